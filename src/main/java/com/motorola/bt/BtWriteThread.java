@@ -1,0 +1,69 @@
+package com.motorola.bt;
+
+import android.util.Log;
+
+import com.motorola.notification.framework.service.bt.BtChannelManager;
+
+final public class BtWriteThread extends Thread {
+
+	private boolean stopped = false;
+	private HttpGatewayManager queue = null;
+	
+	public BtWriteThread(HttpGatewayManager queue) {
+		this.queue = queue;
+	}
+	
+	@Override
+	final public void run() {
+		
+		while (stopped == false) {
+
+			BtTask task = queue.nextPendingRequest();
+
+			if (task != null) {
+
+				BtRequest request = task.request;				
+				if (request == null) {
+					Log.e("BtWriteThread", "task has no request set");
+					continue;
+				}
+
+				try {
+					byte[] data = request.toBytes();
+					BtChannelManager.getInstance().sendChunkedData(data, 2);
+				} catch (Throwable e) {
+					Log.e("BtWriteThread", "failed to send BtMessage to BTService", e);
+					e.printStackTrace();
+					task.state = -1;
+					synchronized(task) {
+						task.notify();
+					}
+					continue;
+				}
+				
+				task.state = 2;
+				
+			} else {
+				try {
+					synchronized (this) {
+						this.wait();
+					}
+				} catch (InterruptedException e) {
+					Log.w("BtWriteThread", "interrupted inside run()", e);
+				}
+			}			
+		}
+	}
+	
+	final public void shutdown() {
+		stopped = true;
+		synchronized(this) {
+			this.notifyAll();
+		}
+		try {
+			this.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,258 @@
+package com.motorola.gault.activity;
+
+import android.graphics.Paint;
+import android.view.View;
+
+import com.motorola.gault.DateAndFloat;
+import com.motorola.gault.helper.DateTimeHelper$DurationFields;
+import com.motorola.gault.helper.DateTimeHelper$DurationStyle;
+import com.motorola.gault.model.MetricType;
+import com.motorola.gault.util.GaultLn;
+import com.motorola.notification.R;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.b.c;
+import org.achartengine.c.d;
+import org.achartengine.c.f;
+
+import roboguice.util.SafeAsyncTask;
+
+/**
+ * call() builds the dataset and renderer from activity.metricData. a(Object) then attaches a new
+ * chart view built from them.
+ */
+public class AbstractWorkoutGraphRoboActivity$DrawGraphDataAsyncTask extends SafeAsyncTask {
+    @Override
+    protected final void a(Object result) {
+        super.a((Void) result);
+
+        // Uses the dataset and renderer that call() just built.
+        activity.lineChart = activity.createChart(activity.dataset, activity.renderer);
+        activity.graphicalView = new GraphicalView(activity, activity.lineChart);
+
+        // Registers an empty click listener on the chart
+        activity.graphicalView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+
+        activity.graphicalView.e();
+        activity.graphLayout.addView(activity.graphicalView);
+    }
+
+    protected AbstractWorkoutGraphRoboActivity$DrawGraphDataAsyncTask(AbstractWorkoutGraphRoboActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object call()
+    {
+        // Declare the points dataset
+        activity.dataset = new c();
+
+        // One renderer slot per graphed metric.
+        activity.renderer = new d(activity.metricTypes.size());
+
+        activity.renderer.a(activity.minutesLabel);
+
+        activity.renderer.m(0);
+        activity.renderer.o(0);
+
+        activity.renderer.a(false);
+
+        activity.renderer.a(Paint.Align.RIGHT);
+        activity.renderer.b(Paint.Align.LEFT);
+
+        activity.renderer.d(false);
+
+        activity.renderer.b(false);
+
+        activity.renderer.q();
+        activity.renderer.G();
+
+        // Set the color of the graph and tickmarks
+        activity.renderer.p(activity.resources.getColor(R.color.light_background));
+        activity.renderer.b(activity.resources.getColor(R.color.graph_axis));
+        activity.renderer.q(activity.resources.getColor(R.color.graph_axis));
+
+        // Set the color of the labels
+        activity.renderer.c(activity.resources.getColor(R.color.graph_labels_color));
+        activity.renderer.u(activity.resources.getColor(R.color.black));
+
+        activity.renderer.a(0, activity.resources.getColor(R.color.black));
+
+        activity.renderer.c(22.0F);
+        activity.renderer.a(22.0F);
+
+        // Track the min and max values so we can scale the axis nicely
+        double endTime = (int) (activity.workoutActivity.getEndDate().getTime() - activity.workoutActivity.getStartDate().getTime()) / 1000;
+        // Double.MIN_VALUE is the smallest positive double, not the most negative one.
+        double maxMetricValue = Double.MIN_VALUE;
+        double minMetricValue = Double.MAX_VALUE;
+        double leftMin = 0, leftMax = 0;
+
+        // min and max are not reset per series, so each series' range also covers every earlier
+        // series.
+        for (int seriesIndex = 0; seriesIndex < activity.metricTypes.size(); seriesIndex++) {
+            activity.renderer.a(0.0, seriesIndex);
+
+            MetricType metric = activity.metricTypes.get(seriesIndex);
+            activity.renderer.a(activity.metricTypeHelper.getDisplayName(metric), seriesIndex);
+
+            f r = new f();
+            r.a(activity.metricTypeHelper.getColorResource(metric));
+            activity.renderer.a(r);
+
+            org.achartengine.b.d series = new org.achartengine.b.d(activity.metricTypeHelper.getDisplayName(metric),
+                    seriesIndex);
+            DateAndFloat[] metricData = activity.metricData != null ? activity.metricData.get(metric) : null;
+
+            if (metricData != null) {
+                for (DateAndFloat dateAndFloat : metricData) {
+                    // Seconds since the workout start. Sub-second offsets are truncated.
+                    int x = (int) (dateAndFloat.date.getTime() - activity.workoutActivity.getStartDate().getTime()) / 1000;
+                    float y = dateAndFloat.value;
+
+                    // Extremes are updated before the filter below, so rejected points still widen
+                    // the range.
+                    if (x > endTime)
+                        endTime = x;
+                    if (y > maxMetricValue)
+                        maxMetricValue = y;
+                    if (y < minMetricValue)
+                        minMetricValue = y;
+
+                    // A point is plotted only if both x and y are finite and within 0 to 77000000
+                    // inclusive.
+                    if (!(Float.isInfinite(y) || Float.isNaN(y) || (y < 0) || (y > 77000000) || Float.isInfinite(x)
+                            || Float.isNaN(x) || (x < 0) || (x > 77000000))) {
+                        series.a(x, y);
+                    }
+                }
+            } else {
+                GaultLn.logWarning("For metric type " + metric.toString() + " there is no data available. workoutActivityId: " + activity.workoutActivity.getId());
+            }
+
+            // Fixed upper bound for pace
+            if (metric == MetricType.PACE) {
+                // This fixed maximum carries into later series unless one of their values is
+                // larger.
+                maxMetricValue = 0.74564543;
+            }
+
+            // Three labels at thirds of the range. For example, min 0 and max 9 give 3, 6 and 9.
+            // The minimum itself gets no label.
+            int segments = 3;
+            for (int tickIndex = 1; tickIndex <= segments; tickIndex++) {
+                float value = (float) (minMetricValue + (tickIndex * ((maxMetricValue - minMetricValue) / segments)));
+                activity.renderer.a(value, activity.metricTypeHelper.formatValue(value, metric, false), seriesIndex);
+            }
+
+            // The first series' range is kept for the final y limits.
+            if (seriesIndex == 0) {
+                leftMin = minMetricValue;
+                leftMax = maxMetricValue;
+            }
+            activity.renderer.c(minMetricValue, seriesIndex);
+            activity.renderer.d(maxMetricValue, seriesIndex);
+            activity.renderer.a(seriesIndex, activity.resources.getColor(R.color.black));
+
+            // Only the second series gets its own label alignment. Every other series reapplies
+            // the index 0 alignment. Margins are the same in both branches.
+            if (seriesIndex == 1) {
+                activity.renderer.a(Paint.Align.RIGHT, 1);
+                activity.renderer.b(Paint.Align.RIGHT, 1);
+
+                // Hardcoded margins
+                int[] margins = {0, activity.toPixels(120), activity.toPixels(15), activity.toPixels(60)};
+                activity.renderer.a(margins);
+            } else {
+                activity.renderer.a(Paint.Align.LEFT, 0);
+                activity.renderer.b(Paint.Align.RIGHT, 0);
+                // Hardcoded margins
+                int[] margins = {0, activity.toPixels(120), activity.toPixels(15), activity.toPixels(60)};
+                activity.renderer.a(margins);
+            }
+
+            activity.dataset.a(series);
+        }
+
+        /*
+         * Set the labels by percentage of the max (x-axis)
+         */
+        for (int i = 0; i <= 5; i++) {
+            int duration;
+            if (endTime >= 240d) {
+                // Round the duration so we get nice duration numbers so
+                // that all the duration labels end with :00 (mins)
+                duration = (int) Math.round(((i * (endTime / 60d) / 5d))) * 60;
+            } else if (endTime >= 120d) {
+                // Round the duration so we get nice duration numbers so
+                // that all the duration labels end with :00 or :30
+                duration = (int) Math.round(((i * (endTime / 30d) / 5d))) * 30;
+            } else if (endTime >= 60d) {
+                // Round the duration so we get nice duration numbers so
+                // that all the duration labels end with :00, :15, :30, or
+                // :45
+                duration = (int) Math.round(((i * (endTime / 15d) / 5d))) * 15;
+            } else if (endTime >= 25d) {
+                // Round the duration so we get nice duration numbers so
+                // that all the duration labels end with :00,:05,:10,:15,
+                // etc
+                duration = (int) Math.round(((i * (endTime / 5d) / 5d))) * 5;
+            } else {
+                // Under 25 seconds, labels are not snapped, only truncated to whole seconds.
+                duration = (int) ((i * (endTime / 5d)));
+            }
+
+            activity.renderer.a(duration,
+                        activity.dateTimeHelper.formatDuration(duration,
+                                DateTimeHelper$DurationStyle.NO_UNITS,
+                                DateTimeHelper$DurationFields.MINUTES_SECONDS));
+        }
+
+        for (int seriesIndex = 0, seriesCount = activity.renderer.d(); seriesIndex < seriesCount; seriesIndex++) {
+            ((f) activity.renderer.a(seriesIndex)).a(4.0F);
+        }
+
+        // Ensure that both metrics are entirely in bounds
+        double[] limits = {-0.05, endTime * 1.1f, Math.min(leftMin, minMetricValue),
+                Math.max(leftMax, maxMetricValue) };
+        // x runs from -0.05 to 10% past endTime, so endTime 300 gives 330. y spans every range
+        // seen above.
+        activity.renderer.a(limits);
+        activity.renderer.b(limits);
+
+        return null;
+    }
+
+
+    @Override
+    protected final void a() {
+        super.a();
+
+        // Removes a view left from an earlier draw so charts do not stack in the layout.
+        if (activity.graphicalView != null) {
+            activity.graphLayout.removeView(activity.graphicalView);
+        }
+    }
+
+    @Override
+    protected final void a(Exception e) {
+        GaultLn.logException(e);
+
+        // On failure the error is logged and any earlier chart view is taken out.
+        if (this.activity.graphicalView != null) {
+            this.activity.graphLayout.removeView(this.activity.graphicalView);
+        }
+    }
+
+    @Override
+    protected final void b() {
+        super.b();
+    }
+
+    final AbstractWorkoutGraphRoboActivity activity;
+}

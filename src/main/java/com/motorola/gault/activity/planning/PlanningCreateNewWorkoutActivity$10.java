@@ -1,0 +1,18 @@
+package com.motorola.gault.activity.planning;
+
+import android.view.View;
+
+class PlanningCreateNewWorkoutActivity$10 implements View.OnClickListener {
+
+    final PlanningCreateNewWorkoutActivity activity;
+
+    PlanningCreateNewWorkoutActivity$10(PlanningCreateNewWorkoutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Saves only when validation passes; otherwise the screen stays open.
+        if (activity.validateInput()) activity.saveWorkout();
+    }
+}

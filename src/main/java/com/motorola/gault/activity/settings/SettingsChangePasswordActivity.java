@@ -1,0 +1,166 @@
+package com.motorola.gault.activity.settings;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.inject.Inject;
+import com.google.inject.Provider;
+import com.google.inject.name.Named;
+import com.motorola.gault.activity.GaultRoboActivity;
+import com.motorola.gault.helper.UserHelper;
+import com.motorola.gault.util.GaultLn;
+import com.motorola.notification.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.a.d.h;
+import org.a.e.a.l;
+
+import roboguice.inject.InjectView;
+import roboguice.util.SafeAsyncTask;
+
+public class SettingsChangePasswordActivity extends GaultRoboActivity {
+
+    @Inject
+    UserHelper userHelper;
+
+    @InjectView(R.id.confirm_password)
+    EditText confirmPasswordEdit;
+
+    @InjectView(R.id.new_password)
+    EditText newPasswordEdit;
+
+    @Inject
+    @Named("webServiceUrl")
+    Provider<String> webServiceUrl;
+
+    @Inject
+    l restTemplate;
+
+    @InjectView(R.id.save_button)
+    View saveButton;
+
+    @InjectView(R.id.cancel_button)
+    View cancelButton;
+
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.settings_account_change_password);
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                if (!validateInput()) {
+                    return;
+                }
+
+                new SafeAsyncTask<Void>() {
+
+                    @Override
+                    protected final void a() {
+                        super.a();
+                        showDialog(0);
+                    }
+
+                    @Override
+                    public Void call() {
+                        if (!userHelper.isLoggedIn()) {
+                            throw new RuntimeException("Must be logged in to change your password");
+                        }
+                        Map<String, String> parameters = new HashMap<String, String>();
+                        parameters.put("newPassword", newPasswordEdit.getText().toString());
+                        restTemplate.b(webServiceUrl.get() + "/user/changePassword?newPassword={newPassword}", String.class, parameters);
+                        userHelper.login(userHelper.getEmail(), newPasswordEdit.getText().toString());
+                        return null;
+                    }
+
+                    @Override
+                    protected final void a(Void unused) {
+                        super.a(unused);
+                        finish();
+                    }
+
+                    @Override
+                    protected final void a(Exception e) {
+                        GaultLn.logException(e);
+                        Toast.makeText(SettingsChangePasswordActivity.this,
+                                getString(R.string.SettingsChangePasswordActivity_error_changing_password), Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override protected final void b() {
+                        super.b();
+                        dismissDialog(0);
+                    }
+
+                }.e();
+            }
+
+        });
+
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                finish();
+            }
+
+        });
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        Dialog dialog = null;
+        switch (id) {
+            case 0:
+                dialog = ProgressDialog.show(this, getString(R.string.wait), getString(R.string.wait), true);
+                break;
+            default:
+                dialog = super.onCreateDialog(id);
+        }
+        return dialog;
+    }
+
+    public final boolean validateInput() {
+        boolean isValid = false;
+        if (!h.b(newPasswordEdit.getText())) {
+            showErrorDialog(getString(R.string.SettingsChangePasswordActivity_you_must_specifiy_your_new_password));
+        }
+        else if (!h.b(confirmPasswordEdit.getText())) {
+            showErrorDialog(getString(R.string.SettingsChangePasswordActivity_you_must_specifiy_your_new_password));
+        }
+        else if (!newPasswordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
+            showErrorDialog(getString(R.string.SettingsChangePasswordActivity_new_password_and_confirm_password_must_match));
+        }
+        else {
+            isValid = true;
+        }
+
+        return isValid;
+    }
+
+    private void showErrorDialog(CharSequence message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+        builder.setMessage(message);
+
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+
+        builder.create().show();
+    }
+
+}

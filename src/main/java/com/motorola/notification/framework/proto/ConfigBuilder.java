@@ -1,0 +1,1262 @@
+package com.motorola.notification.framework.proto;
+
+import com.google.a.aD;
+import com.google.a.aX;
+import com.google.a.bA;
+import com.google.a.bE;
+import com.google.a.bI;
+import com.google.a.bX;
+import com.google.a.bY;
+import com.google.a.bc;
+import com.google.a.be;
+import com.google.a.bj;
+import com.google.a.bu;
+import com.google.a.bx;
+import com.google.a.by;
+import com.google.a.bz;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Builder for NotificationMessage. Each singular sub-message lives either in its plain field or in
+ * its matching bI holder, and each list lives either in its plain list or in its bE holder. The
+ * builder field names differ from the message field names, and buildPartial shows which maps to
+ * which.
+ */
+public final class ConfigBuilder extends bc implements ConfigOrBuilder {
+
+	private bI<Series, DoubleSampleBuilder, SeriesOrBuilder> shapeBuilder;
+	private bI<DoubleList, DoubleListBuilder, DoubleListOrBuilder> colorBuilder;
+	private bI<Label, NamedValueBuilder, LabelOrBuilder> badgeBuilder;
+	private bE<ReportData, NotificationBuilder, ExtraOrBuilder> groupsBuilder;
+	private bI<Sample, SampleBuilder, SampleOrBuilder> optionsBuilder;
+	private int bitField0;
+	private int kind;
+	private bI<NotifierInitMessage, NotifierInitMessageBuilder, NotifierInitMessageOrBuilder> headerBuilder;
+	private bE<ValueMessage, ValueMessageBuilder, ValueMessageOrBuilder> itemsBuilder;
+	private bI<DoubleMessage, DoubleMessageBuilder, DoubleMessageOrBuilder> detailsBuilder;
+	private bI<EnabledState, EnabledStateBuilder, EnabledStateOrBuilder> settingsBuilder;
+	private bI<NotifierMessage, NotifierFieldsBuilder, NotifierMessageOrBuilder> limitsBuilder;
+	private bI<Measurement, MeasurementBuilder, MeasurementOrBuilder> windowBuilder;
+	private bI<Reading, ReadingBuilder, ReadingOrBuilder> payloadBuilder;
+	private bI<EventRecord, EventRecordBuilder, EventRecordOrBuilder> timingBuilder;
+	private bI<StringValue, StringValueBuilder, StringValueOrBuilder> routeBuilder;
+	private bI<DoubleValue, DoubleValueBuilder, DoubleValueOrBuilder> extraBuilder;
+	private bI<PluginSettings, PluginSettingsBuilder, PluginSettingsOrBuilder> filterBuilder;
+	private NotifierInitMessage header = NotifierInitMessage.getDefaultInstance();
+	/**
+	 * Starts as the shared empty list with bit 0x4 clear, so the first add copies it into a new
+	 * ArrayList instead of writing to it.
+	 */
+	private List<ValueMessage> items = Collections.emptyList();
+	private DoubleMessage details = DoubleMessage.getDefaultInstance();
+	private EnabledState settings = EnabledState.getDefaultInstance();
+	private NotifierMessage limits = NotifierMessage.getDefaultInstance();
+	private Measurement window = Measurement.getDefaultInstance();
+	private Reading payload = Reading.getDefaultInstance();
+	private EventRecord timing = EventRecord.getDefaultInstance();
+	private StringValue route = StringValue.getDefaultInstance();
+	private DoubleValue extra = DoubleValue.getDefaultInstance();
+	private PluginSettings filter = PluginSettings.getDefaultInstance();
+	private Series shape = Series.getDefaultInstance();
+	private DoubleList color = DoubleList.getDefaultInstance();
+	private Label badge = Label.getDefaultInstance();
+	private List<ReportData> groups = Collections.emptyList();
+	private Sample options = Sample.getDefaultInstance();
+
+	@Override
+	public final Object clone() {
+		return cloneBuilder();
+	}
+
+	@Override
+	public final com.google.a.c a(bx other) {
+		return mergeFromMessage(other);
+	}
+
+	@Override
+	public final com.google.a.c a(com.google.a.g input, aX extensionRegistry) {
+		return mergeFromStream(input, extensionRegistry);
+	}
+
+	@Override
+	public final com.google.a.c b() {
+		return cloneBuilder();
+	}
+
+	@Override
+	public final com.google.a.e b(com.google.a.g input, aX extensionRegistry) {
+		return mergeFromStream(input, extensionRegistry);
+	}
+
+	@Override
+	public final bA c(com.google.a.g input, aX extensionRegistry) {
+		return mergeFromStream(input, extensionRegistry);
+	}
+
+	@Override
+	public final by c(bx other) {
+		return mergeFromMessage(other);
+	}
+
+	@Override
+	public final com.google.a.e c() {
+		return cloneBuilder();
+	}
+
+	@Override
+	public final bc g() {
+		return cloneBuilder();
+	}
+
+	@Override
+	public final bx h() {
+		return buildPartial();
+	}
+
+	@Override
+	public final bz j() {
+		return build();
+	}
+
+	@Override
+	public final bx s() {
+		return NotificationMessage.getDefaultInstance();
+	}
+
+	@Override
+	public final aD c_() {
+		return NotificationMessage.getDescriptor();
+	}
+
+	@Override
+	protected final bj d_() {
+		return MetricsDescriptors.doubleMessageAccessors;
+	}
+
+	/**
+	 * Only the group entries are checked here. The singular sub-messages are not consulted, so
+	 * they never make this return false.
+	 */
+	@Override
+	public final boolean a() {
+		// every repeated group entry must itself be initialized
+		for (int i = 0; i < (this.groupsBuilder == null ? this.groups.size()
+				: this.groupsBuilder.b()); i++) {
+			if (!(this.groupsBuilder == null ? this.groups.get(i)
+					: this.groupsBuilder.a(i, false))
+					.a()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	ConfigBuilder() {
+		initBuilders();
+	}
+
+	private ConfigBuilder(be p) {
+		super(p);
+		initBuilders();
+	}
+
+	/**
+	 * The byte parameter only selects this overload, and its value is ignored.
+	 */
+	ConfigBuilder(be p, byte unused) {
+		this(p);
+	}
+
+	/**
+	 * Used after parsing. It builds without the check, then throws a bu if the result is not
+	 * initialized.
+	 */
+	static NotificationMessage buildParsed(ConfigBuilder builder) throws bu {
+		NotificationMessage result = builder.buildPartial();
+		if (!result.a()) {
+			throw b(result).a();
+		}
+		return result;
+	}
+
+	static ConfigBuilder create() {
+		return new ConfigBuilder();
+	}
+
+	/**
+	 * When alwaysUseFieldBuilders is set, every sub-message and list moves into its holder and the
+	 * plain field is set to null. From then on only the holder path is valid for that field.
+	 */
+	private void initBuilders() {
+		if (NotificationMessage.alwaysUseFieldBuilders) {
+			if (this.headerBuilder == null) {
+				this.headerBuilder = new bI(this.header, p(), this.a);
+				this.header = null;
+			}
+			getItemsBuilder();
+			if (this.detailsBuilder == null) {
+				this.detailsBuilder = new bI(this.details, p(), this.a);
+				this.details = null;
+			}
+			if (this.settingsBuilder == null) {
+				this.settingsBuilder = new bI(this.settings, p(), this.a);
+				this.settings = null;
+			}
+			if (this.limitsBuilder == null) {
+				this.limitsBuilder = new bI(this.limits, p(), this.a);
+				this.limits = null;
+			}
+			if (this.windowBuilder == null) {
+				this.windowBuilder = new bI(this.window, p(), this.a);
+				this.window = null;
+			}
+			if (this.payloadBuilder == null) {
+				this.payloadBuilder = new bI(this.payload, p(), this.a);
+				this.payload = null;
+			}
+			if (this.timingBuilder == null) {
+				this.timingBuilder = new bI(this.timing, p(), this.a);
+				this.timing = null;
+			}
+			if (this.routeBuilder == null) {
+				this.routeBuilder = new bI(this.route, p(), this.a);
+				this.route = null;
+			}
+			if (this.extraBuilder == null) {
+				this.extraBuilder = new bI(this.extra, p(), this.a);
+				this.extra = null;
+			}
+			if (this.filterBuilder == null) {
+				this.filterBuilder = new bI(this.filter, p(), this.a);
+				this.filter = null;
+			}
+			if (this.shapeBuilder == null) {
+				this.shapeBuilder = new bI(this.shape, p(), this.a);
+				this.shape = null;
+			}
+			if (this.colorBuilder == null) {
+				this.colorBuilder = new bI(this.color, p(), this.a);
+				this.color = null;
+			}
+			if (this.badgeBuilder == null) {
+				this.badgeBuilder = new bI(this.badge, p(), this.a);
+				this.badge = null;
+			}
+			getGroupsBuilder();
+			if (this.optionsBuilder == null) {
+				this.optionsBuilder = new bI(this.options, p(), this.a);
+				this.options = null;
+			}
+		}
+	}
+
+	private ConfigBuilder cloneBuilder() {
+		// This goes through buildPartial, which freezes both lists. The new builder then adopts
+		// them by reference with the ownership bit clear, so whichever builder adds first copies
+		// the list, and neither changes the other.
+		return new ConfigBuilder().mergeMessage(buildPartial());
+	}
+
+	@Override
+	public final bx i() {
+		return build();
+	}
+
+	public final NotificationMessage build() {
+		NotificationMessage result = buildPartial();
+		// Unlike buildPartial, this refuses a result that fails the initialization check and
+		// throws instead of returning it.
+		if (result.a()) {
+			return result;
+		}
+		throw b(result);
+	}
+
+	final NotificationMessage buildPartial() {
+		// Builder and message presence bits do not line up. The builder spends 0x4 and 0x8000 on
+		// list ownership, so every later bit shifts down. Builder bits 0x8 through 0x4000 become
+		// message bits 0x4 through 0x2000, and 0x10000 becomes 0x4000. For example, builder 0x10
+		// for settings becomes message 0x8, so a builder value of 0x13 becomes 0x0B.
+		int from_bitField0_ = this.bitField0;
+		int to_bitField0_ = 0;
+		NotificationMessage result = new NotificationMessage(this, (byte) 0);
+		// Bit 0x1 for kind is the only one that keeps the same position in the message.
+		if ((from_bitField0_ & 0x1) == 1) {
+			to_bitField0_ = 0 | 1;
+		}
+		result.type = this.kind;
+		// the message's presence bits skip the builder's list bits (0x4 and 0x8000)
+		if ((from_bitField0_ & 0x2) == 2) {
+			to_bitField0_ |= 2;
+		}
+		if (this.headerBuilder == null) {
+			result.header = this.header;
+		} else {
+			result.header = this.headerBuilder.c();
+		}
+		if (this.itemsBuilder == null) {
+			if ((this.bitField0 & 0x4) == 4) {
+				// The list handed to the message is wrapped read-only and the ownership bit is
+				// cleared. The next add on this builder then copies the list first, so the built
+				// message never sees later additions.
+				this.items = Collections.unmodifiableList(this.items);
+				this.bitField0 &= 0xFFFFFFFB;
+			}
+			result.plugins = this.items;
+		} else {
+			result.plugins = this.itemsBuilder.d();
+		}
+		// Builder bit 0x8 (details) becomes message bit 0x4 because of the skipped list bit.
+		if ((from_bitField0_ & 0x8) == 8) {
+			to_bitField0_ |= 4;
+		}
+		if (this.detailsBuilder == null) {
+			result.notifierConfig = this.details;
+		} else {
+			result.notifierConfig = this.detailsBuilder.c();
+		}
+		if ((from_bitField0_ & 0x10) == 16) {
+			to_bitField0_ |= 8;
+		}
+		if (this.settingsBuilder == null) {
+			result.statusInfo = this.settings;
+		} else {
+			result.statusInfo = this.settingsBuilder.c();
+		}
+		if ((from_bitField0_ & 0x20) == 32) {
+			to_bitField0_ |= 16;
+		}
+		if (this.limitsBuilder == null) {
+			result.notification = this.limits;
+		} else {
+			result.notification = this.limitsBuilder.c();
+		}
+		if ((from_bitField0_ & 0x40) == 64) {
+			to_bitField0_ |= 32;
+		}
+		if (this.windowBuilder == null) {
+			result.data = this.window;
+		} else {
+			result.data = this.windowBuilder.c();
+		}
+		if ((from_bitField0_ & 0x80) == 128) {
+			to_bitField0_ |= 64;
+		}
+		if (this.payloadBuilder == null) {
+			result.detailedView = this.payload;
+		} else {
+			result.detailedView = this.payloadBuilder.c();
+		}
+		if ((from_bitField0_ & 0x100) == 256) {
+			to_bitField0_ |= 128;
+		}
+		if (this.timingBuilder == null) {
+			result.callState = this.timing;
+		} else {
+			result.callState = this.timingBuilder.c();
+		}
+		if ((from_bitField0_ & 0x200) == 512) {
+			to_bitField0_ |= 256;
+		}
+		if (this.routeBuilder == null) {
+			result.deviceInfo = this.route;
+		} else {
+			result.deviceInfo = this.routeBuilder.c();
+		}
+		if ((from_bitField0_ & 0x400) == 1024) {
+			to_bitField0_ |= 512;
+		}
+		if (this.extraBuilder == null) {
+			result.callSettings = this.extra;
+		} else {
+			result.callSettings = this.extraBuilder.c();
+		}
+		if ((from_bitField0_ & 0x800) == 2048) {
+			to_bitField0_ |= 1024;
+		}
+		if (this.filterBuilder == null) {
+			result.settings = this.filter;
+		} else {
+			result.settings = this.filterBuilder.c();
+		}
+		if ((from_bitField0_ & 0x1000) == 4096) {
+			to_bitField0_ |= 2048;
+		}
+		if (this.shapeBuilder == null) {
+			result.notificationRef = this.shape;
+		} else {
+			result.notificationRef = this.shapeBuilder.c();
+		}
+		if ((from_bitField0_ & 0x2000) == 8192) {
+			to_bitField0_ |= 4096;
+		}
+		if (this.colorBuilder == null) {
+			result.deleteRequest = this.color;
+		} else {
+			result.deleteRequest = this.colorBuilder.c();
+		}
+		if ((from_bitField0_ & 0x4000) == 16384) {
+			to_bitField0_ |= 8192;
+		}
+		if (this.badgeBuilder == null) {
+			result.missingPlugin = this.badge;
+		} else {
+			result.missingPlugin = this.badgeBuilder.c();
+		}
+		if (this.groupsBuilder == null) {
+			// Freezes groups exactly as items is frozen above, clearing ownership bit 0x8000.
+			if ((this.bitField0 & 0x8000) == 32768) {
+				this.groups = Collections.unmodifiableList(this.groups);
+				this.bitField0 &= 0xFFFF7FFF;
+			}
+			result.conversations = this.groups;
+		} else {
+			result.conversations = this.groupsBuilder.d();
+		}
+		// Builder bit 0x10000 (options) becomes message bit 0x4000, after skipping both list bits.
+		if ((from_bitField0_ & 0x10000) == 65536) {
+			to_bitField0_ |= 16384;
+		}
+		if (this.optionsBuilder == null) {
+			result.conversationResponse = this.options;
+		} else {
+			result.conversationResponse = this.optionsBuilder.c();
+		}
+		result.flags = to_bitField0_;
+		n();
+		return result;
+	}
+
+	private ConfigBuilder mergeFromMessage(bx other) {
+		if ((other instanceof NotificationMessage)) {
+			return mergeMessage((NotificationMessage) other);
+		}
+		super.a(other);
+		return this;
+	}
+
+	public final ConfigBuilder mergeMessage(NotificationMessage other) {
+		// An identity check against the default instance, not an equality check. An equal but
+		// separate empty message still goes through every branch below, though nothing changes.
+		if (other == NotificationMessage.getDefaultInstance()) {
+			return this;
+		}
+		if (other.hasType()) {
+			setKind(other.getType());
+		}
+		if (other.hasHeader()) {
+			NotifierInitMessage value = other.getHeader();
+			if (this.headerBuilder == null) {
+				// A present, non-default value is merged field by field with the incoming one. An
+				// absent or default value is simply replaced. The presence bit is set either way.
+				if (((this.bitField0 & 0x2) == 2)
+						&& (this.header != NotifierInitMessage
+								.getDefaultInstance())) {
+					this.header = NotifierInitMessage
+							.newBuilder(this.header).mergeFrom(value).buildPartial();
+				} else {
+					this.header = value;
+				}
+				q();
+			} else {
+				this.headerBuilder.b(value);
+			}
+			this.bitField0 |= 2;
+		}
+		if (this.itemsBuilder == null) {
+			if (!other.plugins.isEmpty()) {
+				// When the builder has no items yet, the incoming list is adopted by reference and
+				// the ownership bit is cleared. The first later add therefore copies it instead of
+				// writing into the other message's list.
+				if (this.items.isEmpty()) {
+					this.items = other.plugins;
+					this.bitField0 &= 0xFFFFFFFB;
+				} else {
+					ensureItemsMutable();
+					this.items.addAll(other.plugins);
+				}
+				q();
+			}
+		} else if (!other.plugins.isEmpty()) {
+			// In this branch the holder is dropped and the incoming list is adopted by reference.
+			// A new holder is made again only when alwaysUseFieldBuilders is set. Otherwise the
+			// entries are appended to the holder.
+			if (this.itemsBuilder.c()) {
+				this.itemsBuilder.a = null;
+				this.itemsBuilder = null;
+				this.items = other.plugins;
+				this.bitField0 &= 0xFFFFFFFB;
+				this.itemsBuilder = (NotificationMessage.alwaysUseFieldBuilders ? getItemsBuilder()
+						: null);
+			} else {
+				this.itemsBuilder.a(other.plugins);
+			}
+		}
+		if (other.hasNotifierConfig()) {
+			DoubleMessage value = other.getNotifierConfig();
+			if (this.detailsBuilder == null) {
+				if (((this.bitField0 & 0x8) == 8)
+						&& (this.details != DoubleMessage.getDefaultInstance())) {
+					this.details = DoubleMessage
+							.newBuilder(this.details).mergeFrom(value).buildPartial();
+				} else {
+					this.details = value;
+				}
+				q();
+			} else {
+				this.detailsBuilder.b(value);
+			}
+			this.bitField0 |= 8;
+		}
+		if (other.hasStatusInfo()) {
+			EnabledState value = other.getStatusInfo();
+			if (this.settingsBuilder == null) {
+				if (((this.bitField0 & 0x10) == 16)
+						&& (this.settings != EnabledState.getDefaultInstance())) {
+					this.settings = EnabledState
+							.newBuilder(this.settings).mergeFrom(value).buildPartial();
+				} else {
+					this.settings = value;
+				}
+				q();
+			} else {
+				this.settingsBuilder.b(value);
+			}
+			this.bitField0 |= 16;
+		}
+		if (other.hasNotification()) {
+			NotifierMessage value = other.getNotification();
+			if (this.limitsBuilder == null) {
+				if (((this.bitField0 & 0x20) == 32)
+						&& (this.limits != NotifierMessage
+								.getDefaultInstance())) {
+					this.limits = NotifierMessage
+							.newBuilder(this.limits).mergeFrom(value).buildPartial();
+				} else {
+					this.limits = value;
+				}
+				q();
+			} else {
+				this.limitsBuilder.b(value);
+			}
+			this.bitField0 |= 32;
+		}
+		if (other.hasData()) {
+			Measurement value = other.getData();
+			if (this.windowBuilder == null) {
+				if (((this.bitField0 & 0x40) == 64)
+						&& (this.window != Measurement.getDefaultInstance())) {
+					this.window = Measurement
+							.newBuilder(this.window).mergeFrom(value).buildPartial();
+				} else {
+					this.window = value;
+				}
+				q();
+			} else {
+				this.windowBuilder.b(value);
+			}
+			this.bitField0 |= 64;
+		}
+		if (other.hasDetailedView()) {
+			Reading value = other.getDetailedView();
+			if (this.payloadBuilder == null) {
+				if (((this.bitField0 & 0x80) == 128)
+						&& (this.payload != Reading.getDefaultInstance())) {
+					this.payload = Reading
+							.newBuilder(this.payload).mergeFrom(value).buildPartial();
+				} else {
+					this.payload = value;
+				}
+				q();
+			} else {
+				this.payloadBuilder.b(value);
+			}
+			this.bitField0 |= 128;
+		}
+		if (other.hasCallState()) {
+			EventRecord value = other.getCallState();
+			if (this.timingBuilder == null) {
+				if (((this.bitField0 & 0x100) == 256)
+						&& (this.timing != EventRecord.getDefaultInstance())) {
+					this.timing = EventRecord
+							.newBuilder(this.timing).mergeFrom(value).buildPartial();
+				} else {
+					this.timing = value;
+				}
+				q();
+			} else {
+				this.timingBuilder.b(value);
+			}
+			this.bitField0 |= 256;
+		}
+		if (other.hasDeviceInfo()) {
+			StringValue value = other.getDeviceInfo();
+			if (this.routeBuilder == null) {
+				if (((this.bitField0 & 0x200) == 512)
+						&& (this.route != StringValue.getDefaultInstance())) {
+					this.route = StringValue
+							.newBuilder(this.route).mergeFrom(value).buildPartial();
+				} else {
+					this.route = value;
+				}
+				q();
+			} else {
+				this.routeBuilder.b(value);
+			}
+			this.bitField0 |= 512;
+		}
+		if (other.hasCallSettings()) {
+			DoubleValue value = other.getCallSettings();
+			if (this.extraBuilder == null) {
+				if (((this.bitField0 & 0x400) == 1024)
+						&& (this.extra != DoubleValue.getDefaultInstance())) {
+					this.extra = DoubleValue
+							.newBuilder(this.extra).mergeFrom(value).buildPartial();
+				} else {
+					this.extra = value;
+				}
+				q();
+			} else {
+				this.extraBuilder.b(value);
+			}
+			this.bitField0 |= 1024;
+		}
+		if (other.hasSettings()) {
+			PluginSettings value = other.getSettings();
+			if (this.filterBuilder == null) {
+				if (((this.bitField0 & 0x800) == 2048)
+						&& (this.filter != PluginSettings.getDefaultInstance())) {
+					this.filter = PluginSettings
+							.newBuilder(this.filter).mergeFrom(value).buildPartial();
+				} else {
+					this.filter = value;
+				}
+				q();
+			} else {
+				this.filterBuilder.b(value);
+			}
+			this.bitField0 |= 2048;
+		}
+		if (other.hasNotificationRef()) {
+			Series value = other.getNotificationRef();
+			if (this.shapeBuilder == null) {
+				if (((this.bitField0 & 0x1000) == 4096)
+						&& (this.shape != Series.getDefaultInstance())) {
+					this.shape =
+							Series.newBuilder(this.shape)
+									.mergeFrom(value).buildPartial();
+				} else {
+					this.shape = value;
+				}
+				q();
+			} else {
+				this.shapeBuilder.b(value);
+			}
+			this.bitField0 |= 4096;
+		}
+		if (other.hasDeleteRequest()) {
+			DoubleList value = other.getDeleteRequest();
+			if (this.colorBuilder == null) {
+				if (((this.bitField0 & 0x2000) == 8192)
+						&& (this.color != DoubleList.getDefaultInstance())) {
+					this.color = DoubleList.newBuilder(this.color)
+							.mergeFrom(value).buildPartial();
+				} else {
+					this.color = value;
+				}
+				q();
+			} else {
+				this.colorBuilder.b(value);
+			}
+			this.bitField0 |= 8192;
+		}
+		if (other.hasMissingPlugin()) {
+			Label value = other.getMissingPlugin();
+			if (this.badgeBuilder == null) {
+				if (((this.bitField0 & 0x4000) == 16384)
+						&& (this.badge != Label.getDefaultInstance())) {
+					this.badge =
+							Label.newBuilder(this.badge).mergeFrom(value)
+									.buildPartial();
+				} else {
+					this.badge = value;
+				}
+				q();
+			} else {
+				this.badgeBuilder.b(value);
+			}
+			this.bitField0 |= 16384;
+		}
+		if (this.groupsBuilder == null) {
+			if (!other.conversations.isEmpty()) {
+				// Same adopt-or-append rule as items, using ownership bit 0x8000.
+				if (this.groups.isEmpty()) {
+					this.groups = other.conversations;
+					this.bitField0 &= 0xFFFF7FFF;
+				} else {
+					ensureGroupsMutable();
+					this.groups.addAll(other.conversations);
+				}
+				q();
+			}
+		} else if (!other.conversations.isEmpty()) {
+			if (this.groupsBuilder.c()) {
+				this.groupsBuilder.a = null;
+				this.groupsBuilder = null;
+				this.groups = other.conversations;
+				this.bitField0 &= 0xFFFF7FFF;
+				this.groupsBuilder = (NotificationMessage.alwaysUseFieldBuilders ? getGroupsBuilder()
+						: null);
+			} else {
+				this.groupsBuilder.a(other.conversations);
+			}
+		}
+		if (other.hasConversationResponse()) {
+			Sample value = other.getConversationResponse();
+			if (this.optionsBuilder == null) {
+				if (((this.bitField0 & 0x10000) == 65536)
+						&& (this.options != Sample.getDefaultInstance())) {
+					this.options = Sample
+							.newBuilder(this.options).mergeFrom(value).buildPartial();
+				} else {
+					this.options = value;
+				}
+				q();
+			} else {
+				this.optionsBuilder.b(value);
+			}
+			this.bitField0 |= 65536;
+		}
+		d(other.e_());
+		return this;
+	}
+
+	// reads tagged fields until end of input or a field that cannot be kept
+	private ConfigBuilder mergeFromStream(com.google.a.g input, aX extensionRegistry) {
+		// Unknown fields start from the builder's existing set, so merging a stream adds to them
+		// instead of discarding them.
+		bY unknownFields = bX.a(this.b);
+		for (;;) {
+			// A protobuf tag is field number times 8 plus wire type. For example, 8 is field 1 as
+			// a varint, 18 is field 2 length-delimited, and 0 means end of input.
+			int tag = input.a();
+			switch (tag) {
+			case 0:
+				c(unknownFields.b());
+				q();
+				return this;
+			case 8:
+				this.bitField0 |= 1;
+				this.kind = input.j();
+				break;
+			case 18:
+				NotifierInitMessageBuilder subBuilder3 = NotifierInitMessage
+						.newBuilder();
+				// If the field was already present, the existing value is loaded first. A repeated
+				// occurrence of field 2 in the stream therefore merges into the earlier one, as
+				// protobuf requires for singular message fields.
+				if ((this.bitField0 & 0x2) == 2) {
+					subBuilder3.mergeFrom(this.headerBuilder == null ? this.header
+						: this.headerBuilder.b());
+				}
+				input.a(subBuilder3, extensionRegistry);
+				NotifierInitMessage result3 = subBuilder3.buildPartial();
+				if (this.headerBuilder == null) {
+					if (result3 == null) {
+						throw new NullPointerException();
+					}
+					this.header = result3;
+					q();
+				} else {
+					this.headerBuilder.a(result3);
+				}
+				this.bitField0 |= 0x2;
+				break;
+			// Field 3 is repeated, so each occurrence appends a new entry and nothing is merged.
+			case 26:
+				ValueMessageBuilder subBuilder4 =
+						ValueMessage.newBuilder();
+				input.a(subBuilder4, extensionRegistry);
+				ValueMessage result4 = subBuilder4.buildPartial();
+				if (this.itemsBuilder == null) {
+					if (result4 == null) {
+						throw new NullPointerException();
+					}
+					ensureItemsMutable();
+					this.items.add(result4);
+					q();
+				} else {
+					this.itemsBuilder.a(result4);
+				}
+				break;
+			case 34:
+				DoubleMessageBuilder subBuilder5 =
+						DoubleMessage.newBuilder();
+				if ((this.bitField0 & 0x8) == 8) {
+					subBuilder5.mergeFrom(this.detailsBuilder == null ? this.details
+							: this.detailsBuilder.b());
+				}
+				input.a(subBuilder5, extensionRegistry);
+				DoubleMessage result5 = subBuilder5.buildPartial();
+				if (this.detailsBuilder == null) {
+					if (result5 == null) {
+						throw new NullPointerException();
+					}
+					this.details = result5;
+					q();
+				} else {
+					this.detailsBuilder.a(result5);
+				}
+				this.bitField0 |= 0x8;
+				break;
+			case 42:
+				EnabledStateBuilder subBuilder6 = EnabledState.newBuilder();
+				if ((this.bitField0 & 0x10) == 16) {
+					subBuilder6.mergeFrom(this.settingsBuilder == null ? this.settings
+						: this.settingsBuilder.b());
+				}
+				input.a(subBuilder6, extensionRegistry);
+				EnabledState result6 = subBuilder6.buildPartial();
+				if (this.settingsBuilder == null) {
+					if (result6 == null) {
+						throw new NullPointerException();
+					}
+					this.settings = result6;
+					q();
+				} else {
+					this.settingsBuilder.a(result6);
+				}
+				this.bitField0 |= 0x10;
+				break;
+			case 50:
+				NotifierFieldsBuilder subBuilder7 =
+						NotifierMessage.newBuilder();
+				if ((this.bitField0 & 0x20) == 32) {
+					subBuilder7.mergeFrom(this.limitsBuilder == null ? this.limits
+							: this.limitsBuilder.b());
+				}
+				input.a(subBuilder7, extensionRegistry);
+				NotifierMessage result7 = subBuilder7.buildPartial();
+				if (this.limitsBuilder == null) {
+					if (result7 == null) {
+						throw new NullPointerException();
+					}
+					this.limits = result7;
+					q();
+				} else {
+					this.limitsBuilder.a(result7);
+				}
+				this.bitField0 |= 0x20;
+				break;
+			case 58:
+				MeasurementBuilder subBuilder8 =
+						Measurement.newBuilder();
+				if ((this.bitField0 & 0x40) == 64) {
+					subBuilder8.mergeFrom(this.windowBuilder == null ? this.window
+							: this.windowBuilder.b());
+				}
+				input.a(subBuilder8, extensionRegistry);
+				Measurement result8 = subBuilder8.buildPartial();
+				if (this.windowBuilder == null) {
+					if (result8 == null) {
+						throw new NullPointerException();
+					}
+					this.window = result8;
+					q();
+				} else {
+					this.windowBuilder.a(result8);
+				}
+				this.bitField0 |= 0x40;
+				break;
+			case 66:
+				ReadingBuilder subBuilder9 = Reading.newBuilder();
+				if ((this.bitField0 & 0x80) == 128) {
+					subBuilder9.mergeFrom(this.payloadBuilder == null ? this.payload
+							: this.payloadBuilder.b());
+				}
+				input.a(subBuilder9, extensionRegistry);
+				Reading result9 = subBuilder9.buildPartial();
+				if (this.payloadBuilder == null) {
+					if (result9 == null) {
+						throw new NullPointerException();
+					}
+					this.payload = result9;
+					q();
+				} else {
+					this.payloadBuilder.a(result9);
+				}
+				this.bitField0 |= 0x80;
+				break;
+			case 74:
+				EventRecordBuilder subBuilder10 =
+						EventRecord.newBuilder();
+				if ((this.bitField0 & 0x100) == 256) {
+					subBuilder10.mergeFrom(this.timingBuilder == null ? this.timing
+							: this.timingBuilder.b());
+				}
+				input.a(subBuilder10, extensionRegistry);
+				EventRecord result10 = subBuilder10.buildPartial();
+				if (this.timingBuilder == null) {
+					if (result10 == null) {
+						throw new NullPointerException();
+					}
+					this.timing = result10;
+					q();
+				} else {
+					this.timingBuilder.a(result10);
+				}
+				this.bitField0 |= 0x100;
+				break;
+			case 82:
+				StringValueBuilder subBuilder11 =
+						StringValue.newBuilder();
+				if ((this.bitField0 & 0x200) == 512) {
+					subBuilder11.mergeFrom(this.routeBuilder == null ? this.route
+							: this.routeBuilder.b());
+				}
+				input.a(subBuilder11, extensionRegistry);
+				StringValue result11 = subBuilder11.buildPartial();
+				if (this.routeBuilder == null) {
+					if (result11 == null) {
+						throw new NullPointerException();
+					}
+					this.route = result11;
+					q();
+				} else {
+					this.routeBuilder.a(result11);
+				}
+				this.bitField0 |= 0x200;
+				break;
+			case 90:
+				DoubleValueBuilder subBuilder12 =
+						DoubleValue.newBuilder();
+				if ((this.bitField0 & 0x400) == 1024) {
+					subBuilder12.mergeFrom(this.extraBuilder == null ? this.extra
+							: this.extraBuilder.b());
+				}
+				input.a(subBuilder12, extensionRegistry);
+				DoubleValue result12 = subBuilder12.buildPartial();
+				if (this.extraBuilder == null) {
+					if (result12 == null) {
+						throw new NullPointerException();
+					}
+					this.extra = result12;
+					q();
+				} else {
+					this.extraBuilder.a(result12);
+				}
+				this.bitField0 |= 0x400;
+				break;
+			case 98:
+				PluginSettingsBuilder subBuilder13 =
+						PluginSettings.newBuilder();
+				if ((this.bitField0 & 0x800) == 2048) {
+					subBuilder13.mergeFrom(this.filterBuilder == null ? this.filter
+							: this.filterBuilder.b());
+				}
+				input.a(subBuilder13, extensionRegistry);
+				PluginSettings result13 = subBuilder13.buildPartial();
+				if (this.filterBuilder == null) {
+					if (result13 == null) {
+						throw new NullPointerException();
+					}
+					this.filter = result13;
+					q();
+				} else {
+					this.filterBuilder.a(result13);
+				}
+				this.bitField0 |= 0x800;
+				break;
+			case 106:
+				DoubleSampleBuilder subBuilder14 =
+						Series.newBuilder();
+				if ((this.bitField0 & 0x1000) == 4096) {
+					subBuilder14.mergeFrom(this.shapeBuilder == null ? this.shape
+							: this.shapeBuilder.b());
+				}
+				input.a(subBuilder14, extensionRegistry);
+				Series result14 = subBuilder14.buildPartial();
+				if (this.shapeBuilder == null) {
+					if (result14 == null) {
+						throw new NullPointerException();
+					}
+					this.shape = result14;
+					q();
+				} else {
+					this.shapeBuilder.a(result14);
+				}
+				this.bitField0 |= 0x1000;
+				break;
+			case 114:
+				DoubleListBuilder subBuilder15 = DoubleList.newBuilder();
+				if ((this.bitField0 & 0x2000) == 8192) {
+					subBuilder15.mergeFrom(this.colorBuilder == null ? this.color
+							: this.colorBuilder.b());
+				}
+				input.a(subBuilder15, extensionRegistry);
+				DoubleList result15 = subBuilder15.buildPartial();
+				if (this.colorBuilder == null) {
+					if (result15 == null) {
+						throw new NullPointerException();
+					}
+					this.color = result15;
+					q();
+				} else {
+					this.colorBuilder.a(result15);
+				}
+				this.bitField0 |= 0x2000;
+				break;
+			case 122:
+				NamedValueBuilder subBuilder16 =
+						Label.newBuilder();
+				if ((this.bitField0 & 0x4000) == 16384) {
+					subBuilder16.mergeFrom(this.badgeBuilder == null ? this.badge
+							: this.badgeBuilder.b());
+				}
+				input.a(subBuilder16, extensionRegistry);
+				Label result16 = subBuilder16.buildPartial();
+				if (this.badgeBuilder == null) {
+					if (result16 == null) {
+						throw new NullPointerException();
+					}
+					this.badge = result16;
+					q();
+				} else {
+					this.badgeBuilder.a(result16);
+				}
+				this.bitField0 |= 0x4000;
+				break;
+			// 16 times 8 plus 2 is 130, field 16 length-delimited. Like field 3, it appends one
+			// group per occurrence.
+			case 130:
+				NotificationBuilder subBuilder17 = ReportData.newBuilder();
+				input.a(subBuilder17, extensionRegistry);
+				ReportData result17 = subBuilder17.buildPartial();
+				if (this.groupsBuilder == null) {
+					if (result17 == null) {
+						throw new NullPointerException();
+					}
+					ensureGroupsMutable();
+					this.groups.add(result17);
+					q();
+				} else {
+					this.groupsBuilder.a(result17);
+				}
+				break;
+			// 17 times 8 plus 2 is 138, field 17, merged into any existing value.
+			case 138:
+				SampleBuilder subBuilder18 = Sample.newBuilder();
+				if ((this.bitField0 & 0x10000) == 65536) {
+					subBuilder18.mergeFrom(this.optionsBuilder == null ? this.options
+							: this.optionsBuilder.b());
+				}
+				input.a(subBuilder18, extensionRegistry);
+				Sample result18 = subBuilder18.buildPartial();
+				if (this.optionsBuilder == null) {
+					if (result18 == null) {
+						throw new NullPointerException();
+					}
+					this.options = result18;
+					q();
+				} else {
+					this.optionsBuilder.a(result18);
+				}
+				this.bitField0 |= 0x10000;
+				break;
+			// Any tag not listed here goes through this call. When it returns false, parsing stops
+			// with the same closing steps as end of input.
+			default:
+				if (!a(input, unknownFields, extensionRegistry, tag)) {
+					c(unknownFields.b());
+					q();
+					return this;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Presence is recorded even for 0, so the built message reports the type as set once this is
+	 * called.
+	 */
+	public final ConfigBuilder setKind(int value) {
+		this.bitField0 |= 1;
+		this.kind = value;
+		q();
+		return this;
+	}
+
+	/**
+	 * Whichever path stores the value, presence bit 0x2 is set, and buildPartial copies it to
+	 * message bit 0x2.
+	 */
+	public final ConfigBuilder setHeader(NotifierInitMessageBuilder builderForValue) {
+		if (this.headerBuilder == null) {
+			this.header = builderForValue.build();
+			q();
+		} else {
+			this.headerBuilder.a(builderForValue.build());
+		}
+		this.bitField0 |= 2;
+		return this;
+	}
+
+	/**
+	 * Bit 0x4 means this builder owns a private ArrayList for items. Without it, items may be
+	 * shared with a built message or another builder, so it is copied before any write.
+	 */
+	private void ensureItemsMutable() {
+		if ((this.bitField0 & 0x4) != 4) {
+			this.items = new ArrayList(this.items);
+			this.bitField0 |= 4;
+		}
+	}
+
+	public final ConfigBuilder addItem(ValueMessageBuilder builderForValue) {
+		if (this.itemsBuilder == null) {
+			ensureItemsMutable();
+			this.items.add(builderForValue.build());
+			q();
+		} else {
+			this.itemsBuilder.a(builderForValue.build());
+		}
+		return this;
+	}
+
+	/**
+	 * Created at most once. It passes along whether items was privately owned (bit 0x4), then
+	 * nulls items so only the holder is used afterwards.
+	 */
+	private bE<ValueMessage, ValueMessageBuilder, ValueMessageOrBuilder> getItemsBuilder() {
+		if (this.itemsBuilder == null) {
+			this.itemsBuilder = new bE(this.items, (this.bitField0 & 0x4) == 4,
+					p(), this.a);
+			this.items = null;
+		}
+		return this.itemsBuilder;
+	}
+
+	public final ConfigBuilder setDetails(DoubleMessageBuilder builderForValue) {
+		if (this.detailsBuilder == null) {
+			this.details = builderForValue.build();
+			q();
+		} else {
+			this.detailsBuilder.a(builderForValue.build());
+		}
+		this.bitField0 |= 8;
+		return this;
+	}
+
+	public final ConfigBuilder setSettings(EnabledStateBuilder builderForValue) {
+		if (this.settingsBuilder == null) {
+			this.settings = builderForValue.build();
+			q();
+		} else {
+			this.settingsBuilder
+					.a(builderForValue.build());
+		}
+		this.bitField0 |= 16;
+		return this;
+	}
+
+	public final ConfigBuilder setLimits(NotifierFieldsBuilder builderForValue) {
+		if (this.limitsBuilder == null) {
+			this.limits = builderForValue.build();
+			q();
+		} else {
+			this.limitsBuilder
+					.a(builderForValue.build());
+		}
+		this.bitField0 |= 32;
+		return this;
+	}
+
+	public final ConfigBuilder setWindow(MeasurementBuilder builderForValue) {
+		if (this.windowBuilder == null) {
+			this.window = builderForValue.build();
+			q();
+		} else {
+			this.windowBuilder
+					.a(builderForValue.build());
+		}
+		this.bitField0 |= 64;
+		return this;
+	}
+
+	public final ConfigBuilder setTiming(EventRecordBuilder builderForValue) {
+		if (this.timingBuilder == null) {
+			this.timing = builderForValue.build();
+			q();
+		} else {
+			this.timingBuilder.a(builderForValue.build());
+		}
+		this.bitField0 |= 256;
+		return this;
+	}
+
+	public final ConfigBuilder setRoute(StringValueBuilder builderForValue) {
+		if (this.routeBuilder == null) {
+			this.route = builderForValue.build();
+			q();
+		} else {
+			this.routeBuilder.a(builderForValue.build());
+		}
+		this.bitField0 |= 512;
+		return this;
+	}
+
+	public final ConfigBuilder setFilter(
+			PluginSettingsBuilder builderForValue) {
+		if (this.filterBuilder == null) {
+			this.filter = builderForValue.build();
+			q();
+		} else {
+			this.filterBuilder.a(builderForValue
+					.build());
+		}
+		this.bitField0 |= 2048;
+		return this;
+	}
+
+	/**
+	 * Same ownership rule as ensureItemsMutable, here for groups with bit 0x8000.
+	 */
+	private void ensureGroupsMutable() {
+		if ((this.bitField0 & 0x8000) != 32768) {
+			this.groups = new ArrayList(this.groups);
+			this.bitField0 |= 32768;
+		}
+	}
+
+	/**
+	 * In the plain-list path, index follows List.add and must be between 0 and the current size,
+	 * or the ArrayList throws IndexOutOfBoundsException.
+	 */
+	public final ConfigBuilder addGroup(int index,
+			NotificationBuilder builderForValue) {
+		if (this.groupsBuilder == null) {
+			ensureGroupsMutable();
+			this.groups.add(index, builderForValue.build());
+			q();
+		} else {
+			this.groupsBuilder
+					.a(index, builderForValue.build());
+		}
+		return this;
+	}
+
+	/**
+	 * Same as getItemsBuilder, here for groups with ownership bit 0x8000.
+	 */
+	private bE<ReportData, NotificationBuilder, ExtraOrBuilder> getGroupsBuilder() {
+		if (this.groupsBuilder == null) {
+			this.groupsBuilder = new bE(this.groups,
+					(this.bitField0 & 0x8000) == 32768, p(), this.a);
+			this.groups = null;
+		}
+		return this.groupsBuilder;
+	}
+}

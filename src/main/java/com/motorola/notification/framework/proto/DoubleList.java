@@ -1,0 +1,133 @@
+package com.motorola.notification.framework.proto;
+
+import com.google.a.aD;
+import com.google.a.bA;
+import com.google.a.bb;
+import com.google.a.be;
+import com.google.a.bj;
+import com.google.a.bx;
+import com.google.a.by;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Immutable message with a repeated double field. values is never null, and the default instance
+ * uses an empty list.
+ */
+public final class DoubleList extends bb
+        implements DoubleListOrBuilder {
+    private static final DoubleList DEFAULT_INSTANCE = new DoubleList();
+    /**
+     * Shared with the builder that produced it; the builder wraps its own mutable list as
+     * unmodifiable before handing it over.
+     */
+    List<Double> values;
+    private byte memoizedIsInitialized = -1;
+    private int memoizedSize = -1;
+
+    static {
+        DEFAULT_INSTANCE.values = Collections.emptyList();
+    }
+
+    DoubleList(DoubleListBuilder builder, byte ignored) {
+        this(builder);
+    }
+
+    @Override
+    protected final by a(be parent) {
+    	return new DoubleListBuilder(parent, (byte) 0);
+    }
+
+    @Override
+    public final by q() {
+        return DoubleListBuilder.access$200();
+    }
+
+    @Override
+    public final bA r() {
+        return DoubleListBuilder.access$200().mergeValue(this);
+    }
+
+    @Override
+    public final bx s() {
+        return DEFAULT_INSTANCE;
+    }
+
+    private DoubleList(DoubleListBuilder builder) {
+        super(builder);
+    }
+
+    private DoubleList() {}
+
+    public static DoubleList getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static final aD getDescriptor() {
+        return MetricsDescriptors.doubleListDescriptor;
+    }
+
+    @Override
+    protected final bj b_() {
+        return MetricsDescriptors.doubleListFieldAccessorTable;
+    }
+
+    /**
+     * Returns the stored list itself, not a copy.
+     */
+    public final List<Double> getValuesList() {
+        return values;
+    }
+
+    public final int getValuesCount() {
+        return values.size();
+    }
+
+    @Override
+    public final boolean a() {
+        byte memoizedIsInitialized = this.memoizedIsInitialized;
+        if (memoizedIsInitialized != -1) {
+            return memoizedIsInitialized == 1;
+        }
+        this.memoizedIsInitialized = 1;
+        return true;
+    }
+
+    @Override
+    public final void a(com.google.a.h output)
+            throws IOException {
+        b();
+        // Writes each element under its own tag, the unpacked form, although parsing also accepts
+        // the packed form.
+        for (int i = 0; i < values.size(); i++) {
+            output.a(1, ((Double)values.get(i)).doubleValue());
+        }
+        a.a(output);
+    }
+
+    @Override
+    public final int b() {
+        int size_ = memoizedSize;
+        if (size_ != -1) {
+            return size_;
+        }
+        size_ = 0;
+        // Each element costs 8 payload bytes plus a 1-byte tag. For example, 3 values give 24 + 3
+        // = 27 bytes before a.b() is added.
+        size_ += 8 * values.size();
+        size_ += 1 * values.size();
+        size_ += a.b();
+        memoizedSize = size_;
+        return size_;
+    }
+
+    public static DoubleListBuilder newBuilder() {
+        return DoubleListBuilder.access$200();
+    }
+
+    public static DoubleListBuilder newBuilder(DoubleList prototype) {
+        return DoubleListBuilder.access$200().mergeValue(prototype);
+    }
+}

@@ -1,0 +1,7 @@
+package com.motorola.notification.framework.proto;
+
+import com.google.a.bC;
+
+public interface DoubleMessageOrBuilder extends bC {
+
+}

@@ -1,0 +1,10 @@
+package com.motorola.notification.framework.proto;
+
+import com.google.a.bC;
+
+/**
+ * Shared by EventRecord and EventRecordBuilder; it declares no members of its own.
+ */
+public abstract interface EventRecordOrBuilder extends bC
+{
+}

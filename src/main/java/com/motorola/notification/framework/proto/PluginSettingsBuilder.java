@@ -1,0 +1,296 @@
+package com.motorola.notification.framework.proto;
+
+import com.google.a.aD;
+import com.google.a.aX;
+import com.google.a.bA;
+import com.google.a.bX;
+import com.google.a.bY;
+import com.google.a.bc;
+import com.google.a.be;
+import com.google.a.bj;
+import com.google.a.bx;
+import com.google.a.by;
+import com.google.a.bz;
+import com.google.a.g;
+
+/**
+ * Mutable counterpart of PluginSettings. bitField uses the same bits as PluginSettings.flags: 1
+ * score, 2 enabled, 4 showNotifDuringWrkOut, 8 deviceName.
+ */
+public final class PluginSettingsBuilder extends bc implements PluginSettingsOrBuilder {
+      private int bitField;
+      private double score;
+      private boolean enabled;
+      private boolean showNotifDuringWrkOut;
+      private Object deviceName;
+
+      PluginSettingsBuilder(be parent, byte unusedTag) {
+         this(parent);
+      }
+
+      /**
+       * These overrides route inherited entry points to mergeFromMessage, mergeFromStream2,
+       * cloneBuilder, buildPartial or buildChecked.
+       */
+      @Override
+      public final com.google.a.c a(bx other) {
+         return this.mergeFromMessage(other);
+      }
+
+      @Override
+      public final com.google.a.c a(g codedInput, aX extensionRegistry) {
+         return this.mergeFromStream2(codedInput, extensionRegistry);
+      }
+
+      @Override
+      public final com.google.a.c b() {
+         return this.cloneBuilder();
+      }
+
+      @Override
+      public final com.google.a.e b(g codedInput, aX extensionRegistry) {
+         return this.mergeFromStream2(codedInput, extensionRegistry);
+      }
+
+      @Override
+      public final bA c(g codedInput, aX extensionRegistry) {
+         return this.mergeFromStream2(codedInput, extensionRegistry);
+      }
+
+      @Override
+      public final by c(bx other) {
+         return this.mergeFromMessage(other);
+      }
+
+      @Override
+      public final com.google.a.e c() {
+         return this.cloneBuilder();
+      }
+
+      @Override
+      public final Object clone() {
+         return this.cloneBuilder();
+      }
+
+      @Override
+      public final bc g() {
+         return this.cloneBuilder();
+      }
+
+      @Override
+      public final bx h() {
+         return this.buildPartial();
+      }
+
+      @Override
+      public final bx i() {
+         return this.buildChecked();
+      }
+
+      @Override
+      public final bz j() {
+         return this.buildChecked();
+      }
+
+      @Override
+      public final bx s() {
+         return PluginSettings.getDefaultInstance();
+      }
+
+      @Override
+      protected final bj d_() {
+         return MetricsDescriptors.pluginSettingsTable;
+      }
+
+      PluginSettingsBuilder() {
+         boolean useFieldBuilders = PluginSettings.b;
+         // Starts as "" so an unset name matches the default instance.
+         this.deviceName = "";
+      }
+
+      private PluginSettingsBuilder(be parent) {
+         super(parent);
+         boolean useFieldBuilders = PluginSettings.b;
+         this.deviceName = "";
+      }
+
+      /**
+       * Goes through buildPartial and mergeSettings, so only fields whose bit is set carry over to
+       * the clone.
+       */
+      private PluginSettingsBuilder cloneBuilder() {
+         return (new PluginSettingsBuilder()).mergeSettings(this.buildPartial());
+      }
+
+      @Override
+      public final aD c_() {
+         return PluginSettings.getDescriptor();
+      }
+
+      /**
+       * PluginSettings.a() always returns true, so this never throws for this type.
+       */
+      public final PluginSettings buildChecked() {
+         PluginSettings result = this.buildPartial();
+         if(!result.a()) {
+            throw b(result);
+         } else {
+            return result;
+         }
+      }
+
+      /**
+       * Values are copied whether or not their bit is set. Only the copied bits decide presence,
+       * so an unset field carries its builder value yet reads as absent.
+       */
+      public final PluginSettings buildPartial() {
+         PluginSettings result = new PluginSettings(this, (byte)0);
+         int from_bitField = this.bitField;
+         int to_bitField = 0;
+         if((from_bitField & 1) == 1) {
+            to_bitField = 0 | 1;
+         }
+
+         result.score = this.score;
+         if((from_bitField & 2) == 2) {
+            to_bitField |= 2;
+         }
+
+         result.enabled = this.enabled;
+         if((from_bitField & 4) == 4) {
+            to_bitField |= 4;
+         }
+
+         result.showNotifDuringWrkOut = this.showNotifDuringWrkOut;
+         if((from_bitField & 8) == 8) {
+            to_bitField |= 8;
+         }
+
+         result.deviceName = this.deviceName;
+         result.flags = to_bitField;
+         n();
+         return result;
+      }
+
+      /**
+       * Messages of any other type are merged through super.a.
+       */
+      private PluginSettingsBuilder mergeFromMessage(bx other) {
+         if(other instanceof PluginSettings) {
+            return this.mergeSettings((PluginSettings)other);
+         }
+         super.a(other);
+         return this;
+      }
+
+      public final PluginSettingsBuilder mergeSettings(PluginSettings other) {
+         // The default instance has no bits set, so merging it would change nothing; it is skipped
+         // outright.
+         if(other != PluginSettings.getDefaultInstance()) {
+            // Only fields set in other overwrite this builder; unset ones keep their current
+            // values.
+            if(other.hasScore()) {
+               this.setScore(other.getScore());
+            }
+
+            if(other.hasEnabled()) {
+               this.setEnabled(other.getEnabled());
+            }
+
+            if(other.hasShowNotifDuringWrkOut()) {
+               this.setShowNotifDuringWrkOut(other.getShowNotifDuringWrkOut());
+            }
+
+            if(other.hasDeviceName()) {
+               // Goes through getDeviceName, so a name held as f is decoded before it is stored.
+               this.setDeviceName(other.getDeviceName());
+            }
+
+            this.d(other.e_());
+         }
+
+         return this;
+      }
+
+      @Override
+      public final boolean a() {
+         return true;
+      }
+
+      /**
+       * Reads tags until tag 0 or an unhandled tag. A field seen twice keeps its last value.
+       */
+      private PluginSettingsBuilder mergeFromStream2(g codedInput, aX extensionRegistry) {
+         bY unknownFieldsCodedBuilder = bX.a(this.b);
+
+         while(true) {
+            int tag = codedInput.a();
+            switch(tag) {
+            case 0:
+               this.c(unknownFieldsCodedBuilder.b());
+               this.q();
+               return this;
+            // A tag is field << 3 | wire type: 9 = 1<<3|1 (8-byte double), 16 = 2<<3|0, 24 =
+            // 3<<3|0 and 34 = 4<<3|2 (length-delimited).
+            case 9:
+               this.bitField |= 1;
+               this.score = Double.longBitsToDouble(codedInput.m());
+               break;
+            case 16:
+               this.bitField |= 2;
+               this.enabled = codedInput.d();
+               break;
+            case 24:
+               this.bitField |= 4;
+               this.showNotifDuringWrkOut = codedInput.d();
+               break;
+            case 34:
+               this.bitField |= 8;
+               this.deviceName = codedInput.e();
+               break;
+            default:
+               // Unlisted tags go to this.a. A false result ends parsing and keeps what was read
+               // so far, the same as tag 0.
+               if(!this.a(codedInput, unknownFieldsCodedBuilder, extensionRegistry, tag)) {
+                  this.c(unknownFieldsCodedBuilder.b());
+                  this.q();
+                  return this;
+               }
+            }
+         }
+      }
+
+      public final PluginSettingsBuilder setScore(double value) {
+         this.bitField |= 1;
+         this.score = value;
+         this.q();
+         return this;
+      }
+
+      public final PluginSettingsBuilder setEnabled(boolean value) {
+         this.bitField |= 2;
+         this.enabled = value;
+         this.q();
+         return this;
+      }
+
+      public final PluginSettingsBuilder setShowNotifDuringWrkOut(boolean value) {
+         this.bitField |= 4;
+         this.showNotifDuringWrkOut = value;
+         this.q();
+         return this;
+      }
+
+      public final PluginSettingsBuilder setDeviceName(String value) {
+         // Null is rejected before bitField changes, so a failed call leaves the builder as it
+         // was.
+         if(value == null) {
+            throw new NullPointerException();
+         } else {
+            this.bitField |= 8;
+            this.deviceName = value;
+            this.q();
+            return this;
+         }
+      }
+}

@@ -1,0 +1,10 @@
+package com.motorola.notification.framework.proto;
+
+import com.google.a.bC;
+
+/**
+ * Implemented by both Sample and SampleBuilder, so either can be passed.
+ */
+public interface SampleOrBuilder extends bC {
+
+}

@@ -1,0 +1,8 @@
+package com.motorola.notification.framework.proto;
+
+import com.google.a.bC;
+
+/**
+ * Declares no members; StringValue and StringValueBuilder both implement it.
+ */
+public abstract interface StringValueOrBuilder extends bC {}

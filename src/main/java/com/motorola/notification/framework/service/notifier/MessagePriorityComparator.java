@@ -1,0 +1,30 @@
+package com.motorola.notification.framework.service.notifier;
+
+import java.util.Comparator;
+
+/**
+ * Orders queued tasks by envelope target, lowest first; for example, targets 11 and 13 run as 11
+ * then 13. Null tasks or envelopes compare as equal, and any other Runnable fails the cast.
+ */
+public final class MessagePriorityComparator<T extends OutgoingMessageRunnable> implements Comparator<Runnable> {
+	@Override
+	public final int compare(final Runnable r, final Runnable s) {
+		OutgoingMessageRunnable time = (OutgoingMessageRunnable)r;
+		OutgoingMessageRunnable time2 = (OutgoingMessageRunnable)s;
+		//Compare the priority
+		//added to avoid null pointer
+		if(time ==null||time2==null||time.getQueuedMessage()==null||time2.getQueuedMessage()==null)
+		{
+			return 0;
+		}
+		if (time.getQueuedMessage().getTarget() > time2.getQueuedMessage().getTarget()) {
+			// This means r comes after s
+			return 1;
+		} else if (time.getQueuedMessage().getTarget() < time2.getQueuedMessage().getTarget()) {
+			// This means s comes after r
+			return -1;
+		} else {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.motorola.notification.framework.service.notifier.exceptions;
+
+import android.util.Log;
+
+public class NotifierLogException extends Exception
+{
+    private static final String logTag = NotifierLogException.class.getSimpleName();
+
+    /**
+     * Logs aMessage at error level when built; getMessage() returns null because the message is
+     * never passed to super.
+     */
+    public NotifierLogException(String aMessage)
+    {
+        Log.e(logTag, aMessage);
+    }
+
+}

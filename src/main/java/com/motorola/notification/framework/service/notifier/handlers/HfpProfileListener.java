@@ -1,0 +1,64 @@
+package com.motorola.notification.framework.service.notifier.handlers;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+
+import com.motorola.notification.framework.service.notifier.NotifierService;
+import com.motorola.notification.framework.service.notifier.exceptions.NotifierException;
+import com.motorola.notification.framework.service.notifier.message.ExchangedMessageEnvelope;
+import com.motorola.notification.framework.service.notifier.message.HfpDiscMessage;
+
+import java.util.List;
+
+final class HfpProfileListener implements BluetoothProfile.ServiceListener
+{
+    final HfpProfileHandler owner ;
+
+    HfpProfileListener(HfpProfileHandler aOwner)
+    {
+        owner = aOwner;
+    }
+    @Override
+    public final void onServiceConnected(int aProfile, BluetoothProfile aProxy)
+    {
+        if (aProfile == BluetoothProfile.HEADSET)
+        {
+            // Only the first connected headset is disconnected and reported; others stay
+            // connected.
+            List<BluetoothDevice> devices = aProxy.getConnectedDevices();
+            if ((devices != null) && (devices.size() > 0))
+            {
+                BluetoothDevice device = devices.get(0);
+                if (aProxy.getConnectionState(device) == BluetoothProfile.STATE_CONNECTED)
+                {
+                    // The result is ignored: the proxy is closed and the report is enqueued even
+                    // when this returns false.
+                    HfpProfileHandler.disconnectProfile(device, aProxy);
+                    owner.listener = null;
+                    // This relies on owner.adapter, which handle set before requesting the proxy.
+                    owner.adapter.closeProfileProxy(aProfile, aProxy);
+                    HfpDiscMessage message = new HfpDiscMessage();
+                    // Local adapter address, score 501 and envelope value 0, the same values as in
+                    // HfpDisconnectHandler.
+                    message.setAddress(owner.adapter.getAddress());
+                    message.setScore(501);
+                    message.setTimestamp(30);
+                    ExchangedMessageEnvelope envelope = new ExchangedMessageEnvelope(message, 0);
+                    try
+                    {
+                        // If enqueue fails, only the stack trace is printed.
+                        NotifierService.getInstance().enqueue(envelope);
+                    }
+                    catch (NotifierException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+    @Override
+    public final void onServiceDisconnected(int aProfile)
+    {
+    }
+}

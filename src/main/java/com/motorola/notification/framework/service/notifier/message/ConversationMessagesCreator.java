@@ -1,0 +1,22 @@
+package com.motorola.notification.framework.service.notifier.message;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcel creator; rebuilds ConversationMessages via its (Parcel, byte) constructor with a zero
+ * byte.
+ */
+final class ConversationMessagesCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        return new ConversationMessages(parcel, (byte) 0);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new ConversationMessages[size];
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.motorola.notification.framework.service.notifier.message;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcel creator; rebuilds NotifierMessage via its (Parcel, byte) constructor with a zero byte.
+ */
+final class NotifierMessageCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        return new NotifierMessage(in, (byte) 0);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new NotifierMessage[i];
+    }
+}

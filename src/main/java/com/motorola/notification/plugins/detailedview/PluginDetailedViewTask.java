@@ -1,0 +1,60 @@
+package com.motorola.notification.plugins.detailedview;
+
+import com.motorola.notification.framework.service.notifier.NotifierService;
+import com.motorola.notification.framework.service.notifier.exceptions.NotifierException;
+import com.motorola.notification.framework.service.notifier.message.DetailedViewMessage;
+import com.motorola.notification.framework.service.notifier.message.ExchangedMessageEnvelope;
+import com.motorola.notification.util.NotificationHelper;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Plugin 508 task: the page content comes as-is from the packet, and its extra HTML files are
+ * zipped with it.
+ */
+public final class PluginDetailedViewTask extends PluginTask {
+    private final PluginDetailedViewDataPckt data;
+
+    public PluginDetailedViewTask(PluginDetailedViewDataPckt pluginData) {
+        this.data = pluginData;
+    }
+
+    public final void run() {
+        packageAndSend(this.data.notificationId, this.data.context, true, this.data);
+    }
+
+    public final String getFileName() {
+        // htmlContent is used verbatim as the page body.
+        return this.data.htmlContent;
+    }
+
+    public final void sendFile(String zipFileDestinationName, String folderName) {
+        DetailedViewMessage message = new DetailedViewMessage();
+        byte[] fileData = null;
+        try {
+            // On read failure fileData stays null and the message still goes out.
+            fileData = NotificationHelper.readFileBytes(new File(zipFileDestinationName));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        message.update(508.0, this.data.notificationId, fileData, folderName);
+        String str;
+        StringBuilder stringBuilder2 = new StringBuilder("sendtoG2  pluginId=");
+        stringBuilder2.append(508);
+        stringBuilder2.append("  notifId:");
+        stringBuilder2.append(this.data.notificationId);
+        stringBuilder2.append(" zipFileName:");
+        stringBuilder2.append(folderName);
+        str = stringBuilder2.toString();
+        message.setScore(508.0);
+        message.setTimestamp(15L);
+        // Target 3, unlike the 502 and 503 tasks, which use 1.
+        ExchangedMessageEnvelope envelope = new ExchangedMessageEnvelope(message, 3);
+        try {
+            NotifierService.getInstance().enqueue(envelope);
+        } catch (NotifierException e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.motorola.notification.plugins.internal.call.contactphoto;
+
+import android.content.Context;
+
+import com.motorola.notification.util.DeviceInfo2;
+
+public final class CallerInfoProvider {
+
+    /**
+     * Both branches return a process-wide singleton, so only the first Context passed is kept.
+     */
+    public static ContactLookup create(Context context) {
+        // ContactsContract is available from API level 5 on; older releases use the legacy Contacts provider
+        if (DeviceInfo2.VERSION_CODE >= 5) {
+            return ModernContactLookup.getInstance(context);
+        } else {
+            return LegacyContactLookup.getInstance(context);
+        }
+    }
+}

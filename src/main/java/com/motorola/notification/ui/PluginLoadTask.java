@@ -1,0 +1,73 @@
+package com.motorola.notification.ui;
+
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.widget.Button;
+
+import com.motorola.notification.R;
+import com.motorola.notification.plugins.external.PluginDetails;
+import com.motorola.notification.storage.PluginDatabase;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+final class PluginLoadTask extends AsyncTask<Integer, Void, PluginDetails[]> {
+    final ManagePlugins plugins;
+
+    PluginLoadTask(ManagePlugins managePlugins) {
+        plugins = managePlugins;
+    }
+
+    /**
+     * loadPlugins fills ManagePlugins arrays on a background thread. onPostExecute then reads them
+     * on the main thread.
+     */
+    protected final PluginDetails[] doInBackground(Integer... params) {
+        return loadPlugins();
+    }
+
+    protected final void onPostExecute(PluginDetails[] result) {
+        Button button = (Button)plugins.findViewById(R.id.manage_plugin_uninstall);
+        // If the uninstall button is not found, selection and list are left unchanged.
+        if(button == null) {
+            return;
+        } else {
+            button.setText(R.string.uninstall);
+            button.setEnabled(false);
+            // Resets the selection: the button is disabled, checked packages are cleared, and the
+            // list is rebuilt from the freshly loaded array.
+            plugins.checkedPlugins.clear();
+            plugins.setListAdapter(new PluginListAdapter(plugins, plugins.pluginDetails));
+            return;
+        }
+    }
+
+    private PluginDetails[] loadPlugins() {
+        PluginDatabase database = new PluginDatabase(plugins.getApplicationContext());
+        Collection<PluginDetails> all = database.getAll().values();
+        Iterator<PluginDetails> iterator = all.iterator();
+        PackageManager pm = plugins.getPackageManager();
+        // Both arrays share a size and index. A failed icon lookup, or an iterator that runs
+        // short, leaves that slot null.
+        plugins.pluginIcons = new Drawable[all.size()];
+        plugins.pluginDetails = new PluginDetails[all.size()];
+        for(int i = 0; i < all.size(); i++) {
+            if(!iterator.hasNext()) {
+                continue;
+            }
+            PluginDetails details = iterator.next();
+            plugins.pluginDetails[i] = details;
+            try {
+                plugins.pluginIcons[i] = pm.getApplicationIcon(plugins.pluginDetails[i].getPackageName());
+                continue;
+            } catch(PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // Reallocated to match the new array, with every flag false.
+        plugins.selectedFlags = new boolean[plugins.pluginDetails.length];
+        return plugins.pluginDetails;
+    }
+}

@@ -1,0 +1,37 @@
+package com.motorola.notification.ui;
+
+import android.os.AsyncTask;
+
+import com.motorola.notification.storage.PluginDatabase;
+
+import java.util.Map;
+
+/**
+ * Loads plugin details and then rebuilds the preference screen.
+ */
+final class PluginLoadTask2 extends AsyncTask {
+
+    final PluginSettings settings;
+
+    PluginLoadTask2(final PluginSettings pSettings) {
+        super();
+        this.settings = pSettings;
+    }
+
+    @Override
+    protected final Object doInBackground(final Object[] arg0) {
+        // Runs off the UI thread. The result is also kept on settings.pluginDetails.
+        PluginDatabase db = new PluginDatabase(this.settings.context);
+        this.settings.pluginDetails = db.getAll();
+        return this.settings.pluginDetails;
+
+    }
+
+    @Override
+    protected final void onPostExecute(final Object result) {
+        Map pluginDetails = (Map) result;
+        // Runs on the UI thread, where the preference screen may be replaced.
+        this.settings.setPreferenceScreen(this.settings.buildPreferences(pluginDetails));
+    }
+
+}

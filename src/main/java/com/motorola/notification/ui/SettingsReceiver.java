@@ -1,0 +1,47 @@
+package com.motorola.notification.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.motorola.notification.R;
+import com.motorola.notification.framework.service.bt.WifiScanManager;
+import com.motorola.notification.util.DeviceInfo;
+
+final class SettingsReceiver extends BroadcastReceiver
+{
+    final MainSettings settings;
+
+    SettingsReceiver(MainSettings settings)
+    {
+        this.settings = settings;
+    }
+
+    /**
+     * Runs on the main thread, so it may update preferences and views directly. MOTOID_RECEIVED
+     * refreshes the screen and marks WiFi not supported while the scan manager is not ready.
+     * ACTION_DISCONNECTED shows the disconnected state.
+     */
+    public final void onReceive(Context context, Intent intent)
+    {
+        if ("com.motorola.android.intent.action.MOTOID_RECEIVED".equals(intent.getAction()))
+        {
+            Bundle extras = intent.getExtras();
+            if (extras != null)
+            {
+                String motoId = extras.getString("moto_id");
+            }
+            if(!WifiScanManager.getInstance().isReady()) {
+                settings.wifiPreference.setSummary(R.string.not_supported);
+            }
+            settings.refreshPreferences();
+            settings.refreshConnectionStatus();
+        } else if(DeviceInfo.ACTION_DISCONNECTED.equals(intent.getAction())) {
+            String status = settings.getResources().getString(R.string.state_disconnected);
+            MainSettings.updateStatusText(settings,status);
+            settings.refreshConnectionStatus();
+        }
+        
+    }
+}

@@ -1,0 +1,21 @@
+package com.motorola.notification.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Used on a dialog button. It only closes the screen's current dialog.
+ */
+final class WiFiSetupCancelListener implements DialogInterface.OnClickListener {
+
+    final WiFiSetupScreen screen;
+
+    WiFiSetupCancelListener(WiFiSetupScreen wifiSetupScreen) {
+        this.screen = wifiSetupScreen;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        screen.dismissCurrentDialog();
+    }
+
+}

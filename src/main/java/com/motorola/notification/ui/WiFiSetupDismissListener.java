@@ -1,0 +1,21 @@
+package com.motorola.notification.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Used on a dialog button. It only closes the screen's current dialog.
+ */
+final class WiFiSetupDismissListener implements DialogInterface.OnClickListener {
+
+    final WiFiSetupScreen screen;
+
+    WiFiSetupDismissListener(WiFiSetupScreen wifiSetupScreen) {
+        this.screen = wifiSetupScreen;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        screen.dismissCurrentDialog();
+    }
+
+}
