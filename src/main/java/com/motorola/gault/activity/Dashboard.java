@@ -3,6 +3,7 @@ package com.motorola.gault.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.j256.ormlite.stmt.PreparedQuery;
@@ -243,7 +245,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
      */
     protected final Observer dataObserver = new Observer() {
         @Override
-        public void onChange() {
+        public void onChanged() {
             scheduleRefresh(true);
         }
     };
@@ -256,6 +258,19 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
     private BroadcastReceiver configurationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // On a country change the cached localized names have to be loaded again
+            if (locale == null || !locale.getCountry().equals(Locale.getDefault().getCountry())) {
+                MetricTypeHelper.displayNamesLoaded = false;
+                MetricTypeHelper.dataLoaded = false;
+                MetricTypeHelper.zoneNamesLoaded = false;
+                ActivityHelper.activityIdLoaded = false;
+                ActivityHelper.activityGroupLoaded = false;
+                ActivityHelper.nounDisplayLoaded = false;
+                ActivityHelper.pastVerbDisplayLoaded = false;
+                CompetitionHelper.typeDisplayLoaded = false;
+                CompetitionHelper.statusDisplayLoaded = false;
+                locale = Locale.getDefault();
+            }
         }
     };
     
@@ -296,7 +311,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
         ((FrameLayout) calendarSwipeView.getChildContainer().getChildAt(0)).addView(calendarViews[0]);
         ((FrameLayout) calendarSwipeView.getChildContainer().getChildAt(1)).addView(calendarViews[1]);
         ((FrameLayout) calendarSwipeView.getChildContainer().getChildAt(2)).addView(calendarViews[2]);
-        new SwipeCalendarLoader();
+        calendarSwipeView.setOnPageChangedListener(new SwipeCalendarLoader());
     }
 
     /**
@@ -1013,7 +1028,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
             // button pass false and run with no delay. For example, three DAO changes 200 ms apart
             // each cancel the previous one-second wait, and a single refresh runs about one second
             // after the last change.
-            refreshFuture = scheduler.schedule(refreshTask.d(),
+            refreshFuture = scheduler.schedule(refreshTask.future(),
                     immediate ? 1 : 0, TimeUnit.SECONDS);
             
             // promptedForUpdate is static, so the new-version dialog appears at most once per
@@ -1094,6 +1109,12 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                             frame.removeAllViews();
                             frame.addView(mainCards[x]);
                         }
+                        buildCalendarViewsWithEvents();
+                        for (int x = 0; x < calendarViews.length; x++) {
+                            FrameLayout frame = (FrameLayout) calendarSwipeView.getChildContainer().getChildAt(x);
+                            frame.removeAllViews();
+                            frame.addView(calendarViews[x]);
+                        }
                     }
                 });
                 return null;
@@ -1120,9 +1141,10 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 mainSwipeView.addView(new FrameLayout(Dashboard.this));
             }
             
-            for (int x = 0; x < calendarViews.length; x++) {
-                calendarSwipeView.addView(new FrameLayout(Dashboard.this));
-            }
+            mainSwipeView.setPageControl(pageControl);
+            showEmptyCards();
+            buildCalendarViews();
+            calendarSwipeView.scrollToPage(1);
         }
         
         competitionDao.addObserver(dataObserver);
@@ -1176,10 +1198,10 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
         }
         
         try {
-            goalsLoader.f();
-            wellnessLoader.f();
-            invitationsLoader.f();
-            competitionsLoader.f();
+            goalsLoader.cancel(true);
+            wellnessLoader.cancel(true);
+            invitationsLoader.cancel(true);
+            competitionsLoader.cancel(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1239,7 +1261,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 hasActivePlan = hasLibraryPlan();
                 return null;
             }
-        }.e();
+        }.execute();
         // resumed must be true before scheduleRefresh, which does nothing while it is false.
         // Changes that arrive while paused schedule nothing; this call catches them up instead.
         resumed = true;
@@ -1787,7 +1809,12 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // Opens the store listing for this app's own package.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(Dashboard.this, resources.getString(R.string.new_version_no_android_market), Toast.LENGTH_LONG).show();
+                    }
+                    dialogInterface.dismiss();
                 }
             })
             .setNeutralButton(resources.getString(R.string.new_version_dialog_not_now_button_text), new DialogInterface.OnClickListener() {
@@ -1873,5 +1900,59 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
         }
         
         return view;
+    }
+
+    /**
+     * Four goals-card states; declaration order fixes each ordinal.
+     */
+    enum GoalsCardState {
+        ZERO,
+        WEIGHT,
+        CUMULATIVE,
+        FREQUENCY
+    }
+
+    /**
+     * Keeps calendar views only in the current page and its neighbours. Example, 4 pages, 1 to 2:
+     * page 3 gets calendarViews[3], page 0 is emptied.
+     */
+    class SwipeCalendarLoader implements SwipeView.OnPageChangedListener {
+
+        final Dashboard dashboard = Dashboard.this;
+
+        @Override
+        public final void onPageChanged(int previousPage, int currentPage)
+        {
+            if(currentPage > previousPage)
+            {
+                // The last page has no next neighbour to fill.
+                if(currentPage != dashboard.calendarSwipeView.getPageCount() - 1)
+                {
+                    ((FrameLayout)dashboard.calendarSwipeView.getChildContainer().getChildAt(currentPage + 1)).removeAllViews();
+                    // A view may have only one parent, so it is detached before addView, which would
+                    // otherwise throw IllegalStateException.
+                    ViewGroup nextParent = (ViewGroup)dashboard.calendarViews[currentPage + 1].getParent();
+                    if(nextParent != null)
+                        nextParent.removeAllViews();
+                    ((FrameLayout)dashboard.calendarSwipeView.getChildContainer().getChildAt(currentPage + 1)).addView(dashboard.calendarViews[currentPage + 1]);
+                }
+                // Page 0 has nothing behind it to clear.
+                if(previousPage > 0)
+                    ((FrameLayout)dashboard.calendarSwipeView.getChildContainer().getChildAt(previousPage - 1)).removeAllViews();
+            } else
+            {
+                // Backward move mirrors the forward case: fill the page before, clear the one after
+                // the old page.
+                if(currentPage > 0)
+                {
+                    ViewGroup viewgroup = (ViewGroup)dashboard.calendarViews[currentPage - 1].getParent();
+                    if(viewgroup != null)
+                        viewgroup.removeAllViews();
+                    ((FrameLayout)dashboard.calendarSwipeView.getChildContainer().getChildAt(currentPage - 1)).addView(dashboard.calendarViews[currentPage - 1]);
+                }
+                if(previousPage != dashboard.calendarSwipeView.getPageCount() - 1)
+                    ((FrameLayout)dashboard.calendarSwipeView.getChildContainer().getChildAt(previousPage + 1)).removeAllViews();
+            }
+        }
     }
 }
