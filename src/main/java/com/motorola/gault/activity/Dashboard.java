@@ -971,11 +971,16 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 renderer.c(false);
                 renderer.e(false);
                 // The chart is built in a later UI-thread pass, after this method has returned the
-                // card, so wellnessChart is not yet set when the refresh places the card.
+                // card, and is then placed into the card's graph layout.
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         wellnessChart = ChartFactory.getPieChartView(Dashboard.this, series, renderer);
+                        ViewGroup graphLayout = (ViewGroup) wellnessCard.findViewById(R.id.graph_layout);
+                        if (graphLayout != null) {
+                            graphLayout.removeAllViews();
+                            graphLayout.addView(wellnessChart);
+                        }
                     }
                 });
                 ((TextView) wellnessCard.findViewById(R.id.wellness_details_button)).setOnClickListener(this);
@@ -1078,6 +1083,9 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
         }
         
         setContentView(R.layout.dashboard);
+        if (scale < 1.0) {
+            scaleBackgrounds(scale);
+        }
         
         // call() only posts the work to the UI handler, because every builder inflates views and
         // changes them. All five cards are rebuilt in mainCards order and then swapped into the
