@@ -11,9 +11,10 @@ import com.motorola.gault.util.GaultLn;
 import com.motorola.notification.R;
 
 import org.achartengine.GraphicalView;
-import org.achartengine.b.c;
-import org.achartengine.c.d;
-import org.achartengine.c.f;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 import roboguice.util.SafeAsyncTask;
 
@@ -38,7 +39,7 @@ public class AbstractWorkoutGraphRoboActivity$DrawGraphDataAsyncTask extends Saf
             }
         });
 
-        activity.graphicalView.e();
+        activity.graphicalView.repaint();
         activity.graphLayout.addView(activity.graphicalView);
     }
 
@@ -50,41 +51,41 @@ public class AbstractWorkoutGraphRoboActivity$DrawGraphDataAsyncTask extends Saf
     public Object call()
     {
         // Declare the points dataset
-        activity.dataset = new c();
+        activity.dataset = new XYMultipleSeriesDataset();
 
         // One renderer slot per graphed metric.
-        activity.renderer = new d(activity.metricTypes.size());
+        activity.renderer = new XYMultipleSeriesRenderer(activity.metricTypes.size());
 
-        activity.renderer.a(activity.minutesLabel);
+        activity.renderer.setXTitle(activity.minutesLabel);
 
-        activity.renderer.m(0);
-        activity.renderer.o(0);
+        activity.renderer.setXLabels(0);
+        activity.renderer.setYLabels(0);
 
-        activity.renderer.a(false);
+        activity.renderer.setShowLegend(false);
 
-        activity.renderer.a(Paint.Align.RIGHT);
-        activity.renderer.b(Paint.Align.LEFT);
+        activity.renderer.setXLabelsAlign(Paint.Align.RIGHT);
+        activity.renderer.setYLabelsAlign(Paint.Align.LEFT);
 
-        activity.renderer.d(false);
+        activity.renderer.setPanEnabled(false);
 
-        activity.renderer.b(false);
+        activity.renderer.setShowGrid(false);
 
-        activity.renderer.q();
-        activity.renderer.G();
+        activity.renderer.setShowCustomTextGrid(true);
+        activity.renderer.setAntialiasing(true);
 
         // Set the color of the graph and tickmarks
-        activity.renderer.p(activity.resources.getColor(R.color.light_background));
-        activity.renderer.b(activity.resources.getColor(R.color.graph_axis));
-        activity.renderer.q(activity.resources.getColor(R.color.graph_axis));
+        activity.renderer.setMarginsColor(activity.resources.getColor(R.color.light_background));
+        activity.renderer.setAxesColor(activity.resources.getColor(R.color.graph_axis));
+        activity.renderer.setGridColor(activity.resources.getColor(R.color.graph_axis));
 
         // Set the color of the labels
-        activity.renderer.c(activity.resources.getColor(R.color.graph_labels_color));
-        activity.renderer.u(activity.resources.getColor(R.color.black));
+        activity.renderer.setLabelsColor(activity.resources.getColor(R.color.graph_labels_color));
+        activity.renderer.setXLabelsColor(activity.resources.getColor(R.color.black));
 
-        activity.renderer.a(0, activity.resources.getColor(R.color.black));
+        activity.renderer.setYLabelsColor(0, activity.resources.getColor(R.color.black));
 
-        activity.renderer.c(22.0F);
-        activity.renderer.a(22.0F);
+        activity.renderer.setAxisTitleTextSize(22.0F);
+        activity.renderer.setLabelsTextSize(22.0F);
 
         // Track the min and max values so we can scale the axis nicely
         double endTime = (int) (activity.workoutActivity.getEndDate().getTime() - activity.workoutActivity.getStartDate().getTime()) / 1000;
@@ -96,16 +97,16 @@ public class AbstractWorkoutGraphRoboActivity$DrawGraphDataAsyncTask extends Saf
         // min and max are not reset per series, so each series' range also covers every earlier
         // series.
         for (int seriesIndex = 0; seriesIndex < activity.metricTypes.size(); seriesIndex++) {
-            activity.renderer.a(0.0, seriesIndex);
+            activity.renderer.setXAxisMin(0.0, seriesIndex);
 
             MetricType metric = activity.metricTypes.get(seriesIndex);
-            activity.renderer.a(activity.metricTypeHelper.getDisplayName(metric), seriesIndex);
+            activity.renderer.setYTitle(activity.metricTypeHelper.getDisplayName(metric), seriesIndex);
 
-            f r = new f();
-            r.a(activity.metricTypeHelper.getColorResource(metric));
-            activity.renderer.a(r);
+            XYSeriesRenderer r = new XYSeriesRenderer();
+            r.setColor(activity.metricTypeHelper.getColorResource(metric));
+            activity.renderer.addSeriesRenderer(r);
 
-            org.achartengine.b.d series = new org.achartengine.b.d(activity.metricTypeHelper.getDisplayName(metric),
+            XYSeries series = new XYSeries(activity.metricTypeHelper.getDisplayName(metric),
                     seriesIndex);
             DateAndFloat[] metricData = activity.metricData != null ? activity.metricData.get(metric) : null;
 
@@ -128,7 +129,7 @@ public class AbstractWorkoutGraphRoboActivity$DrawGraphDataAsyncTask extends Saf
                     // inclusive.
                     if (!(Float.isInfinite(y) || Float.isNaN(y) || (y < 0) || (y > 77000000) || Float.isInfinite(x)
                             || Float.isNaN(x) || (x < 0) || (x > 77000000))) {
-                        series.a(x, y);
+                        series.add(x, y);
                     }
                 }
             } else {
@@ -147,7 +148,7 @@ public class AbstractWorkoutGraphRoboActivity$DrawGraphDataAsyncTask extends Saf
             int segments = 3;
             for (int tickIndex = 1; tickIndex <= segments; tickIndex++) {
                 float value = (float) (minMetricValue + (tickIndex * ((maxMetricValue - minMetricValue) / segments)));
-                activity.renderer.a(value, activity.metricTypeHelper.formatValue(value, metric, false), seriesIndex);
+                activity.renderer.addYTextLabel(value, activity.metricTypeHelper.formatValue(value, metric, false), seriesIndex);
             }
 
             // The first series' range is kept for the final y limits.
@@ -155,28 +156,28 @@ public class AbstractWorkoutGraphRoboActivity$DrawGraphDataAsyncTask extends Saf
                 leftMin = minMetricValue;
                 leftMax = maxMetricValue;
             }
-            activity.renderer.c(minMetricValue, seriesIndex);
-            activity.renderer.d(maxMetricValue, seriesIndex);
-            activity.renderer.a(seriesIndex, activity.resources.getColor(R.color.black));
+            activity.renderer.setYAxisMin(minMetricValue, seriesIndex);
+            activity.renderer.setYAxisMax(maxMetricValue, seriesIndex);
+            activity.renderer.setYLabelsColor(seriesIndex, activity.resources.getColor(R.color.black));
 
             // Only the second series gets its own label alignment. Every other series reapplies
             // the index 0 alignment. Margins are the same in both branches.
             if (seriesIndex == 1) {
-                activity.renderer.a(Paint.Align.RIGHT, 1);
-                activity.renderer.b(Paint.Align.RIGHT, 1);
+                activity.renderer.setYAxisAlign(Paint.Align.RIGHT, 1);
+                activity.renderer.setYLabelsAlign(Paint.Align.RIGHT, 1);
 
                 // Hardcoded margins
                 int[] margins = {0, activity.toPixels(120), activity.toPixels(15), activity.toPixels(60)};
-                activity.renderer.a(margins);
+                activity.renderer.setMargins(margins);
             } else {
-                activity.renderer.a(Paint.Align.LEFT, 0);
-                activity.renderer.b(Paint.Align.RIGHT, 0);
+                activity.renderer.setYAxisAlign(Paint.Align.LEFT, 0);
+                activity.renderer.setYLabelsAlign(Paint.Align.RIGHT, 0);
                 // Hardcoded margins
                 int[] margins = {0, activity.toPixels(120), activity.toPixels(15), activity.toPixels(60)};
-                activity.renderer.a(margins);
+                activity.renderer.setMargins(margins);
             }
 
-            activity.dataset.a(series);
+            activity.dataset.addSeries(series);
         }
 
         /*
@@ -207,14 +208,14 @@ public class AbstractWorkoutGraphRoboActivity$DrawGraphDataAsyncTask extends Saf
                 duration = (int) ((i * (endTime / 5d)));
             }
 
-            activity.renderer.a(duration,
+            activity.renderer.addXTextLabel(duration,
                         activity.dateTimeHelper.formatDuration(duration,
                                 DateTimeHelper$DurationStyle.NO_UNITS,
                                 DateTimeHelper$DurationFields.MINUTES_SECONDS));
         }
 
-        for (int seriesIndex = 0, seriesCount = activity.renderer.d(); seriesIndex < seriesCount; seriesIndex++) {
-            ((f) activity.renderer.a(seriesIndex)).a(4.0F);
+        for (int seriesIndex = 0, seriesCount = activity.renderer.getSeriesRendererCount(); seriesIndex < seriesCount; seriesIndex++) {
+            ((XYSeriesRenderer) activity.renderer.getSeriesRendererAt(seriesIndex)).setLineWidth(4.0F);
         }
 
         // Ensure that both metrics are entirely in bounds
@@ -222,8 +223,8 @@ public class AbstractWorkoutGraphRoboActivity$DrawGraphDataAsyncTask extends Saf
                 Math.max(leftMax, maxMetricValue) };
         // x runs from -0.05 to 10% past endTime, so endTime 300 gives 330. y spans every range
         // seen above.
-        activity.renderer.a(limits);
-        activity.renderer.b(limits);
+        activity.renderer.setPanLimits(limits);
+        activity.renderer.setInitialRange(limits);
 
         return null;
     }

@@ -5,16 +5,16 @@ import android.graphics.Paint;
 
 import com.motorola.notification.R;
 
-import org.achartengine.a.e;
-import org.achartengine.b.c;
-import org.achartengine.c.d;
+import org.achartengine.chart.LineChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Line chart that can shade a band between two x values across the full plot height.
  */
-public class AbstractWorkoutGraphRoboActivity$LineChartWithRectangle extends e
+public class AbstractWorkoutGraphRoboActivity$LineChartWithRectangle extends LineChart
 {
-    public AbstractWorkoutGraphRoboActivity$LineChartWithRectangle(AbstractWorkoutGraphRoboActivity activity, c dataset, d renderer)
+    public AbstractWorkoutGraphRoboActivity$LineChartWithRectangle(AbstractWorkoutGraphRoboActivity activity, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer)
     {
         super(dataset, renderer);
         this.activity = activity;
@@ -32,20 +32,20 @@ public class AbstractWorkoutGraphRoboActivity$LineChartWithRectangle extends e
     }
 
     @Override
-    public final void a(Canvas canvas, int left, int top, int right,
+    public final void draw(Canvas canvas, int left, int top, int right,
             int bottom, Paint paint)
     {
-        super.a(canvas, left, top, right, bottom, paint);
+        super.draw(canvas, left, top, right, bottom, paint);
         // Nothing extra is drawn until setRectangle has been called.
         if(rectLeft != null && rectRight != null && seriesIndex != null && highlightColor != null)
         {
             paint.setStyle(android.graphics.Paint.Style.FILL);
             paint.setColor(highlightColor.intValue());
             // Maps a chart x value to a screen x. The y of 0 is only a placeholder.
-            double rectLeftPosition = a(new double[] {
+            double rectLeftPosition = toScreenPoint(new double[] {
                 rectLeft.floatValue(), 0.0D
             }, seriesIndex.intValue())[0];
-            double rectRightPosition = a(new double[] {
+            double rectRightPosition = toScreenPoint(new double[] {
                 rectRight.floatValue(), 0.0D
             }, seriesIndex.intValue())[0];
             // Keep the rectangle within the chart margins
@@ -55,7 +55,7 @@ public class AbstractWorkoutGraphRoboActivity$LineChartWithRectangle extends e
             // outside collapses to zero width.
             rectRightPosition = rectRightPosition > (double)(right - activity.toPixels(60)) ? (double)(right - activity.toPixels(60)) : rectRightPosition;
             rectLeftPosition = rectLeftPosition > (double)(right - activity.toPixels(60)) ? (double)(right - activity.toPixels(60)) : rectLeftPosition;
-            canvas.drawRect((float)rectLeftPosition, j.top, (float)rectRightPosition, j.bottom, paint);
+            canvas.drawRect((float)rectLeftPosition, getScreenR().top, (float)rectRightPosition, getScreenR().bottom, paint);
         }
     }
 

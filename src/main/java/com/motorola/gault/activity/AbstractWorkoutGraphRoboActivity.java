@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.achartengine.GraphicalView;
-import org.achartengine.b.c;
-import org.achartengine.c.d;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 import roboguice.inject.InjectResource;
 import roboguice.inject.InjectView;
@@ -72,8 +72,8 @@ public abstract class AbstractWorkoutGraphRoboActivity extends GaultRoboActivity
         loadGraph();
     }
 
-    protected final AbstractWorkoutGraphRoboActivity$LineChartWithRectangle createChart(c dataset,
-            d renderer) {
+    protected final AbstractWorkoutGraphRoboActivity$LineChartWithRectangle createChart(XYMultipleSeriesDataset dataset,
+            XYMultipleSeriesRenderer renderer) {
         return new AbstractWorkoutGraphRoboActivity$LineChartWithRectangle(this, dataset, renderer);
     }
 
@@ -104,8 +104,8 @@ public abstract class AbstractWorkoutGraphRoboActivity extends GaultRoboActivity
 
     protected WorkoutActivity workoutActivity;
 
-    c dataset;
-    d renderer;
+    XYMultipleSeriesDataset dataset;
+    XYMultipleSeriesRenderer renderer;
 
     Map<MetricType, DateAndFloat[]> metricData;
 

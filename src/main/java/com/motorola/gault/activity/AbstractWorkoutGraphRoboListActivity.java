@@ -35,10 +35,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.achartengine.GraphicalView;
-import org.achartengine.a.e;
-import org.achartengine.b.c;
-import org.achartengine.c.d;
-import org.achartengine.c.f;
+import org.achartengine.chart.LineChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 import roboguice.inject.InjectResource;
 import roboguice.inject.InjectView;
@@ -71,8 +72,8 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
     public GraphicalView graphView;
     public LineChartWithRectangle lineChart;
 
-    c dataset;
-    d renderer;
+    XYMultipleSeriesDataset dataset;
+    XYMultipleSeriesRenderer renderer;
     Map<MetricType, DateAndFloat[]> graphData;
 
     private GetGraphDataAsyncTask graphDataTask;
@@ -87,7 +88,7 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
     }
 
     protected final LineChartWithRectangle createChart(
-            final c dataset, final d renderer) {
+            final XYMultipleSeriesDataset dataset, final XYMultipleSeriesRenderer renderer) {
 
         return new LineChartWithRectangle(this, dataset, renderer);
     }
@@ -196,7 +197,7 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
                 }
             });
 
-            this.activity.graphView.e();
+            this.activity.graphView.repaint();
 
             // Show the graph
             this.activity.graphLayout.addView(this.activity.graphView);
@@ -206,41 +207,41 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
         public Object call() {
 
             // Set up the chart dataset and renderer
-            this.activity.dataset = new c();
+            this.activity.dataset = new XYMultipleSeriesDataset();
             // One scale is created per metric, and the index-based calls below address scale i.
             this.activity.renderer =
-                    new d(
+                    new XYMultipleSeriesRenderer(
                             this.activity.metricTypes.size());
 
-            this.activity.renderer.a(this.activity.minutesLabel);
-            this.activity.renderer.m(0);
-            this.activity.renderer.o(0);
-            this.activity.renderer.a(false);
-            this.activity.renderer.a(Paint.Align.RIGHT);
-            this.activity.renderer.b(Paint.Align.LEFT);
-            this.activity.renderer.d(false);
-            this.activity.renderer.b(false);
+            this.activity.renderer.setXTitle(this.activity.minutesLabel);
+            this.activity.renderer.setXLabels(0);
+            this.activity.renderer.setYLabels(0);
+            this.activity.renderer.setShowLegend(false);
+            this.activity.renderer.setXLabelsAlign(Paint.Align.RIGHT);
+            this.activity.renderer.setYLabelsAlign(Paint.Align.LEFT);
+            this.activity.renderer.setPanEnabled(false);
+            this.activity.renderer.setShowGrid(false);
 
-            this.activity.renderer.q();
-            this.activity.renderer.G();
-            this.activity.renderer.p(
+            this.activity.renderer.setShowCustomTextGrid(true);
+            this.activity.renderer.setAntialiasing(true);
+            this.activity.renderer.setMarginsColor(
                     this.activity.resources.getColor(R.color.light_background));
-            this.activity.renderer.b(
+            this.activity.renderer.setAxesColor(
                     this.activity.resources.getColor(R.color.graph_axis));
-            this.activity.renderer.q(
+            this.activity.renderer.setGridColor(
                     this.activity.resources.getColor(R.color.graph_axis));
-            this.activity.renderer.c(
+            this.activity.renderer.setLabelsColor(
                     this.activity.resources
                     .getColor(R.color.graph_labels_color));
-            this.activity.renderer.u(
+            this.activity.renderer.setXLabelsColor(
                     this.activity.resources.getColor(R.color.black));
-            this.activity.renderer.a(0,
+            this.activity.renderer.setYLabelsColor(0,
                     this.activity.resources.getColor(R.color.black));
 
             int labelSize = this.activity.getResources()
                     .getDimensionPixelSize(R.dimen.graph_label_size);
-            this.activity.renderer.c((float) labelSize);
-            this.activity.renderer.a((float) labelSize);
+            this.activity.renderer.setAxisTitleTextSize((float) labelSize);
+            this.activity.renderer.setLabelsTextSize((float) labelSize);
 
             // yMin and yMax are never reset inside the loop, so each series' bounds and labels
             // also cover every earlier series.
@@ -257,23 +258,23 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
             // Add single series array
             for (int i = 0; i < this.activity.metricTypes.size(); ++i) {
 
-                this.activity.renderer.a(0.0, i);
+                this.activity.renderer.setXAxisMin(0.0, i);
 
                 MetricType metricType = this.activity.metricTypes.get(i);
 
-                this.activity.renderer.a(
+                this.activity.renderer.setYTitle(
                         this.activity.metricTypeHelper.getDisplayName(metricType),
                         i);
-                f seriesRenderer = new f();
+                XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
 
                 // Assign color per series
-                seriesRenderer.a(this.activity.metricTypeHelper
+                seriesRenderer.setColor(this.activity.metricTypeHelper
                         .getColorResource(metricType));
-                this.activity.renderer.a(seriesRenderer);
+                this.activity.renderer.addSeriesRenderer(seriesRenderer);
 
                 // Create an XY Series for our data values
-                org.achartengine.b.d series =
-                        new org.achartengine.b.d(
+                XYSeries series =
+                        new XYSeries(
                                 this.activity.metricTypeHelper
                                 .getDisplayName(metricType), i);
 
@@ -321,7 +322,7 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
                             continue;
                         }
 
-                        series.a(xSec, y);
+                        series.add(xSec, y);
                     }
                 } else {
 
@@ -343,7 +344,7 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
                     // itself. For yMin = 0 and yMax = 9 they are 3, 6 and 9.
                     float value =
                             (float) (j * ((yMax - yMin) / 3.0) + yMin);
-                    this.activity.renderer.a(value,
+                    this.activity.renderer.addYTextLabel(value,
                             this.activity.metricTypeHelper.formatValue(value,
                                     metricType, false), i);
                 }
@@ -356,9 +357,9 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
                     baseYMax = yMax;
                 }
 
-                this.activity.renderer.c(yMin, i);
-                this.activity.renderer.d(yMax, i);
-                this.activity.renderer.a(i,
+                this.activity.renderer.setYAxisMin(yMin, i);
+                this.activity.renderer.setYAxisMax(yMax, i);
+                this.activity.renderer.setYLabelsColor(i,
                         this.activity.resources.getColor(R.color.black));
 
                 // Set margins and
@@ -381,25 +382,25 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
                                         .getDimensionPixelSize(
                                                 R.dimen.graph_detail_bottom_margin),
                                                 rightMargin };
-                this.activity.renderer.a(margins);
+                this.activity.renderer.setMargins(margins);
 
                 // Only the second series (index 1) gets its own right-hand axis. Every other index
                 // re-applies the left alignment to axis 0.
                 if (i == 1) {
                     this.activity.renderer
-                    .a(Paint.Align.RIGHT, 1);
-                    this.activity.renderer.b(Paint.Align.RIGHT,
+                    .setYAxisAlign(Paint.Align.RIGHT, 1);
+                    this.activity.renderer.setYLabelsAlign(Paint.Align.RIGHT,
                             1);
 
                 } else {
                     this.activity.renderer
-                    .a(Paint.Align.LEFT, 0);
-                    this.activity.renderer.b(Paint.Align.RIGHT,
+                    .setYAxisAlign(Paint.Align.LEFT, 0);
+                    this.activity.renderer.setYLabelsAlign(Paint.Align.RIGHT,
                             0);
                 }
 
                 // Add the series to the chart
-                this.activity.dataset.a(series);
+                this.activity.dataset.addSeries(series);
             }
 
             // Six x-axis ticks (j = 0..5) are spread over maxX and snapped to whole minutes, 30 s,
@@ -426,13 +427,13 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
                                 x,
                                 DurationStyle.NO_UNITS,
                                 DurationFields.MINUTES_SECONDS);
-                this.activity.renderer.a(x, xLabel);
+                this.activity.renderer.addXTextLabel(x, xLabel);
             }
 
             // Set line style on each series renderer
-            int seriesCount = this.activity.renderer.d();
+            int seriesCount = this.activity.renderer.getSeriesRendererCount();
             for (int i = 0; i < seriesCount; i++) {
-                ((f) this.activity.renderer.a(i)).a(4f);
+                ((XYSeriesRenderer) this.activity.renderer.getSeriesRendererAt(i)).setLineWidth(4f);
             }
 
             // Set the visible range: the x axis is padded slightly and the
@@ -440,8 +441,8 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
             double[] range = { -0.05, maxX * 1.1f,
                     baseYMin < yMin ? baseYMin : yMin,
                     baseYMax > yMax ? baseYMax : yMax };
-            this.activity.renderer.a(range);
-            this.activity.renderer.b(range);
+            this.activity.renderer.setPanLimits(range);
+            this.activity.renderer.setInitialRange(range);
             return null;
         }
 
@@ -561,7 +562,7 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
         }
     }
 
-    public class LineChartWithRectangle extends e {
+    public class LineChartWithRectangle extends LineChart {
         Float startX;
         Float endX;
         Integer seriesIndex;
@@ -570,7 +571,7 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
 
         public LineChartWithRectangle(
                 final AbstractWorkoutGraphRoboListActivity activity,
-                final c dataset, final d renderer) {
+                final XYMultipleSeriesDataset dataset, final XYMultipleSeriesRenderer renderer) {
             super(dataset, renderer);
             this.activity = activity;
 
@@ -588,19 +589,19 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
         }
 
         @Override
-        public final void a(final Canvas canvas, final int x, final int y,
+        public final void draw(final Canvas canvas, final int x, final int y,
                 final int width, final int height, final Paint paint) {
-            super.a(canvas, x, y, width, height, paint);
+            super.draw(canvas, x, y, width, height, paint);
             // Nothing is highlighted until setRange has set both ends.
             if (this.startX != null && this.endX != null
                     && this.seriesIndex != null && this.highlightColor != null) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(this.highlightColor);
                 double[] startXY =
-                        a(new double[]{ this.startX, 0.0 },
+                        toScreenPoint(new double[]{ this.startX, 0.0 },
                                 this.seriesIndex);
                 double[] endXY =
-                        a(new double[]{ this.endX, 0.0 },
+                        toScreenPoint(new double[]{ this.endX, 0.0 },
                                 this.seriesIndex);
                 // Both edges are held between toPixels(120) from the left and toPixels(60) from
                 // the right. A range entirely outside those bounds collapses to a zero-width
@@ -618,8 +619,8 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
                     startXY[0] = width - toPixels(this.activity, 60);
                 }
 
-                canvas.drawRect((float) startXY[0], j.top,
-                        (float) endXY[0], j.bottom, paint);
+                canvas.drawRect((float) startXY[0], getScreenR().top,
+                        (float) endXY[0], getScreenR().bottom, paint);
             }
 
         }

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import com.motorola.notification.R;
 
 import org.achartengine.GraphicalView;
-import org.achartengine.a.f;
-import org.achartengine.b.a_2;
-import org.achartengine.c.b;
+import org.achartengine.chart.PieChart;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.renderer.DefaultRenderer;
 
 // Referenced classes of package com.motorola.gault.activity:
 //            Dashboard
@@ -15,11 +15,11 @@ import org.achartengine.c.b;
 class Dashboard$16
     implements Runnable {
 
-    final a_2 dataset;
+    final CategorySeries dataset;
     final Dashboard dashboard;
-    final b renderer;
+    final DefaultRenderer renderer;
 
-    Dashboard$16(Dashboard dashboard1, a_2 dataset1, b renderer1)
+    Dashboard$16(Dashboard dashboard1, CategorySeries dataset1, DefaultRenderer renderer1)
     {
         dashboard = dashboard1;
         dataset = dataset1;
@@ -31,11 +31,11 @@ class Dashboard$16
     {
         // Throws before graphView is replaced, so a null or mismatched dataset and renderer leaves
         // the previous graph in place.
-        if (dataset == null || renderer == null || dataset.a() != renderer.d())
+        if (dataset == null || renderer == null || dataset.getItemCount() != renderer.getSeriesRendererCount())
         {
             throw new IllegalArgumentException("Dataset and renderer should be not null and the dataset number of items should be equal to the number of series renderers");
         }
-        f chart = new f(dataset, renderer);
+        PieChart chart = new PieChart(dataset, renderer);
         // Stored on the dashboard even when the graph page is not showing.
         dashboard.graphView = new GraphicalView(dashboard, chart);
         // Only swap the graph in while its page is the one being shown

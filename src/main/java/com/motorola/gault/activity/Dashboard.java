@@ -103,9 +103,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
-import org.achartengine.b.a_2;
-import org.achartengine.c.b;
-import org.achartengine.c.c;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
 
 import roboguice.inject.InjectView;
 import roboguice.util.SafeAsyncTask;
@@ -938,23 +938,23 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                         resources.getColor(R.color.blue),
                         resources.getColor(R.color.firebrick),
                         resources.getColor(R.color.red)};
-                final b renderer = new b();
+                final DefaultRenderer renderer = new DefaultRenderer();
                 for (int color : colors) {
-                    c seriesRenderer = new c();
-                    seriesRenderer.a(color);
-                    renderer.a(seriesRenderer);
+                    SimpleSeriesRenderer seriesRenderer = new SimpleSeriesRenderer();
+                    seriesRenderer.setColor(color);
+                    renderer.addSeriesRenderer(seriesRenderer);
                 }
-                final a_2 series = new a_2("ActivityLevel");
-                series.a("sed ", sedentaryHours);
-                series.a("mild", mildHours);
-                series.a("intr ", intermediateHours);
-                series.a("vig", vigorousHours);
-                renderer.l();
-                renderer.q();
-                renderer.d(false);
-                renderer.b(0.75F);
-                renderer.c(false);
-                renderer.e(false);
+                final CategorySeries series = new CategorySeries("ActivityLevel");
+                series.add("sed ", sedentaryHours);
+                series.add("mild", mildHours);
+                series.add("intr ", intermediateHours);
+                series.add("vig", vigorousHours);
+                renderer.setShowLabels(false);
+                renderer.setShowCustomTextGrid(true);
+                renderer.setPanEnabled(false);
+                renderer.setScale(0.75F);
+                renderer.setZoomEnabled(false);
+                renderer.setClickEnabled(false);
                 // The chart is built in a later UI-thread pass, after this method has returned the
                 // card, so wellnessChart is not yet set when the refresh places the card.
                 uiHandler.post(new Runnable() {

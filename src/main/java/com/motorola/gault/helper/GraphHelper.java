@@ -15,15 +15,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.achartengine.a.e;
-import org.achartengine.b.c;
-import org.achartengine.c.d;
+import org.achartengine.chart.LineChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Chart that draws x ticks as minutes:seconds and y labels through MetricTypeHelper.formatValue,
  * using one MetricType per renderer index.
  */
-public class GraphHelper extends e
+public class GraphHelper extends LineChart
 {
     /**
      * 24 h × 3,600,000 ms = 86,400,000 ms.
@@ -38,7 +38,7 @@ public class GraphHelper extends e
     MetricTypeHelper metricHelper;
     MetricType[] metricTypes;
     
-    public GraphHelper(c dataSet, d renderer, MetricType[] types, MetricTypeHelper helper)
+    public GraphHelper(XYMultipleSeriesDataset dataSet, XYMultipleSeriesRenderer renderer, MetricType[] types, MetricTypeHelper helper)
     {
         super(dataSet, renderer);
         metricHelper = helper;
@@ -49,7 +49,7 @@ public class GraphHelper extends e
      * X-axis pass. The values in xLabels are milliseconds.
      */
     @Override
-    protected final void a(List<Double> xLabels, Double[] xTextLabelLocations, Canvas canvas, Paint paint, int startXPixels, int endXPixels, int startYPixels, double startXValue, double startYValue, double secondsPerPixel)
+    protected final void drawXLabels(List<Double> xLabels, Double[] xTextLabelLocations, Canvas canvas, Paint paint, int startXPixels, int endXPixels, int startYPixels, double startXValue, double startYValue, double secondsPerPixel)
     {
         List<Double> oList = new ArrayList<Double>();
         int size = xLabels.size();
@@ -69,9 +69,9 @@ public class GraphHelper extends e
             int length = xLabels.size();
             if (length > 0)
             {
-                // Ticks and labels are drawn when i_3.k() is true.
-                boolean skipLabels = i_3.k();
-                boolean showGridX = i_3.n();
+                // Ticks and labels are drawn when mRenderer.isShowLabels() is true.
+                boolean skipLabels = mRenderer.isShowLabels();
+                boolean showGridX = mRenderer.isShowGridY();
                 for (int x = 0; x < length; x++)
                 {
                     long flyTimeInMillis = Math.round(xLabels.get(x));
@@ -79,8 +79,8 @@ public class GraphHelper extends e
                     float pixel = (float)(startXPixels + (flyTimeInMillis - startYValue) * startXValue);
                     if (skipLabels)
                     {
-                        paint.setColor(i_3.h());
-                        canvas.drawLine(pixel, startYPixels, pixel, startYPixels + i_3.i() / 3, paint);
+                        paint.setColor(mRenderer.getXLabelsColor());
+                        canvas.drawLine(pixel, startYPixels, pixel, startYPixels + mRenderer.getLabelsTextSize() / 3, paint);
                         
                         // The cast applies before the division, so 125,400 ms gives 125 s.
                         int flyTime = (int)flyTimeInMillis / 1000;
@@ -109,22 +109,22 @@ public class GraphHelper extends e
                             builder.append((new DecimalFormat("00")).format(((DurationFields.MINUTES_SECONDS != durationFields) && (DurationFields.HOURS_MINUTES_SECONDS != durationFields)) ? flyTime : (flyTime % 60)));
                         }
                         
-                        a(canvas, builder.toString(), pixel, startYPixels + ((i_3.i() * 4) / 3), paint, i_3.ae());
+                        drawText(canvas, builder.toString(), pixel, startYPixels + ((mRenderer.getLabelsTextSize() * 4) / 3), paint, mRenderer.getXLabelsAngle());
                     }
                     if (showGridX)
                     {
-                        paint.setColor(i_3.ab());
+                        paint.setColor(mRenderer.getGridColor());
                         canvas.drawLine(pixel, startYPixels, pixel, endXPixels, paint);
                     }
                 }
             }
-            a(xTextLabelLocations, canvas, paint, true, startXPixels, endXPixels, startYPixels, startXValue, startYValue, secondsPerPixel);
+            drawXTextLabels(xTextLabelLocations, canvas, paint, true, startXPixels, endXPixels, startYPixels, startXValue, startYValue, secondsPerPixel);
         }
     }
     
     // Tick spacing is a day halved or doubled until it fits, anchored at the next local midnight
     @Override
-    protected final List<Double> a(double min, double max, int count)
+    protected final List<Double> getXLabels(double min, double max, int count)
     {
         double tickSize;
         
@@ -189,7 +189,7 @@ public class GraphHelper extends e
     private Double nextMidnight;
     
     @Override
-    protected final void a(Map<Integer, List<Double>> renderers, Canvas canvas, Paint paint, int rendererCount, int startXPixels, int endXPixels, int startYPixels, double[] startYValues, double[] yPixelsPerUnit) 
+    protected final void drawYLabels(Map<Integer, List<Double>> renderers, Canvas canvas, Paint paint, int rendererCount, int startXPixels, int endXPixels, int startYPixels, double[] startYValues, double[] yPixelsPerUnit) 
     {
         
         List<String> yLabels = new ArrayList<String>();
@@ -217,59 +217,59 @@ public class GraphHelper extends e
             }
         }
         
-        org.achartengine.c.e orientation = i_3.L();
-        boolean showGridY = i_3.m();
-        boolean skipLabels = i_3.k();
+        XYMultipleSeriesRenderer.Orientation orientation = mRenderer.getOrientation();
+        boolean showGridY = mRenderer.isShowGridX();
+        boolean skipLabels = mRenderer.isShowLabels();
         for (int r = 0; r < rendererCount; r++) 
         {
-            paint.setTextAlign(i_3.v(r));
+            paint.setTextAlign(mRenderer.getYLabelsAlign(r));
             List<Double> values = renderers.get(r);
             int length = values.size();
             for (int x = 0; x < length; x++) 
             {
                 double value = values.get(x);
-                Align nativealign = i_3.w(r);
-                // Values for which i_3.a returns non-null get no tick or label, but they still get
+                Align nativealign = mRenderer.getYAxisAlign(r);
+                // Values for which mRenderer.getYTextLabel returns non-null get no tick or label, but they still get
                 // a grid line.
-                boolean doSkipLabel = (i_3.a(Double.valueOf(value), r) != null);
+                boolean doSkipLabel = (mRenderer.getYTextLabel(Double.valueOf(value), r) != null);
                 
                 // Here startYValues[r] acts as the scale and yPixelsPerUnit[r] as the origin
                 // value.
                 float yPosition = (float) (startYPixels - startYValues[r] * (value - yPixelsPerUnit[r]));
-                if (orientation == org.achartengine.c.e.HORIZONTAL) 
+                if (orientation == XYMultipleSeriesRenderer.Orientation.HORIZONTAL) 
                 {
                     if (skipLabels && !doSkipLabel) 
                     {
-                        paint.setColor(i_3.t(r));
+                        paint.setColor(mRenderer.getYLabelsColor(r));
                         if (nativealign == Align.LEFT) 
                         {
                             canvas.drawLine(startXPixels + alignOffset(nativealign), yPosition, startXPixels, yPosition, paint);
                             // The label sits 55 px left of the plot edge and 2 px above its line.
-                            a(canvas, metricHelper.formatValue((float)value, metricTypes[r], false), startXPixels - 55, yPosition - 2, paint, i_3.af());
+                            drawText(canvas, metricHelper.formatValue((float)value, metricTypes[r], false), startXPixels - 55, yPosition - 2, paint, mRenderer.getYLabelsAngle());
                         }
                         else 
                         {
                             canvas.drawLine(endXPixels, yPosition, endXPixels + alignOffset(nativealign), yPosition, paint);
-                            a(canvas, metricHelper.formatValue((float)value, metricTypes[r], false), endXPixels, yPosition - 2, paint, i_3.af());
+                            drawText(canvas, metricHelper.formatValue((float)value, metricTypes[r], false), endXPixels, yPosition - 2, paint, mRenderer.getYLabelsAngle());
                         }
                     }
                     if (showGridY) 
                     {
-                        paint.setColor(i_3.ab());
+                        paint.setColor(mRenderer.getGridColor());
                         canvas.drawLine(startXPixels, yPosition, endXPixels, yPosition, paint);
                     }
                 } 
-                else if (orientation == org.achartengine.c.e.VERTICAL) 
+                else if (orientation == XYMultipleSeriesRenderer.Orientation.VERTICAL) 
                 {
                     if (skipLabels && !doSkipLabel) 
                     {
-                        paint.setColor(i_3.t(r));
+                        paint.setColor(mRenderer.getYLabelsColor(r));
                         canvas.drawLine(endXPixels - alignOffset(nativealign), yPosition, endXPixels, yPosition, paint);
-                        a(canvas, metricHelper.formatValue((float)value, metricTypes[r], false), endXPixels + 10, yPosition - 2, paint, i_3.af());
+                        drawText(canvas, metricHelper.formatValue((float)value, metricTypes[r], false), endXPixels + 10, yPosition - 2, paint, mRenderer.getYLabelsAngle());
                     }
                     if (showGridY) 
                     {
-                        paint.setColor(i_3.ab());
+                        paint.setColor(mRenderer.getGridColor());
                         canvas.drawLine(endXPixels, yPosition, startXPixels, yPosition, paint);
                     }
                 }

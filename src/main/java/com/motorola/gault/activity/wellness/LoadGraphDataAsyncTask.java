@@ -81,7 +81,7 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
          activity.redrawPending = true;
          // The array is read now and captured, so the chart's draw uses the values present when
          // this view was built.
-         final double[] ds = renderer.ai();
+         final double[] ds = renderer.getInitialRange();
          activity.graphView = new GraphicalView(activity, new BarChart(series, renderer, BarChart.Type.STACKED) {
             final double[]   stackValues = ds;
 
@@ -103,15 +103,15 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
                   // − 15 − 7 + 1 = 7.
                   final float offset = DateTimeHelper.getDaysInMonth(calendar.getTime()) - calendar.getTime().getDate() - 7 + 1;
 
-                  activity.graphView.a(new PanListener() {
+                  activity.graphView.addPanListener(new PanListener() {
                      @Override
                      public final void panApplied() {
                         // While the first value of the pan range is below offset, the title names
                         // the starting month; otherwise it names the month of monthEnd.
                         if (show.getRange(0)[0] < offset) {
-                           renderer.a(activity.resources.getString(R.string.month) + " (" + activity.dateTimeHelper.formatMonthName(calendar.getTime()) + ")");
+                           renderer.setXTitle(activity.resources.getString(R.string.month) + " (" + activity.dateTimeHelper.formatMonthName(calendar.getTime()) + ")");
                         } else {
-                           renderer.a(activity.resources.getString(R.string.month) + " (" + activity.dateTimeHelper.formatMonthName(activity.monthEnd) + ")");
+                           renderer.setXTitle(activity.resources.getString(R.string.month) + " (" + activity.dateTimeHelper.formatMonthName(activity.monthEnd) + ")");
                         }
                      }
                   });
@@ -147,7 +147,7 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
          values = Arrays.asList(new Double[] { 0d, 0d, 0d, 0d, 0d, 0d, 0d, 0d,
                0d, 0d, 0d, 0d, 0d, 0d, 0d, 0d,
                0d, 0d, 0d, 0d, 0d, 0d, 0d, 0d });
-         renderer.a(activity.resources.getString(R.string.minutes));
+         renderer.setXTitle(activity.resources.getString(R.string.minutes));
          calendar = Calendar.getInstance();
          calendar.setTime(activity.hourStart);
          // The query window ends at minute 59 of the hour that hourStart begins.
@@ -168,22 +168,22 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
             return null;
          }
 
-         renderer.m(0);
+         renderer.setXLabels(0);
          // Labels go at 0 and every fifth position from 5 up to 60, so 1 to 4 stay blank.
          for (int i = 0; i <= maxHour; i++) {
             if (i == 0) {
-               renderer.a(i, Integer.toString(i));
+               renderer.addXTextLabel(i, Integer.toString(i));
             } else if (i > 4) {
                if (i % 5 == 0) {
-                  renderer.a(i, Integer.toString(i));
+                  renderer.addXTextLabel(i, Integer.toString(i));
                }
             }
          }
 
          if (activity.isLandscape) {
-            renderer.a(maxHour.doubleValue());
+            renderer.setXAxisMax(maxHour.doubleValue());
          } else {
-            renderer.a(25.0);
+            renderer.setXAxisMax(25.0);
          }
 
          for (java.util.Map.Entry<Long, Float> entry : valuesHourMap.entrySet()) {
@@ -196,7 +196,7 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
       case DAY:
          // 60 slots starting as null; the loop near the end draws each null slot as zero.
          values = Arrays.asList(new Double[60]);
-         renderer.a(activity.resources.getString(R.string.hours));
+         renderer.setXTitle(activity.resources.getString(R.string.hours));
          calendar = Calendar.getInstance();
          calendar.setTime(activity.dayStart);
          calendar.set(Calendar.HOUR_OF_DAY, 23);
@@ -217,21 +217,21 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
             return null;
          }
 
-         renderer.m(0);
-         renderer.a(0, "12am");
+         renderer.setXLabels(0);
+         renderer.addXTextLabel(0, "12am");
          for (int i = 60; i < maxMinute; i += 60) {
-            renderer.a(i, Integer.toString(i / 60));
+            renderer.addXTextLabel(i, Integer.toString(i / 60));
          }
-         renderer.a(maxMinute, "12pm");
+         renderer.addXTextLabel(maxMinute, "12pm");
 
          // Repeats hours 1 to 11 past noon; for example i = 60 places the label 1 at position 780.
          for (int i = 60; i <= 12 * 60l - 60; i += 60) {
-            renderer.a(i + maxMinute, Integer.toString(i / 60));
+            renderer.addXTextLabel(i + maxMinute, Integer.toString(i / 60));
          }
          if (activity.isLandscape) {
-            renderer.a((double) (maxMinute * 2 + 6));
+            renderer.setXAxisMax((double) (maxMinute * 2 + 6));
          } else {
-            renderer.a((double) (maxMinute + 6));
+            renderer.setXAxisMax((double) (maxMinute + 6));
          }
          for (java.util.Map.Entry<Long, Float> entry : valuesDayMap.entrySet()) {
             int minIdx = (int) Math.floor((entry.getKey() - activity.dayStart.getTime()) / 86400000f);
@@ -242,9 +242,9 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
          break;
       case WEEK:
          values = Arrays.asList(new Double[] { 0d, 0d, 0d, 0d, 0d, 0d, 0d });
-         renderer.a(activity.resources.getString(R.string.days_c));
+         renderer.setXTitle(activity.resources.getString(R.string.days_c));
 
-         renderer.m(0);
+         renderer.setXLabels(0);
          activity.dateTimeHelper.getShortWeekdays2();
          calendar = Calendar.getInstance();
          // The window starts six days before weekEnd, and firstDayOfWeek is that day at midnight,
@@ -336,14 +336,14 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
          for (int i = 1; i <= 7; i++) {
             localCalendar.add(Calendar.DAY_OF_YEAR, 1);
             String day = activity.dateTimeHelper.formatShortWeekday(localCalendar.getTime());
-            renderer.a(i, day);
+            renderer.addXTextLabel(i, day);
          }
-         renderer.a(8.0);
+         renderer.setXAxisMax(8.0);
          // Built from maxY, the largest daily value placed into the week.
          final double[] xRange = { -.25, 8.25, -.5, maxY };
 
-         renderer.a(xRange);
-         renderer.b(xRange);
+         renderer.setPanLimits(xRange);
+         renderer.setInitialRange(xRange);
          break;
 
       case MONTH:
@@ -361,11 +361,11 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
 
          // In portrait the title names the end month; in landscape it is plain.
          if (!activity.isLandscape) {
-            renderer.a(activity.resources.getString(R.string.month) + " (" + activity.dateTimeHelper.formatMonthName(activity.monthEnd) + ")");
+            renderer.setXTitle(activity.resources.getString(R.string.month) + " (" + activity.dateTimeHelper.formatMonthName(activity.monthEnd) + ")");
          } else {
-            renderer.a(activity.resources.getString(R.string.month));
+            renderer.setXTitle(activity.resources.getString(R.string.month));
          }
-         renderer.m(0);
+         renderer.setXLabels(0);
 
          Calendar monthCal = Calendar.getInstance();
          monthCal.setTime(calendar.getTime());
@@ -438,47 +438,47 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
             // The label is the day of the month, wrapping past month end; starting on the 15th of
             // a 28-day month, index 16 gives 31, shown as 31 − 28 = 3.
             if ((calendar.getTime().getDate() + dayIdx) <= DateTimeHelper.getDaysInMonth(calendar.getTime())) {
-               renderer.a(dayIdx + 1, new Integer(dayIdx + calendar.getTime().getDate()).toString());
+               renderer.addXTextLabel(dayIdx + 1, new Integer(dayIdx + calendar.getTime().getDate()).toString());
             } else {
-               renderer.a(dayIdx + 1, new Integer(dayIdx + calendar.getTime().getDate() - DateTimeHelper.getDaysInMonth(calendar.getTime())).toString());
+               renderer.addXTextLabel(dayIdx + 1, new Integer(dayIdx + calendar.getTime().getDate() - DateTimeHelper.getDaysInMonth(calendar.getTime())).toString());
             }
 
          }
 
-         renderer.a((double) monthSize);
+         renderer.setXAxisMax((double) monthSize);
          if (!activity.isLandscape) {
-            renderer.a(15.0);
+            renderer.setXAxisMax(15.0);
          }
          // Built from monthSize and maxYMonth, the largest daily value placed into the month.
          final double[] xRangeMonth = { 0, monthSize + .75, 0, maxYMonth };
-         renderer.a(xRangeMonth);
-         renderer.b(xRangeMonth);
+         renderer.setPanLimits(xRangeMonth);
+         renderer.setInitialRange(xRangeMonth);
          break;
       default:
          throw new IllegalStateException("Invalid enum type in wellness graph");
       }
       // The same label size dimension is applied to two settings.
       int dimensionPixelSize = activity.getResources().getDimensionPixelSize(R.dimen.graph_label_size);
-      renderer.c((float) dimensionPixelSize);
-      renderer.a((float) dimensionPixelSize);
-      renderer.c();
-      renderer.v();
-      renderer.q();
-      renderer.b(activity.metricTypeHelper.getDisplayName(activity.metricType));
-      renderer.c(Color.BLACK);
-      renderer.a(0, Color.BLACK);
-      renderer.u(Color.BLACK);
-      renderer.b(activity.resources.getColor(R.color.graph_axis));
-      renderer.p(activity.resources.getColor(R.color.light_background));
-      renderer.a(Paint.Align.CENTER);
-      renderer.b(Paint.Align.LEFT);
-      renderer.E();
-      renderer.Z();
-      renderer.b(true);
+      renderer.setAxisTitleTextSize((float) dimensionPixelSize);
+      renderer.setLabelsTextSize((float) dimensionPixelSize);
+      renderer.setZoomButtonsVisible(false);
+      renderer.setShowAxes(true);
+      renderer.setShowCustomTextGrid(true);
+      renderer.setYTitle(activity.metricTypeHelper.getDisplayName(activity.metricType));
+      renderer.setLabelsColor(Color.BLACK);
+      renderer.setYLabelsColor(0, Color.BLACK);
+      renderer.setXLabelsColor(Color.BLACK);
+      renderer.setAxesColor(activity.resources.getColor(R.color.graph_axis));
+      renderer.setMarginsColor(activity.resources.getColor(R.color.light_background));
+      renderer.setXLabelsAlign(Paint.Align.CENTER);
+      renderer.setYLabelsAlign(Paint.Align.LEFT);
+      renderer.setBarSpacing(0.5);
+      renderer.setXAxisMin(0);
+      renderer.setShowGrid(true);
       SimpleSeriesRenderer simple = new SimpleSeriesRenderer();
       simple.setColor(activity.resources.getColor(R.color.red_graph));
 
-      renderer.a(simple);
+      renderer.addSeriesRenderer(simple);
       double maxValue = 0;
       CategorySeries builder = new CategorySeries("title");
       // Null slots, as left in the day and month arrays, are charted as zero, and maxValue takes
@@ -492,9 +492,9 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
          }
       }
 
-      renderer.P();
-      renderer.b(maxValue);
-      series.a(builder.toXYSeries());
+      renderer.setYAxisMin(0);
+      renderer.setYAxisMax(maxValue);
+      series.addSeries(builder.toXYSeries());
 
       return null;
    }

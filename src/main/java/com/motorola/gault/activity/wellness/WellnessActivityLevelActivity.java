@@ -33,10 +33,11 @@ import java.util.Date;
 import java.util.List;
 
 import org.achartengine.GraphicalView;
-import org.achartengine.a.e;
-import org.achartengine.b.c;
-import org.achartengine.c.d;
-import org.achartengine.c.f;
+import org.achartengine.chart.LineChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 import roboguice.inject.InjectView;
 import roboguice.util.SafeAsyncTask;
@@ -187,8 +188,8 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
 
     class LoadGraphDataAsyncTask extends SafeAsyncTask<Void> {
 
-        c dataset;
-        d renderer;
+        XYMultipleSeriesDataset dataset;
+        XYMultipleSeriesRenderer renderer;
 
         /**
          * Shows the progress bar and drops the previous chart view before a new one is added in
@@ -209,22 +210,22 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
          * x is in hours for the week view. Label i sits at (i - 1) * 24, so days[1] is at 0 and
          * days[2] at 24. days[0] is never used.
          */
-        final private d addDayLabels(d renderer4Day) {
-            renderer4Day.m(0);
+        final private XYMultipleSeriesRenderer addDayLabels(XYMultipleSeriesRenderer renderer4Day) {
+            renderer4Day.setXLabels(0);
             // Adds labels for days of the week to x axis
             String[] days = WellnessActivityLevelActivity.this.dateTimeHelper.getWeekdayNames();
 
             for (int i = 1; i < days.length; i++) {
                 // 24 hours per day
-                renderer4Day.a((i - 1) * 24, days[i]);
+                renderer4Day.addXTextLabel((i - 1) * 24, days[i]);
             }
             // 144 is 6 days times 24 hours; 72 is 3 days.
             if (isLandscape) {
                 /* Default landscape view is 6 days wide*/
-                renderer4Day.a(144.0);
+                renderer4Day.setXAxisMax(144.0);
             } else {
                 // Default portrait view is 3 days wide *
-                renderer4Day.a(72.0);
+                renderer4Day.setXAxisMax(72.0);
             }
 
             return renderer4Day;
@@ -257,38 +258,38 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                 });
             }
 
-            this.dataset = new c();
+            this.dataset = new XYMultipleSeriesDataset();
 
-            this.renderer = new d();
-            this.renderer.o(10);
-            this.renderer.a(true);
-            this.renderer.d(true);
-            this.renderer.q();
-            this.renderer.G();
-            this.renderer.b(WellnessActivityLevelActivity.this.resources.getColor(R.color.graph_axis));
-            this.renderer.P();
-            this.renderer.p(WellnessActivityLevelActivity.this.resources.getColor(R.color.light_background));
-            this.renderer.c(WellnessActivityLevelActivity.this.resources.getColor(R.color.grey_text));
-            this.renderer.b(Paint.Align.RIGHT);
-            this.renderer.Q();
-            this.renderer.c(16.0f);
-            this.renderer.a(16.0f);
-            this.renderer.d(false);
-            this.renderer.b(true);
-            this.renderer.b(WellnessActivityLevelActivity.this.resources.getString(R.string.level));
+            this.renderer = new XYMultipleSeriesRenderer();
+            this.renderer.setYLabels(10);
+            this.renderer.setShowLegend(true);
+            this.renderer.setPanEnabled(true);
+            this.renderer.setShowCustomTextGrid(true);
+            this.renderer.setAntialiasing(true);
+            this.renderer.setAxesColor(WellnessActivityLevelActivity.this.resources.getColor(R.color.graph_axis));
+            this.renderer.setYAxisMin(0);
+            this.renderer.setMarginsColor(WellnessActivityLevelActivity.this.resources.getColor(R.color.light_background));
+            this.renderer.setLabelsColor(WellnessActivityLevelActivity.this.resources.getColor(R.color.grey_text));
+            this.renderer.setYLabelsAlign(Paint.Align.RIGHT);
+            this.renderer.setXAxisMin(0);
+            this.renderer.setAxisTitleTextSize(16.0f);
+            this.renderer.setLabelsTextSize(16.0f);
+            this.renderer.setPanEnabled(false);
+            this.renderer.setShowGrid(true);
+            this.renderer.setYTitle(WellnessActivityLevelActivity.this.resources.getString(R.string.level));
 
             double maxValue = 0;
-            org.achartengine.b.d series = null;
+            XYSeries series = null;
             double border[] = new double[4];
-            f r = new f();
+            XYSeriesRenderer r = new XYSeriesRenderer();
 
-            r.a(WellnessActivityLevelActivity.this.resources.getColor(R.color.red_graph));
+            r.setColor(WellnessActivityLevelActivity.this.resources.getColor(R.color.red_graph));
 
-            this.renderer.a(r);
-            int nrSeries = this.renderer.d();
+            this.renderer.addSeriesRenderer(r);
+            int nrSeries = this.renderer.getSeriesRendererCount();
 
             for (int i = 0; i < nrSeries; i++) {
-                ((f) this.renderer.a(i)).a(7.0f);
+                ((XYSeriesRenderer) this.renderer.getSeriesRendererAt(i)).setLineWidth(7.0f);
             }
 
             // Each case sets the matching *Start field. The touch handler later uses that field to
@@ -313,8 +314,8 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                         WellnessActivityLevelActivity.this.hourStart = WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfHour(current.getTimeOfDay());
 
                         // Setup graph variables
-                        series = new org.achartengine.b.d(WellnessActivityLevelActivity.this.resources.getString(R.string.minutes));
-                        this.renderer.a(WellnessActivityLevelActivity.this.resources.getString(R.string.minutes));
+                        series = new XYSeries(WellnessActivityLevelActivity.this.resources.getString(R.string.minutes));
+                        this.renderer.setXTitle(WellnessActivityLevelActivity.this.resources.getString(R.string.minutes));
 
                         // Setup time values
                         Calendar hourEnd = Calendar.getInstance();
@@ -338,30 +339,30 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                                     ? data.getActivityLevel() : maxValue;
 
                             // Get minutes from beginning of the hour
-                            series.a(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfHour(data
+                            series.add(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfHour(data
                                     .getTimeOfDay()).getTime()) / 60000.0f), data.getActivityLevel());
 
                         }
 
                         // Add series to graph
-                        this.dataset.a(series);
+                        this.dataset.addSeries(series);
 
                         // Setup graph
-                        this.renderer.m(0);
+                        this.renderer.setXLabels(0);
 
                         // Fix x axis to minutes
                         for (int i = 0; i <= 60; ++i) {
                             // This labels 0 and every multiple of 5 up to 60, 13 labels in all.
                             if ((i == 0) || ((i > 4) && (i % 5 == 0))) {
-                                this.renderer.a(i, Integer.toString(i));
+                                this.renderer.addXTextLabel(i, Integer.toString(i));
                             }
                         }
 
                         // Default view is 12 samples wide
                         if (isLandscape) {
-                            this.renderer.a(60.0);
+                            this.renderer.setXAxisMax(60.0);
                         } else {
-                            this.renderer.a(25.0);
+                            this.renderer.setXAxisMax(25.0);
                         }
 
                         // Axis bounds: min x, max x, min y, max y
@@ -369,8 +370,8 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                         border[1] = 60.0;
                         border[2] = 0.0;
                         border[3] = maxValue;
-                        this.renderer.b(border);
-                        this.renderer.a(border);
+                        this.renderer.setInitialRange(border);
+                        this.renderer.setPanLimits(border);
 
                         break;
                     case DAY:
@@ -387,8 +388,8 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                         WellnessActivityLevelActivity.this.dayStart = WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfDay(current.getTimeOfDay());
 
                         // Setup graph variables
-                        series = new org.achartengine.b.d(WellnessActivityLevelActivity.this.resources.getString(R.string.hours));
-                        this.renderer.a(WellnessActivityLevelActivity.this.resources.getString(R.string.hours));
+                        series = new XYSeries(WellnessActivityLevelActivity.this.resources.getString(R.string.hours));
+                        this.renderer.setXTitle(WellnessActivityLevelActivity.this.resources.getString(R.string.hours));
 
                         // Setup time values
                         Calendar dayEnd = Calendar.getInstance();
@@ -413,36 +414,36 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                                     ? data.getActivityLevel() : maxValue;
 
                             // Get minutes from beginning of the day
-                            series.a(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfDay(data
+                            series.add(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfDay(data
                                     .getTimeOfDay()).getTime()) / 60000.0f), data.getActivityLevel());
                         }
 
                         // Add series to graph
-                        this.dataset.a(series);
+                        this.dataset.addSeries(series);
 
                         // Setup graph
-                        this.renderer.m(0);
+                        this.renderer.setXLabels(0);
 
                         // Fix x axis to hours
-                        this.renderer.a(0.0, "12am");
+                        this.renderer.addXTextLabel(0.0, "12am");
                         // 60..660 are labelled "1".."11" for the morning. The second loop puts the
                         // same labels at 780..1380 for the afternoon.
                         for (int i = 60; i < 720; i += 60) {
-                            this.renderer.a(i, Integer.toString(i / 60));
+                            this.renderer.addXTextLabel(i, Integer.toString(i / 60));
                         }
 
-                        this.renderer.a(720.0, "12pm");
+                        this.renderer.addXTextLabel(720.0, "12pm");
                         for (int i = 60; i <= 660; i += 60) {
-                            this.renderer.a(i + 720, Integer.toString(i / 60));
+                            this.renderer.addXTextLabel(i + 720, Integer.toString(i / 60));
                         }
 
                         // Wellness default landscape view is 24 hours wide
                         if (isLandscape) {
                             // These widths are in minutes: 1446 is 24 h plus 6 min, and 726 is 12
                             // h plus 6 min.
-                            this.renderer.a(1446.0);
+                            this.renderer.setXAxisMax(1446.0);
                         } else {
-                            this.renderer.a(726.0);
+                            this.renderer.setXAxisMax(726.0);
                         }
 
                         // Axis bounds: min x, max x, min y, max y
@@ -450,8 +451,8 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                         border[1] = 24.0;
                         border[2] = 0.0;
                         border[3] = maxValue;
-                        this.renderer.b(border);
-                        this.renderer.a(border);
+                        this.renderer.setInitialRange(border);
+                        this.renderer.setPanLimits(border);
 
                         break;
                     // WEEK plots x as hours from the start of each sample's week. For example, 2
@@ -470,8 +471,8 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                         });
 
                         // Setup graph variables
-                        series = new org.achartengine.b.d(WellnessActivityLevelActivity.this.resources.getString(R.string.days_c));
-                        this.renderer.a(WellnessActivityLevelActivity.this.resources.getString(R.string.days_c));
+                        series = new XYSeries(WellnessActivityLevelActivity.this.resources.getString(R.string.days_c));
+                        this.renderer.setXTitle(WellnessActivityLevelActivity.this.resources.getString(R.string.days_c));
 
                         // Setup dates
                         Calendar today = Calendar.getInstance();
@@ -498,12 +499,12 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                                     ? data.getActivityLevel() : maxValue;
 
                             // Get hours from beginning of the week
-                            series.a(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfWeek(data
+                            series.add(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfWeek(data
                                     .getTimeOfDay()).getTime()) / 3600000.0f), data.getActivityLevel());
                         }
 
                         // Add series to graph
-                        this.dataset.a(series);
+                        this.dataset.addSeries(series);
 
                         // Add labels for the day. This will overwrite renderer
                         this.renderer = addDayLabels(this.renderer);
@@ -513,8 +514,8 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                         border[1] = 8.0;
                         border[2] = 0.0;
                         border[3] = maxValue;
-                        this.renderer.b(border);
-                        this.renderer.a(border);
+                        this.renderer.setInitialRange(border);
+                        this.renderer.setPanLimits(border);
 
                         break;
                     // MONTH neither tracks maxValue nor sets the axis bounds, so the renderer
@@ -532,8 +533,8 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                             }
                         });
 
-                        series = new org.achartengine.b.d(WellnessActivityLevelActivity.this.resources.getString(R.string.days_c));
-                        this.renderer.a(WellnessActivityLevelActivity.this.resources.getString(R.string.days_c));
+                        series = new XYSeries(WellnessActivityLevelActivity.this.resources.getString(R.string.days_c));
+                        this.renderer.setXTitle(WellnessActivityLevelActivity.this.resources.getString(R.string.days_c));
 
                         // Setup dates
                         Calendar lastMonth = Calendar.getInstance();
@@ -555,13 +556,13 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                         // example, 18:00 gives 0.75.
                         for (ActivityLevelData data : list) {
                             // Get time from beginning of the day, in days
-                            series.a(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfDay(data
+                            series.add(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfDay(data
                                     .getTimeOfDay()).getTime()) / (24 * 3600000.0f)),
                                     data.getActivityLevel());
                         }
 
                         // Add series to graph
-                        this.dataset.a(series);
+                        this.dataset.addSeries(series);
 
                         // Add labels for the day. This will overwrite renderer
                         this.renderer = addDayLabels(this.renderer);
@@ -622,7 +623,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                 public boolean onTouchEvent(MotionEvent event) {
                     boolean result = true;
                     if (WellnessActivityLevelActivity.this.isInspecting) {
-                        double[] coordinates = WellnessActivityLevelActivity.this.chart.b(event.getX(), event.getY());
+                        double[] coordinates = WellnessActivityLevelActivity.this.chart.toRealPoint(event.getX(), event.getY());
                         int red = WellnessActivityLevelActivity.this.resources.getColor(R.color.list_pressed);
                         // ANDing with 0xCCFFFFFF keeps RGB and caps the alpha byte at 0xCC. An
                         // opaque 0xFFRRGGBB becomes 0xCCRRGGBB, about 80% opacity.
@@ -668,7 +669,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                             }
                         }
 
-                        WellnessActivityLevelActivity.this.chartView.e();
+                        WellnessActivityLevelActivity.this.chartView.repaint();
                     } else {
                         // isTap only changes on ACTION_MOVE. A move of at most 1 px in both
                         // directions since the last move counts as a tap, and that is what lets a
@@ -702,8 +703,8 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                         WellnessActivityLevelActivity.this.isInspecting = true;
                         // These two flags are set back to true when inspect mode is left by
                         // tapping the overview.
-                        LoadGraphDataAsyncTask.this.renderer.c(false);
-                        LoadGraphDataAsyncTask.this.renderer.e(false);
+                        LoadGraphDataAsyncTask.this.renderer.setZoomEnabled(false);
+                        LoadGraphDataAsyncTask.this.renderer.setClickEnabled(false);
                         WellnessActivityLevelActivity.this.activityLevelText.setVisibility(View.VISIBLE);
 
                         WellnessActivityLevelActivity.this.flyAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.flyin);
@@ -721,10 +722,10 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                 public void onClick(View v) {
                     if (WellnessActivityLevelActivity.this.isInspecting) {
                         WellnessActivityLevelActivity.this.isInspecting = false;
-                        LoadGraphDataAsyncTask.this.renderer.c(true);
-                        LoadGraphDataAsyncTask.this.renderer.e(true);
+                        LoadGraphDataAsyncTask.this.renderer.setZoomEnabled(true);
+                        LoadGraphDataAsyncTask.this.renderer.setClickEnabled(true);
                         WellnessActivityLevelActivity.this.chart.clearHighlight();
-                        WellnessActivityLevelActivity.this.chartView.e();
+                        WellnessActivityLevelActivity.this.chartView.repaint();
                         Animation flyAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.flyout);
                         WellnessActivityLevelActivity.this.activityLevelText.setAnimation(flyAnimation);
                         flyAnimation.start();
@@ -798,13 +799,13 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
      * Draws a vertical line at the highlighted x on top of the normal chart. touchX is null while
      * nothing is highlighted.
      */
-    class LineChartWithLine extends e {
+    class LineChartWithLine extends LineChart {
         final WellnessActivityLevelActivity activity;
         Double touchX;
         int highlightColor;
         int seriesIndex;
 
-        public LineChartWithLine(WellnessActivityLevelActivity activity, c dataset, d renderer) {
+        public LineChartWithLine(WellnessActivityLevelActivity activity, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
             super(dataset, renderer);
             this.activity = activity;
         }
@@ -823,8 +824,8 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
         }
 
         @Override
-        public final void a(Canvas canvas, int x, int y, int width, int height, Paint paint) {
-            super.a(canvas, x, y, width, height, paint);
+        public final void draw(Canvas canvas, int x, int y, int width, int height, Paint paint) {
+            super.draw(canvas, x, y, width, height, paint);
             Paint stroke = new Paint();
             // The paint passed in is copied, so the style and colour changes below don't affect
             // it.
@@ -836,11 +837,11 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                 stroke.setStrokeWidth(7.0f);
                 // This uses the activity's current chart for the mapping, which is this same
                 // object while it is the one on screen.
-                double[] p = this.activity.chart.a(new double[] {
+                double[] p = this.activity.chart.toScreenPoint(new double[] {
                         this.touchX.doubleValue(), 0
                 }, this.seriesIndex);
                 float x1 = (float) p[0];
-                canvas.drawLine(x1, j.bottom, x1, j.top, stroke);
+                canvas.drawLine(x1, getScreenR().bottom, x1, getScreenR().top, stroke);
             }
         }
 

@@ -25,7 +25,7 @@ class KeyMetricsActivity$6 implements Animation.AnimationListener {
      */
     public void onAnimationEnd(Animation animation) {
         activity.animating = false;
-        this.activity.graphView.a();
+        this.activity.graphView.zoomReset();
         activity.updateValuesAt(new Date(activity.workoutActivity.getStartDate().getTime()));
     }
 }

@@ -20,12 +20,12 @@ class KeyMetricsActivity$7 implements Animation.AnimationListener {
 
     /**
      * The views are hidden only when the fly-out ends, so they stay visible while it plays;
-     * graphView.e() is called afterwards.
+     * graphView.repaint() is called afterwards.
      */
     public void onAnimationEnd(Animation animation) {
         activity.animating = false;
         activity.pointMetricsGrid.setVisibility(View.GONE);
         activity.overviewContainer.setVisibility(View.GONE);
-        this.activity.graphView.e();
+        this.activity.graphView.repaint();
     }
 }

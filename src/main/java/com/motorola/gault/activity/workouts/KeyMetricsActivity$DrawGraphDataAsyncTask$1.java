@@ -8,13 +8,13 @@ import com.motorola.notification.R;
 import java.util.Date;
 
 import org.achartengine.GraphicalView;
-import org.achartengine.a.a_2;
+import org.achartengine.chart.AbstractChart;
 
 class KeyMetricsActivity$DrawGraphDataAsyncTask$1 extends GraphicalView {
 
     final KeyMetricsActivity$DrawGraphDataAsyncTask task;
 
-    KeyMetricsActivity$DrawGraphDataAsyncTask$1(KeyMetricsActivity$DrawGraphDataAsyncTask task, Context context, a_2 chart) {
+    KeyMetricsActivity$DrawGraphDataAsyncTask$1(KeyMetricsActivity$DrawGraphDataAsyncTask task, Context context, AbstractChart chart) {
         super(context, chart);
         this.task = task;
     }
@@ -31,7 +31,7 @@ class KeyMetricsActivity$DrawGraphDataAsyncTask$1 extends GraphicalView {
                 // since the workout start and must lie in the same 0 to 7.7E07 window used when
                 // the series were built. lastX is updated on every event, so the threshold applies
                 // per event.
-                double pos[] = this.task.activity.chartWithLine.b(e.getX(), e.getY());
+                double pos[] = this.task.activity.chartWithLine.toRealPoint(e.getX(), e.getY());
                 if (Float.isInfinite((float) pos[0]) || Float.isNaN((float) pos[0]) || ((float) pos[0] < 0) || ((float) pos[0] > 7.7E07)) {
 
                 } else {
@@ -39,7 +39,7 @@ class KeyMetricsActivity$DrawGraphDataAsyncTask$1 extends GraphicalView {
                     // color is drawn at about two-thirds opacity.
                     this.task.activity.chartWithLine.highlightAt(pos[0], this.task.activity.resources.getColor(R.color.list_pressed) & 0xaaffffff);
                     this.task.activity.updateValuesAt(new Date((long) (this.task.activity.workoutActivity.getStartDate().getTime() + (pos[0] * 1))));
-                    this.task.activity.graphView.e();
+                    this.task.activity.graphView.repaint();
                 }
             }
             this.task.activity.lastX = e.getX();

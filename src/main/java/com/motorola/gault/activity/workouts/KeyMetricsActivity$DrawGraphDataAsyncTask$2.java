@@ -24,9 +24,9 @@ class KeyMetricsActivity$DrawGraphDataAsyncTask$2 implements View.OnLongClickLis
     public boolean onLongClick(View v) {
         if (this.task.activity.overlayShown == false && this.task.activity.stationary == true && this.task.activity.overlayEnabled == true) {
             this.task.activity.overlayShown = true;
-            this.task.activity.renderer.c(false); // The renderer needs to have user-interaction disabled to scroll the graph
+            this.task.activity.renderer.setZoomEnabled(false); // The renderer needs to have user-interaction disabled to scroll the graph
 
-            this.task.activity.renderer.e(false);
+            this.task.activity.renderer.setClickEnabled(false);
             this.task.activity.overviewContainer.setVisibility(View.VISIBLE);
             this.task.activity.setupPointGrid();
             Button transparentOverlay = new Button(this.task.activity.getApplicationContext());
@@ -38,9 +38,9 @@ class KeyMetricsActivity$DrawGraphDataAsyncTask$2 implements View.OnLongClickLis
             this.task.activity.overviewContainer.setAnimation(this.task.activity.flyInAnimation);
             this.task.activity.flyInAnimation.setAnimationListener(new KeyMetricsActivity$DrawGraphDataAsyncTask$2$1(this));
             this.task.activity.flyInAnimation.start();
-            // In landscape, o is given 3 instead of the 5 set when the renderer was built.
+            // In landscape, setYLabels is given 3 instead of the 5 set when the renderer was built.
             if (this.task.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                this.task.activity.renderer.o(3);
+                this.task.activity.renderer.setYLabels(3);
             }
         }
         // Returning false leaves the long press unconsumed.

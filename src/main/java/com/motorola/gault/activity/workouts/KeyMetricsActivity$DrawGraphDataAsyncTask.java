@@ -9,9 +9,10 @@ import com.motorola.gault.model.MetricType;
 import com.motorola.gault.util.GaultLn;
 import com.motorola.notification.R;
 
-import org.achartengine.b.c;
-import org.achartengine.c.d;
-import org.achartengine.c.f;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 import roboguice.util.SafeAsyncTask;
 
@@ -23,7 +24,7 @@ class KeyMetricsActivity$DrawGraphDataAsyncTask extends SafeAsyncTask {
 
     final KeyMetricsActivity activity;
 
-    c chartData;
+    XYMultipleSeriesDataset chartData;
     MetricType[] types = new MetricType[2];
     boolean hasData = false;
 
@@ -56,28 +57,28 @@ class KeyMetricsActivity$DrawGraphDataAsyncTask extends SafeAsyncTask {
 
     @Override
     public Object call() {
-        chartData = new c();
+        chartData = new XYMultipleSeriesDataset();
         // A new renderer replaces the old one on every redraw, sized for the current number of
         // metrics.
-        this.activity.renderer = new d(WorkoutDetailsActivity.metricTypes.size());
-        this.activity.renderer.a(this.activity.minutesLabel);
+        this.activity.renderer = new XYMultipleSeriesRenderer(WorkoutDetailsActivity.metricTypes.size());
+        this.activity.renderer.setXTitle(this.activity.minutesLabel);
 
-        this.activity.renderer.m(5);
-        this.activity.renderer.o(5);
+        this.activity.renderer.setXLabels(5);
+        this.activity.renderer.setYLabels(5);
 
 
-        this.activity.renderer.a(false);
-        this.activity.renderer.b(true);
-        this.activity.renderer.a(Paint.Align.RIGHT);
-        this.activity.renderer.b(Paint.Align.LEFT);
-        this.activity.renderer.e(true);
-        this.activity.renderer.d(false);//disable pan
+        this.activity.renderer.setShowLegend(false);
+        this.activity.renderer.setShowGrid(true);
+        this.activity.renderer.setXLabelsAlign(Paint.Align.RIGHT);
+        this.activity.renderer.setYLabelsAlign(Paint.Align.LEFT);
+        this.activity.renderer.setClickEnabled(true);
+        this.activity.renderer.setPanEnabled(false);//disable pan
 
-        this.activity.renderer.c(true); //enable zoom
+        this.activity.renderer.setZoomEnabled(true); //enable zoom
 
-        this.activity.renderer.q();
-        this.activity.renderer.G();
-        this.activity.renderer.p(this.activity.resources.getColor(R.color.light_background));
+        this.activity.renderer.setShowCustomTextGrid(true);
+        this.activity.renderer.setAntialiasing(true);
+        this.activity.renderer.setMarginsColor(this.activity.resources.getColor(R.color.light_background));
 
         // Margins of the chart
         int left_margin = this.activity.getResources().getDimensionPixelSize(R.dimen.graph_left_margin);
@@ -85,17 +86,17 @@ class KeyMetricsActivity$DrawGraphDataAsyncTask extends SafeAsyncTask {
         int right_margin = this.activity.getResources().getDimensionPixelSize(R.dimen.graph_right_margin);
 
         int margins[] = {this.activity.getResources().getDimensionPixelSize(R.dimen.graph_top_margin), left_margin, this.activity.getResources().getDimensionPixelSize(R.dimen.graph_bottom_margin), right_margin};
-        this.activity.renderer.a(margins);
-        this.activity.renderer.b(this.activity.resources.getColor(R.color.graph_axis));
-        this.activity.renderer.q(this.activity.resources.getColor(R.color.graph_axis));
+        this.activity.renderer.setMargins(margins);
+        this.activity.renderer.setAxesColor(this.activity.resources.getColor(R.color.graph_axis));
+        this.activity.renderer.setGridColor(this.activity.resources.getColor(R.color.graph_axis));
 
-        this.activity.renderer.c(this.activity.resources.getColor(R.color.graph_labels_color));
+        this.activity.renderer.setLabelsColor(this.activity.resources.getColor(R.color.graph_labels_color));
 
         // Change the size and the appearance of the labels in the renderer
         float label_size = this.activity.getResources().getDimensionPixelSize(R.dimen.graph_label_size);
 
-        this.activity.renderer.c(label_size);
-        this.activity.renderer.a(label_size);
+        this.activity.renderer.setAxisTitleTextSize(label_size);
+        this.activity.renderer.setLabelsTextSize(label_size);
 
         // Overall bounds over all series
         double max = Double.MIN_VALUE;
@@ -111,26 +112,26 @@ class KeyMetricsActivity$DrawGraphDataAsyncTask extends SafeAsyncTask {
         this.activity.durationSeconds = (int) (this.activity.workoutActivity.getEndDate().getTime() - this.activity.workoutActivity.getStartDate().getTime()) / 1000;
 
         for (int i = 0; i < WorkoutDetailsActivity.metricTypes.size(); i++) {
-            this.activity.renderer.a(0.0, i);
-            this.activity.renderer.a(i, Color.BLACK);
+            this.activity.renderer.setXAxisMin(0.0, i);
+            this.activity.renderer.setYLabelsColor(i, Color.BLACK);
             MetricType t = (MetricType) WorkoutDetailsActivity.metricTypes.get(i);
             types[i] = t;
             String name = this.activity.metricTypeHelper.getDisplayName(t);
             String units = this.activity.metricTypeHelper.getUnitLabel(t);
-            this.activity.renderer.a(name + " (" + units + ")", i);
+            this.activity.renderer.setYTitle(name + " (" + units + ")", i);
 
             // Index 1 is the second metric, so its axis labels go on the right.
             if (i == 1) {
                 //Display the second axis on the right
-                this.activity.renderer.a(Paint.Align.RIGHT, 1);
-                this.activity.renderer.b(Paint.Align.RIGHT, 1);
+                this.activity.renderer.setYAxisAlign(Paint.Align.RIGHT, 1);
+                this.activity.renderer.setYLabelsAlign(Paint.Align.RIGHT, 1);
             }
 
-            f r = new f();
-            r.a(this.activity.metricTypeHelper.getColorResource(t));
+            XYSeriesRenderer r = new XYSeriesRenderer();
+            r.setColor(this.activity.metricTypeHelper.getColorResource(t));
 
-            this.activity.renderer.a(r);
-            org.achartengine.b.d series = new org.achartengine.b.d(this.activity.metricTypeHelper.getDisplayName(t), i);
+            this.activity.renderer.addSeriesRenderer(r);
+            XYSeries series = new XYSeries(this.activity.metricTypeHelper.getDisplayName(t), i);
             // Offset of the last valid point
             int interval = 0;
             // Maximum of this series only
@@ -166,9 +167,9 @@ class KeyMetricsActivity$DrawGraphDataAsyncTask extends SafeAsyncTask {
                         continue;
                     }
                     // interval ends as the offset of the last kept point and is passed to
-                    // renderer.b for this index below. It is 0 for an empty series.
+                    // renderer.setXAxisMax for this index below. It is 0 for an empty series.
                     interval = pointInterval;
-                    series.a(interval, s);
+                    series.add(interval, s);
                     // this is a point with data, flip it
                     hasData = true;
                     if (s > max) {
@@ -192,15 +193,15 @@ class KeyMetricsActivity$DrawGraphDataAsyncTask extends SafeAsyncTask {
                 // Fixed upper bound for pace
                 max = 0.85749224496;
 
-                this.activity.renderer.c(min, i);
-                this.activity.renderer.d(max, i);
-                this.activity.renderer.a(0.0, i);
-                this.activity.renderer.b(interval, i);
+                this.activity.renderer.setYAxisMin(min, i);
+                this.activity.renderer.setYAxisMax(max, i);
+                this.activity.renderer.setXAxisMin(0.0, i);
+                this.activity.renderer.setXAxisMax(interval, i);
             } else {
-                this.activity.renderer.c(min, i);
-                this.activity.renderer.d(seriesMax, i);
-                this.activity.renderer.a(0.0, i);
-                this.activity.renderer.b(interval, i);
+                this.activity.renderer.setYAxisMin(min, i);
+                this.activity.renderer.setYAxisMax(seriesMax, i);
+                this.activity.renderer.setXAxisMin(0.0, i);
+                this.activity.renderer.setXAxisMax(interval, i);
             }
             // Bounds as they stand after the first series. The combined range below takes the
             // lower min and the higher max of these and the final totals.
@@ -208,23 +209,23 @@ class KeyMetricsActivity$DrawGraphDataAsyncTask extends SafeAsyncTask {
                 first_min = min;
                 first_max = max;
             }
-            chartData.a(series);
+            chartData.addSeries(series);
         }
 
         // Setting the axis bounds by accounting for the secondary axis
         double[] axis_range = new double[]{0, this.activity.durationSeconds * 1000, min < first_min ? min : first_min, max > first_max ? max : first_max};
-        // The same values go to a and b: x from 0 to the workout length in ms.
-        this.activity.renderer.a(axis_range);
+        // The same values go to the pan limits and the initial range: x from 0 to the workout length in ms.
+        this.activity.renderer.setPanLimits(axis_range);
 
         axis_range = new double[]{0, this.activity.durationSeconds * 1000, ((min < first_min) ? min : first_min), ((max > first_max) ? max : first_max),};
-        this.activity.renderer.b(axis_range);
+        this.activity.renderer.setInitialRange(axis_range);
 
         // Changing thickness
-        int length = this.activity.renderer.d();
+        int length = this.activity.renderer.getSeriesRendererCount();
         // Applied to every series renderer added in the loop.
         for (int i = 0; i < length; i++) {
-            f r = (f) this.activity.renderer.a(i);
-            r.a(7.0F);
+            XYSeriesRenderer r = (XYSeriesRenderer) this.activity.renderer.getSeriesRendererAt(i);
+            r.setLineWidth(7.0F);
         }
         return null;
     }

@@ -7,8 +7,8 @@ import com.motorola.gault.helper.GraphHelper;
 import com.motorola.gault.helper.MetricTypeHelper;
 import com.motorola.gault.model.MetricType;
 
-import org.achartengine.b.c;
-import org.achartengine.c.d;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Chart that also draws a vertical marker line at highlightTime.
@@ -21,7 +21,7 @@ class KeyMetricsActivity$LineChartWithLine extends GraphHelper {
     int highlightIndex;
     int highlightColor;
 
-    public KeyMetricsActivity$LineChartWithLine(KeyMetricsActivity activity, final c dataset, final d renderer, final MetricType[] metricTypes, final MetricTypeHelper metricTypeHelper) {
+    public KeyMetricsActivity$LineChartWithLine(KeyMetricsActivity activity, final XYMultipleSeriesDataset dataset, final XYMultipleSeriesRenderer renderer, final MetricType[] metricTypes, final MetricTypeHelper metricTypeHelper) {
         super(dataset, renderer, metricTypes, metricTypeHelper);
         this.activity = activity;
     }
@@ -49,8 +49,8 @@ class KeyMetricsActivity$LineChartWithLine extends GraphHelper {
     }
 
     @Override
-    public final void a(final Canvas canvas, final int startIndex, final int startX, final int startY, final int nb_series, final Paint paint) {
-        super.a(canvas, startIndex, startX, startY, nb_series, paint);
+    public final void draw(final Canvas canvas, final int startIndex, final int startX, final int startY, final int nb_series, final Paint paint) {
+        super.draw(canvas, startIndex, startX, startY, nb_series, paint);
         if (this.highlightTime != null) {
             // The paint is copied so the series paint is left unchanged. The line is 7 px wide and
             // placed using the first scale.
@@ -59,8 +59,8 @@ class KeyMetricsActivity$LineChartWithLine extends GraphHelper {
             localPaint.setStyle(Paint.Style.FILL);
             localPaint.setColor(highlightColor);
             localPaint.setStrokeWidth(7);
-            double[] chartCoord = this.activity.chartWithLine.a(new double[]{highlightTime, 0}, highlightIndex);
-            canvas.drawLine((float) chartCoord[0], j.bottom, (float) chartCoord[0], j.top, localPaint);
+            double[] chartCoord = this.activity.chartWithLine.toScreenPoint(new double[]{highlightTime, 0}, highlightIndex);
+            canvas.drawLine((float) chartCoord[0], getScreenR().bottom, (float) chartCoord[0], getScreenR().top, localPaint);
         }
     }
 }

@@ -43,7 +43,7 @@ import java.util.Map;
 
 import org.a.e.a.l;
 import org.achartengine.GraphicalView;
-import org.achartengine.c.d;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.codehaus.jackson.c.M;
 
 import roboguice.inject.InjectResource;
@@ -114,7 +114,7 @@ public class KeyMetricsActivity extends GaultRoboActivity {
 	// Chart
 	GraphicalView graphView;
 	KeyMetricsActivity$LineChartWithLine chartWithLine;
-	d renderer;
+	XYMultipleSeriesRenderer renderer;
 	int requestedDatums;
 
 	// Housekeeping
@@ -395,20 +395,20 @@ public class KeyMetricsActivity extends GaultRoboActivity {
 		case R.id.reset_graph:
 			// Nothing happens before a chart exists. graphModified is cleared only when a renderer
 			// was found, so Reset stays offered otherwise.
-			d r = null;
+			XYMultipleSeriesRenderer r = null;
 			if (chartWithLine != null) {
-				r = chartWithLine.d();
+				r = chartWithLine.getRenderer();
 			}
 			if (r != null) {
-				r.a(r.s(0), 0);
-				double[] range = r.s(1);
+				r.setRange(r.getInitialRange(0), 0);
+				double[] range = r.getInitialRange(1);
 				if (range != null) {
-					r.a(range, 1);
+					r.setRange(range, 1);
 				}
 				graphModified = false;
 			}
 			if (graphView != null) {
-				graphView.e();
+				graphView.repaint();
 			}
 
 			break;
@@ -660,8 +660,8 @@ public class KeyMetricsActivity extends GaultRoboActivity {
 				overlayShown = true;
 				// The renderer needs to have user-interaction disabled to
 				// scroll the graph
-				renderer.c(false);
-				renderer.e(false);
+				renderer.setZoomEnabled(false);
+				renderer.setClickEnabled(false);
 
 				// These steps match the long-press path in DrawGraphDataAsyncTask$2; keep both in
 				// sync.
@@ -695,7 +695,7 @@ public class KeyMetricsActivity extends GaultRoboActivity {
 				flyInAnimation.start();
 
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					renderer.o(3);
+					renderer.setYLabels(3);
 				}
 			}
 			return true;
@@ -703,10 +703,10 @@ public class KeyMetricsActivity extends GaultRoboActivity {
 			if (overlayShown) {
 				overlayShown = false;
 				// Undoes the false values passed to c and e when the overlay was shown.
-				renderer.c(true);
-				renderer.e(true);
+				renderer.setZoomEnabled(true);
+				renderer.setClickEnabled(true);
 				chartWithLine.clearHighlight();
-				graphView.e();
+				graphView.repaint();
 				// A running fly-out is cancelled before the new one replaces it.
 				if (flyOutAnimation != null) {
 					flyOutAnimation.cancel();

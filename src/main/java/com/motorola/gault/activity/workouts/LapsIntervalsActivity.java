@@ -203,7 +203,7 @@ public class LapsIntervalsActivity extends AbstractWorkoutGraphRoboActivity {
                                     WorkoutSubActivity subActivity = subActivities.get(position);
                                     lineChart.a(position_duration, subActivity
                                             .getDuration().intValue() + position_duration);
-                                    graphicalView.e();
+                                    graphicalView.repaint();
                                 }
                             }
                         });
@@ -319,7 +319,7 @@ public class LapsIntervalsActivity extends AbstractWorkoutGraphRoboActivity {
                                                 .intValue() / 1000
                                                 + position_duration);
 
-                                graphicalView.e();
+                                graphicalView.repaint();
                             }
                         }
                     }
