@@ -6,6 +6,9 @@ import android.os.Bundle;
 
 import com.motorola.notification.R;
 
+import roboguice.RoboGuice;
+import roboguice.inject.ContextScope;
+
 public class SplashActivity extends Activity
 {
 
@@ -23,8 +26,36 @@ public class SplashActivity extends Activity
     {
         super.onCreate(bundle);
         // Taken before the worker starts, so set-up time counts toward splashDelay.
-        long startTime = System.currentTimeMillis();
-        (new Thread(new SplashActivity$1(this, startTime))).start();
+        final long startTime = System.currentTimeMillis();
+        (new Thread(new Runnable() {
+            final SplashActivity activity = SplashActivity.this;
+
+            /**
+             * Runs on a separate thread, so set-up and any sleep do not block the UI thread.
+             */
+            public void run()
+            {
+                activity.getApplication();
+                RoboGuice.getInjector(activity).getInstance(ContextScope.class);
+                SplashActivity.initialize();
+                long l = System.currentTimeMillis() - startTime;
+                // Sleeps only the remainder: with splashDelay 2000 and 1500 ms of set-up, it sleeps 500
+                // ms.
+                if(l < (long)activity.splashDelay)
+                    try
+                    {
+                        Thread.sleep((long)activity.splashDelay - l);
+                    }
+                    catch(InterruptedException interruptedexception)
+                    {
+                        // Clears the interrupt flag; the dashboard still starts after an interrupted
+                        // sleep.
+                        Thread.interrupted();
+                    }
+                activity.startDashboard();
+                activity.finishSplash();
+            }
+        })).start();
         setContentView(R.layout.splash);
     }
 

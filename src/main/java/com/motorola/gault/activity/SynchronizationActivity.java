@@ -28,9 +28,9 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.concurrent.CancellationException;
 
-import org.a.c.j;
-import org.a.e.a.c;
-import org.a.e.a.e;
+import org.springframework.http.HttpStatus;
+import org.springframework.web.client.HttpClientErrorException;
+import org.springframework.web.client.HttpServerErrorException;
 
 import roboguice.inject.InjectView;
 import roboguice.util.SafeAsyncTask;
@@ -43,7 +43,7 @@ public class SynchronizationActivity extends GaultRoboActivity {
     /**
      * List of exceptions that should be treated as server-side problems.
      */
-    static final Collection<Class> networkExceptions = Arrays.asList(SocketException.class, e.class, UnknownHostException.class,
+    static final Collection<Class> networkExceptions = Arrays.asList(SocketException.class, HttpServerErrorException.class, UnknownHostException.class,
             NoNetworkConnectionException.class, InterruptedIOException.class);
 
     @Inject
@@ -134,8 +134,8 @@ public class SynchronizationActivity extends GaultRoboActivity {
             }
 
             @Override
-            protected void a() {
-                super.a();
+            protected void onPreExecute() throws Exception {
+                super.onPreExecute();
                 // Hides the failure panel and text so a retry starts from the progress view.
                 failedView.setVisibility(View.GONE);
                 failedTextContainer.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class SynchronizationActivity extends GaultRoboActivity {
             }
 
             @Override
-            protected void onSuccess(Void v) {
+            protected void onSuccess(Void v) throws Exception {
                 super.onSuccess(v);
                 // Tell user that synchronization was successful
                 Toast.makeText(SynchronizationActivity.this,
@@ -155,16 +155,16 @@ public class SynchronizationActivity extends GaultRoboActivity {
             }
 
             @Override
-            protected void b() {
-                super.b();
+            protected void onFinally() {
+                super.onFinally();
                 syncInProgress = false;
             }
 
             @Override
-            protected void a(Exception e) {
+            protected void onException(Exception e) {
                 // When e is a c whose a() equals j.UNAUTHORIZED, the user goes to login and the
                 // method returns before the failure panel is shown.
-                if (e instanceof c && ((c) e).a() == j.UNAUTHORIZED) {
+                if (e instanceof HttpClientErrorException && ((HttpClientErrorException) e).getStatusCode() == HttpStatus.UNAUTHORIZED) {
                     // User session expired, let's take him to login screen
                     Toast.makeText(SynchronizationActivity.this, getString(R.string.login_failed), Toast.LENGTH_LONG).show();
                     goToLogin();
@@ -231,7 +231,7 @@ public class SynchronizationActivity extends GaultRoboActivity {
                 animation.setDuration(450);
                 animation.setFillAfter(true);
                 failedView.startAnimation(animation);
-                syncTask.e();
+                syncTask.execute();
             }
         });
         logoutButton.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class SynchronizationActivity extends GaultRoboActivity {
                 dividerLayout.setVisibility(View.VISIBLE);
             }
 
-            syncTask.e();
+            syncTask.execute();
         } else {
             // User is not logged in, let's take him to Login screen
             goToLogin();

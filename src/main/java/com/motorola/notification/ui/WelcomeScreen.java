@@ -75,7 +75,7 @@ public class WelcomeScreen extends Activity {
                 String versionInfo = "Package version: "
                         + NotificationHelper.getAppVersionName(this);
                 Button getStarted = (Button) findViewById(R.id.getStarted);
-                getStarted.setOnClickListener(new GetStartedClickListener(this));
+                getStarted.setOnClickListener(new WelcomeClickListener(this));
             }
 
         }
