@@ -25,6 +25,7 @@ import com.motorola.gault.model.WeightGoal;
 import com.motorola.gault.model.Workout;
 import com.motorola.gault.model.WorkoutActivity;
 import com.motorola.gault.model.WorkoutActivityJournal;
+import com.motorola.gault.model.WorkoutActivityZoneSummary;
 import com.motorola.gault.model.WorkoutPlan;
 import com.motorola.gault.model.WorkoutSummary;
 import com.motorola.gault.model.ZoneTemplate;
@@ -77,6 +78,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             Workout.class,
             WorkoutActivity.class,
             WorkoutActivityJournal.class,
+            WorkoutActivityZoneSummary.class,
             WorkoutPlan.class,
             WorkoutSummary.class,
             ZoneTemplate.class
@@ -92,7 +94,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             // with them.
             journalHelperProvider.get().setLastSynchronized((Date) null);
         } catch (SQLException e) {
-            Ln.a(e, "Unable to create databases");
+            Ln.e(e, "Unable to create databases");
             // onCreate cannot throw the checked SQLException, so it is rethrown unchecked.
             throw new RuntimeException(e);
         }
@@ -109,7 +111,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             onCreate(db, connectionSource);
         } catch (SQLException e) {
-            Ln.a(e, "Unable to upgrade database from version " + oldVersion + " to new " + newVersion);
+            Ln.e(e, "Unable to upgrade database from version " + oldVersion + " to new " + newVersion);
             throw new RuntimeException(e);
         }
     }

@@ -1,22 +1,22 @@
 package com.motorola.gault;
 
-import org.a.c.b.b.b;
-import org.codehaus.jackson.c.M;
+import org.springframework.http.converter.json.MappingJacksonHttpMessageConverter;
+import org.codehaus.jackson.map.ObjectMapper;
 
-public class ExposedObjectMapperMappingJacksonHttpMessageConverter extends b {
+public class ExposedObjectMapperMappingJacksonHttpMessageConverter extends MappingJacksonHttpMessageConverter {
 
-    private M objectMapper;
+    private ObjectMapper objectMapper;
 
     /**
      * Stores the mapper before passing it on, so getObjectMapper returns what was set.
      */
     @Override
-    public final void a(final M objectMapper) {
+    public final void setObjectMapper(final ObjectMapper objectMapper) {
         this.objectMapper = objectMapper;
-        super.a(objectMapper);
+        super.setObjectMapper(objectMapper);
     }
 
-    public final M getObjectMapper() {
+    public final ObjectMapper getObjectMapper() {
         return objectMapper;
     }
 }

@@ -12,7 +12,14 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class GaultApplication extends Application {
-    protected List<GaultApplication$OnLowMemoryListener> listeners = new LinkedList<GaultApplication$OnLowMemoryListener>();
+    /**
+     * Called by GaultApplication.onLowMemory once for each time it was registered.
+     */
+    public interface OnLowMemoryListener {
+        public void handleLowMemory();
+    }
+
+    protected List<OnLowMemoryListener> listeners = new LinkedList<OnLowMemoryListener>();
 
     @Override
     public void onCreate() {
@@ -70,14 +77,14 @@ public class GaultApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         // Listeners run after the framework handler, in the order they were added.
-        for (GaultApplication$OnLowMemoryListener listener : listeners)
+        for (OnLowMemoryListener listener : listeners)
             listener.handleLowMemory();
     }
 
     /**
      * This class offers no removal. The same listener added twice is called twice.
      */
-    public final void addOnLowMemoryListener(GaultApplication$OnLowMemoryListener listener) {
+    public final void addOnLowMemoryListener(OnLowMemoryListener listener) {
         listeners.add(listener);
     }
 }

@@ -9,12 +9,13 @@ import java.util.Collection;
  * Adds journaled writes, each taking a needCloudNotification flag per call.
  */
 public interface JournalingDao<T, ID> extends ObservableDao<T, ID> {
-    int createJournaled(T data, boolean needCloudNotification) throws SQLException;
-    Dao.CreateOrUpdateStatus createOrUpdateJournaled(T data, boolean needCloudNotification) throws SQLException;
-    int updateJournaled(T data, boolean needCloudNotification) throws SQLException;
+    int createWithoutJournal(T data, boolean needCloudNotification) throws SQLException;
+    Dao.CreateOrUpdateStatus createOrUpdateWithoutJournal(T data, boolean needCloudNotification) throws SQLException;
+    int updateWithoutJournal(T data, boolean needCloudNotification) throws SQLException;
+    int deleteWithoutJournal(T data, boolean needCloudNotification) throws SQLException;
     /**
      * IDs must be of the DAO's own ID type.
      */
-    int deleteIdsJournaled(Collection<ID> collection, boolean needCloudNotification) throws SQLException;
-    Class<?> getDataClass2();
+    int deleteIdsWithoutJournal(Collection<ID> collection, boolean needCloudNotification) throws SQLException;
+    Class<?> getIdClass();
 }

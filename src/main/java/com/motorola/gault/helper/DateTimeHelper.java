@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.regex.Pattern;
 
-import org.a.d.a_2;
+import org.springframework.util.Assert;
 
 public class DateTimeHelper
 {
@@ -82,7 +82,7 @@ public class DateTimeHelper
     
     public final String formatShortDate(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         // A new SimpleDateFormat is made per call because instances hold mutable state and must
         // not be shared between threads.
@@ -124,7 +124,7 @@ public class DateTimeHelper
     
     public final String formatShortDateNoYear(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         SimpleDateFormat formatter = new SimpleDateFormat(resources.getString(R.string.date_format_short_no_year), userHelper.getLocale());
         return formatter.format(date);
@@ -132,7 +132,7 @@ public class DateTimeHelper
     
     public final String formatShorterDate(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         SimpleDateFormat formatter = new SimpleDateFormat(resources.getString(R.string.date_format_shorter), userHelper.getLocale());
         return formatter.format(date);
@@ -140,7 +140,7 @@ public class DateTimeHelper
     
     public final String formatLongDate(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         // The long, full, weekday, month and time formats use UserHelper.getDefaultLocale(), while
         // the short, shorter, year and short weekday ones use userHelper.getLocale(). Moving a
@@ -151,7 +151,7 @@ public class DateTimeHelper
     
     public final String formatLongDateNoYear(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         SimpleDateFormat formatter = new SimpleDateFormat(resources.getString(R.string.date_format_long_no_year), UserHelper.getDefaultLocale());
         
@@ -160,7 +160,7 @@ public class DateTimeHelper
     
     public final String formatFullDate(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         SimpleDateFormat formatter = new SimpleDateFormat(resources.getString(R.string.date_format_full), UserHelper.getDefaultLocale());
         
@@ -169,7 +169,7 @@ public class DateTimeHelper
     
     public final String formatYearDate(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         SimpleDateFormat formatter = new SimpleDateFormat(resources.getString(R.string.date_format_year), userHelper.getLocale());
         return formatter.format(date);
@@ -177,7 +177,7 @@ public class DateTimeHelper
     
     public final String formatTime(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         int format;
         // Any value other than HOURS_12, including null, selects the 24-hour pattern.
@@ -197,7 +197,7 @@ public class DateTimeHelper
     
     public final String formatShortWeekday(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         SimpleDateFormat formatter = new SimpleDateFormat("EEE", userHelper.getLocale());
         return formatter.format(date);
@@ -209,7 +209,7 @@ public class DateTimeHelper
      */
     public final String formatWeekday(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         SimpleDateFormat formatter = new SimpleDateFormat("EEE", UserHelper.getDefaultLocale());
         return formatter.format(date);
@@ -237,7 +237,7 @@ public class DateTimeHelper
      */
     public static Date startOfDay(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -251,7 +251,7 @@ public class DateTimeHelper
 
     public static Date startOfWeek(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -269,7 +269,7 @@ public class DateTimeHelper
 
     public static Date startOfMonth(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -287,7 +287,7 @@ public class DateTimeHelper
      */
     public static Date startOfHour(Date date)
     {
-        a_2.a(date, "[Assertion failed] - this argument is required; it must not be null");
+        Assert.notNull(date, "[Assertion failed] - this argument is required; it must not be null");
         
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);

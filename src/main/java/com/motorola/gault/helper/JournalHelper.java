@@ -15,10 +15,9 @@ import com.motorola.gault.NoNetworkConnectionException;
 import com.motorola.gault.dao.ActivityDao;
 import com.motorola.gault.dao.JournalDao;
 import com.motorola.gault.dao.JournalingDao;
-import com.motorola.gault.dao.ObservableDao$Observer;
+import com.motorola.gault.dao.ObservableDao;
 import com.motorola.gault.model.Activity;
 import com.motorola.gault.model.JournalEntry;
-import com.motorola.gault.model.JournalEntry$Operation;
 import com.motorola.gault.model.JournaledModel;
 import com.motorola.gault.model.SynchronizationMessage;
 import com.motorola.gault.model.WireDeleteJournalEntry;
@@ -48,17 +47,23 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import lombok.SneakyThrows;
 
-import org.a.c.a.h;
-import org.a.c.b.f;
-import org.a.c.g;
-import org.a.d.a_2;
-import org.a.e.a.j;
-import org.a.e.a.l;
-import org.codehaus.jackson.c.M;
-import org.codehaus.jackson.c.b_2;
-import org.codehaus.jackson.c.e.b;
-import org.codehaus.jackson.k;
-import org.codehaus.jackson.p;
+import org.springframework.http.client.ClientHttpRequest;
+import org.springframework.http.client.ClientHttpResponse;
+import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.util.Assert;
+import org.springframework.web.client.RequestCallback;
+import org.springframework.web.client.ResponseExtractor;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.AnnotationIntrospector;
+import org.codehaus.jackson.map.introspect.AnnotatedClass;
+import org.codehaus.jackson.JsonParser;
+import org.codehaus.jackson.JsonToken;
 
 public class JournalHelper {
 
@@ -79,7 +84,7 @@ public class JournalHelper {
     Provider<String> webServiceUrl;
 
     @Inject
-    l restTemplate;
+    RestTemplate restTemplate;
 
     @Inject
     ConnectivityManager connectivityManager;
@@ -88,7 +93,7 @@ public class JournalHelper {
     DatabaseHelper databaseHelper;
 
     @Inject @Named("smileObjectMapper")
-    M smileMapper;
+    ObjectMapper smileMapper;
 
     int latestVersionCode = -1;
 
@@ -106,7 +111,7 @@ public class JournalHelper {
 
         // Every journal change asks for a delayed sync. Each request cancels the one still
         // pending, so a burst of changes gives one sync 15 s after the last change.
-        journalDao.addObserver(new ObservableDao$Observer() {
+        journalDao.addObserver(new ObservableDao.Observer() {
             @Override
             public final void onChanged() {
                 requestSync();
@@ -119,51 +124,51 @@ public class JournalHelper {
      * Streams the synchronize response and applies its journal entries. It returns true only when
      * at least one entry was applied.
      */
-    j<Boolean> responseExtractor = new j<Boolean>() {
+    ResponseExtractor<Boolean> responseExtractor = new ResponseExtractor<Boolean>() {
 
         @Override
-        public Boolean a(h response) throws IOException {
+        public Boolean extractData(ClientHttpResponse response) throws IOException {
             return extractResponse(response);
         }
 
-        private Boolean extractResponse(h response) throws IOException {
+        private Boolean extractResponse(ClientHttpResponse response) throws IOException {
             Boolean returnChanges = false;
-            org.a.c.l contentMediaType = response.b().c();
+            MediaType contentMediaType = response.getHeaders().getContentType();
             // The body is parsed with the object mapper of the first
             // ExposedObjectMapperMappingJacksonHttpMessageConverter that accepts the response
             // content type. If none matches, the exception at the end is thrown.
-            for (f messageConverter : restTemplate.b()) {
+            for (HttpMessageConverter messageConverter : restTemplate.getMessageConverters()) {
 
                 if (messageConverter instanceof ExposedObjectMapperMappingJacksonHttpMessageConverter) {
-                    if (messageConverter.a(String.class, contentMediaType)) {
+                    if (messageConverter.canRead(String.class, contentMediaType)) {
                         final SynchronizationMessage syncMsg = new SynchronizationMessage();
 
                         final ExposedObjectMapperMappingJacksonHttpMessageConverter jacksonHttpMessageConverter = ((ExposedObjectMapperMappingJacksonHttpMessageConverter) messageConverter);
-                        final M mapper = jacksonHttpMessageConverter.getObjectMapper();
-                        final k parser = mapper.d().a(response.a());
+                        final ObjectMapper mapper = jacksonHttpMessageConverter.getObjectMapper();
+                        final JsonParser parser = mapper.getJsonFactory().createJsonParser(response.getBody());
 
-                        parser.b();
+                        parser.nextToken();
                         // The body must be one JSON object, or the response is rejected.
-                        if (parser.e() != p.START_OBJECT) {
+                        if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
                             throw new RuntimeException("invalid data");
                         }
 
-                        while (parser.b() != p.END_OBJECT) {
-                            final String fieldName = parser.g();
-                            parser.b();
+                        while (parser.nextToken() != JsonToken.END_OBJECT) {
+                            final String fieldName = parser.getCurrentName();
+                            parser.nextToken();
 
                             if ("lastSynchronizedDate".equals(fieldName)) {
-                                syncMsg.setLastSynchronizedDate(mapper.a(parser, Date.class));
+                                syncMsg.setLastSynchronizedDate(mapper.readValue(parser, Date.class));
                             } else if ("generatedDate".equals(fieldName)) {
-                                syncMsg.setGeneratedDate(mapper.a(parser, Date.class));
+                                syncMsg.setGeneratedDate(mapper.readValue(parser, Date.class));
                             } else if ("latestAndroidVersionCode".equals(fieldName)) {
                                 // The value is kept in memory only, and hasNewerVersion() compares
                                 // against it.
-                                latestVersionCode = mapper.a(parser, int.class);
+                                latestVersionCode = mapper.readValue(parser, int.class);
                             } else if ("webSiteUrl".equals(fieldName)) {
                                 //store the web site url in preferences
                                 SharedPreferences.Editor editor = preferences.edit();
-                                editor.putString("webSiteUrl", mapper.a(parser, String.class));
+                                editor.putString("webSiteUrl", mapper.readValue(parser, String.class));
 
                                 // commit() writes synchronously, so the URL is stored before the
                                 // next field is read.
@@ -181,7 +186,7 @@ public class JournalHelper {
                                             "lastSynchronizedDate must come before journalEntries");
                                 }
 
-                                if (parser.e() != p.START_ARRAY) {
+                                if (parser.getCurrentToken() != JsonToken.START_ARRAY) {
                                     throw new RuntimeException("invalid data");
                                 }
                                 try {
@@ -191,8 +196,8 @@ public class JournalHelper {
                                     TransactionManager.callInTransaction(databaseHelper.getConnectionSource(), new Callable<Void>() {
                                         @Override
                                         public Void call() throws IOException, SQLException {
-                                            while (parser.b() != p.END_ARRAY) {
-                                                WireJournalEntry msg = mapper.a(parser, WireJournalEntry.class);
+                                            while (parser.nextToken() != JsonToken.END_ARRAY) {
+                                                WireJournalEntry msg = mapper.readValue(parser, WireJournalEntry.class);
                                                 applyEntry(msg);
                                                 count.getAndIncrement();
                                             }
@@ -220,14 +225,14 @@ public class JournalHelper {
                                 GaultLn.logDebug("Unknown field");
                             }
                         }
-                        a_2.a(userHelper.getUser(), "The current user is null after synchronization. This should never happen.");
+                        Assert.notNull(userHelper.getUser(), "The current user is null after synchronization. This should never happen.");
 
                         return returnChanges;
 
                     }
                 }
             }
-            throw new org.a.e.a.k("Could not extract response: no suitable HttpMessageConverter found for content type ["
+            throw new RestClientException("Could not extract response: no suitable HttpMessageConverter found for content type ["
                     + contentMediaType + "]");
         }
     };
@@ -260,7 +265,7 @@ public class JournalHelper {
                 // up.
                 if (getLastSynchronized() == null || userHelper.getUser() == null) {
                     String url = webServiceUrl.get() + "/synchronize/all";
-                    restTemplate.a(url, g.GET, new JournalHelper$AcceptHeaderRequestCallback(JournalHelper.this, String.class),
+                    restTemplate.execute(url, HttpMethod.GET, new AcceptHeaderRequestCallback(JournalHelper.this, String.class),
                                                               responseExtractor);
                 } else {
                     // The outgoing message is built before the request, so its generatedDate
@@ -271,7 +276,7 @@ public class JournalHelper {
 
                     // If this call throws, the local entries are not deleted and are sent again on
                     // the next sync.
-                    restTemplate.a(url, g.POST, new JournalHelper$HttpEntityRequestCallback(JournalHelper.this, outgoing,
+                    restTemplate.execute(url, HttpMethod.POST, new HttpEntityRequestCallback(JournalHelper.this, outgoing,
                             String.class), responseExtractor);
 
                     // If the sync is complete, delete everything we sent up
@@ -479,7 +484,7 @@ public class JournalHelper {
                 }
 
                 // A DELETE is never dropped here, even after an earlier entry for the same entity.
-                if ((e.getOperation() == JournalEntry$Operation.UPDATE || e.getOperation() == JournalEntry$Operation.INSERT)) {
+                if ((e.getOperation() == JournalEntry.Operation.UPDATE || e.getOperation() == JournalEntry.Operation.INSERT)) {
                     //an earlier entry exists for this entity, so the current entry is discarded
                     continue outer;
                 }
@@ -507,7 +512,7 @@ public class JournalHelper {
         for (int i = 0; i < entries.size(); i++) {
             JournalEntry next = entries.get(i);
 
-            if(next.getOperation() == JournalEntry$Operation.DELETE) {
+            if(next.getOperation() == JournalEntry.Operation.DELETE) {
                 //drop the delete if the entity was inserted earlier in the list
                 for (JournalEntry deleted : deletedInserts) {
 
@@ -521,7 +526,7 @@ public class JournalHelper {
                 }
 
             } else {
-                if(next.getOperation() == JournalEntry$Operation.INSERT) {
+                if(next.getOperation() == JournalEntry.Operation.INSERT) {
                     //remember the insert, so a later delete of the entity is dropped too
                     deletedInserts.add(next);
                 }
@@ -531,7 +536,7 @@ public class JournalHelper {
                 for (JournalEntry laterEntry : entries.subList(i, entries.size())) {
                     if(next.getEntityName().equals(laterEntry.getEntityName())
                             && next.getPrimaryKey().equals(laterEntry.getPrimaryKey())
-                            && laterEntry.getOperation() == JournalEntry$Operation.DELETE) {
+                            && laterEntry.getOperation() == JournalEntry.Operation.DELETE) {
 
                         //this is an insert or update for an entity that is deleted later, so skip it.
                         next = null;
@@ -599,9 +604,9 @@ public class JournalHelper {
                 JournalingDao dao = (JournalingDao) databaseHelper.getDao(clazz);
                 List<Object> deleteIds = Arrays.asList(parseKey(
                         delete.getPrimaryKey(),
-                        dao.getDataClass2()));
+                        dao.getIdClass()));
 
-                dao.deleteIdsJournaled(deleteIds, true);
+                dao.deleteIdsWithoutJournal(deleteIds, true);
             }
         } else if (msg instanceof WireUpdateJournalEntry) {
             WireUpdateJournalEntry update = ((WireUpdateJournalEntry) msg);
@@ -614,7 +619,7 @@ public class JournalHelper {
                         + "This update journal entry has a null ID. model class: "
                         + incMod.getClass().getName());
             } else {
-                dao.createJournaled(incMod, true);
+                dao.updateWithoutJournal(incMod, true);
             }
 
         } else if (msg instanceof WireInsertJournalEntry) {
@@ -627,7 +632,7 @@ public class JournalHelper {
                         + "This insert journal entry has a null ID. model class: "
                         + incMod.getClass().getName());
             } else {
-                dao.createOrUpdateJournaled(incMod, true);
+                dao.createOrUpdateWithoutJournal(incMod, true);
             }
         }
     }
@@ -641,7 +646,7 @@ public class JournalHelper {
     public final WireJournalEntry toWireEntry(JournalEntry entry) {
         try {
             WireJournalEntry incomingResult;
-            if (entry.getOperation() == JournalEntry$Operation.INSERT) {
+            if (entry.getOperation() == JournalEntry.Operation.INSERT) {
                 WireInsertJournalEntry incomingInsertJournalEntryTwo = new WireInsertJournalEntry();
                 incomingInsertJournalEntryTwo.setPerformedAt(entry.getPerformedAt());
                 Class<?> clazz = findEntityClass(entry.getEntityName());
@@ -649,7 +654,7 @@ public class JournalHelper {
 
                 JournalingDao dao = (JournalingDao) databaseHelper.getDao(clazz);
                 JournaledModel data = (JournaledModel) dao
-                        .queryForId(parseKey(entry.getPrimaryKey(), dao.getDataClass2()));
+                        .queryForId(parseKey(entry.getPrimaryKey(), dao.getIdClass()));
                 if (data == null) {
                     throw new RuntimeException("failed to get model data for journal entry, class "
                             + clazz.getName() + " id " + entry.getPrimaryKey());
@@ -657,7 +662,7 @@ public class JournalHelper {
                 incomingInsertJournalEntryTwo.setData(data);
 
                 incomingResult = incomingInsertJournalEntryTwo;
-            } else if (entry.getOperation() == JournalEntry$Operation.UPDATE) {
+            } else if (entry.getOperation() == JournalEntry.Operation.UPDATE) {
                 WireUpdateJournalEntry incomingUpdateJournalEntryTwo = new WireUpdateJournalEntry();
                 incomingUpdateJournalEntryTwo.setPerformedAt(entry.getPerformedAt());
                 Class<?> clazz = findEntityClass(entry.getEntityName());
@@ -665,7 +670,7 @@ public class JournalHelper {
 
                 JournalingDao dao = (JournalingDao) databaseHelper.getDao(clazz);
                 JournaledModel data = (JournaledModel) dao
-                        .queryForId(parseKey(entry.getPrimaryKey(), dao.getDataClass2()));
+                        .queryForId(parseKey(entry.getPrimaryKey(), dao.getIdClass()));
                 if (data == null) {
                     throw new RuntimeException("failed to get model data for journal entry, class "
                             + clazz.getName() + " id " + entry.getPrimaryKey());
@@ -673,7 +678,7 @@ public class JournalHelper {
                 incomingUpdateJournalEntryTwo.setData(data);
 
                 incomingResult = incomingUpdateJournalEntryTwo;
-            } else if (entry.getOperation() == JournalEntry$Operation.DELETE) {
+            } else if (entry.getOperation() == JournalEntry.Operation.DELETE) {
                 // A delete carries only the type name and key, since its row no longer exists
                 // locally.
                 WireDeleteJournalEntry incomingDeleteJournalEntryTwo = new WireDeleteJournalEntry();
@@ -765,12 +770,12 @@ public class JournalHelper {
         Class<?> answer = null;
         Class<JournaledModel> j = JournaledModel.class;
 
-        final b_2 introspector = smileMapper.b().a();
+        final AnnotationIntrospector introspector = smileMapper.getDeserializationConfig().getAnnotationIntrospector();
 
-        for (org.codehaus.jackson.c.f.a_2 namedType : introspector
-                .a((org.codehaus.jackson.c.e.a_2) b.a(j, introspector, smileMapper.a()))) {
-            if (s.equals(namedType.b())) {
-                answer = namedType.a();
+        for (org.codehaus.jackson.map.jsontype.NamedType namedType : introspector
+                .findSubtypes((org.codehaus.jackson.map.introspect.Annotated) AnnotatedClass.construct(j, introspector, smileMapper.getSerializationConfig()))) {
+            if (s.equals(namedType.getName())) {
+                answer = namedType.getType();
                 break;
             }
         }
@@ -805,5 +810,120 @@ public class JournalHelper {
      */
     public final boolean hasNewerVersion() {
          return latestVersionCode > this.versionCode;
+    }
+
+    /**
+     * Sends the media types of every converter that accepts entityType.
+     */
+    static class AcceptHeaderRequestCallback implements RequestCallback {
+    	final JournalHelper helper;
+    	AcceptHeaderRequestCallback(JournalHelper journalHelper, Class<?> entityType)
+        {
+            super();
+            helper = journalHelper;
+            this.entityType = entityType;
+        }
+    	private final Class<?> entityType;
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void doWithRequest(ClientHttpRequest outputMessage) throws IOException {
+            // With no entity type, or when no converter matches, the header is not written.
+            if (entityType != null) {
+                List<MediaType> allSupportedMediaTypes = new ArrayList<MediaType>();
+                for (HttpMessageConverter messageConverter : helper.restTemplate.getMessageConverters()) {
+                    if (messageConverter.canRead(entityType, (MediaType) null)) {
+                        for (MediaType supportedMediaType : (List<MediaType>) messageConverter.getSupportedMediaTypes()) {
+                            if (supportedMediaType.getCharSet() != null) {
+                                supportedMediaType = new MediaType(
+                                        supportedMediaType.getType(), supportedMediaType.getSubtype());
+                            }
+                            allSupportedMediaTypes.add(supportedMediaType);
+                        }
+                    }
+                }
+                // The collected list is sorted by specificity before it is written into the request headers.
+                if (!allSupportedMediaTypes.isEmpty()) {
+                    MediaType.sortBySpecificity(allSupportedMediaTypes);
+                    outputMessage.getHeaders().setAccept(allSupportedMediaTypes);
+                }
+            }
+        }
+    }
+
+    /**
+     * Extends the Accept-header callback with writing a request entity. The entity's headers are
+     * copied into the request, and the body goes to the first converter that accepts its type.
+     */
+    static class HttpEntityRequestCallback extends AcceptHeaderRequestCallback {
+    	final JournalHelper helper2;
+        private final HttpEntity<Object> entity;
+
+
+        @SuppressWarnings("rawtypes")
+        public HttpEntityRequestCallback(JournalHelper journalHelper, Object requestBody, Class<?> entityType) {
+            super(journalHelper, entityType);
+            helper2 = journalHelper;
+            // A body that is already an HttpEntity is used as is. Other bodies are wrapped, and null
+            // falls back to HttpEntity.EMPTY.
+            if (requestBody instanceof HttpEntity) {
+                this.entity = (HttpEntity<Object>) requestBody;
+            } else if (requestBody != null) {
+                this.entity = new HttpEntity<Object>(requestBody);
+            } else {
+                this.entity = (HttpEntity<Object>) HttpEntity.EMPTY;
+            }
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public final void doWithRequest(ClientHttpRequest outputMessage) throws IOException {
+            // The Accept header is set before the entity headers and body are written.
+            super.doWithRequest(outputMessage);
+
+            if (!entity.hasBody()) {
+                // No body: copy the entity headers into the request and send an
+                // empty content length if none is set.
+                HttpHeaders httpHeaders = outputMessage.getHeaders();
+                HttpHeaders entityHeaders = entity.getHeaders();
+
+                if (!entityHeaders.isEmpty()) {
+                    httpHeaders.putAll(entityHeaders);
+                }
+
+                long contentLength = httpHeaders.getContentLength();
+                // -1 means no content length was set, so a request without a body declares a length of
+                // 0.
+                if (contentLength == -1) {
+                    httpHeaders.setContentLength(0);
+                }
+            } else {
+                Object requestBody = entity.getBody();
+                // The converter is chosen by the body's runtime class, not by entityType.
+                Class<?> requestType = requestBody.getClass();
+                HttpHeaders httpHeaders = entity.getHeaders();
+                MediaType requestContentType = httpHeaders.getContentType();
+                for (HttpMessageConverter messageConverter : helper2.restTemplate.getMessageConverters()) {
+                    if (messageConverter.canWrite(requestType, requestContentType)) {
+                        // The entity headers are copied before the converter writes the body.
+                        if (!httpHeaders.isEmpty()) {
+                            outputMessage.getHeaders().putAll(httpHeaders);
+                        }
+
+                        HttpMessageConverter<Object> objectMessageConverter = messageConverter;
+                        objectMessageConverter.write(requestBody, requestContentType, outputMessage);
+                        return;
+                    }
+                }
+                // The error names the request type, and the content type when one was given.
+                String message = "Could not write request: no suitable HttpMessageConverter found for request type [" +
+                        requestType.getName() + "]";
+                if (requestContentType != null) {
+                    message += " and content type [" + requestContentType + "]";
+                }
+                throw new RestClientException(message);
+            }
+
+        }
     }
 }

@@ -232,7 +232,7 @@ public class WorkoutActivityHelper {
             URI uri;
 
             @Override
-            protected void a() {
+            protected void onPreExecute() {
                 progressDialog = new ProgressDialog(owner);
                 progressDialog.setMessage(resources.getString(R.string.wait));
                 progressDialog.show();
@@ -245,24 +245,24 @@ public class WorkoutActivityHelper {
                 // split that segment. So slashes are sent as '*'.
                 args.put("workoutActivityId", workoutActivityId.replace('/', '*'));
                 uri = syncHelper.postForLocation(webServiceUrlProvider.get() + "/workoutActivity/{workoutActivityId}/public", Map.class, args);
-                Assert.a(uri, "no uri returned from the web service");
+                Assert.notNull(uri, "no uri returned from the web service");
                 return null;
             }
 
             @Override
-            protected void b() {
+            protected void onFinally() {
                 progressDialog.dismiss();
             }
 
             @Override
-            protected void a(final Exception e) {
+            protected void onException(final Exception e) {
                 Toast.makeText(owner, R.string.ShareWorkoutActivity_error_posting_to_social_networks, Toast.LENGTH_LONG).show();
                 GaultLn.logException(e);
             }
 
             @Override
-            protected void a(final Void param) {
-                super.a(param);
+            protected void onSuccess(final Void param) throws Exception {
+                super.onSuccess(param);
                 final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 // The share text is the resource string, then a space, then the URI returned by
@@ -270,6 +270,6 @@ public class WorkoutActivityHelper {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, resources.getString(R.string.workout_latest_share_text) + " " + uri.toString());
                 owner.startActivity(Intent.createChooser(shareIntent, resources.getString(R.string.share)));
             }
-        }.e();
+        }.execute();
     }
 }

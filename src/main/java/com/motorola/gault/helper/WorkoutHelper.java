@@ -438,7 +438,7 @@ public class WorkoutHelper
 
 
         @Override
-        protected final void onSuccess(final Void taskResult)
+        protected final void onSuccess(final Void taskResult) throws Exception
         {
             super.onSuccess(taskResult);
             if (this.listener != null) {
@@ -541,7 +541,7 @@ public class WorkoutHelper
      * True when any plan has a name and holds a workout that has a first activity id and a first
      * routine from "my_library". A null or empty plan list gives false.
      */
-    public static boolean hasMyLibraryWorkouts(WorkoutPlanDao workoutPlanDao)
+    public static boolean hasMyLibraryWorkouts(WorkoutPlanDao workoutPlanDao) throws SQLException
     {
         List<WorkoutPlan> allPlans = workoutPlanDao.queryForAll();
         if (allPlans == null || allPlans.size() == 0) {

@@ -79,7 +79,7 @@ public class GaultModule extends AbstractModule {
 		// RestTemplateProvider injects this mapper by the name "smileObjectMapper", and JsonType
 		// is given the same instance. Keep the names in step.
 		final ObjectMapper smileObjectMapper = new ObjectMapper(new SmileFactory());
-		smileObjectMapper.a(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES);
+		smileObjectMapper.disable(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES);
 		bind(ObjectMapper.class).annotatedWith(Names.named("smileObjectMapper")).toInstance(
 				smileObjectMapper);
 		// Time taken to set up the smile object mapper; not used further.
@@ -87,7 +87,7 @@ public class GaultModule extends AbstractModule {
 		elapsedTime[0] = System.currentTimeMillis() - startTime;
 		// This mapper is injected by RestTemplateProvider under "jsonObjectMapper".
 		final ObjectMapper jsonObjectMapper = new ObjectMapper();
-		jsonObjectMapper.a(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES);
+		jsonObjectMapper.disable(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES);
 		bind(ObjectMapper.class).annotatedWith(Names.named("jsonObjectMapper")).toInstance(jsonObjectMapper);
 
 		// Rest template.

@@ -33,7 +33,7 @@ public class RestTemplateProvider implements Provider<RestTemplate> {
 		final RestTemplate restTemplate = new RestTemplate(new HttpComponentsClientHttpRequestFactory(
 				httpClient));
 		final MappingJacksonHttpMessageConverter smileMessageConverter = new ExposedObjectMapperMappingJacksonHttpMessageConverter();
-		smileMessageConverter.setSupportedMediaTypes(Arrays.asList(MediaType.a("application/x-json-smile")));
+		smileMessageConverter.setSupportedMediaTypes(Arrays.asList(MediaType.parseMediaType("application/x-json-smile")));
 		smileMessageConverter.setObjectMapper(smileObjectMapper);
 		// Index 0 puts the Smile converter ahead of all default converters, so it is tried first
 		// for its media type.

@@ -1245,7 +1245,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
         {
             // The library screen opens only if workoutPlanDao has library workouts; otherwise a
             // toast is shown, and a SQLException is rethrown unchecked.
-            if(WorkoutHelper.hasLibraryWorkouts(workoutPlanDao))
+            if(WorkoutHelper.hasMyLibraryWorkouts(workoutPlanDao))
                 startActivity(i);
             else
                 Toast.makeText(this, resources.getString(R.string.PlanningScheduleLibraryWorkout_sorry_no_library_workouts_available),

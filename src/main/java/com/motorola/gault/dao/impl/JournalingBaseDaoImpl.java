@@ -19,9 +19,9 @@ import java.sql.SQLException;
 import java.util.Collection;
 import java.util.Date;
 
-import org.codehaus.jackson.c.M;
-import org.codehaus.jackson.c.b_2;
-import org.codehaus.jackson.c.e.b;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.AnnotationIntrospector;
+import org.codehaus.jackson.map.introspect.AnnotatedClass;
 
 /**
  * Base class for database abstraction based on ORMLite. Includes journaling support
@@ -45,7 +45,7 @@ public abstract class JournalingBaseDaoImpl<T, ID> extends
      */
     @Inject
     @Named("jsonObjectMapper")
-    M jsonObjectMapper;
+    ObjectMapper jsonObjectMapper;
 
     protected JournalingBaseDaoImpl(ConnectionSource connectionSource, Class<T> dataClass)
             throws SQLException {
@@ -62,7 +62,7 @@ public abstract class JournalingBaseDaoImpl<T, ID> extends
      */
     @Override
     public final Class<?> getIdClass() {
-        return getTableInfo().getIdField().getFieldType();
+        return getTableInfo().getIdField().getType();
     }
 
     /**
@@ -76,11 +76,11 @@ public abstract class JournalingBaseDaoImpl<T, ID> extends
         Class<?> valueType = getDataClass();
         Class<?> baseClass = JournaledModel.class;
 
-        b_2 config = jsonObjectMapper.b().a();
-        for (org.codehaus.jackson.c.f.a_2 subtype : config.a(
-                (org.codehaus.jackson.c.e.a_2) b.a(baseClass, config, jsonObjectMapper.a()))) {
-            if (valueType.equals(subtype.a())) {
-                return subtype.b();
+        AnnotationIntrospector config = jsonObjectMapper.getDeserializationConfig().getAnnotationIntrospector();
+        for (org.codehaus.jackson.map.jsontype.NamedType subtype : config.findSubtypes(
+                (org.codehaus.jackson.map.introspect.Annotated) AnnotatedClass.construct(baseClass, config, jsonObjectMapper.getSerializationConfig()))) {
+            if (valueType.equals(subtype.getType())) {
+                return subtype.getName();
             }
         }
 

@@ -194,6 +194,16 @@ public class WorkoutDaoImpl extends BaseObservableDaoImpl<Workout, UUID>
     }
 
     @Override
+    public final int createWithoutJournal(Workout data, boolean shouldNotify) throws
+            java.sql.SQLException {
+        if (extractId(data) == null) {
+            throw new IllegalArgumentException("When doing non-journaled "
+                    + "operations, the ID must be set. The given data has a null ID");
+        }
+        return super.create(data);
+    }
+
+    @Override
     public final int updateWithoutJournal(Workout data, boolean shouldNotify) throws
             java.sql.SQLException {
         return updateWorkoutWithoutJournal(data);
@@ -245,7 +255,7 @@ public class WorkoutDaoImpl extends BaseObservableDaoImpl<Workout, UUID>
 
     @Override
     public final Class<?> getIdClass() {
-        return getTableInfo().getIdField().getFieldType();
+        return getTableInfo().getIdField().getType();
     }
 
     /*

@@ -83,7 +83,7 @@ public class WorkoutPlanDaoImpl extends JournalingBaseDaoImpl<WorkoutPlan, UUID>
         if (numRowsChanged > 0) {
             // Children are re-linked and re-updated only when the helper reports no managed
             // workouts. Each child update may update this plan again.
-            if (!workoutHelper.hasManagedWorkouts(data)) {
+            if (!workoutHelper.hasMPortalWorkouts(data)) {
                 for (Workout workout : data.getWorkouts()) {
                     workout.setWorkoutPlan(data);
                     numRowsChanged += workoutDaoProvider.get().update(workout);

@@ -1,8 +1,0 @@
-package com.motorola.gault;
-
-/**
- * Called by GaultApplication.onLowMemory once for each time it was registered.
- */
-public interface GaultApplication$OnLowMemoryListener {
-    public void handleLowMemory();
-}

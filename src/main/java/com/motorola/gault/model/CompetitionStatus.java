@@ -1,0 +1,5 @@
+package com.motorola.gault.model;
+
+public enum CompetitionStatus {
+    INVITED, ACCEPTED, COMPLETED, WON, LOST
+}
