@@ -1,6 +1,7 @@
 package com.motorola.gault;
 
 import com.google.inject.Inject;
+import com.google.inject.Provider;
 import com.motorola.gault.helper.UserHelper;
 
 import java.io.IOException;
@@ -23,8 +24,11 @@ import org.apache.http.protocol.HttpContext;
  */
 public class AuthentingHttpClientWrapper implements HttpClient {
 
+    /**
+     * A provider, because the helpers behind UserHelper need the REST template that needs this client.
+     */
     @Inject
-    UserHelper userHelper;
+    Provider<UserHelper> userHelperProvider;
 
     private final HttpClient wrapped;
 
@@ -33,6 +37,7 @@ public class AuthentingHttpClientWrapper implements HttpClient {
     }
 
     private <R extends HttpRequest> R signIn(R request) {
+        UserHelper userHelper = userHelperProvider.get();
         String email = userHelper.getEmail();
         String password = userHelper.getPassword();
         if (email == null || password == null) {

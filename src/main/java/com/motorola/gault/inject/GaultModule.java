@@ -1,10 +1,14 @@
 package com.motorola.gault.inject;
 
+import android.app.Application;
+
 import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
 import com.google.inject.Scopes;
 import com.google.inject.TypeLiteral;
 import com.google.inject.name.Names;
 import com.motorola.gault.DatabaseHelper;
+import com.motorola.gault.GaultApplication;
 import com.motorola.gault.dao.ActivityDao;
 import com.motorola.gault.dao.ActivityLevelDataDao;
 import com.motorola.gault.dao.AudioActivityMetaDao;
@@ -159,6 +163,14 @@ public class GaultModule extends AbstractModule {
 		bind(MetricTypeHelper.class).in(Scopes.SINGLETON);
 		bind(JournalHelper.class).in(Scopes.SINGLETON);
 		bind(ResourceHelper.class).in(Scopes.SINGLETON);
+	}
+
+	/**
+	 * The helpers that register low-memory listeners take the running application by its own class.
+	 */
+	@Provides
+	GaultApplication provideGaultApplication(final Application application) {
+		return (GaultApplication) application;
 	}
 
 }
