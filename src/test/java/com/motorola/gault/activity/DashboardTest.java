@@ -22,15 +22,18 @@ import com.motorola.gault.activity.workouts.AddManualWorkoutActivity;
 import com.motorola.gault.activity.planning.PlanningCreateNewWorkoutActivity;
 import com.motorola.gault.dao.UserDao;
 import com.motorola.gault.dao.WeightGoalDao;
-import com.motorola.gault.dao.WorkoutDao;
+import com.motorola.gault.dao.WorkoutPlanDao;
 import com.motorola.gault.helper.MetricTypeHelper;
 import com.motorola.gault.model.MetricType;
 import com.motorola.gault.model.Units;
 import com.motorola.gault.model.User;
 import com.motorola.gault.model.WeightGoal;
 import com.motorola.gault.model.Workout;
+import com.motorola.gault.model.WorkoutPlan;
 import com.motorola.notification.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
@@ -107,11 +110,16 @@ public class DashboardTest {
         Calendar start = Calendar.getInstance();
         start.set(Calendar.HOUR_OF_DAY, hour);
         start.set(Calendar.MINUTE, 0);
+        WorkoutPlan plan = new WorkoutPlan();
+        plan.setId(UUID.randomUUID());
+        plan.setName("Week plan");
         Workout workout = new Workout();
         workout.setId(UUID.randomUUID());
+        workout.setWorkoutPlan(plan);
         workout.setStartDate(start.getTime());
         workout.setEndDate(new Date(start.getTimeInMillis() + 3600000L));
-        injector.getInstance(WorkoutDao.class).create(workout);
+        plan.setWorkouts(new ArrayList<Workout>(Arrays.asList(workout)));
+        injector.getInstance(WorkoutPlanDao.class).create(plan);
         return workout;
     }
 
@@ -168,11 +176,13 @@ public class DashboardTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.weight)).setText("84.5");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(84.5f, weightGoalDao.queryForId(goal.getId()).getCurrentWeight(), 0.001f);
 
         dashboard.findViewById(R.id.enter_weighin_button).performClick();
         ((EditText) dialog.findViewById(R.id.weight)).setText("");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(84.5f, weightGoalDao.queryForId(goal.getId()).getCurrentWeight(), 0.001f);
     }
 
