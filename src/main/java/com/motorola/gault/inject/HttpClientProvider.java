@@ -134,8 +134,8 @@ public class HttpClientProvider implements Provider<HttpClient> {
 		// The wrapper is built with new, so its fields are injected by hand.
 		membersInjector.injectMembers(wrapper);
 		final CacheConfig params = new CacheConfig();
-		params.f = false;
-		params.a = 256 * 1024;
+		params.setSharedCache(false);
+		params.setMaxObjectSizeBytes(256 * 1024);
 		// The cache directory is created only when it is absent. If it cannot be created, setup
 		// aborts with the path in the message.
 		if (!new File(application.getCacheDir(), "httpclient-cache").exists()) {
