@@ -42,6 +42,7 @@ public class FitnessWebService {
 
     static final String SMILE = "application/x-json-smile";
     static final String JSON = "application/json";
+    static final String WORKOUT_ACTIVITY = "WorkoutActivity";
 
     private final ObjectMapper json = new ObjectMapper();
     private final ObjectMapper smile = new ObjectMapper(new SmileFactory());
@@ -224,17 +225,17 @@ public class FitnessWebService {
     }
 
     /**
-     * The account's current workout activity rows (those with a start date and metrics): the
-     * journal replayed in order.
+     * The account's current workout activity rows: its journal replayed in order. Entities carry
+     * their type in "entityName"; a delete names it in "type" and the id in "primaryKey".
      */
     private synchronized List<JsonNode> workoutActivities(String account) {
         Map<String, JsonNode> rows = new LinkedHashMap<String, JsonNode>();
         for (Stamped stamped : journals.get(account)) {
-            JsonNode data = stamped.entry.get("data");
-            if (data != null && data.has("startDate") && data.get("metrics") != null) {
+            JsonNode data = stamped.entry.path("data");
+            if (WORKOUT_ACTIVITY.equals(data.path("entityName").getTextValue())) {
                 rows.put(data.path("id").asText(), data);
-            } else if (stamped.entry.has("primaryKey")) {
-                rows.remove(stamped.entry.get("primaryKey").getTextValue());
+            } else if (WORKOUT_ACTIVITY.equals(stamped.entry.path("type").getTextValue())) {
+                rows.remove(stamped.entry.path("primaryKey").asText());
             }
         }
         return new ArrayList<JsonNode>(rows.values());
@@ -265,7 +266,7 @@ public class FitnessWebService {
             if (startDate < start || startDate > end) {
                 continue;
             }
-            for (JsonNode metric : row.get("metrics")) {
+            for (JsonNode metric : row.path("metrics")) {
                 if (metric.path("metricType").asText().equals(query.get("metricType"))) {
                     long key = start + (startDate - start) / step * step;
                     Float sum = totals.get(key);
