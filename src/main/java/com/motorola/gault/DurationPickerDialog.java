@@ -17,8 +17,20 @@ import com.motorola.notification.R;
 public class DurationPickerDialog extends AlertDialog
     implements DialogInterface.OnClickListener,
     DurationPicker$OnDurationChangedListener {
+    /**
+     * Called once per press of Set with the picker's current duration, and never called on cancel.
+     */
+    public interface OnDurationSetListener {
+
+        /**
+         *
+         * @param duration duration was choosen
+         */
+        void onDurationSet(int duration);
+    }
+
     private final DurationPicker picker;
-    private final DurationPickerDialog$OnDurationSetListener listener;
+    private final OnDurationSetListener listener;
 
 
     /**
@@ -28,7 +40,7 @@ public class DurationPickerDialog extends AlertDialog
      * @param callBack How parent is notified.
      */
     public DurationPickerDialog(Context context,
-                                DurationPickerDialog$OnDurationSetListener callBack,
+                                OnDurationSetListener callBack,
                                 int duration) {
         super(context);
         listener = callBack;

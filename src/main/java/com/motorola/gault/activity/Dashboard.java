@@ -243,7 +243,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
      */
     protected final Observer dataObserver = new Observer() {
         @Override
-        public void onChange() {
+        public void onChanged() {
             scheduleRefresh(true);
         }
     };
@@ -400,7 +400,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                     .setText(workoutActivityHelper.formatMetric(workoutActivity, paceType, false));
             ((TextView) workoutsCard.findViewById(R.id.pace_units)).setText(metricTypeHelper.getUnitLabel(paceType));
             ((ImageView) workoutsCard.findViewById(R.id.workout_activity_icon))
-                    .setImageResource(activityHelper.getActivityIconResource(workoutActivity.getActivityId()));
+                    .setImageResource(activityHelper.getActivityIcon(workoutActivity.getActivityId()));
             ((TextView) workoutsCard.findViewById(R.id.workout_date))
                     .setText(dateTimeHelper.formatShortDate(workoutActivity.getEndDate()));
             ((TextView) workoutsCard.findViewById(R.id.distance))
@@ -466,10 +466,10 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
      * goalsCard holds.
      */
     View buildGoalsCard() {
-        WorkoutPlan plan = goalsHelper.getActivePlan();
-        WeightGoal weightGoal = goalsHelper.getWeightGoal();
-        FrequencyGoal frequencyGoal = goalsHelper.getFrequencyGoal();
-        CumulativeGoal cumulativeGoal = goalsHelper.getCumulativeGoal();
+        WorkoutPlan plan = goalsHelper.findCurrentWorkoutPlan();
+        WeightGoal weightGoal = goalsHelper.findCurrentWeightGoal();
+        FrequencyGoal frequencyGoal = goalsHelper.findCurrentFrequencyGoal();
+        CumulativeGoal cumulativeGoal = goalsHelper.findCurrentCumulativeGoal();
         if (weightGoal != null) {
             // The weight layout is reused only while the cached card is already the weight card;
             // otherwise it is reinflated and rescaled.
@@ -483,7 +483,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
             }
             goalsCardState = GoalsCardState.WEIGHT;
             ((TextView) goalsCard.findViewById(R.id.weigh_in_date))
-                    .setText(dateTimeHelper.formatDate(weightGoal.getTimestamp()));
+                    .setText(dateTimeHelper.formatShortDate(weightGoal.getTimestamp()));
             ((TextView) goalsCard.findViewById(R.id.start_weight))
                     .setText(metricTypeHelper.formatValue(weightGoal.getStartWeight().floatValue(), MetricType.WEIGHT, false));
             ((TextView) goalsCard.findViewById(R.id.target_weight))
@@ -517,7 +517,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
             }
             goalsCardState = GoalsCardState.FREQUENCY;
             WeekHistory thisWeek = frequencyGoal.getThisWeek();
-            int daysLeft = metricTypeHelper.getRemainingDaysInWeek();
+            int daysLeft = metricTypeHelper.getDaysLeftInWeek();
             ((TextView) goalsCard.findViewById(R.id.days_done)).setText(thisWeek.getCompliantDays().toString());
             ((TextView) goalsCard.findViewById(R.id.days_total)).setText(frequencyGoal.getFrequency().toString());
             // Achieved as soon as the compliant days reach or pass the frequency. With 3 of 3 done
@@ -546,7 +546,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 goalsCard = LayoutInflater.from(this).inflate(R.layout.dashboard_goals_cumulative_card, null);
                 scaleCardLayouts(goalsCard, R.id.goals_card_bg, R.id.goals_card_footer);
             }
-            String startLabel = dateTimeHelper.formatMonth(cumulativeGoal.getStartDate()) + " "
+            String startLabel = dateTimeHelper.formatMonthName(cumulativeGoal.getStartDate()) + " "
                     + cumulativeGoal.getStartDate().getDate();
             Calendar endDay = Calendar.getInstance();
             endDay.setTime(cumulativeGoal.getEndDate());
@@ -575,7 +575,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
             ((TextView) goalsCard.findViewById(R.id.cumulative_goal_card_top))
                     .setText(resources.getString(R.string.cumulative_goal_card_top, startLabel,
                     activityHelper.getActivityDisplayName(cumulativeGoal.getActivityId()),
-                    metricTypeHelper.getMetricName(cumulativeGoal.getGoalType()).toLowerCase()));
+                    metricTypeHelper.getDisplayName(cumulativeGoal.getGoalType()).toLowerCase()));
             ((TextView) goalsCard.findViewById(R.id.done))
                     .setText(metricTypeHelper.formatValue(cumulativeGoal.getProgress().floatValue(), cumulativeGoal.getGoalType(), false));
             ((TextView) goalsCard.findViewById(R.id.total))
@@ -630,7 +630,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
         List<Competition> competitions = competitionDao.queryBuilder().orderBy("last_modified", false).query();
         List<Competition> activeCompetitions = new ArrayList<Competition>();
         for (Competition competition : competitions) {
-            if (competitionHelper.isActive(competition, userHelper.getUserId())) {
+            if (competitionHelper.isAccepted(competition, userHelper.getEmail())) {
                 activeCompetitions.add(competition);
             }
         }
@@ -685,19 +685,19 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
             View progressRow = competitionsCard.findViewById(R.id.competition_progress_row);
             View statusRow = competitionsCard.findViewById(R.id.competition_status_row);
             TextView competitorsCount = (TextView) competitionsCard.findViewById(R.id.competition_competitors_count);
-            competitorsCount.setText(competitionHelper.getCompetitorsCountText(competition));
+            competitorsCount.setText(competitionHelper.getParticipantCountText(competition));
             ((TextView) competitionsCard.findViewById(R.id.competition_date_range))
-                    .setText(competitionHelper.formatDateRange(competition));
+                    .setText(competitionHelper.getDateRange(competition));
             ((TextView) competitionsCard.findViewById(R.id.competition_name)).setText(competition.getName());
             TextView competitionTypeText = (TextView) competitionsCard.findViewById(R.id.competition_type);
             StringBuilder builder = new StringBuilder();
             builder.append(getString(R.string.activity));
             builder.append(": ");
-            String activityName = activityHelper.getActivityName(competition.getActivityId());
+            String activityName = activityHelper.getActivityDisplayName(competition.getActivityId());
             // An activity name of "-1" is shown as the all-activities label.
             builder.append(activityName.equalsIgnoreCase("-1") ? getString(R.string.all_activities) : activityName);
             builder.append(" | ");
-            builder.append(competitionHelper.getTypeName(competition.getType()));
+            builder.append(competitionHelper.getTypeDisplayName(competition.getType()));
             builder.append(" ");
             // MOST_OF appends only the activity action and no goal text. Types not listed append
             // nothing after the type name.
@@ -705,15 +705,15 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 case ONE_UP:
                 case RACE:
                 case FIRST_TO:
-                    builder.append(competitionHelper.getGoalText(competition));
+                    builder.append(competitionHelper.getPrimaryGoalDisplay(competition));
                     break;
                 case WHO_CAN:
-                    builder.append(activityHelper.getActivityAction(competition.getActivityId()));
+                    builder.append(activityHelper.getActivityNoun(competition.getActivityId()));
                     builder.append(" ");
-                    builder.append(competitionHelper.getGoalText(competition));
+                    builder.append(competitionHelper.getPrimaryGoalDisplay(competition));
                     break;
                 case MOST_OF:
-                    builder.append(activityHelper.getActivityAction(competition.getActivityId()));
+                    builder.append(activityHelper.getActivityNoun(competition.getActivityId()));
                     builder.append(" ");
                     break;
                 default:
@@ -721,11 +721,11 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
             }
             competitionTypeText.setText(builder.toString());
             TextView myRank = (TextView) competitionsCard.findViewById(R.id.competition_my_rank);
-            myRank.setText(Integer.toString(competitionHelper.getMyRank(competition)));
+            myRank.setText(Integer.toString(competitionHelper.getCurrentUserRanking(competition)));
             // ONE_UP shows a status line instead of the progress bar.
             if (competition.getType() == CompetitionType.ONE_UP) {
                 ((TextView) competitionsCard.findViewById(R.id.competition_status))
-                        .setText(competitionHelper.getStatusText(competition));
+                        .setText(competitionHelper.getCompetitionStatusDisplayName(competition));
                 progressRow.setVisibility(View.GONE);
                 statusRow.setVisibility(View.VISIBLE);
             } else {
@@ -738,10 +738,10 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 TextView progressAmount = (TextView) competitionsCard.findViewById(R.id.competition_progress_amount);
                 progressAmount.setText(competitionHelper.getProgressText(competition));
                 TextView progressUnits = (TextView) competitionsCard.findViewById(R.id.competition_progress_units);
-                progressUnits.setText(metricTypeHelper.getUnitLabel(competitionHelper.getMetricType(competition)));
+                progressUnits.setText(metricTypeHelper.getUnitLabel(competitionHelper.getPrimaryMetricType(competition)));
                 // The maximum is the goal rounded up and the progress is rounded to nearest. For
                 // example, a goal of 12.3 gives a maximum of 13, and progress 6.6 shows as 7.
-                progressBar.setMax((int) Math.ceil(competitionHelper.getGoalAmount(competition)));
+                progressBar.setMax((int) Math.ceil(competitionHelper.getPrimaryGoalAmount(competition)));
                 if (competition.getProgress() != null) {
                     progressBar.setProgress(Math.round(competition.getProgress().floatValue()));
                 }
@@ -772,7 +772,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
         if (competitions != null && competitions.size() > 0) {
             for (Competition competition : competitions) {
                 if (competition.getUserStatuses() != null) {
-                    if (competitionHelper.getUserStatus(competition, userHelper.getUserId()) == CompetitionStatus.INVITED) {
+                    if (competitionHelper.getUserStatus(competition, userHelper.getEmail()) == CompetitionStatus.INVITED) {
                         invitations.add(competition);
                     }
                 }
@@ -819,7 +819,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                         return onCardFooterRightTouch(event, R.id.invitations_card_footer);
                     }
                 });
-                competitionHelper.bindInvitation(invitationsCard, competition);
+                competitionHelper.bindInvitationView(invitationsCard, competition);
                 view = invitationsCard;
             }
         } else {
@@ -856,9 +856,9 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
             }
             wellnessEmptyShown = false;
             ((TextView) wellnessCard.findViewById(R.id.activity_level))
-                    .setText(resourceHelper.formatString(R.string.last_day,
-                    dateTimeHelper.formatDay(recentLevels.get(0).getTimeOfDay())));
-            Date lastDay = dateTimeHelper.truncateToDay(recentLevels.get(0).getTimeOfDay());
+                    .setText(resourceHelper.formatHtmlResource(R.string.last_day,
+                    dateTimeHelper.formatWeekday(recentLevels.get(0).getTimeOfDay())));
+            Date lastDay = dateTimeHelper.startOfDay(recentLevels.get(0).getTimeOfDay());
             Calendar endOfDay = Calendar.getInstance();
             endOfDay.setTime(lastDay);
             endOfDay.set(Calendar.HOUR_OF_DAY, 23);
@@ -923,16 +923,16 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 long totalHours = Math.round(sedentaryHours) + Math.round(mildHours) + Math.round(intermediateHours)
                         + Math.round(vigorousHours);
                 ((TextView) wellnessCard.findViewById(R.id.sedentary))
-                        .setText(resourceHelper.formatString(R.string.sedentary,
+                        .setText(resourceHelper.formatHtmlResource(R.string.sedentary,
                         Long.toString(Math.round(sedentaryHours / totalHours * 100.0F)) + "%"));
                 ((TextView) wellnessCard.findViewById(R.id.mild))
-                        .setText(resourceHelper.formatString(R.string.mild,
+                        .setText(resourceHelper.formatHtmlResource(R.string.mild,
                         Long.toString(Math.round(mildHours / totalHours * 100.0F)) + "%"));
                 ((TextView) wellnessCard.findViewById(R.id.intermediate))
-                        .setText(resourceHelper.formatString(R.string.intermediate,
+                        .setText(resourceHelper.formatHtmlResource(R.string.intermediate,
                         Long.toString(Math.round(intermediateHours / totalHours * 100.0F)) + "%"));
                 ((TextView) wellnessCard.findViewById(R.id.vigorous))
-                        .setText(resourceHelper.formatString(R.string.vigorous,
+                        .setText(resourceHelper.formatHtmlResource(R.string.vigorous,
                         Long.toString(Math.round(vigorousHours / totalHours * 100.0F)) + "%"));
                 int[] colors = {resources.getColor(R.color.deepskyblue),
                         resources.getColor(R.color.blue),
@@ -1751,7 +1751,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                                if (val.length() <= 0) {
                                    return;
                                }
-                               WeightGoal weightGoal = goalsHelper.getWeightGoal();
+                               WeightGoal weightGoal = goalsHelper.findCurrentWeightGoal();
                                // Without a weight goal, the entered weight is dropped.
                                if (weightGoal == null) {
                                    return;

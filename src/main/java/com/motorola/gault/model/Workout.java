@@ -19,7 +19,7 @@ import org.codehaus.jackson.annotate.JsonIgnore;
 @DatabaseTable(daoClass = WorkoutDaoImpl.class)
 public class Workout implements JournaledModel {
 
-    @DatabaseField(id = true)
+    @DatabaseField(generatedId = true, allowGeneratedIdInsert = true)
     private UUID id;
 
     @DatabaseField

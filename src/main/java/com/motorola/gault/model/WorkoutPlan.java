@@ -18,7 +18,7 @@ import java.util.UUID;
 @DatabaseTable(daoClass = WorkoutPlanDaoImpl.class)
 public class WorkoutPlan implements JournaledModel {
 
-    @DatabaseField(id = true)
+    @DatabaseField(generatedId = true, allowGeneratedIdInsert = true)
     private UUID id;
 
     @DatabaseField

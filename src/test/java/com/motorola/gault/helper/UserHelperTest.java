@@ -60,6 +60,7 @@ public class UserHelperTest {
                 empty &= databaseHelper.getDao(table).countOf() == 0;
             }
             if (empty) {
+                injector.getInstance(JournalHelper.class).cancelSync();
                 return;
             }
             Thread.sleep(50);

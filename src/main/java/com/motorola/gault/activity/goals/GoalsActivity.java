@@ -281,12 +281,12 @@ public class GoalsActivity extends GaultRoboActivity {
 
       // Average compliance is treated as a fraction and rounded to a whole percent; for example,
       // 0.456 shows as 46%.
-      trainingPlanGoal.setText(resourceHelper.getFormattedString(
+      trainingPlanGoal.setText(resourceHelper.formatHtmlResource(
           R.string.completed_of_training_plan,
           Math.round(workoutPlan.getAverageCompliance() * 100) + "%",
-          dateTimeHelper.formatDate(workoutPlan.getStartDate())));
+          dateTimeHelper.formatShortDate(workoutPlan.getStartDate())));
 
-      trainingPlanTimeLeft.setText(resourceHelper.getFormattedString(R.string.cumulative_time_left,
+      trainingPlanTimeLeft.setText(resourceHelper.formatHtmlResource(R.string.cumulative_time_left,
           Integer.toString(daysLeft) + " " + resources.getString(R.string.days)));
       trainingProgressAmount.setText(Math.round(workoutPlan
           .getAverageCompliance() * 100) + "%");
@@ -334,7 +334,7 @@ public class GoalsActivity extends GaultRoboActivity {
       int cumulativeProgress =
           (int) ((cumulativeGoal.getProgress() * scaleFactor * 100) / (cumulativeGoal.getGoalValue() * scaleFactor));
 
-      cumulativeSummary.setText(resourceHelper.getFormattedString(R.string.cumulative_string,
+      cumulativeSummary.setText(resourceHelper.formatHtmlResource(R.string.cumulative_string,
           activityDateValue,
           activityHelper.getActivityPastVerb(cumulativeGoal.getActivityId()),
           metricTypeHelper.getCumulativeDisplayName(cumulativeGoal.getGoalType()),
@@ -346,7 +346,7 @@ public class GoalsActivity extends GaultRoboActivity {
       if (cumulativeProgress == 100) {
         cumulativeTimeLeft.setText(resources.getString(R.string.acheived_goal));
       } else {
-        cumulativeTimeLeft.setText(resourceHelper.getFormattedString(R.string.cumulative_time_left,
+        cumulativeTimeLeft.setText(resourceHelper.formatHtmlResource(R.string.cumulative_time_left,
             Integer.toString(daysLeft) + " " + resources.getString(R.string.days)));
       }
       cumulativeProgressAmount.setText(cumulativeProgress + "%");
@@ -363,7 +363,7 @@ public class GoalsActivity extends GaultRoboActivity {
       WeekHistory thisWeek = frequencyGoal.getThisWeek();
       int daysLeftInWeek = MetricTypeHelper.getDaysLeftInWeek();
 
-      frequencySummary.setText(resourceHelper.getFormattedString(
+      frequencySummary.setText(resourceHelper.formatHtmlResource(
           R.string.frequency_summary,
           thisWeek.getCompliantDays(), frequencyGoal.getFrequency()));
 
@@ -372,7 +372,7 @@ public class GoalsActivity extends GaultRoboActivity {
       if (frequencyGoal.getFrequency() - thisWeek.getCompliantDays() <= 0) {
         frequencyTimeLeft.setText(resources.getString(R.string.acheived_goal));
       } else {
-        frequencyTimeLeft.setText(resourceHelper.getFormattedString(R.string.cumulative_time_left,
+        frequencyTimeLeft.setText(resourceHelper.formatHtmlResource(R.string.cumulative_time_left,
             Integer.toString(daysLeftInWeek) + " " + resources.getString(R.string.days)));
       }
     }
@@ -429,7 +429,7 @@ public class GoalsActivity extends GaultRoboActivity {
         weightPercent = 100;
       }
 
-      weightGoalSummary.setText(resourceHelper.getFormattedString(
+      weightGoalSummary.setText(resourceHelper.formatHtmlResource(
           weightGoalResourceId,
           metricTypeHelper.formatValue(actualWeight, MetricType.WEIGHT, false),
           metricTypeHelper.formatValue(goalWeight, MetricType.WEIGHT, false),

@@ -202,7 +202,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
     public void onDestroy() {
         super.onDestroy();
 
-        workoutDao.unregisterObserver(dataObserver);
+        workoutDao.removeObserver(dataObserver);
     }
 
     /**
@@ -274,7 +274,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
             swipeView.addView(new FrameLayout(this));
         }
 
-        workoutDao.registerObserver(dataObserver);
+        workoutDao.addObserver(dataObserver);
         needsReload = true;
     }
 
@@ -847,7 +847,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
                 .findViewById(R.id.month_view_layout);
         monthViewLayout.setOnClickListener(new PlanningActivityDayView$13(this));
 
-        popupAction.setContent(fieldLayout);
+        popupAction.setContentView(fieldLayout);
         popupAction.show();
     }
 

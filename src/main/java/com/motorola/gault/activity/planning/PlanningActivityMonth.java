@@ -781,7 +781,7 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
             }
         });
 
-        quickAction.setContent(planning_main_layout);
+        quickAction.setContentView(planning_main_layout);
         quickAction.show();
     }
     public void showToday(View v) {

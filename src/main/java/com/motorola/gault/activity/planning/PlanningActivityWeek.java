@@ -240,9 +240,9 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
     public void onDestroy()
     {
         super.onDestroy();
-        // Paired with registerObserver in onCreate, so the DAO stops notifying this activity after
+        // Paired with addObserver in onCreate, so the DAO stops notifying this activity after
         // it is destroyed.
-        workoutDao.unregisterObserver(dataObserver);
+        workoutDao.removeObserver(dataObserver);
     }
 
     /**
@@ -332,7 +332,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
 
         updateHeaderText();
         // weekReady is set after registering, so the first onResume queues the initial build.
-        this.workoutDao.registerObserver(this.dataObserver);
+        this.workoutDao.addObserver(this.dataObserver);
         this.weekReady = true;
     }
 
@@ -501,7 +501,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
             {
                 // Unsupported activity types are skipped. Any exception for one workout is logged
                 // with its id, and the loop moves on, so one bad row does not blank the week.
-                if (this.activityHelper.isSupported(workoutHelper.getActivityType(w)))
+                if (this.activityHelper.hasActivity(WorkoutHelper.getActivityId2(w)))
                 {
                     cal.setTime(w.getStartDate());
 
@@ -519,7 +519,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
                     View eventView = eventInflater.inflate(R.layout.calendar_event, null);
                     dayColumn.addView(eventView);
 
-                    String workoutTitle = this.activityHelper.getName(WorkoutHelper.getActivityType(w)) + " " + workoutHelper.getDescription(w);
+                    String workoutTitle = this.activityHelper.getActivityDisplayName(WorkoutHelper.getActivityId2(w)) + " " + workoutHelper.getDescription(w);
 
                     //Set the event title
                     TextView eventText = (TextView)eventView.findViewById(R.id.event_text);
@@ -622,14 +622,14 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
             Calendar weekEnd = Calendar.getInstance();
             weekEnd.setTime(this.weekStart.getTime());
             weekEnd.add(Calendar.DATE, 7);
-            this.dateHeader.setText(this.dateTimeHelper.formatMonth(this.weekStart.getTime()) + " - " +
-                                    this.dateTimeHelper.formatMonth(weekEnd.getTime())  + " " +
-                                    this.dateTimeHelper.formatYear(this.weekStart.getTime()));
+            this.dateHeader.setText(this.dateTimeHelper.formatMonthName(this.weekStart.getTime()) + " - " +
+                                    this.dateTimeHelper.formatMonthName(weekEnd.getTime())  + " " +
+                                    this.dateTimeHelper.formatYearDate(this.weekStart.getTime()));
         }
         else
         {
-            this.dateHeader.setText(this.dateTimeHelper.formatMonth(this.weekStart.getTime()) + " " +
-                                    this.dateTimeHelper.formatYear(this.weekStart.getTime()));
+            this.dateHeader.setText(this.dateTimeHelper.formatMonthName(this.weekStart.getTime()) + " " +
+                                    this.dateTimeHelper.formatYearDate(this.weekStart.getTime()));
         }
     }
 
@@ -815,7 +815,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
                 if (calTag != null)
                 {
                     date.setTime(calTag.getDate().getTime());
-                    builder.setTitle(this.dateTimeHelper.formatDateAndTime(date));
+                    builder.setTitle(this.dateTimeHelper.formatLongDate(date) + " " + this.dateTimeHelper.formatTime(date));
                     builder.setItems(R.array.planning_menu_overlay, new DialogInterface.OnClickListener()
                     {
                         @Override
@@ -974,7 +974,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
                         throw new RuntimeException(e);
                     }
 
-                    title = activityHelper.getName(workoutHelper.getActivityType(w)) + " " + workoutHelper.getDescription(w);
+                    title = activityHelper.getActivityDisplayName(WorkoutHelper.getActivityId2(w)) + " " + workoutHelper.getDescription(w);
                     return null;
                 }
             }.e();
@@ -1050,7 +1050,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
                 }
             });
 
-        quickAction.setContent(container);
+        quickAction.setContentView(container);
 
         quickAction.show();
     }

@@ -205,7 +205,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
         startCalendar.set(Calendar.MINUTE, 0); // set to top of hour
         endCalendar.setTime(startCalendar.getTime());
         endCalendar.add(Calendar.HOUR, 1);
-        dateButton.setText(dateTimeHelper.formatDate(startCalendar.getTime()));
+        dateButton.setText(dateTimeHelper.formatShortDate(startCalendar.getTime()));
         startTimeButton.setText(dateTimeHelper.formatTime(startCalendar.getTime()));
         endTimeButton.setText(dateTimeHelper.formatTime(endCalendar.getTime()));
 
@@ -420,7 +420,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
             footerButtons.setVisibility(View.GONE);
 
             if (workout != null) {
-                activityId = WorkoutHelper.getActivityId(workout);
+                activityId = WorkoutHelper.getActivityId2(workout);
                 String activityGroup = activityHelper.getActivityGroup(activityId);
 
                 if (activityId == null) finish();
@@ -439,19 +439,19 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
 
                 //fill the "I want to" statement.
                 iWantToText.setText(String.format(userHelper.getLocale(),
-                        resources.getString(R.string.i_want_to), activityHelper.getActivityName(activityId)));
+                        resources.getString(R.string.i_want_to), activityHelper.getActivityDisplayName(activityId)));
 
                 //fill the prompt of the workout type spinner.
                 if (activityId != null) {
                     workoutTypeSpinner.setPrompt(String.format(userHelper.getLocale(),
-                        resources.getString(R.string.i_want_to), activityHelper.getActivityName(activityId)));
+                        resources.getString(R.string.i_want_to), activityHelper.getActivityDisplayName(activityId)));
                 } else {
                     workoutTypeSpinner.setPrompt(String.format(userHelper.getLocale(),
                             resources.getString(R.string.i_want_to), ""));
                 }
 
                 //set the workout goal and the target goal.
-                RoutineActivity routine = WorkoutHelper.getRoutineActivity(workout);
+                RoutineActivity routine = WorkoutHelper.getSingleRoutineActivity(workout);
 
                 if (routine != null) {
                     if (routine.getActivityGoals().size() > 0 &&
@@ -531,7 +531,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
                                         // and part 1 finds the chosen zone within it.
                                         String[] zoneLevelValues = routine.getZoneLevelId().split("[:]");
                                         
-                                        zoneTemplate = fitZonesHelper.getZoneTemplateById(zoneLevelValues[0], targetMetricType);
+                                        zoneTemplate = fitZonesHelper.findTemplate(zoneLevelValues[0], targetMetricType);
                                         
                                         MetricType[] metricTypes = getMetricTypesForActivity(activityGroup);
 
@@ -547,7 +547,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
                                         
                                         targetSpinner.setSelection(index, true);
                                         
-                                        int selection = fitZonesHelper.getZoneDetailIndex(
+                                        int selection = fitZonesHelper.indexOfZone(
                                             zoneLevelValues[0], zoneLevelValues[1], targetMetricType);
 
                                         targetDetailSpinner.setSelection(selection, true);
@@ -577,7 +577,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
 
                     // Stored dates replace the defaults set in onCreate.
                     if(workout.getStartDate() != null) {
-                        dateButton.setText(dateTimeHelper.formatDate(workout.getStartDate()));
+                        dateButton.setText(dateTimeHelper.formatShortDate(workout.getStartDate()));
                         startTimeButton.setText(dateTimeHelper.formatTime(workout.getStartDate()));
                         startCalendar.setTime(workout.getStartDate());
                     }
@@ -695,14 +695,14 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
             // The id must not be null. Groups "1" and "4" have separate lists with and without a
             // fit test. Any other group is looked up directly and may give null, which callers
             // treat as "no targets".
-            return hasRunFitTest? CustomActivityConstants.TARGET_METRIC_TYPES.get("1_FIT") : CustomActivityConstants.TARGET_METRIC_TYPES.get("1_NO_FIT" );
+            return hasRunFitTest? CustomActivityConstants.zoneMetrics.get("1_FIT") : CustomActivityConstants.zoneMetrics.get("1_NO_FIT" );
         }
         
         else if(activityId.equals("4")) {
-            return hasCyclingFitTest? CustomActivityConstants.TARGET_METRIC_TYPES.get("4_FIT") : CustomActivityConstants.TARGET_METRIC_TYPES.get("4_NO_FIT" );
+            return hasCyclingFitTest? CustomActivityConstants.zoneMetrics.get("4_FIT") : CustomActivityConstants.zoneMetrics.get("4_NO_FIT" );
         }
         
-        else return CustomActivityConstants.TARGET_METRIC_TYPES.get(activityId);
+        else return CustomActivityConstants.zoneMetrics.get(activityId);
     }
 
     /**
@@ -745,7 +745,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
         // A template of the same zone type is reused, which keeps the one loaded for an edited
         // workout. Otherwise the template for the type is fetched.
         if (zoneTemplate == null || !zoneTemplate.getZoneType().equals(zoneType)) {
-            zoneTemplate = fitZonesHelper.getZoneTemplate(zoneType);
+            zoneTemplate = fitZonesHelper.findActiveTemplate(zoneType);
         }
 
         String[] zoneOptions;
@@ -825,7 +825,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
         targetText.setVisibility(View.GONE);
         targetLayout.setVisibility(View.GONE);
         iWantToText.setText(String.format(userHelper.getLocale(),
-                resources.getString(R.string.i_want_to), activityHelper.getActivityName(activityId)));
+                resources.getString(R.string.i_want_to), activityHelper.getActivityDisplayName(activityId)));
     }
 
     /**
@@ -881,7 +881,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
         targetText.setVisibility(View.VISIBLE);
         targetLayout.setVisibility(View.VISIBLE);
         iWantToText.setText(String.format(userHelper.getLocale(),
-                resources.getString(R.string.i_want_to), activityHelper.getActivityName(activityId)));
+                resources.getString(R.string.i_want_to), activityHelper.getActivityDisplayName(activityId)));
 
         // Read once when the spinner is built, so the fit test flags at that moment decide the
         // mapping.
@@ -941,9 +941,9 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
      */
     public final void showDeleteConfirmation() {
         // Deleting ends this screen with RESULT_CANCELED, the same result as back and cancel.
-        this.workoutHelper.createDeleteDialog(this, this.workout, new Callback<Workout>() {
+        this.workoutHelper.createDeleteDialog(this, this.workout, new android.content.DialogInterface.OnClickListener() {
             @Override
-            public void onCallback(Workout ignored)
+            public void onClick(android.content.DialogInterface dialog, int which)
             {
                 setResult(RESULT_CANCELED);
                 finish();
@@ -1096,7 +1096,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    workoutPlanDao.createWorkoutPlanAndWorkout(workout, workoutPlan);
+                    workoutPlan.getWorkouts().add(workout); workoutPlanDao.create(workoutPlan);
                 }
 
                 catch (SQLException e) {
@@ -1271,10 +1271,10 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
             case 2:
                 return new DatePickerDialog(this, dateSetListener, year, month, day);
             case 3:
-                DurationPickerDialog durationPickerDialog = new DurationPickerDialog(this, new DurationPickerDialog.AcceptListener() {
+                DurationPickerDialog durationPickerDialog = new DurationPickerDialog(this, new DurationPickerDialog.OnDurationSetListener() {
 
                     @Override
-                    public void onAccept(int seconds) {
+                    public void onDurationSet(int seconds) {
                         // The duration exists only in durationSeconds until the form is saved.
                         durationSeconds = seconds;
                         durationButton.setText(dateTimeHelper.formatDuration(durationSeconds, DurationStyle.SHORT_UNITS, DurationFields.HOURS_MINUTES_SECONDS));
@@ -1339,7 +1339,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
             endCalendar.set(Calendar.MONTH, monthOfYear);
             endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-            dateButton.setText(dateTimeHelper.formatDate(startCalendar.getTime()));
+            dateButton.setText(dateTimeHelper.formatShortDate(startCalendar.getTime()));
         }
     };
 
@@ -1381,7 +1381,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
                 startCalendar.setTime(startDate);
                 endCalendar.setTime(endDate);
 
-                dateButton.setText(dateTimeHelper.formatDate(startCalendar.getTime()));
+                dateButton.setText(dateTimeHelper.formatShortDate(startCalendar.getTime()));
                 startTimeButton.setText(dateTimeHelper.formatTime(startCalendar.getTime()));
                 endTimeButton.setText(dateTimeHelper.formatTime(endCalendar.getTime()));
             }

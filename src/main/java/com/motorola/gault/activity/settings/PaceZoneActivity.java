@@ -130,7 +130,7 @@ public class PaceZoneActivity extends GaultRoboListActivity {
     		@Override
     		public Void call() {
 
-    			FitnessTestDetail fitnessTestDetail = fitTestHelper.getFitnessTestDetail(activityId);
+    			FitnessTestDetail fitnessTestDetail = fitTestHelper.findLatestFitnessTest(activityId);
     			if (fitnessTestDetail == null) {
     				hasFitTestThreshold = false;
     			} else {
@@ -155,12 +155,12 @@ public class PaceZoneActivity extends GaultRoboListActivity {
 
     	            // Looked up by metric type alone. A null result leaves hasFitTest false, so
     	            // onSuccess shows the need-fit-test message and closes the screen.
-    	            zoneTemplate = fitZonesHelper.getActiveZoneTemplate(MetricType.PACEZONE);
+    	            zoneTemplate = fitZonesHelper.findActiveTemplate(MetricType.PACEZONE);
     	            if (zoneTemplate != null) {
     	                hasFitTest = true;
     	                // Zones are calculated for the current user before getDetails is read, so
     	                // the list shows the calculated details.
-    	                zoneTemplateHelper.calculateZones(zoneTemplate, userHelper.getCurrentUser());
+    	                zoneTemplateHelper.applyTemplateConstants(zoneTemplate, userHelper.getUser());
     	                details = zoneTemplate.getDetails();
     	            }
 

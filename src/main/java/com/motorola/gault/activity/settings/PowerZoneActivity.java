@@ -130,7 +130,7 @@ public class PowerZoneActivity extends GaultRoboListActivity {
     		@Override
     		public Void call() {
 
-    			FitnessTestDetail fitnessTestDetail = fitTestHelper.getFitnessTestDetail(activityId);
+    			FitnessTestDetail fitnessTestDetail = fitTestHelper.findLatestFitnessTest(activityId);
     			if (fitnessTestDetail == null) {
     				hasFitTestThreshold = false;
     			} else {
@@ -154,10 +154,10 @@ public class PowerZoneActivity extends GaultRoboListActivity {
 
     	            // Looked up by metric type alone. A null result closes the screen in
     	            // onSuccess.
-    	            zoneTemplate = fitZonesHelper.getActiveZoneTemplate(MetricType.POWERZONE);
+    	            zoneTemplate = fitZonesHelper.findActiveTemplate(MetricType.POWERZONE);
     	            if (zoneTemplate != null) {
     	                hasFitTest = true;
-    	                zoneTemplateHelper.calculateZones(zoneTemplate, userHelper.getCurrentUser());
+    	                zoneTemplateHelper.applyTemplateConstants(zoneTemplate, userHelper.getUser());
     	                details = zoneTemplate.getDetails();
     	            }
 

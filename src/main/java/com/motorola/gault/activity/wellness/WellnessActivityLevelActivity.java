@@ -212,7 +212,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
         final private d addDayLabels(d renderer4Day) {
             renderer4Day.m(0);
             // Adds labels for days of the week to x axis
-            String[] days = WellnessActivityLevelActivity.this.dateTimeHelper.getWeekdayNames();
+            String[] days = WellnessActivityLevelActivity.this.dateTimeHelper.getShortWeekdays2();
 
             for (int i = 1; i < days.length; i++) {
                 // 24 hours per day
@@ -303,14 +303,14 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                WellnessActivityLevelActivity.this.dateText.setText(WellnessActivityLevelActivity.this.resourceHelper.getString(R.string.last_hour,
-                                        WellnessActivityLevelActivity.this.dateTimeHelper.formatDate(current.getTimeOfDay())));
+                                WellnessActivityLevelActivity.this.dateText.setText(WellnessActivityLevelActivity.this.resourceHelper.formatHtmlResource(R.string.last_hour,
+                                        WellnessActivityLevelActivity.this.dateTimeHelper.formatShortDate(current.getTimeOfDay())));
                             }
                         });
 
                         // HOUR plots x as minutes from the start of each sample's own hour. For
                         // example, 10:17:30 gives 17.5.
-                        WellnessActivityLevelActivity.this.hourStart = WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfHour(current.getTimeOfDay());
+                        WellnessActivityLevelActivity.this.hourStart = WellnessActivityLevelActivity.this.dateTimeHelper.startOfHour(current.getTimeOfDay());
 
                         // Setup graph variables
                         series = new org.achartengine.b.d(WellnessActivityLevelActivity.this.resources.getString(R.string.minutes));
@@ -338,7 +338,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                                     ? data.getActivityLevel() : maxValue;
 
                             // Get minutes from beginning of the hour
-                            series.a(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfHour(data
+                            series.a(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.startOfHour(data
                                     .getTimeOfDay()).getTime()) / 60000.0f), data.getActivityLevel());
 
                         }
@@ -377,14 +377,14 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                WellnessActivityLevelActivity.this.dateText.setText(WellnessActivityLevelActivity.this.resourceHelper.getString(R.string.last_day,
-                                        WellnessActivityLevelActivity.this.dateTimeHelper.formatDate(current.getTimeOfDay())));
+                                WellnessActivityLevelActivity.this.dateText.setText(WellnessActivityLevelActivity.this.resourceHelper.formatHtmlResource(R.string.last_day,
+                                        WellnessActivityLevelActivity.this.dateTimeHelper.formatShortDate(current.getTimeOfDay())));
                             }
                         });
 
                         // DAY plots x as minutes from the start of each sample's day. For example,
                         // 13:30 gives 810.
-                        WellnessActivityLevelActivity.this.dayStart = WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfDay(current.getTimeOfDay());
+                        WellnessActivityLevelActivity.this.dayStart = WellnessActivityLevelActivity.this.dateTimeHelper.startOfDay(current.getTimeOfDay());
 
                         // Setup graph variables
                         series = new org.achartengine.b.d(WellnessActivityLevelActivity.this.resources.getString(R.string.hours));
@@ -413,7 +413,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                                     ? data.getActivityLevel() : maxValue;
 
                             // Get minutes from beginning of the day
-                            series.a(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfDay(data
+                            series.a(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.startOfDay(data
                                     .getTimeOfDay()).getTime()) / 60000.0f), data.getActivityLevel());
                         }
 
@@ -458,14 +458,14 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                     // days 6 hours in gives 54.
                     case WEEK:
                         // Get beginning of the week
-                        WellnessActivityLevelActivity.this.weekStart = WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfWeek(current.getTimeOfDay());
+                        WellnessActivityLevelActivity.this.weekStart = WellnessActivityLevelActivity.this.dateTimeHelper.startOfWeek(current.getTimeOfDay());
 
                         // The date label shows the week start, not the time of the latest sample.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                WellnessActivityLevelActivity.this.dateText.setText(WellnessActivityLevelActivity.this.resourceHelper.getString(R.string.last_week,
-                                        WellnessActivityLevelActivity.this.dateTimeHelper.formatDate(WellnessActivityLevelActivity.this.weekStart)));
+                                WellnessActivityLevelActivity.this.dateText.setText(WellnessActivityLevelActivity.this.resourceHelper.formatHtmlResource(R.string.last_week,
+                                        WellnessActivityLevelActivity.this.dateTimeHelper.formatShortDate(WellnessActivityLevelActivity.this.weekStart)));
                             }
                         });
 
@@ -498,7 +498,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                                     ? data.getActivityLevel() : maxValue;
 
                             // Get hours from beginning of the week
-                            series.a(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfWeek(data
+                            series.a(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.startOfWeek(data
                                     .getTimeOfDay()).getTime()) / 3600000.0f), data.getActivityLevel());
                         }
 
@@ -521,14 +521,14 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                     // keeps whatever addDayLabels and the shared setup gave it.
                     case MONTH:
                         // Get beginning of the month
-                        WellnessActivityLevelActivity.this.monthStart = WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfMonth(current.getTimeOfDay());
+                        WellnessActivityLevelActivity.this.monthStart = WellnessActivityLevelActivity.this.dateTimeHelper.startOfMonth(current.getTimeOfDay());
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                WellnessActivityLevelActivity.this.dateText.setText(WellnessActivityLevelActivity.this.resourceHelper.getString(R.string.last_week,
+                                WellnessActivityLevelActivity.this.dateText.setText(WellnessActivityLevelActivity.this.resourceHelper.formatHtmlResource(R.string.last_week,
                                         WellnessActivityLevelActivity.this.dateTimeHelper
-                                                .formatDate(WellnessActivityLevelActivity.this.monthStart)));
+                                                .formatShortDate(WellnessActivityLevelActivity.this.monthStart)));
                             }
                         });
 
@@ -555,7 +555,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                         // example, 18:00 gives 0.75.
                         for (ActivityLevelData data : list) {
                             // Get time from beginning of the day, in days
-                            series.a(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfDay(data
+                            series.a(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.startOfDay(data
                                     .getTimeOfDay()).getTime()) / (24 * 3600000.0f)),
                                     data.getActivityLevel());
                         }
@@ -636,13 +636,13 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                                     // x is in minutes here. For example, 17.5 maps to 1,050,000 ms
                                     // after the start of hourStart's hour.
                                     WellnessActivityLevelActivity.this.loadLevelsFrom(new Date(
-                                            (long) (WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfHour(WellnessActivityLevelActivity.this.hourStart)
+                                            (long) (WellnessActivityLevelActivity.this.dateTimeHelper.startOfHour(WellnessActivityLevelActivity.this.hourStart)
                                                     .getTime() + coordinates[0] * 60000.0)));
                                     break;
                                 case DAY:
                                     WellnessActivityLevelActivity.this
                                             .loadLevelsFrom(new Date(
-                                                    (long) (WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfDay(WellnessActivityLevelActivity.this.dayStart)
+                                                    (long) (WellnessActivityLevelActivity.this.dateTimeHelper.startOfDay(WellnessActivityLevelActivity.this.dayStart)
                                                             .getTime() + coordinates[0] * 60000.0)));
                                     break;
                                 case WEEK:
@@ -650,7 +650,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                                     // after the start of weekStart's week.
                                     WellnessActivityLevelActivity.this
                                             .loadLevelsFrom(new Date(
-                                                    (long) (WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfWeek(
+                                                    (long) (WellnessActivityLevelActivity.this.dateTimeHelper.startOfWeek(
                                                             WellnessActivityLevelActivity.this.weekStart)
                                                             .getTime() + coordinates[0] * 3600000.0)));
                                     break;
@@ -659,7 +659,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                                     // 86,400,000 ms per day.
                                     WellnessActivityLevelActivity.this
                                             .loadLevelsFrom(new Date(
-                                                    (long) (WellnessActivityLevelActivity.this.dateTimeHelper.getStartOfMonth(
+                                                    (long) (WellnessActivityLevelActivity.this.dateTimeHelper.startOfMonth(
                                                             WellnessActivityLevelActivity.this.monthStart)
                                                             .getTime() + coordinates[0] * 24 * 3600000.0)));
                                     break;
@@ -774,7 +774,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
 
                 // When nothing is found, the previous level text stays as it is.
                 if ((this.levels != null) && (this.levels.size() > 0) && (this.levels.get(0) != null)) {
-                    WellnessActivityLevelActivity.this.activityLevelText.setText(WellnessActivityLevelActivity.this.resourceHelper.getString(R.string.activity_level,
+                    WellnessActivityLevelActivity.this.activityLevelText.setText(WellnessActivityLevelActivity.this.resourceHelper.formatHtmlResource(R.string.activity_level,
                             this.levels.get(0).getActivityLevel()));
                 }
             }

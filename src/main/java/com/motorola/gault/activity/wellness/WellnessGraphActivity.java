@@ -127,11 +127,11 @@ public class WellnessGraphActivity extends GaultRoboActivity {
       switch (selectedDuration) {
       case HOUR:
          hourStart = DateTimeHelper.startOfHour(new Date());
-         dateText.setText(resourceHelper.getString(R.string.last_hour, dateTimeHelper.formatLongDate(hourStart)));
+         dateText.setText(resourceHelper.formatHtmlResource(R.string.last_hour, dateTimeHelper.formatLongDate(hourStart)));
          break;
       case DAY:
          dayStart = DateTimeHelper.startOfDay(new Date());
-         dateText.setText(resourceHelper.getString(R.string.last_day, dateTimeHelper.formatLongDate(dayStart)));
+         dateText.setText(resourceHelper.formatHtmlResource(R.string.last_day, dateTimeHelper.formatLongDate(dayStart)));
          break;
       case WEEK:
          // Seven calendar days ending now, both ends included; at noon on the 10th the header

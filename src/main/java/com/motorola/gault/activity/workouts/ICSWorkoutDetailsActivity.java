@@ -192,7 +192,7 @@ public class ICSWorkoutDetailsActivity extends GaultRoboActivityGroup {
         // Clears the shared details cache and the saved graphed metrics when the screen stops, so
         // a later visit builds them again.
         WorkoutDetailsActivity.detailsCache.clear();
-        metricTypeHelper.clearGraphedMetrics();
+        metricTypeHelper.resetMetricTypes();
     }
 
     /**

@@ -58,12 +58,12 @@ class LoadWorkoutTask extends SafeAsyncTask<Boolean[]> {
 
 		// Manual workouts are not shown here: the user gets a toast, and the activity finishes
 		// after the spinner has already been set up.
-		if (WorkoutActivityHelper.isManualWorkout(activity.workoutActivity)) {
+		if (WorkoutActivityHelper.isManualActivity(activity.workoutActivity)) {
 			Toast.makeText(activity,
 					activity.resources.getString(R.string.manual_workout_error), Toast.LENGTH_LONG).show();
 			activity.finish();
 		} else {
-			activity.activityInfoView.setText(activity.workoutActivityHelper.getActivityInfo(activity.workoutActivity));
+			activity.activityInfoView.setText(activity.workoutActivityHelper.getDetailsHeader(activity.workoutActivity));
 		}
 	}
 

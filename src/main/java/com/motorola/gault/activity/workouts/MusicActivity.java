@@ -94,7 +94,7 @@ public class MusicActivity extends GaultRoboListActivity {
             try {
 
                 // The rows are stored in a field so that onSuccess can hand them to the adapter.
-                metas = audioActivityMetaDao.notifyObservers();
+                metas = audioActivityMetaDao.queryAll();
             } catch (SQLException e) {
                 GaultLn.logException(e);
             }

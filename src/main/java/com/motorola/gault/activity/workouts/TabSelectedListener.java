@@ -66,7 +66,7 @@ class TabSelectedListener implements AdapterView.OnItemSelectedListener {
     KeyMetricsActivity prevActivity = (KeyMetricsActivity) outer.activity.getLocalActivityManager()
         .getActivity(KeyMetricsActivity.class.getSimpleName());
     if (prevActivity != null) {
-      List<MetricType> prevActivityMetrics = KeyMetricsActivity.getGraphedMetrics();
+      List<MetricType> prevActivityMetrics = KeyMetricsActivity.getSelectedMetrics();
       intent.putExtra("graphedMetrics", (Serializable)prevActivityMetrics.toArray(new MetricType[prevActivityMetrics.size()]));
       outer.activity.metricTypeHelper.setMetricTypes(prevActivityMetrics.toArray(new MetricType[prevActivityMetrics.size()]));
     }

@@ -235,7 +235,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
         super.onDestroy();
         // Stops DAO callbacks to the destroyed activity, and clears the shared list so that
         // getWorkoutCount returns 0.
-        this.workoutDao.unregisterObserver(this.workoutObserver);
+        this.workoutDao.removeObserver(this.workoutObserver);
         workoutList = null;
     }
 
@@ -266,7 +266,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
         super.onCreate(paramBundle);
         setContentView(R.layout.workout_history);
         // Pairs with the unregister in onDestroy; from here on, data changes set needsReload.
-        this.workoutDao.registerObserver(this.workoutObserver);
+        this.workoutDao.addObserver(this.workoutObserver);
         ListView localListView1 = getListView();
         this.listView = localListView1;
         ArrayList localArrayList = new ArrayList();
@@ -507,7 +507,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
 
     /**
      * Called from GetNewListTask.call(). It queries every workout whose activityId is in
-     * CustomActivityConstants.ACTIVITY_IDS, newest start date first, then optionally re-sorts
+     * CustomActivityConstants.activityTypeIds, newest start date first, then optionally re-sorts
      * them. The static list is first replaced with an empty one. On a SQLException, which is
      * rethrown unchecked, workoutList is left empty and listLoaded is left unchanged.
      */
@@ -517,7 +517,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
         workoutList = localArrayList1;
         try
         {
-            workoutList = this.workoutDao.queryBuilder().orderBy("startDate", false).where().in("activityId", CustomActivityConstants.ACTIVITY_IDS).query();
+            workoutList = this.workoutDao.queryBuilder().orderBy("startDate", false).where().in("activityId", CustomActivityConstants.activityTypeIds).query();
             boolean bool = this.firstLoad;
             if (bool)
                 this.firstLoad = false;
@@ -562,7 +562,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
         this.recentWorkouts = localArrayList1;
         try
         {
-            this.recentWorkouts = this.workoutDao.queryBuilder().limit(10).orderBy("startDate", false).where().le("activityId", CustomActivityConstants.ACTIVITY_IDS).query();
+            this.recentWorkouts = this.workoutDao.queryBuilder().limit(10).orderBy("startDate", false).where().in("activityId", CustomActivityConstants.activityTypeIds).query();
             boolean bool = this.firstLoad;
             if (bool)
                 this.firstLoad = false;

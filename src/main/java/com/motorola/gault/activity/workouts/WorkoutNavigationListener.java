@@ -91,10 +91,10 @@ class WorkoutNavigationListener implements ActionBar.OnNavigationListener {
             // Key Metrics has been started in this group. Its current graphed metrics are then
             // passed to the next child as an array and also stored through the helper.
             if (kma != null) {
-                List<MetricType> metrics = KeyMetricsActivity.getGraphedMetrics();
+                List<MetricType> metrics = KeyMetricsActivity.getSelectedMetrics();
                 intent.putExtra("graphedMetrics",
                         (Serializable) metrics.toArray(new MetricType[metrics.size()]));
-                activity.metricTypeHelper.saveGraphedMetrics(metrics.toArray(new MetricType[metrics.size()]));
+                activity.metricTypeHelper.setMetricTypes(metrics.toArray(new MetricType[metrics.size()]));
             }
 
             // When JournalActivity is selected set the OnClickListener for the

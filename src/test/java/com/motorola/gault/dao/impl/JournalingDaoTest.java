@@ -17,6 +17,7 @@ import com.motorola.gault.model.WireUpdateJournalEntry;
 import java.util.List;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class JournalingDaoTest {
         injector = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication());
         weightGoalDao = injector.getInstance(WeightGoalDao.class);
         journalDao = injector.getInstance(JournalDao.class);
+    }
+
+    @After
+    public void tearDown() {
+        // Journal changes schedule an upload; no web service is running here.
+        injector.getInstance(JournalHelper.class).cancelSync();
     }
 
     private WeightGoal goal(UUID id, float current) {
