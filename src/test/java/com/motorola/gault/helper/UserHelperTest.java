@@ -15,6 +15,8 @@ import com.motorola.gault.dao.WorkoutActivityZoneSummaryDao;
 import com.motorola.gault.model.User;
 import com.motorola.gault.model.WorkoutActivityZoneSummary;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,22 +51,20 @@ public class UserHelperTest {
         databaseHelper.<WorkoutActivityZoneSummaryDao, WorkoutActivityZoneSummary>getDao(WorkoutActivityZoneSummary.class).create(summary);
         assertNotNull(userHelper.getUser());
 
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
         userHelper.logout();
         assertNull(preferences.getString("email", null));
         assertNull(preferences.getString("password", null));
         assertNull(userHelper.getPassword());
-        long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline) {
-            boolean empty = true;
-            for (Class<?> table : DatabaseHelper.allClasses) {
-                empty &= databaseHelper.getDao(table).countOf() == 0;
+        // The tables are cleared on a thread of their own.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(thread)) {
+                thread.join(10000);
             }
-            if (empty) {
-                injector.getInstance(JournalHelper.class).cancelSync();
-                return;
-            }
-            Thread.sleep(50);
         }
-        throw new AssertionError("logout left rows in the tables");
+        for (Class<?> table : DatabaseHelper.allClasses) {
+            assertEquals(table.getName(), 0, databaseHelper.getDao(table).countOf());
+        }
+        injector.getInstance(JournalHelper.class).cancelSync();
     }
 }
