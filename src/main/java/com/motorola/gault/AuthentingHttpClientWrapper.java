@@ -1,6 +1,7 @@
 package com.motorola.gault;
 
 import com.google.inject.Inject;
+import com.google.inject.Provider;
 import com.motorola.gault.helper.UserHelper;
 
 import java.io.IOException;
@@ -30,8 +31,12 @@ public class AuthentingHttpClientWrapper implements HttpClient {
 
     private final HttpClient wrapped;
 
+    /**
+     * A provider, because UserHelper needs JournalHelper, which needs the REST template built on
+     * this client.
+     */
     @Inject
-    UserHelper userHelper;
+    Provider<UserHelper> userHelperProvider;
 
     public AuthentingHttpClientWrapper(final HttpClient wrapped) {
         this.wrapped = wrapped;
@@ -50,6 +55,7 @@ public class AuthentingHttpClientWrapper implements HttpClient {
     @Override
     public final HttpResponse execute(final HttpHost target, final HttpRequest request, final HttpContext context)
             throws IOException {
+        final UserHelper userHelper = userHelperProvider.get();
         final boolean signedIn = userHelper.isLoggedIn();
         if (signedIn) {
             request.setHeader(BasicScheme.authenticate(
