@@ -135,7 +135,7 @@ public abstract class XYChart extends AbstractChart {
         drawText(canvas, mRenderer.getXTitle(), (left + right) / 2f, y + height - titleSize / 3, paint, 0);
         for (int i = 0; i < scales; i++) {
             boolean rightAxis = mRenderer.getYAxisAlign(i) == Align.RIGHT;
-            drawText(canvas, mRenderer.getYTitle(i), rightAxis ? x + width - titleSize / 3 : x + titleSize,
+            drawText(canvas, mRenderer.getYTitle(i), rightAxis ? x + width - titleSize : x + titleSize,
                     (top + bottom) / 2f, paint, rightAxis ? 90 : -90);
         }
     }

@@ -143,9 +143,9 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
         // being loaded; otherwise just redraw the graph
         if (this.graphData == null && this.graphDataTask == null) {
             this.graphDataTask = new GetGraphDataAsyncTask(this);
-            this.graphDataTask.e();
+            this.graphDataTask.execute();
         } else {
-            new DrawGraphDataAsyncTask(this).e();
+            new DrawGraphDataAsyncTask(this).execute();
         }
     }
 
@@ -173,10 +173,10 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
         }
 
         @Override
-        protected final void a(final Object result) {
+        protected final void onSuccess(final Object result) throws Exception {
 
             // call() always returns null, so the result carries no data.
-            super.a((Void) result);
+            super.onSuccess((Void) result);
 
             // Create the chart
             this.activity.lineChart =
@@ -447,7 +447,7 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
         }
 
         @Override
-        protected final void a(final Exception e) {
+        protected final void onException(final Exception e) {
 
             GaultLn.logException(e);
 
@@ -458,18 +458,18 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
         }
 
         @Override
-        protected final void a() {
+        protected final void onPreExecute() throws Exception {
 
-            super.a();
+            super.onPreExecute();
             if (this.activity.graphView != null) {
                 this.activity.graphLayout.removeView(this.activity.graphView);
             }
         }
 
         @Override
-        protected final void b() {
+        protected final void onFinally() {
 
-            super.b();
+            super.onFinally();
         }
     }
 
@@ -488,35 +488,35 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
         }
 
         @Override
-        protected final void a(final Object result) {
+        protected final void onSuccess(final Object result) throws Exception {
 
             // The cache holds a serialized map keyed by metric, with the same shape graphData
             // expects.
             final Map<MetricType, DateAndFloat[]> graphData = (Map<MetricType, DateAndFloat[]>) result;
 
-            super.a(graphData);
+            super.onSuccess(graphData);
 
             this.activity.graphData = graphData;
 
-            // graphDataTask is cleared only in b(), so it is still set here; loadGraph therefore
+            // graphDataTask is cleared only in onFinally(), so it is still set here; loadGraph therefore
             // takes the draw branch even when the cache returned null, instead of starting a
             // second load.
             this.activity.loadGraph();
         }
 
         @Override
-        protected final void a() {
+        protected final void onPreExecute() throws Exception {
 
-            super.a();
+            super.onPreExecute();
             if (this.activity.graphView != null) {
                 this.activity.graphLayout.removeView(this.activity.graphView);
             }
         }
 
         @Override
-        protected final void b() {
+        protected final void onFinally() {
 
-            super.b();
+            super.onFinally();
 
             this.activity.graphDataTask = null;
         }
@@ -524,7 +524,7 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
         private Map<MetricType, DateAndFloat[]> loadCachedData()
                 throws IOException, ClassNotFoundException {
             // It stays null when no cache file exists. The draw step then logs a warning per
-            // metric and shows empty series. Other I/O or class errors reach a(Exception) and show
+            // metric and shows empty series. Other I/O or class errors reach onException and show
             // a toast.
             Map<MetricType, DateAndFloat[]> workoutActivityData = null;
 
@@ -548,7 +548,7 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
         }
 
         @Override
-        protected final void a(final Exception e) {
+        protected final void onException(final Exception e) {
 
             GaultLn.logException(e);
 

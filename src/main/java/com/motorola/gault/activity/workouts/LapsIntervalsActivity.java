@@ -201,7 +201,7 @@ public class LapsIntervalsActivity extends AbstractWorkoutGraphRoboActivity {
                                                 .getDuration().intValue();
                                     }
                                     WorkoutSubActivity subActivity = subActivities.get(position);
-                                    lineChart.a(position_duration, subActivity
+                                    lineChart.setRectangle(position_duration, subActivity
                                             .getDuration().intValue() + position_duration);
                                     graphicalView.repaint();
                                 }
@@ -314,7 +314,7 @@ public class LapsIntervalsActivity extends AbstractWorkoutGraphRoboActivity {
                             }
                             LapDetail lapDetail = lapDetails.get(position);
                             if (lapDetail != null && lineChart != null) {
-                                lineChart.a(position_duration,
+                                lineChart.setRectangle(position_duration,
                                         lapDetail.getDuration()
                                                 .intValue() / 1000
                                                 + position_duration);
