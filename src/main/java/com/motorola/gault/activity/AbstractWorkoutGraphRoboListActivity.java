@@ -159,7 +159,7 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
         super.onBackPressed();
         // This clears shared state: the static selection in WorkoutDetailsActivity and the
         // helper's metric types, which onCreate uses as a fallback when no metrics are passed in.
-        WorkoutDetailsActivity.selectedItems.clear();
+        WorkoutDetailsActivity.metricTypes.clear();
         metricTypeHelper.resetMetricTypes();
     }
 
