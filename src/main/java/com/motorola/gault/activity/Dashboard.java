@@ -723,12 +723,12 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                     builder.append(competitionHelper.getPrimaryGoalDisplay(competition));
                     break;
                 case WHO_CAN:
-                    builder.append(activityHelper.getActivityPastVerb(competition.getActivityId()));
+                    builder.append(activityHelper.getActivityNoun(competition.getActivityId()));
                     builder.append(" ");
                     builder.append(competitionHelper.getPrimaryGoalDisplay(competition));
                     break;
                 case MOST_OF:
-                    builder.append(activityHelper.getActivityPastVerb(competition.getActivityId()));
+                    builder.append(activityHelper.getActivityNoun(competition.getActivityId()));
                     builder.append(" ");
                     break;
                 default:

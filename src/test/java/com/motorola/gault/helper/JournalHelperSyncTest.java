@@ -1,0 +1,152 @@
+package com.motorola.gault.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.preference.PreferenceManager;
+
+import com.google.inject.Injector;
+import com.motorola.gault.NotLoggedInException;
+import com.motorola.gault.dao.WorkoutActivityDao;
+import com.motorola.gault.model.Activity;
+import com.motorola.gault.model.JournaledModel;
+import com.motorola.gault.model.Metric;
+import com.motorola.gault.model.MetricType;
+import com.motorola.gault.model.User;
+import com.motorola.gault.model.WireInsertJournalEntry;
+import com.motorola.gault.model.WorkoutActivity;
+import com.motorola.gault.webservice.FitnessWebService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Set;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.springframework.http.HttpStatus;
+import org.springframework.web.client.HttpClientErrorException;
+
+import roboguice.RoboGuice;
+
+@RunWith(RobolectricTestRunner.class)
+public class JournalHelperSyncTest {
+
+    static final String EMAIL = "runner@example.com";
+
+    Injector injector;
+    FitnessWebService server;
+    UserHelper userHelper;
+    JournalHelper journalHelper;
+
+    @Before
+    public void startServer() throws Exception {
+        // The account starts with its user row and one activity, as the app's mapper writes them.
+        User user = new User();
+        user.setId(EMAIL);
+        Activity run = new Activity();
+        run.setId("1");
+        ObjectMapper mapper = new ObjectMapper();
+        List<JsonNode> journal = new ArrayList<JsonNode>();
+        for (JournaledModel row : new JournaledModel[] {user, run}) {
+            WireInsertJournalEntry insert = new WireInsertJournalEntry();
+            insert.setPerformedAt(new Date());
+            insert.setData(row);
+            journal.add(mapper.valueToTree(insert));
+        }
+        server = new FitnessWebService(EMAIL, "s3cret", journal).start(0);
+        // The injector reads the preference once, when it is made.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("web_service_url", server.getUrl()).commit();
+        injector = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication());
+        userHelper = injector.getInstance(UserHelper.class);
+        journalHelper = injector.getInstance(JournalHelper.class);
+    }
+
+    @After
+    public void stopServer() {
+        journalHelper.cancelSync();
+        server.stop();
+    }
+
+    @Test
+    public void workoutSentUpBySyncComesBackAfterLogoutLoginAndFullSync() throws Exception {
+        login("s3cret");
+        journalHelper.waitForSync();
+        assertEquals(EMAIL, userHelper.getUser().getId());
+
+        WorkoutActivity workout = new WorkoutActivity();
+        workout.setId("m_walk");
+        workout.setActivityId("1");
+        workout.setStartDate(new Date(1700000000000L));
+        workout.setEndDate(new Date(1700001800000L));
+        workout.setMetrics(Arrays.asList(new Metric(MetricType.DURATION, 1800)));
+        WorkoutActivityDao workoutDao = injector.getInstance(WorkoutActivityDao.class);
+        workoutDao.create(workout);
+        journalHelper.waitForSync();
+
+        joinNewThreads(new Runnable() {
+            @Override
+            public void run() {
+                userHelper.logout();
+            }
+        });
+        assertNull(workoutDao.queryForId("m_walk"));
+        login("s3cret");
+        journalHelper.waitForSync();
+
+        WorkoutActivity back = workoutDao.queryForId("m_walk");
+        assertEquals(new Date(1700000000000L), back.getStartDate());
+        assertEquals(MetricType.DURATION, back.getMetrics().get(0).getMetricType());
+        assertEquals(1800f, back.getMetrics().get(0).getMetricValue(), 0f);
+    }
+
+    @Test
+    public void syncFailsWithoutSignInAndWithWrongPassword() throws Exception {
+        try {
+            journalHelper.waitForSync();
+            fail("synchronized with nobody signed in");
+        } catch (NotLoggedInException expected) {
+        }
+        login("wrong");
+        try {
+            journalHelper.waitForSync();
+            fail("synchronized with a wrong password");
+        } catch (HttpClientErrorException e) {
+            // SynchronizationActivity sends the user back to sign-in on this status.
+            assertEquals(HttpStatus.UNAUTHORIZED, e.getStatusCode());
+        }
+        assertNull(userHelper.getUser());
+    }
+
+    /**
+     * logout(), and login() while another or no email is stored, clear the tables on a thread of
+     * their own: this waits for it.
+     */
+    public static void joinNewThreads(Runnable action) throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        action.run();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(10000);
+            }
+        }
+    }
+
+    void login(final String password) throws InterruptedException {
+        joinNewThreads(new Runnable() {
+            @Override
+            public void run() {
+                userHelper.login(EMAIL, password);
+            }
+        });
+    }
+}
