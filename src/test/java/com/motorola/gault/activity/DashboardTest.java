@@ -1,6 +1,7 @@
 package com.motorola.gault.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import com.motorola.gault.activity.planning.PlanningCreateNewWorkoutActivity;
 import com.motorola.gault.dao.UserDao;
 import com.motorola.gault.dao.WeightGoalDao;
 import com.motorola.gault.dao.WorkoutPlanDao;
+import com.motorola.gault.helper.ActivityHelper;
 import com.motorola.gault.helper.MetricTypeHelper;
 import com.motorola.gault.model.MetricType;
 import com.motorola.gault.model.Units;
@@ -36,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -141,7 +144,7 @@ public class DashboardTest {
         saveWorkoutToday(10);
         start();
         waitFor(() -> painted(((ViewGroup) todayCell().findViewById(R.id.event_bar)).getChildAt(10)));
-        assertTrue(!painted(((ViewGroup) todayCell().findViewById(R.id.event_bar)).getChildAt(12)));
+        assertFalse(painted(((ViewGroup) todayCell().findViewById(R.id.event_bar)).getChildAt(12)));
 
         todayCell().performClick();
         Intent intent = Shadows.shadowOf(dashboard).getNextStartedActivity();
@@ -196,6 +199,29 @@ public class DashboardTest {
         saveWorkoutToday(7);
         waitFor(() -> card(3).findViewById(R.id.weight_value) != null
                 && painted(((ViewGroup) todayCell().findViewById(R.id.event_bar)).getChildAt(7)));
+    }
+
+    @Test
+    public void countryChangeResetsCachedNamesOnce() {
+        start();
+        Locale before = Locale.getDefault();
+        try {
+            Dashboard.locale = Locale.US;
+            Locale.setDefault(Locale.GERMANY);
+            ActivityHelper.activityIdLoaded = true;
+            MetricTypeHelper.displayNamesLoaded = true;
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ActivityHelper.activityIdLoaded);
+            assertFalse(MetricTypeHelper.displayNamesLoaded);
+
+            ActivityHelper.activityIdLoaded = true;
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ActivityHelper.activityIdLoaded);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
