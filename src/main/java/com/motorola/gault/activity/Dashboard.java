@@ -1142,9 +1142,9 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
             pageControl = (PageControl)this.findViewById(R.id.main_page_control);
             mainSwipeView = (SwipeView)this.findViewById(R.id.main_swipe_view);
             
-            // One empty FrameLayout per main card and per calendar week. The refresh and
-            // showEmptyCards address these frames by index, so the child order must match the
-            // mainCards and calendarViews indexes.
+            // One empty FrameLayout per main card, and buildCalendarViews adds one per calendar
+            // week. The refresh and showEmptyCards address these frames by index, so the child
+            // order must match the mainCards and calendarViews indexes.
             for (int x = 0; x < mainCards.length; x++) {
                 mainSwipeView.addView(new FrameLayout(Dashboard.this));
             }
