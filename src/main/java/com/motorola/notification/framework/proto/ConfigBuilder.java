@@ -1,19 +1,15 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bE;
-import com.google.a.bI;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bu;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.RepeatedFieldBuilder;
+import com.google.protobuf.SingleFieldBuilder;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,27 +21,27 @@ import java.util.List;
  * builder field names differ from the message field names, and buildPartial shows which maps to
  * which.
  */
-public final class ConfigBuilder extends bc implements ConfigOrBuilder {
+public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder> implements ExtraMessageOrBuilder {
 
-	private bI<Series, DoubleSampleBuilder, SeriesOrBuilder> shapeBuilder;
-	private bI<DoubleList, DoubleListBuilder, DoubleListOrBuilder> colorBuilder;
-	private bI<Label, NamedValueBuilder, LabelOrBuilder> badgeBuilder;
-	private bE<ReportData, NotificationBuilder, ExtraOrBuilder> groupsBuilder;
-	private bI<Sample, SampleBuilder, SampleOrBuilder> optionsBuilder;
+	private SingleFieldBuilder<Series, DoubleSampleBuilder, DoubleSampleOrBuilder> shapeBuilder;
+	private SingleFieldBuilder<DoubleList, DoubleListBuilder, DoubleListOrBuilder> colorBuilder;
+	private SingleFieldBuilder<Label, NamedValueBuilder, NamedValueOrBuilder> badgeBuilder;
+	private RepeatedFieldBuilder<ReportData, NotificationBuilder, ExtraOrBuilder> groupsBuilder;
+	private SingleFieldBuilder<Sample, SampleBuilder, SampleOrBuilder> optionsBuilder;
 	private int bitField0;
 	private int kind;
-	private bI<NotifierInitMessage, NotifierInitMessageBuilder, NotifierInitMessageOrBuilder> headerBuilder;
-	private bE<ValueMessage, ValueMessageBuilder, ValueMessageOrBuilder> itemsBuilder;
-	private bI<DoubleMessage, DoubleMessageBuilder, DoubleMessageOrBuilder> detailsBuilder;
-	private bI<EnabledState, EnabledStateBuilder, EnabledStateOrBuilder> settingsBuilder;
-	private bI<NotifierMessage, NotifierFieldsBuilder, NotifierMessageOrBuilder> limitsBuilder;
-	private bI<Measurement, MeasurementBuilder, MeasurementOrBuilder> windowBuilder;
-	private bI<Reading, ReadingBuilder, ReadingOrBuilder> payloadBuilder;
-	private bI<EventRecord, EventRecordBuilder, EventRecordOrBuilder> timingBuilder;
-	private bI<StringValue, StringValueBuilder, StringValueOrBuilder> routeBuilder;
-	private bI<DoubleValue, DoubleValueBuilder, DoubleValueOrBuilder> extraBuilder;
-	private bI<PluginSettings, PluginSettingsBuilder, PluginSettingsOrBuilder> filterBuilder;
-	private NotifierInitMessage header = NotifierInitMessage.getDefaultInstance();
+	private SingleFieldBuilder<NotifierInitMessageBuilder, NotifierInitFieldsBuilder, NotifierInitMessageOrBuilder> headerBuilder;
+	private RepeatedFieldBuilder<ValueMessage, ValueMessageBuilder, ValueMessageOrBuilder> itemsBuilder;
+	private SingleFieldBuilder<DoubleMessage, DoubleMessageBuilder, DoubleMessageOrBuilder> detailsBuilder;
+	private SingleFieldBuilder<EnabledState, EnabledStateBuilder, EnabledStateOrBuilder> settingsBuilder;
+	private SingleFieldBuilder<NotifierMessageBuilder, NotifierFieldsBuilder, NotifierMessageOrBuilder> limitsBuilder;
+	private SingleFieldBuilder<Measurement, MeasurementBuilder, MeasurementOrBuilder> windowBuilder;
+	private SingleFieldBuilder<Reading, ReadingBuilder, ReadingOrBuilder> payloadBuilder;
+	private SingleFieldBuilder<EventRecord, EventRecordBuilder, EventRecordOrBuilder> timingBuilder;
+	private SingleFieldBuilder<StringValue, StringValueBuilder, StringValueOrBuilder> routeBuilder;
+	private SingleFieldBuilder<DoubleValue, DoubleValueBuilder, DoubleValueOrBuilder> extraBuilder;
+	private SingleFieldBuilder<PluginSettings, PluginSettingsBuilder, PluginSettingsOrBuilder> filterBuilder;
+	private NotifierInitMessageBuilder header = NotifierInitMessageBuilder.getDefaultInstance();
 	/**
 	 * Starts as the shared empty list with bit 0x4 clear, so the first add copies it into a new
 	 * ArrayList instead of writing to it.
@@ -53,7 +49,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	private List<ValueMessage> items = Collections.emptyList();
 	private DoubleMessage details = DoubleMessage.getDefaultInstance();
 	private EnabledState settings = EnabledState.getDefaultInstance();
-	private NotifierMessage limits = NotifierMessage.getDefaultInstance();
+	private NotifierMessageBuilder limits = NotifierMessageBuilder.getDefaultInstance();
 	private Measurement window = Measurement.getDefaultInstance();
 	private Reading payload = Reading.getDefaultInstance();
 	private EventRecord timing = EventRecord.getDefaultInstance();
@@ -67,73 +63,33 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	private Sample options = Sample.getDefaultInstance();
 
 	@Override
-	public final Object clone() {
+	public final ConfigBuilder clone() {
 		return cloneBuilder();
 	}
 
 	@Override
-	public final com.google.a.c a(bx other) {
+	public final ConfigBuilder mergeFrom(Message other) {
 		return mergeFromMessage(other);
 	}
 
 	@Override
-	public final com.google.a.c a(com.google.a.g input, aX extensionRegistry) {
+	public final ConfigBuilder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 		return mergeFromStream(input, extensionRegistry);
 	}
 
 	@Override
-	public final com.google.a.c b() {
-		return cloneBuilder();
-	}
-
-	@Override
-	public final com.google.a.e b(com.google.a.g input, aX extensionRegistry) {
-		return mergeFromStream(input, extensionRegistry);
-	}
-
-	@Override
-	public final bA c(com.google.a.g input, aX extensionRegistry) {
-		return mergeFromStream(input, extensionRegistry);
-	}
-
-	@Override
-	public final by c(bx other) {
-		return mergeFromMessage(other);
-	}
-
-	@Override
-	public final com.google.a.e c() {
-		return cloneBuilder();
-	}
-
-	@Override
-	public final bc g() {
-		return cloneBuilder();
-	}
-
-	@Override
-	public final bx h() {
-		return buildPartial();
-	}
-
-	@Override
-	public final bz j() {
-		return build();
-	}
-
-	@Override
-	public final bx s() {
+	public final Message getDefaultInstanceForType() {
 		return NotificationMessage.getDefaultInstance();
 	}
 
 	@Override
-	public final aD c_() {
+	public final Descriptors.Descriptor getDescriptorForType() {
 		return NotificationMessage.getDescriptor();
 	}
 
 	@Override
-	protected final bj d_() {
-		return MetricsDescriptors.doubleMessageAccessors;
+	protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+		return MetricsDescriptors.notificationMessageTable;
 	}
 
 	/**
@@ -141,13 +97,13 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	 * they never make this return false.
 	 */
 	@Override
-	public final boolean a() {
+	public final boolean isInitialized() {
 		// every repeated group entry must itself be initialized
 		for (int i = 0; i < (this.groupsBuilder == null ? this.groups.size()
-				: this.groupsBuilder.b()); i++) {
+				: this.groupsBuilder.getCount()); i++) {
 			if (!(this.groupsBuilder == null ? this.groups.get(i)
-					: this.groupsBuilder.a(i, false))
-					.a()) {
+					: this.groupsBuilder.getMessage(i))
+					.isInitialized()) {
 				return false;
 			}
 		}
@@ -158,15 +114,15 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		initBuilders();
 	}
 
-	private ConfigBuilder(be p) {
-		super(p);
+	private ConfigBuilder(Object p) {
+		super(BuilderParents.cast(p));
 		initBuilders();
 	}
 
 	/**
 	 * The byte parameter only selects this overload, and its value is ignored.
 	 */
-	ConfigBuilder(be p, byte unused) {
+	ConfigBuilder(Object p, byte unused) {
 		this(p);
 	}
 
@@ -174,15 +130,15 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	 * Used after parsing. It builds without the check, then throws a bu if the result is not
 	 * initialized.
 	 */
-	static NotificationMessage buildParsed(ConfigBuilder builder) throws bu {
+	static NotificationMessage buildChecked(ConfigBuilder builder) throws InvalidProtocolBufferException {
 		NotificationMessage result = builder.buildPartial();
-		if (!result.a()) {
-			throw b(result).a();
+		if (!result.isInitialized()) {
+			throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
 		}
 		return result;
 	}
 
-	static ConfigBuilder create() {
+	static ConfigBuilder createBuilder() {
 		return new ConfigBuilder();
 	}
 
@@ -191,63 +147,63 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	 * plain field is set to null. From then on only the holder path is valid for that field.
 	 */
 	private void initBuilders() {
-		if (NotificationMessage.alwaysUseFieldBuilders) {
+		if (BuilderParents.alwaysUseFieldBuilders()) {
 			if (this.headerBuilder == null) {
-				this.headerBuilder = new bI(this.header, p(), this.a);
+				this.headerBuilder = new SingleFieldBuilder(this.header, getParentForChildren(), isClean());
 				this.header = null;
 			}
 			getItemsBuilder();
 			if (this.detailsBuilder == null) {
-				this.detailsBuilder = new bI(this.details, p(), this.a);
+				this.detailsBuilder = new SingleFieldBuilder(this.details, getParentForChildren(), isClean());
 				this.details = null;
 			}
 			if (this.settingsBuilder == null) {
-				this.settingsBuilder = new bI(this.settings, p(), this.a);
+				this.settingsBuilder = new SingleFieldBuilder(this.settings, getParentForChildren(), isClean());
 				this.settings = null;
 			}
 			if (this.limitsBuilder == null) {
-				this.limitsBuilder = new bI(this.limits, p(), this.a);
+				this.limitsBuilder = new SingleFieldBuilder(this.limits, getParentForChildren(), isClean());
 				this.limits = null;
 			}
 			if (this.windowBuilder == null) {
-				this.windowBuilder = new bI(this.window, p(), this.a);
+				this.windowBuilder = new SingleFieldBuilder(this.window, getParentForChildren(), isClean());
 				this.window = null;
 			}
 			if (this.payloadBuilder == null) {
-				this.payloadBuilder = new bI(this.payload, p(), this.a);
+				this.payloadBuilder = new SingleFieldBuilder(this.payload, getParentForChildren(), isClean());
 				this.payload = null;
 			}
 			if (this.timingBuilder == null) {
-				this.timingBuilder = new bI(this.timing, p(), this.a);
+				this.timingBuilder = new SingleFieldBuilder(this.timing, getParentForChildren(), isClean());
 				this.timing = null;
 			}
 			if (this.routeBuilder == null) {
-				this.routeBuilder = new bI(this.route, p(), this.a);
+				this.routeBuilder = new SingleFieldBuilder(this.route, getParentForChildren(), isClean());
 				this.route = null;
 			}
 			if (this.extraBuilder == null) {
-				this.extraBuilder = new bI(this.extra, p(), this.a);
+				this.extraBuilder = new SingleFieldBuilder(this.extra, getParentForChildren(), isClean());
 				this.extra = null;
 			}
 			if (this.filterBuilder == null) {
-				this.filterBuilder = new bI(this.filter, p(), this.a);
+				this.filterBuilder = new SingleFieldBuilder(this.filter, getParentForChildren(), isClean());
 				this.filter = null;
 			}
 			if (this.shapeBuilder == null) {
-				this.shapeBuilder = new bI(this.shape, p(), this.a);
+				this.shapeBuilder = new SingleFieldBuilder(this.shape, getParentForChildren(), isClean());
 				this.shape = null;
 			}
 			if (this.colorBuilder == null) {
-				this.colorBuilder = new bI(this.color, p(), this.a);
+				this.colorBuilder = new SingleFieldBuilder(this.color, getParentForChildren(), isClean());
 				this.color = null;
 			}
 			if (this.badgeBuilder == null) {
-				this.badgeBuilder = new bI(this.badge, p(), this.a);
+				this.badgeBuilder = new SingleFieldBuilder(this.badge, getParentForChildren(), isClean());
 				this.badge = null;
 			}
 			getGroupsBuilder();
 			if (this.optionsBuilder == null) {
-				this.optionsBuilder = new bI(this.options, p(), this.a);
+				this.optionsBuilder = new SingleFieldBuilder(this.options, getParentForChildren(), isClean());
 				this.options = null;
 			}
 		}
@@ -260,22 +216,17 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		return new ConfigBuilder().mergeMessage(buildPartial());
 	}
 
-	@Override
-	public final bx i() {
-		return build();
-	}
-
 	public final NotificationMessage build() {
 		NotificationMessage result = buildPartial();
 		// Unlike buildPartial, this refuses a result that fails the initialization check and
 		// throws instead of returning it.
-		if (result.a()) {
+		if (result.isInitialized()) {
 			return result;
 		}
-		throw b(result);
+		throw newUninitializedMessageException(result);
 	}
 
-	final NotificationMessage buildPartial() {
+	public final NotificationMessage buildPartial() {
 		// Builder and message presence bits do not line up. The builder spends 0x4 and 0x8000 on
 		// list ownership, so every later bit shifts down. Builder bits 0x8 through 0x4000 become
 		// message bits 0x4 through 0x2000, and 0x10000 becomes 0x4000. For example, builder 0x10
@@ -295,7 +246,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.headerBuilder == null) {
 			result.header = this.header;
 		} else {
-			result.header = this.headerBuilder.c();
+			result.header = this.headerBuilder.build();
 		}
 		if (this.itemsBuilder == null) {
 			if ((this.bitField0 & 0x4) == 4) {
@@ -307,7 +258,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 			}
 			result.plugins = this.items;
 		} else {
-			result.plugins = this.itemsBuilder.d();
+			result.plugins = this.itemsBuilder.build();
 		}
 		// Builder bit 0x8 (details) becomes message bit 0x4 because of the skipped list bit.
 		if ((from_bitField0_ & 0x8) == 8) {
@@ -316,7 +267,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.detailsBuilder == null) {
 			result.notifierConfig = this.details;
 		} else {
-			result.notifierConfig = this.detailsBuilder.c();
+			result.notifierConfig = this.detailsBuilder.build();
 		}
 		if ((from_bitField0_ & 0x10) == 16) {
 			to_bitField0_ |= 8;
@@ -324,7 +275,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.settingsBuilder == null) {
 			result.statusInfo = this.settings;
 		} else {
-			result.statusInfo = this.settingsBuilder.c();
+			result.statusInfo = this.settingsBuilder.build();
 		}
 		if ((from_bitField0_ & 0x20) == 32) {
 			to_bitField0_ |= 16;
@@ -332,7 +283,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.limitsBuilder == null) {
 			result.notification = this.limits;
 		} else {
-			result.notification = this.limitsBuilder.c();
+			result.notification = this.limitsBuilder.build();
 		}
 		if ((from_bitField0_ & 0x40) == 64) {
 			to_bitField0_ |= 32;
@@ -340,7 +291,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.windowBuilder == null) {
 			result.data = this.window;
 		} else {
-			result.data = this.windowBuilder.c();
+			result.data = this.windowBuilder.build();
 		}
 		if ((from_bitField0_ & 0x80) == 128) {
 			to_bitField0_ |= 64;
@@ -348,7 +299,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.payloadBuilder == null) {
 			result.detailedView = this.payload;
 		} else {
-			result.detailedView = this.payloadBuilder.c();
+			result.detailedView = this.payloadBuilder.build();
 		}
 		if ((from_bitField0_ & 0x100) == 256) {
 			to_bitField0_ |= 128;
@@ -356,7 +307,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.timingBuilder == null) {
 			result.callState = this.timing;
 		} else {
-			result.callState = this.timingBuilder.c();
+			result.callState = this.timingBuilder.build();
 		}
 		if ((from_bitField0_ & 0x200) == 512) {
 			to_bitField0_ |= 256;
@@ -364,7 +315,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.routeBuilder == null) {
 			result.deviceInfo = this.route;
 		} else {
-			result.deviceInfo = this.routeBuilder.c();
+			result.deviceInfo = this.routeBuilder.build();
 		}
 		if ((from_bitField0_ & 0x400) == 1024) {
 			to_bitField0_ |= 512;
@@ -372,7 +323,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.extraBuilder == null) {
 			result.callSettings = this.extra;
 		} else {
-			result.callSettings = this.extraBuilder.c();
+			result.callSettings = this.extraBuilder.build();
 		}
 		if ((from_bitField0_ & 0x800) == 2048) {
 			to_bitField0_ |= 1024;
@@ -380,7 +331,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.filterBuilder == null) {
 			result.settings = this.filter;
 		} else {
-			result.settings = this.filterBuilder.c();
+			result.settings = this.filterBuilder.build();
 		}
 		if ((from_bitField0_ & 0x1000) == 4096) {
 			to_bitField0_ |= 2048;
@@ -388,7 +339,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.shapeBuilder == null) {
 			result.notificationRef = this.shape;
 		} else {
-			result.notificationRef = this.shapeBuilder.c();
+			result.notificationRef = this.shapeBuilder.build();
 		}
 		if ((from_bitField0_ & 0x2000) == 8192) {
 			to_bitField0_ |= 4096;
@@ -396,7 +347,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.colorBuilder == null) {
 			result.deleteRequest = this.color;
 		} else {
-			result.deleteRequest = this.colorBuilder.c();
+			result.deleteRequest = this.colorBuilder.build();
 		}
 		if ((from_bitField0_ & 0x4000) == 16384) {
 			to_bitField0_ |= 8192;
@@ -404,7 +355,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.badgeBuilder == null) {
 			result.missingPlugin = this.badge;
 		} else {
-			result.missingPlugin = this.badgeBuilder.c();
+			result.missingPlugin = this.badgeBuilder.build();
 		}
 		if (this.groupsBuilder == null) {
 			// Freezes groups exactly as items is frozen above, clearing ownership bit 0x8000.
@@ -414,7 +365,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 			}
 			result.conversations = this.groups;
 		} else {
-			result.conversations = this.groupsBuilder.d();
+			result.conversations = this.groupsBuilder.build();
 		}
 		// Builder bit 0x10000 (options) becomes message bit 0x4000, after skipping both list bits.
 		if ((from_bitField0_ & 0x10000) == 65536) {
@@ -423,18 +374,18 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.optionsBuilder == null) {
 			result.conversationResponse = this.options;
 		} else {
-			result.conversationResponse = this.optionsBuilder.c();
+			result.conversationResponse = this.optionsBuilder.build();
 		}
 		result.flags = to_bitField0_;
-		n();
+		onBuilt();
 		return result;
 	}
 
-	private ConfigBuilder mergeFromMessage(bx other) {
+	private ConfigBuilder mergeFromMessage(Message other) {
 		if ((other instanceof NotificationMessage)) {
 			return mergeMessage((NotificationMessage) other);
 		}
-		super.a(other);
+		super.mergeFrom(other);
 		return this;
 	}
 
@@ -448,21 +399,21 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 			setKind(other.getType());
 		}
 		if (other.hasHeader()) {
-			NotifierInitMessage value = other.getHeader();
+			NotifierInitMessageBuilder value = other.getHeader();
 			if (this.headerBuilder == null) {
 				// A present, non-default value is merged field by field with the incoming one. An
 				// absent or default value is simply replaced. The presence bit is set either way.
 				if (((this.bitField0 & 0x2) == 2)
-						&& (this.header != NotifierInitMessage
+						&& (this.header != NotifierInitMessageBuilder
 								.getDefaultInstance())) {
-					this.header = NotifierInitMessage
+					this.header = NotifierInitMessageBuilder
 							.newBuilder(this.header).mergeFrom(value).buildPartial();
 				} else {
 					this.header = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.headerBuilder.b(value);
+				this.headerBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 2;
 		}
@@ -478,21 +429,21 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 					ensureItemsMutable();
 					this.items.addAll(other.plugins);
 				}
-				q();
+				onChanged();
 			}
 		} else if (!other.plugins.isEmpty()) {
 			// In this branch the holder is dropped and the incoming list is adopted by reference.
 			// A new holder is made again only when alwaysUseFieldBuilders is set. Otherwise the
 			// entries are appended to the holder.
-			if (this.itemsBuilder.c()) {
-				this.itemsBuilder.a = null;
+			if (this.itemsBuilder.isEmpty()) {
+				this.itemsBuilder.dispose();
 				this.itemsBuilder = null;
 				this.items = other.plugins;
 				this.bitField0 &= 0xFFFFFFFB;
-				this.itemsBuilder = (NotificationMessage.alwaysUseFieldBuilders ? getItemsBuilder()
+				this.itemsBuilder = (BuilderParents.alwaysUseFieldBuilders() ? getItemsBuilder()
 						: null);
 			} else {
-				this.itemsBuilder.a(other.plugins);
+				this.itemsBuilder.addAllMessages(other.plugins);
 			}
 		}
 		if (other.hasNotifierConfig()) {
@@ -505,9 +456,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				} else {
 					this.details = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.detailsBuilder.b(value);
+				this.detailsBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 8;
 		}
@@ -521,26 +472,26 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				} else {
 					this.settings = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.settingsBuilder.b(value);
+				this.settingsBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 16;
 		}
 		if (other.hasNotification()) {
-			NotifierMessage value = other.getNotification();
+			NotifierMessageBuilder value = other.getNotification();
 			if (this.limitsBuilder == null) {
 				if (((this.bitField0 & 0x20) == 32)
-						&& (this.limits != NotifierMessage
+						&& (this.limits != NotifierMessageBuilder
 								.getDefaultInstance())) {
-					this.limits = NotifierMessage
+					this.limits = NotifierMessageBuilder
 							.newBuilder(this.limits).mergeFrom(value).buildPartial();
 				} else {
 					this.limits = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.limitsBuilder.b(value);
+				this.limitsBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 32;
 		}
@@ -554,9 +505,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				} else {
 					this.window = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.windowBuilder.b(value);
+				this.windowBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 64;
 		}
@@ -570,9 +521,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				} else {
 					this.payload = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.payloadBuilder.b(value);
+				this.payloadBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 128;
 		}
@@ -586,9 +537,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				} else {
 					this.timing = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.timingBuilder.b(value);
+				this.timingBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 256;
 		}
@@ -602,9 +553,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				} else {
 					this.route = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.routeBuilder.b(value);
+				this.routeBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 512;
 		}
@@ -618,9 +569,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				} else {
 					this.extra = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.extraBuilder.b(value);
+				this.extraBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 1024;
 		}
@@ -634,9 +585,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				} else {
 					this.filter = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.filterBuilder.b(value);
+				this.filterBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 2048;
 		}
@@ -651,9 +602,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				} else {
 					this.shape = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.shapeBuilder.b(value);
+				this.shapeBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 4096;
 		}
@@ -667,9 +618,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				} else {
 					this.color = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.colorBuilder.b(value);
+				this.colorBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 8192;
 		}
@@ -684,9 +635,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				} else {
 					this.badge = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.badgeBuilder.b(value);
+				this.badgeBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 16384;
 		}
@@ -700,18 +651,18 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 					ensureGroupsMutable();
 					this.groups.addAll(other.conversations);
 				}
-				q();
+				onChanged();
 			}
 		} else if (!other.conversations.isEmpty()) {
-			if (this.groupsBuilder.c()) {
-				this.groupsBuilder.a = null;
+			if (this.groupsBuilder.isEmpty()) {
+				this.groupsBuilder.dispose();
 				this.groupsBuilder = null;
 				this.groups = other.conversations;
 				this.bitField0 &= 0xFFFF7FFF;
-				this.groupsBuilder = (NotificationMessage.alwaysUseFieldBuilders ? getGroupsBuilder()
+				this.groupsBuilder = (BuilderParents.alwaysUseFieldBuilders() ? getGroupsBuilder()
 						: null);
 			} else {
-				this.groupsBuilder.a(other.conversations);
+				this.groupsBuilder.addAllMessages(other.conversations);
 			}
 		}
 		if (other.hasConversationResponse()) {
@@ -724,54 +675,54 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				} else {
 					this.options = value;
 				}
-				q();
+				onChanged();
 			} else {
-				this.optionsBuilder.b(value);
+				this.optionsBuilder.mergeFrom(value);
 			}
 			this.bitField0 |= 65536;
 		}
-		d(other.e_());
+		mergeUnknownFields(other.getUnknownFields());
 		return this;
 	}
 
 	// reads tagged fields until end of input or a field that cannot be kept
-	private ConfigBuilder mergeFromStream(com.google.a.g input, aX extensionRegistry) {
+	private ConfigBuilder mergeFromStream(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 		// Unknown fields start from the builder's existing set, so merging a stream adds to them
 		// instead of discarding them.
-		bY unknownFields = bX.a(this.b);
+		UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
 		for (;;) {
 			// A protobuf tag is field number times 8 plus wire type. For example, 8 is field 1 as
 			// a varint, 18 is field 2 length-delimited, and 0 means end of input.
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 			case 0:
-				c(unknownFields.b());
-				q();
+				setUnknownFields(unknownFields.build());
+				onChanged();
 				return this;
 			case 8:
 				this.bitField0 |= 1;
-				this.kind = input.j();
+				this.kind = input.readRawVarint32();
 				break;
 			case 18:
-				NotifierInitMessageBuilder subBuilder3 = NotifierInitMessage
+				NotifierInitFieldsBuilder subBuilder3 = NotifierInitMessageBuilder
 						.newBuilder();
 				// If the field was already present, the existing value is loaded first. A repeated
 				// occurrence of field 2 in the stream therefore merges into the earlier one, as
 				// protobuf requires for singular message fields.
 				if ((this.bitField0 & 0x2) == 2) {
 					subBuilder3.mergeFrom(this.headerBuilder == null ? this.header
-						: this.headerBuilder.b());
+						: this.headerBuilder.getMessage());
 				}
-				input.a(subBuilder3, extensionRegistry);
-				NotifierInitMessage result3 = subBuilder3.buildPartial();
+				input.readMessage(subBuilder3, extensionRegistry);
+				NotifierInitMessageBuilder result3 = subBuilder3.buildPartial();
 				if (this.headerBuilder == null) {
 					if (result3 == null) {
 						throw new NullPointerException();
 					}
 					this.header = result3;
-					q();
+					onChanged();
 				} else {
-					this.headerBuilder.a(result3);
+					this.headerBuilder.setMessage(result3);
 				}
 				this.bitField0 |= 0x2;
 				break;
@@ -779,7 +730,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 			case 26:
 				ValueMessageBuilder subBuilder4 =
 						ValueMessage.newBuilder();
-				input.a(subBuilder4, extensionRegistry);
+				input.readMessage(subBuilder4, extensionRegistry);
 				ValueMessage result4 = subBuilder4.buildPartial();
 				if (this.itemsBuilder == null) {
 					if (result4 == null) {
@@ -787,9 +738,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 					}
 					ensureItemsMutable();
 					this.items.add(result4);
-					q();
+					onChanged();
 				} else {
-					this.itemsBuilder.a(result4);
+					this.itemsBuilder.addMessage(result4);
 				}
 				break;
 			case 34:
@@ -797,18 +748,18 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 						DoubleMessage.newBuilder();
 				if ((this.bitField0 & 0x8) == 8) {
 					subBuilder5.mergeFrom(this.detailsBuilder == null ? this.details
-							: this.detailsBuilder.b());
+							: this.detailsBuilder.getMessage());
 				}
-				input.a(subBuilder5, extensionRegistry);
+				input.readMessage(subBuilder5, extensionRegistry);
 				DoubleMessage result5 = subBuilder5.buildPartial();
 				if (this.detailsBuilder == null) {
 					if (result5 == null) {
 						throw new NullPointerException();
 					}
 					this.details = result5;
-					q();
+					onChanged();
 				} else {
-					this.detailsBuilder.a(result5);
+					this.detailsBuilder.setMessage(result5);
 				}
 				this.bitField0 |= 0x8;
 				break;
@@ -816,38 +767,38 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				EnabledStateBuilder subBuilder6 = EnabledState.newBuilder();
 				if ((this.bitField0 & 0x10) == 16) {
 					subBuilder6.mergeFrom(this.settingsBuilder == null ? this.settings
-						: this.settingsBuilder.b());
+						: this.settingsBuilder.getMessage());
 				}
-				input.a(subBuilder6, extensionRegistry);
+				input.readMessage(subBuilder6, extensionRegistry);
 				EnabledState result6 = subBuilder6.buildPartial();
 				if (this.settingsBuilder == null) {
 					if (result6 == null) {
 						throw new NullPointerException();
 					}
 					this.settings = result6;
-					q();
+					onChanged();
 				} else {
-					this.settingsBuilder.a(result6);
+					this.settingsBuilder.setMessage(result6);
 				}
 				this.bitField0 |= 0x10;
 				break;
 			case 50:
 				NotifierFieldsBuilder subBuilder7 =
-						NotifierMessage.newBuilder();
+						NotifierMessageBuilder.newBuilder();
 				if ((this.bitField0 & 0x20) == 32) {
 					subBuilder7.mergeFrom(this.limitsBuilder == null ? this.limits
-							: this.limitsBuilder.b());
+							: this.limitsBuilder.getMessage());
 				}
-				input.a(subBuilder7, extensionRegistry);
-				NotifierMessage result7 = subBuilder7.buildPartial();
+				input.readMessage(subBuilder7, extensionRegistry);
+				NotifierMessageBuilder result7 = subBuilder7.buildPartial();
 				if (this.limitsBuilder == null) {
 					if (result7 == null) {
 						throw new NullPointerException();
 					}
 					this.limits = result7;
-					q();
+					onChanged();
 				} else {
-					this.limitsBuilder.a(result7);
+					this.limitsBuilder.setMessage(result7);
 				}
 				this.bitField0 |= 0x20;
 				break;
@@ -856,18 +807,18 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 						Measurement.newBuilder();
 				if ((this.bitField0 & 0x40) == 64) {
 					subBuilder8.mergeFrom(this.windowBuilder == null ? this.window
-							: this.windowBuilder.b());
+							: this.windowBuilder.getMessage());
 				}
-				input.a(subBuilder8, extensionRegistry);
+				input.readMessage(subBuilder8, extensionRegistry);
 				Measurement result8 = subBuilder8.buildPartial();
 				if (this.windowBuilder == null) {
 					if (result8 == null) {
 						throw new NullPointerException();
 					}
 					this.window = result8;
-					q();
+					onChanged();
 				} else {
-					this.windowBuilder.a(result8);
+					this.windowBuilder.setMessage(result8);
 				}
 				this.bitField0 |= 0x40;
 				break;
@@ -875,18 +826,18 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				ReadingBuilder subBuilder9 = Reading.newBuilder();
 				if ((this.bitField0 & 0x80) == 128) {
 					subBuilder9.mergeFrom(this.payloadBuilder == null ? this.payload
-							: this.payloadBuilder.b());
+							: this.payloadBuilder.getMessage());
 				}
-				input.a(subBuilder9, extensionRegistry);
+				input.readMessage(subBuilder9, extensionRegistry);
 				Reading result9 = subBuilder9.buildPartial();
 				if (this.payloadBuilder == null) {
 					if (result9 == null) {
 						throw new NullPointerException();
 					}
 					this.payload = result9;
-					q();
+					onChanged();
 				} else {
-					this.payloadBuilder.a(result9);
+					this.payloadBuilder.setMessage(result9);
 				}
 				this.bitField0 |= 0x80;
 				break;
@@ -895,18 +846,18 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 						EventRecord.newBuilder();
 				if ((this.bitField0 & 0x100) == 256) {
 					subBuilder10.mergeFrom(this.timingBuilder == null ? this.timing
-							: this.timingBuilder.b());
+							: this.timingBuilder.getMessage());
 				}
-				input.a(subBuilder10, extensionRegistry);
+				input.readMessage(subBuilder10, extensionRegistry);
 				EventRecord result10 = subBuilder10.buildPartial();
 				if (this.timingBuilder == null) {
 					if (result10 == null) {
 						throw new NullPointerException();
 					}
 					this.timing = result10;
-					q();
+					onChanged();
 				} else {
-					this.timingBuilder.a(result10);
+					this.timingBuilder.setMessage(result10);
 				}
 				this.bitField0 |= 0x100;
 				break;
@@ -915,18 +866,18 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 						StringValue.newBuilder();
 				if ((this.bitField0 & 0x200) == 512) {
 					subBuilder11.mergeFrom(this.routeBuilder == null ? this.route
-							: this.routeBuilder.b());
+							: this.routeBuilder.getMessage());
 				}
-				input.a(subBuilder11, extensionRegistry);
+				input.readMessage(subBuilder11, extensionRegistry);
 				StringValue result11 = subBuilder11.buildPartial();
 				if (this.routeBuilder == null) {
 					if (result11 == null) {
 						throw new NullPointerException();
 					}
 					this.route = result11;
-					q();
+					onChanged();
 				} else {
-					this.routeBuilder.a(result11);
+					this.routeBuilder.setMessage(result11);
 				}
 				this.bitField0 |= 0x200;
 				break;
@@ -935,18 +886,18 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 						DoubleValue.newBuilder();
 				if ((this.bitField0 & 0x400) == 1024) {
 					subBuilder12.mergeFrom(this.extraBuilder == null ? this.extra
-							: this.extraBuilder.b());
+							: this.extraBuilder.getMessage());
 				}
-				input.a(subBuilder12, extensionRegistry);
+				input.readMessage(subBuilder12, extensionRegistry);
 				DoubleValue result12 = subBuilder12.buildPartial();
 				if (this.extraBuilder == null) {
 					if (result12 == null) {
 						throw new NullPointerException();
 					}
 					this.extra = result12;
-					q();
+					onChanged();
 				} else {
-					this.extraBuilder.a(result12);
+					this.extraBuilder.setMessage(result12);
 				}
 				this.bitField0 |= 0x400;
 				break;
@@ -955,18 +906,18 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 						PluginSettings.newBuilder();
 				if ((this.bitField0 & 0x800) == 2048) {
 					subBuilder13.mergeFrom(this.filterBuilder == null ? this.filter
-							: this.filterBuilder.b());
+							: this.filterBuilder.getMessage());
 				}
-				input.a(subBuilder13, extensionRegistry);
+				input.readMessage(subBuilder13, extensionRegistry);
 				PluginSettings result13 = subBuilder13.buildPartial();
 				if (this.filterBuilder == null) {
 					if (result13 == null) {
 						throw new NullPointerException();
 					}
 					this.filter = result13;
-					q();
+					onChanged();
 				} else {
-					this.filterBuilder.a(result13);
+					this.filterBuilder.setMessage(result13);
 				}
 				this.bitField0 |= 0x800;
 				break;
@@ -975,18 +926,18 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 						Series.newBuilder();
 				if ((this.bitField0 & 0x1000) == 4096) {
 					subBuilder14.mergeFrom(this.shapeBuilder == null ? this.shape
-							: this.shapeBuilder.b());
+							: this.shapeBuilder.getMessage());
 				}
-				input.a(subBuilder14, extensionRegistry);
+				input.readMessage(subBuilder14, extensionRegistry);
 				Series result14 = subBuilder14.buildPartial();
 				if (this.shapeBuilder == null) {
 					if (result14 == null) {
 						throw new NullPointerException();
 					}
 					this.shape = result14;
-					q();
+					onChanged();
 				} else {
-					this.shapeBuilder.a(result14);
+					this.shapeBuilder.setMessage(result14);
 				}
 				this.bitField0 |= 0x1000;
 				break;
@@ -994,18 +945,18 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				DoubleListBuilder subBuilder15 = DoubleList.newBuilder();
 				if ((this.bitField0 & 0x2000) == 8192) {
 					subBuilder15.mergeFrom(this.colorBuilder == null ? this.color
-							: this.colorBuilder.b());
+							: this.colorBuilder.getMessage());
 				}
-				input.a(subBuilder15, extensionRegistry);
+				input.readMessage(subBuilder15, extensionRegistry);
 				DoubleList result15 = subBuilder15.buildPartial();
 				if (this.colorBuilder == null) {
 					if (result15 == null) {
 						throw new NullPointerException();
 					}
 					this.color = result15;
-					q();
+					onChanged();
 				} else {
-					this.colorBuilder.a(result15);
+					this.colorBuilder.setMessage(result15);
 				}
 				this.bitField0 |= 0x2000;
 				break;
@@ -1014,18 +965,18 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 						Label.newBuilder();
 				if ((this.bitField0 & 0x4000) == 16384) {
 					subBuilder16.mergeFrom(this.badgeBuilder == null ? this.badge
-							: this.badgeBuilder.b());
+							: this.badgeBuilder.getMessage());
 				}
-				input.a(subBuilder16, extensionRegistry);
+				input.readMessage(subBuilder16, extensionRegistry);
 				Label result16 = subBuilder16.buildPartial();
 				if (this.badgeBuilder == null) {
 					if (result16 == null) {
 						throw new NullPointerException();
 					}
 					this.badge = result16;
-					q();
+					onChanged();
 				} else {
-					this.badgeBuilder.a(result16);
+					this.badgeBuilder.setMessage(result16);
 				}
 				this.bitField0 |= 0x4000;
 				break;
@@ -1033,7 +984,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 			// group per occurrence.
 			case 130:
 				NotificationBuilder subBuilder17 = ReportData.newBuilder();
-				input.a(subBuilder17, extensionRegistry);
+				input.readMessage(subBuilder17, extensionRegistry);
 				ReportData result17 = subBuilder17.buildPartial();
 				if (this.groupsBuilder == null) {
 					if (result17 == null) {
@@ -1041,9 +992,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 					}
 					ensureGroupsMutable();
 					this.groups.add(result17);
-					q();
+					onChanged();
 				} else {
-					this.groupsBuilder.a(result17);
+					this.groupsBuilder.addMessage(result17);
 				}
 				break;
 			// 17 times 8 plus 2 is 138, field 17, merged into any existing value.
@@ -1051,27 +1002,27 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 				SampleBuilder subBuilder18 = Sample.newBuilder();
 				if ((this.bitField0 & 0x10000) == 65536) {
 					subBuilder18.mergeFrom(this.optionsBuilder == null ? this.options
-							: this.optionsBuilder.b());
+							: this.optionsBuilder.getMessage());
 				}
-				input.a(subBuilder18, extensionRegistry);
+				input.readMessage(subBuilder18, extensionRegistry);
 				Sample result18 = subBuilder18.buildPartial();
 				if (this.optionsBuilder == null) {
 					if (result18 == null) {
 						throw new NullPointerException();
 					}
 					this.options = result18;
-					q();
+					onChanged();
 				} else {
-					this.optionsBuilder.a(result18);
+					this.optionsBuilder.setMessage(result18);
 				}
 				this.bitField0 |= 0x10000;
 				break;
 			// Any tag not listed here goes through this call. When it returns false, parsing stops
 			// with the same closing steps as end of input.
 			default:
-				if (!a(input, unknownFields, extensionRegistry, tag)) {
-					c(unknownFields.b());
-					q();
+				if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+					setUnknownFields(unknownFields.build());
+					onChanged();
 					return this;
 				}
 			}
@@ -1085,7 +1036,7 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	public final ConfigBuilder setKind(int value) {
 		this.bitField0 |= 1;
 		this.kind = value;
-		q();
+		onChanged();
 		return this;
 	}
 
@@ -1093,12 +1044,12 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	 * Whichever path stores the value, presence bit 0x2 is set, and buildPartial copies it to
 	 * message bit 0x2.
 	 */
-	public final ConfigBuilder setHeader(NotifierInitMessageBuilder builderForValue) {
+	public final ConfigBuilder setHeader(NotifierInitFieldsBuilder builderForValue) {
 		if (this.headerBuilder == null) {
 			this.header = builderForValue.build();
-			q();
+			onChanged();
 		} else {
-			this.headerBuilder.a(builderForValue.build());
+			this.headerBuilder.setMessage(builderForValue.build());
 		}
 		this.bitField0 |= 2;
 		return this;
@@ -1119,9 +1070,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.itemsBuilder == null) {
 			ensureItemsMutable();
 			this.items.add(builderForValue.build());
-			q();
+			onChanged();
 		} else {
-			this.itemsBuilder.a(builderForValue.build());
+			this.itemsBuilder.addMessage(builderForValue.build());
 		}
 		return this;
 	}
@@ -1130,10 +1081,10 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	 * Created at most once. It passes along whether items was privately owned (bit 0x4), then
 	 * nulls items so only the holder is used afterwards.
 	 */
-	private bE<ValueMessage, ValueMessageBuilder, ValueMessageOrBuilder> getItemsBuilder() {
+	private RepeatedFieldBuilder<ValueMessage, ValueMessageBuilder, ValueMessageOrBuilder> getItemsBuilder() {
 		if (this.itemsBuilder == null) {
-			this.itemsBuilder = new bE(this.items, (this.bitField0 & 0x4) == 4,
-					p(), this.a);
+			this.itemsBuilder = new RepeatedFieldBuilder(this.items, (this.bitField0 & 0x4) == 4,
+					getParentForChildren(), isClean());
 			this.items = null;
 		}
 		return this.itemsBuilder;
@@ -1142,9 +1093,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	public final ConfigBuilder setDetails(DoubleMessageBuilder builderForValue) {
 		if (this.detailsBuilder == null) {
 			this.details = builderForValue.build();
-			q();
+			onChanged();
 		} else {
-			this.detailsBuilder.a(builderForValue.build());
+			this.detailsBuilder.setMessage(builderForValue.build());
 		}
 		this.bitField0 |= 8;
 		return this;
@@ -1153,10 +1104,10 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	public final ConfigBuilder setSettings(EnabledStateBuilder builderForValue) {
 		if (this.settingsBuilder == null) {
 			this.settings = builderForValue.build();
-			q();
+			onChanged();
 		} else {
 			this.settingsBuilder
-					.a(builderForValue.build());
+					.setMessage(builderForValue.build());
 		}
 		this.bitField0 |= 16;
 		return this;
@@ -1165,10 +1116,10 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	public final ConfigBuilder setLimits(NotifierFieldsBuilder builderForValue) {
 		if (this.limitsBuilder == null) {
 			this.limits = builderForValue.build();
-			q();
+			onChanged();
 		} else {
 			this.limitsBuilder
-					.a(builderForValue.build());
+					.setMessage(builderForValue.build());
 		}
 		this.bitField0 |= 32;
 		return this;
@@ -1177,10 +1128,10 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	public final ConfigBuilder setWindow(MeasurementBuilder builderForValue) {
 		if (this.windowBuilder == null) {
 			this.window = builderForValue.build();
-			q();
+			onChanged();
 		} else {
 			this.windowBuilder
-					.a(builderForValue.build());
+					.setMessage(builderForValue.build());
 		}
 		this.bitField0 |= 64;
 		return this;
@@ -1189,9 +1140,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	public final ConfigBuilder setTiming(EventRecordBuilder builderForValue) {
 		if (this.timingBuilder == null) {
 			this.timing = builderForValue.build();
-			q();
+			onChanged();
 		} else {
-			this.timingBuilder.a(builderForValue.build());
+			this.timingBuilder.setMessage(builderForValue.build());
 		}
 		this.bitField0 |= 256;
 		return this;
@@ -1200,9 +1151,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	public final ConfigBuilder setRoute(StringValueBuilder builderForValue) {
 		if (this.routeBuilder == null) {
 			this.route = builderForValue.build();
-			q();
+			onChanged();
 		} else {
-			this.routeBuilder.a(builderForValue.build());
+			this.routeBuilder.setMessage(builderForValue.build());
 		}
 		this.bitField0 |= 512;
 		return this;
@@ -1212,9 +1163,9 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 			PluginSettingsBuilder builderForValue) {
 		if (this.filterBuilder == null) {
 			this.filter = builderForValue.build();
-			q();
+			onChanged();
 		} else {
-			this.filterBuilder.a(builderForValue
+			this.filterBuilder.setMessage(builderForValue
 					.build());
 		}
 		this.bitField0 |= 2048;
@@ -1240,10 +1191,10 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 		if (this.groupsBuilder == null) {
 			ensureGroupsMutable();
 			this.groups.add(index, builderForValue.build());
-			q();
+			onChanged();
 		} else {
 			this.groupsBuilder
-					.a(index, builderForValue.build());
+					.addMessage(index, builderForValue.build());
 		}
 		return this;
 	}
@@ -1251,10 +1202,10 @@ public final class ConfigBuilder extends bc implements ConfigOrBuilder {
 	/**
 	 * Same as getItemsBuilder, here for groups with ownership bit 0x8000.
 	 */
-	private bE<ReportData, NotificationBuilder, ExtraOrBuilder> getGroupsBuilder() {
+	private RepeatedFieldBuilder<ReportData, NotificationBuilder, ExtraOrBuilder> getGroupsBuilder() {
 		if (this.groupsBuilder == null) {
-			this.groupsBuilder = new bE(this.groups,
-					(this.bitField0 & 0x8000) == 32768, p(), this.a);
+			this.groupsBuilder = new RepeatedFieldBuilder(this.groups,
+					(this.bitField0 & 0x8000) == 32768, getParentForChildren(), isClean());
 			this.groups = null;
 		}
 		return this.groupsBuilder;

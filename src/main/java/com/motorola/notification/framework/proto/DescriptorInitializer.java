@@ -1,28 +1,26 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aN;
-import com.google.a.aO;
-import com.google.a.aU;
-import com.google.a.bj;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.GeneratedMessage;
 
 // Assigns the message descriptors and field accessor tables once the file descriptor is built.
-final class DescriptorInitializer implements aO {
+final class DescriptorInitializer implements Descriptors.FileDescriptor.InternalDescriptorAssigner {
 	/**
 	 * Every descriptor and table below comes from root, so none of them can be used until this
 	 * method has run.
 	 */
 	@Override
-	public final aU a(aN root) {
+	public final ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
 		// Stored first, because every later lookup starts from this root, either directly or
 		// through getDescriptor().
 		MetricsDescriptors.descriptor = root;
 		// Index 0 is taken as the NotificationMessage type. If that entry is not an aD, the cast
 		// throws ClassCastException.
-		MetricsDescriptors.notificationMessageDescriptor = (aD) MetricsDescriptors.getDescriptor().a().get(0);
+		MetricsDescriptors.notificationMessageDescriptor = (Descriptors.Descriptor) MetricsDescriptors.getDescriptor().getMessageTypes().get(0);
 		// Names are positional and pair with NotificationMessage and ConfigBuilder. Renaming or
 		// reordering a field needs the same change in this array.
-		MetricsDescriptors.notificationMessageTable = new bj(MetricsDescriptors.notificationMessageDescriptor,
+		MetricsDescriptors.notificationMessageTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.notificationMessageDescriptor,
 				new String[] { "MessageId", "NotifierInitParams",
 						"PluginInitParams", "PluginDeInitParams",
 						"CommandResponseParams", "NotificationParams",
@@ -35,87 +33,87 @@ final class DescriptorInitializer implements aO {
 		// Nested types are picked by position from e(), indexes 0 through 17. Inserting or
 		// reordering a nested type shifts every later index, which pairs descriptors with the
 		// wrong classes.
-		MetricsDescriptors.notifierInitMessageBuilderDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e().get(0);
-		MetricsDescriptors.notifierInitMessageBuilderTable = new bj(MetricsDescriptors.notifierInitMessageBuilderDescriptor,
+		MetricsDescriptors.notifierInitMessageBuilderDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(0);
+		MetricsDescriptors.notifierInitMessageBuilderTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.notifierInitMessageBuilderDescriptor,
 				new String[] { "PluginId" },
 				NotifierInitMessageBuilder.class, NotifierInitFieldsBuilder.class);
-		MetricsDescriptors.valueMessageDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e().get(1);
-		MetricsDescriptors.valueMessageTable = new bj(MetricsDescriptors.valueMessageDescriptor,
+		MetricsDescriptors.valueMessageDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(1);
+		MetricsDescriptors.valueMessageAccessors = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.valueMessageDescriptor,
 				new String[] { "PluginId", "PluginName", "Icon" },
 				ValueMessage.class, ValueMessageBuilder.class);
-		MetricsDescriptors.doubleMessageDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e().get(2);
-		MetricsDescriptors.doubleMessageTable = new bj(MetricsDescriptors.doubleMessageDescriptor, new String[] {
+		MetricsDescriptors.doubleMessageDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(2);
+		MetricsDescriptors.doubleMessageAccessors = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.doubleMessageDescriptor, new String[] {
 				"PluginId", }, DoubleMessage.class, DoubleMessageBuilder.class);
-		MetricsDescriptors.enabledStateDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e().get(3);
-		MetricsDescriptors.enabledStateTable = new bj(MetricsDescriptors.enabledStateDescriptor,
+		MetricsDescriptors.extraDescriptorI2 = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(3);
+		MetricsDescriptors.extraAccessorsJ = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.extraDescriptorI2,
 				new String[] { "Status", }, EnabledState.class, EnabledStateBuilder.class);
-		MetricsDescriptors.notifierMessageBuilderDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e().get(4);
-		MetricsDescriptors.notifierMessageBuilderTable = new bj(MetricsDescriptors.notifierMessageBuilderDescriptor,
+		MetricsDescriptors.notifierMessageBuilderDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(4);
+		MetricsDescriptors.notifierMessageBuilderTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.notifierMessageBuilderDescriptor,
 				new String[] { "PluginId", "Title", "Body", "IconImage",
 						"NotifId", "ShowNotif", "AddToListView",
 						"HasDetailedView", "TimeStamp", "PrivacyMode",
 						"ShowNotifDuringWrkOut", "IncomingNo", },
 				NotifierMessageBuilder.class, NotifierFieldsBuilder.class);
-		MetricsDescriptors.measurementDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e()
+		MetricsDescriptors.measurementDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes()
 				.get(5);
-		MetricsDescriptors.measurementTable = new bj(MetricsDescriptors.measurementDescriptor, new String[] {
+		MetricsDescriptors.measurementAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.measurementDescriptor, new String[] {
 				"PluginId", "NotifId", "Data", "FileName", },
 				Measurement.class, MeasurementBuilder.class);
-		MetricsDescriptors.readingDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e()
+		MetricsDescriptors.readingDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes()
 				.get(6);
-		MetricsDescriptors.readingTable = new bj(MetricsDescriptors.readingDescriptor, new String[] {
+		MetricsDescriptors.readingAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.readingDescriptor, new String[] {
 				"PluginId", "NotifId", "Url", "Focus", }, Reading.class,
 				ReadingBuilder.class);
-		MetricsDescriptors.eventRecordDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e()
+		MetricsDescriptors.extraDescriptorQ = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes()
 				.get(7);
-		MetricsDescriptors.eventRecordTable = new bj(MetricsDescriptors.eventRecordDescriptor, new String[] {
+		MetricsDescriptors.extraAccessorsR = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.extraDescriptorQ, new String[] {
 				"IncomingNo", "DisplayName", "State", "TimeStamp",
 				"CallNotifId", }, EventRecord.class, EventRecordBuilder.class);
-		MetricsDescriptors.stringValueDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e()
+		MetricsDescriptors.stringValueDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes()
 				.get(8);
-		MetricsDescriptors.stringValueTable = new bj(MetricsDescriptors.stringValueDescriptor, new String[] {
+		MetricsDescriptors.stringValueFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.stringValueDescriptor, new String[] {
 				"DeviceAddress", }, StringValue.class, StringValueBuilder.class);
-		MetricsDescriptors.doubleValueDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e()
+		MetricsDescriptors.doubleValueDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes()
 				.get(9);
-		MetricsDescriptors.doubleValueTable = new bj(MetricsDescriptors.doubleValueDescriptor, new String[] {
+		MetricsDescriptors.doubleValueFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.doubleValueDescriptor, new String[] {
 				"PluginId", }, DoubleValue.class, DoubleValueBuilder.class);
-		MetricsDescriptors.pluginSettingsDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e().get(
+		MetricsDescriptors.pluginSettingsDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				10);
-		MetricsDescriptors.pluginSettingsTable = new bj(MetricsDescriptors.pluginSettingsDescriptor,
+		MetricsDescriptors.pluginSettingsTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.pluginSettingsDescriptor,
 				new String[] { "PluginId", "Enable", "ShowNotifDuringWrkOut",
 						"DeviceName", }, PluginSettings.class,
 				PluginSettingsBuilder.class);
-		MetricsDescriptors.seriesDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e().get(
+		MetricsDescriptors.seriesDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				11);
-		MetricsDescriptors.seriesTable = new bj(MetricsDescriptors.seriesDescriptor,
+		MetricsDescriptors.seriesAccessors = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.seriesDescriptor,
 				new String[] { "PluginId", "NotifId", }, Series.class, DoubleSampleBuilder.class);
-		MetricsDescriptors.doubleListDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e().get(
+		MetricsDescriptors.doubleListDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				12);
-		MetricsDescriptors.doubleListTable = new bj(MetricsDescriptors.doubleListDescriptor,
+		MetricsDescriptors.doubleListFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.doubleListDescriptor,
 				new String[] { "PluginId", }, DoubleList.class, DoubleListBuilder.class);
-		MetricsDescriptors.labelDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e().get(
+		MetricsDescriptors.labelDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				13);
-		MetricsDescriptors.labelTable = new bj(MetricsDescriptors.labelDescriptor,
+		MetricsDescriptors.labelAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.labelDescriptor,
 				new String[] { "DeviceAddress", }, Label.class, NamedValueBuilder.class);
-		MetricsDescriptors.entryMessageDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e().get(
+		MetricsDescriptors.entryDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				14);
-		MetricsDescriptors.entryMessageTable = new bj(MetricsDescriptors.entryMessageDescriptor,
+		MetricsDescriptors.entryFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.entryDescriptor,
 				new String[] { "UrlType", "Url", }, EntryMessage.class, EntryBuilder.class);
-		MetricsDescriptors.recordMessageDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e().get(
+		MetricsDescriptors.recordDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				15);
-		MetricsDescriptors.recordMessageTable = new bj(MetricsDescriptors.recordMessageDescriptor,
+		MetricsDescriptors.recordFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.recordDescriptor,
 				new String[] { "ConverationItemId", "TimeStamp", "SenderName",
 						"SenderImage", "ItemType", "ConversationItemMsg",
 						"ConversationActions" }, RecordMessage.class, RecordBuilder.class);
-		MetricsDescriptors.sampleDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e().get(
+		MetricsDescriptors.sampleDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				16);
-		MetricsDescriptors.sampleTable = new bj(MetricsDescriptors.sampleDescriptor,
+		MetricsDescriptors.sampleAccessors = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.sampleDescriptor,
 				new String[] { "PluginId", "UrlType", "Url", }, Sample.class, SampleBuilder.class);
-		MetricsDescriptors.reportDataDescriptor = (aD) MetricsDescriptors.notificationMessageDescriptor.e().get(
+		MetricsDescriptors.extraDescriptorK = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				17);
 		// Index 17 is the last entry read. A further nested type would need its own lookup and
 		// table here.
-		MetricsDescriptors.reportDataTable = new bj(MetricsDescriptors.reportDataDescriptor,
+		MetricsDescriptors.extraAccessorsL = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.extraDescriptorK,
 				new String[] { "ConversationId", "TimeStamp", "SenderName",
 						"SenderImage", "Post", "ConversationItem",
 						"ConversationActions", "PluginId"}, ReportData.class, NotificationBuilder.class);

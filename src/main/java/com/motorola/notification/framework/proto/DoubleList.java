@@ -1,12 +1,9 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -16,7 +13,7 @@ import java.util.List;
  * Immutable message with a repeated double field. values is never null, and the default instance
  * uses an empty list.
  */
-public final class DoubleList extends bb
+public final class DoubleList extends GeneratedMessage
         implements DoubleListOrBuilder {
     private static final DoubleList DEFAULT_INSTANCE = new DoubleList();
     /**
@@ -36,22 +33,22 @@ public final class DoubleList extends bb
     }
 
     @Override
-    protected final by a(be parent) {
+    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
     	return new DoubleListBuilder(parent, (byte) 0);
     }
 
     @Override
-    public final by q() {
+    public final Message.Builder newBuilderForType() {
         return DoubleListBuilder.access$200();
     }
 
     @Override
-    public final bA r() {
+    public final Message.Builder toBuilder() {
         return DoubleListBuilder.access$200().mergeValue(this);
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -65,12 +62,12 @@ public final class DoubleList extends bb
         return DEFAULT_INSTANCE;
     }
 
-    public static final aD getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MetricsDescriptors.doubleListDescriptor;
     }
 
     @Override
-    protected final bj b_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.doubleListFieldAccessorTable;
     }
 
@@ -86,7 +83,7 @@ public final class DoubleList extends bb
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         byte memoizedIsInitialized = this.memoizedIsInitialized;
         if (memoizedIsInitialized != -1) {
             return memoizedIsInitialized == 1;
@@ -96,19 +93,19 @@ public final class DoubleList extends bb
     }
 
     @Override
-    public final void a(com.google.a.h output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
             throws IOException {
-        b();
+        getSerializedSize();
         // Writes each element under its own tag, the unpacked form, although parsing also accepts
         // the packed form.
         for (int i = 0; i < values.size(); i++) {
-            output.a(1, ((Double)values.get(i)).doubleValue());
+            output.writeDouble(1, ((Double)values.get(i)).doubleValue());
         }
-        a.a(output);
+        getUnknownFields().writeTo(output);
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size_ = memoizedSize;
         if (size_ != -1) {
             return size_;
@@ -118,7 +115,7 @@ public final class DoubleList extends bb
         // = 27 bytes before a.b() is added.
         size_ += 8 * values.size();
         size_ += 1 * values.size();
-        size_ += a.b();
+        size_ += getUnknownFields().getSerializedSize();
         memoizedSize = size_;
         return size_;
     }

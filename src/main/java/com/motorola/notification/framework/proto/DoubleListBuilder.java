@@ -1,16 +1,12 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +16,7 @@ import java.util.List;
  * Builder for DoubleList. Bit 0 of bitField0 means values is a private ArrayList this builder may
  * change in place.
  */
-public final class DoubleListBuilder extends bc
+public final class DoubleListBuilder extends GeneratedMessage.Builder<DoubleListBuilder>
         implements DoubleListOrBuilder {
     private int bitField0;
     /**
@@ -29,7 +25,7 @@ public final class DoubleListBuilder extends bc
      */
     private List<Double> values = Collections.emptyList();
 
-    DoubleListBuilder(be parent, byte ignored) {
+    DoubleListBuilder(Object parent, byte ignored) {
         this(parent);
     }
 
@@ -38,83 +34,43 @@ public final class DoubleListBuilder extends bc
     }
 
     @Override
-    public final com.google.a.c a(bx other) {
+    public final DoubleListBuilder mergeFrom(Message other) {
         return mergeFromGeneric(other);
     }
 
     @Override
-    public final com.google.a.c a(com.google.a.g input, aX extensionRegistry) {
+    public final DoubleListBuilder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return parseFrom(input, extensionRegistry);
     }
 
     @Override
-    public final com.google.a.c b() {
+    public final DoubleListBuilder clone() {
         return cloneBuilder();
     }
 
     @Override
-    public final com.google.a.e b(com.google.a.g input, aX extensionRegistry) {
-        return parseFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final bA c(com.google.a.g input, aX extensionRegistry) {
-        return parseFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final by c(bx other) {
-        return mergeFromGeneric(other);
-    }
-
-    @Override
-    public final com.google.a.e c() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final Object clone() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final bc g() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final bx h() {
-        return buildPartial();
-    }
-
-    @Override
-    public final bx i() {
+    public final DoubleList build() {
         return buildChecked();
     }
 
     @Override
-    public final bz j() {
-        return buildChecked();
-    }
-
-    @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
     	return DoubleList.getDefaultInstance();
     }
 
     @Override
-    protected final bj d_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.doubleListFieldAccessorTable;
     }
 
     DoubleListBuilder() {
         // only reads the base class flag; there are no nested field builders
-        boolean forceFieldBuilders = DoubleList.b;
+        boolean forceFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
     }
 
-    private DoubleListBuilder(be parent) {
-		super(parent);
-        boolean forceFieldBuilders = DoubleList.b;
+    private DoubleListBuilder(Object parent) {
+		super(BuilderParents.cast(parent));
+        boolean forceFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
 	}
 
 	/**
@@ -128,14 +84,14 @@ public final class DoubleListBuilder extends bc
     }
 
     @Override
-    public final aD c_() {
+    public final Descriptors.Descriptor getDescriptorForType() {
         return DoubleList.getDescriptor();
     }
 
     private DoubleList buildChecked() {
         DoubleList result = buildPartial();
-        if (!result.a()) {
-            throw b(result);
+        if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -152,16 +108,16 @@ public final class DoubleListBuilder extends bc
             bitField0 &= 0xFFFFFFFE;
         }
         result.values = values;
-        n();
+        onBuilt();
         return result;
     }
 
-    private DoubleListBuilder mergeFromGeneric(bx other) {
+    private DoubleListBuilder mergeFromGeneric(Message other) {
     	DoubleListBuilder result;
         if ((other instanceof DoubleList)) {
         	result = mergeValue((DoubleList)other);
         } else {
-            super.a(other);
+            super.mergeFrom(other);
             result = this;
         }
         return result;
@@ -183,51 +139,51 @@ public final class DoubleListBuilder extends bc
             	ensureValuesIsMutable();
             	values.addAll(other.values);
             }
-            q();
+            onChanged();
         }
-        d(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         result = this;
         return result;
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         return true;
     }
 
-    private DoubleListBuilder parseFrom(com.google.a.g input, aX extensionRegistry)
+    private DoubleListBuilder parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException
     {
-        bY unknownFields = bX.a(b);
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
             case 0:
-                c(unknownFields.b());
-                q();
+                setUnknownFields(unknownFields.build());
+                onChanged();
                 return this;
             default:
-            	if (!a(input, unknownFields, extensionRegistry, tag)) {
-                    c(unknownFields.b());
-                    q();
+            	if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                    setUnknownFields(unknownFields.build());
+                    onChanged();
                     return this;
                 }
                 break;
             // Tag 9 is field 1 as fixed64, (1 << 3) | 1, carrying one double per tag.
             case 9:
                 ensureValuesIsMutable();
-                values.add(Double.valueOf(Double.longBitsToDouble(input.m())));
+                values.add(Double.valueOf(Double.longBitsToDouble(input.readRawLittleEndian64())));
                 break;
             case 10:
                 // packed encoding of field 1
-                int length = input.j();
-                int limit = input.c(length);
-                while (input.n() > 0) {
-                    double v = Double.longBitsToDouble(input.m());
+                int length = input.readRawVarint32();
+                int limit = input.pushLimit(length);
+                while (input.getBytesUntilLimit() > 0) {
+                    double v = Double.longBitsToDouble(input.readRawLittleEndian64());
 					ensureValuesIsMutable();
                     values.add(Double.valueOf(v));
-                    q();
+                    onChanged();
                 }
-                input.d(limit);
+                input.popLimit(limit);
                 break;
             }
         }

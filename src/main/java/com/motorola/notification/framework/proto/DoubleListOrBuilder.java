@@ -1,8 +1,8 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Declares no members; DoubleList and DoubleListBuilder both implement it.
  */
-public abstract interface DoubleListOrBuilder extends bC {}
+public abstract interface DoubleListOrBuilder extends MessageOrBuilder {}

@@ -1,16 +1,13 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class DoubleMessage extends bb implements DoubleMessageOrBuilder {
+public final class DoubleMessage extends GeneratedMessage implements DoubleMessageOrBuilder {
 
     private static final DoubleMessage DEFAULT_INSTANCE;
     private byte memoizedIsInitialized;
@@ -23,22 +20,22 @@ public final class DoubleMessage extends bb implements DoubleMessageOrBuilder {
     }
 
     @Override
-    protected final by a(be builderParent) {
+    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent builderParent) {
         return new DoubleMessageBuilder(builderParent, (byte) 0);
     }
 
     @Override
-    public final by q() {
+    public final Message.Builder newBuilderForType() {
         return new DoubleMessageBuilder();
     }
 
     @Override
-    public final bA r() {
+    public final Message.Builder toBuilder() {
         return new DoubleMessageBuilder().mergeFrom(this);
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -62,7 +59,7 @@ public final class DoubleMessage extends bb implements DoubleMessageOrBuilder {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         boolean b = true;
         byte b2 = this.memoizedIsInitialized;
         if (b2 == -1) {
@@ -74,24 +71,24 @@ public final class DoubleMessage extends bb implements DoubleMessageOrBuilder {
     }
 
     @Override
-    public final void a(com.google.a.h hVar) throws IOException {
-        b();
+    public final void writeTo(com.google.protobuf.CodedOutputStream hVar) throws IOException {
+        getSerializedSize();
         if ((this.bitField0 & 1) == 1) {
-            hVar.a(1, this.value);
+            hVar.writeDouble(1, this.value);
         }
-        this.a.a(hVar);
+        getUnknownFields().writeTo(hVar);
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int n = this.memoizedSerializedSize;
         if (n == -1) {
             n = 0;
             if ((this.bitField0 & 1) == 1) {
                 // tag size plus a fixed 8-byte double
-                n += com.google.a.h.e(1) + 8;
+                n += com.google.protobuf.CodedOutputStream.computeTagSize(1) + 8;
             }
-            n += this.a.b();
+            n += getUnknownFields().getSerializedSize();
             this.memoizedSerializedSize = n;
         }
         return n;
@@ -110,11 +107,11 @@ public final class DoubleMessage extends bb implements DoubleMessageOrBuilder {
     }
 
     @Override
-    protected final bj b_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.doubleMessageAccessors;
     }
 
-    public static final aD getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MetricsDescriptors.doubleMessageDescriptor;
     }
 

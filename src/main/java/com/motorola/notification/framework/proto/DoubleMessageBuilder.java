@@ -1,111 +1,62 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 
-public final class DoubleMessageBuilder extends bc implements DoubleMessageOrBuilder {
+public final class DoubleMessageBuilder extends GeneratedMessage.Builder<DoubleMessageBuilder> implements DoubleMessageOrBuilder {
 
     private double value;
     private int bitField0;
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         return true;
     }
 
     @Override
-    public final com.google.a.c a(com.google.a.g input, aX extensionRegistry) {
+    public final DoubleMessageBuilder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return mergeFromStream2(input, extensionRegistry);
     }
 
     @Override
-    public final com.google.a.e b(com.google.a.g input, aX extensionRegistry) {
-        return mergeFromStream2(input, extensionRegistry);
-    }
-
-    @Override
-    public final com.google.a.c a(bx other) {
+    public final DoubleMessageBuilder mergeFrom(Message other) {
         return mergeFromMessage(other);
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return DoubleMessage.getDefaultInstance();
     }
 
     @Override
-    public final by c(bx other) {
-        return mergeFromMessage(other);
-    }
-
-    @Override
-    public final bc g() {
+    public final DoubleMessageBuilder clone() {
         return buildPartialCopy();
     }
 
     @Override
-    public final bx h() {
-        return buildPartial();
-    }
-
-    @Override
-    public final com.google.a.e c() {
-        return buildPartialCopy();
-    }
-
-    @Override
-    public final com.google.a.c b() {
-        return buildPartialCopy();
-    }
-
-    @Override
-    public final bx i() {
-        return build();
-    }
-
-    @Override
-    public final bA c(com.google.a.g input, aX extensionRegistry) {
-        return mergeFromStream2(input, extensionRegistry);
-    }
-
-    @Override
-    public final Object clone() {
-        return buildPartialCopy();
-    }
-
-    @Override
-    public final bz j() {
-        return build();
-    }
-
-    @Override
-    protected final bj d_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.doubleMessageAccessors;
     }
 
     @Override
-    public final aD c_() {
+    public final Descriptors.Descriptor getDescriptorForType() {
         return DoubleMessage.getDescriptor();
     }
 
-    DoubleMessageBuilder(be builderParent, byte b) {
+    DoubleMessageBuilder(Object builderParent, byte b) {
         this(builderParent);
     }
 
     DoubleMessageBuilder() {
     }
 
-    private DoubleMessageBuilder(be builderParent) {
-        super(builderParent);
+    private DoubleMessageBuilder(Object builderParent) {
+        super(BuilderParents.cast(builderParent));
     }
 
     private DoubleMessageBuilder buildPartialCopy() {
@@ -114,8 +65,8 @@ public final class DoubleMessageBuilder extends bc implements DoubleMessageOrBui
 
     public final DoubleMessage build() {
         DoubleMessage message = buildPartial();
-        if (!message.a()) {
-            throw b(message);
+        if (!message.isInitialized()) {
+            throw newUninitializedMessageException(message);
         }
         return message;
     }
@@ -129,15 +80,15 @@ public final class DoubleMessageBuilder extends bc implements DoubleMessageOrBui
         }
         message.value = value;
         message.bitField0 = to_bitField0;
-        n();
+        onBuilt();
         return message;
     }
 
-    private DoubleMessageBuilder mergeFromMessage(bx other) {
+    private DoubleMessageBuilder mergeFromMessage(Message other) {
         if (other instanceof DoubleMessage) {
             return mergeFrom((DoubleMessage) other);
         } else {
-            super.a(other);
+            super.mergeFrom(other);
             return this;
         }
     }
@@ -149,15 +100,15 @@ public final class DoubleMessageBuilder extends bc implements DoubleMessageOrBui
         if (other.hasValue()) {
             setValue(other.getValue());
         }
-        d(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
-    private DoubleMessageBuilder mergeFromStream2(com.google.a.g input, aX extensionRegistry) {
-        bY unknownFields = bX.a(this.b);
+    private DoubleMessageBuilder mergeFromStream2(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
         boolean done = false;
         while (!done) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     done = true;
@@ -165,25 +116,25 @@ public final class DoubleMessageBuilder extends bc implements DoubleMessageOrBui
                 case 9:
                     // field 1, fixed64 double
                     this.bitField0 |= 1;
-                    value = Double.longBitsToDouble(input.m());
+                    value = Double.longBitsToDouble(input.readRawLittleEndian64());
                     break;
                 default: {
-                    if (!a(input, unknownFields, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
                 }
             }
         }
-        c(unknownFields.b());
-        q();
+        setUnknownFields(unknownFields.build());
+        onChanged();
         return this;
     }
 
     public final DoubleMessageBuilder setValue(double value) {
         this.bitField0 |= 1;
         this.value = value;
-        q();
+        onChanged();
         return this;
     }
 

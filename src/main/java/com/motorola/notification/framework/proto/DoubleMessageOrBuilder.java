@@ -1,7 +1,7 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
-public interface DoubleMessageOrBuilder extends bC {
+public interface DoubleMessageOrBuilder extends MessageOrBuilder {
 
 }

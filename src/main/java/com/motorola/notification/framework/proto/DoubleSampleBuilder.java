@@ -1,19 +1,15 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
-import com.google.a.c;
-import com.google.a.e;
-import com.google.a.g;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedInputStream;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,25 +19,25 @@ import java.util.List;
  * Builder whose build methods produce Series messages. Bit 1 of bitField0 marks value as set. Bit
  * 2 marks values as a private, mutable copy that this builder may append to.
  */
-public final class DoubleSampleBuilder extends bc implements DoubleSampleOrBuilder {
+public final class DoubleSampleBuilder extends GeneratedMessage.Builder<DoubleSampleBuilder> implements DoubleSampleOrBuilder {
     private int bitField0;
     private double value;
     private List<Double> values = Collections.emptyList();
 
-    DoubleSampleBuilder(be beVar, byte b) {
+    DoubleSampleBuilder(Object beVar, byte b) {
         this(beVar);
     }
 
     DoubleSampleBuilder() {
-        boolean z = Series.b;
+        boolean z = BuilderParents.alwaysUseFieldBuilders();
     }
 
-    private DoubleSampleBuilder(be beVar) {
-        super(beVar);
-        boolean z = Series.b;
+    private DoubleSampleBuilder(Object beVar) {
+        super(BuilderParents.cast(beVar));
+        boolean z = BuilderParents.alwaysUseFieldBuilders();
     }
 
-    static DoubleSampleBuilder create() {
+    static DoubleSampleBuilder access$200() {
         return new DoubleSampleBuilder();
     }
 
@@ -50,38 +46,23 @@ public final class DoubleSampleBuilder extends bc implements DoubleSampleOrBuild
     }
 
     @Override
-    public final c b() {
+    public final DoubleSampleBuilder clone() {
         return cloneBuilder();
     }
 
     @Override
-    public final e c() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final Object clone() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final bc g() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return Series.getDefaultInstance();
     }
 
     @Override
-    public final aD c_() {
+    public final Descriptors.Descriptor getDescriptorForType() {
         return Series.descriptor();
     }
 
     @Override
-    protected final bj d_() {
-        return MetricsDescriptors.seriesAccessorTable;
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+        return MetricsDescriptors.seriesAccessors;
     }
 
     /**
@@ -95,22 +76,12 @@ public final class DoubleSampleBuilder extends bc implements DoubleSampleOrBuild
         }
     }
 
-    private Series build() {
+    public final Series build() {
         Series buildPartial = buildPartial();
-        if (buildPartial.a()) {
+        if (buildPartial.isInitialized()) {
             return buildPartial;
         }
-        throw b(buildPartial);
-    }
-
-    @Override
-    public final bx i() {
-        return build();
-    }
-
-    @Override
-    public final bz j() {
-        return build();
+        throw newUninitializedMessageException(buildPartial);
     }
 
     public final Series buildPartial() {
@@ -129,35 +100,25 @@ public final class DoubleSampleBuilder extends bc implements DoubleSampleOrBuild
         }
         series.values = this.values;
         series.bits = i;
-        n();
+        onBuilt();
         return series;
     }
 
-    @Override
-    public final bx h() {
-        return buildPartial();
-    }
-
-    private DoubleSampleBuilder mergeFromMessage(bx msg) {
+    private DoubleSampleBuilder mergeFromMessage(Message msg) {
         if (msg instanceof Series) {
             return mergeFromDoubleSample((Series) msg);
         }
-        super.a(msg);
+        super.mergeFrom(msg);
         return this;
     }
 
     @Override
-    public final c a(bx msg) {
+    public final DoubleSampleBuilder mergeFrom(Message msg) {
         return mergeFromMessage(msg);
     }
 
     @Override
-    public final by c(bx msg) {
-        return mergeFromMessage(msg);
-    }
-
-    @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         return true;
     }
 
@@ -168,7 +129,7 @@ public final class DoubleSampleBuilder extends bc implements DoubleSampleOrBuild
                 double value = other.getValue();
                 this.bitField0 |= 1;
                 this.value = value;
-                q();
+                onChanged();
             }
             if (!other.values.isEmpty()) {
                 // When this builder's list is empty, the other list is taken over by reference and
@@ -181,69 +142,59 @@ public final class DoubleSampleBuilder extends bc implements DoubleSampleOrBuild
                     ensureValuesMutable();
                     this.values.addAll(other.values);
                 }
-                q();
+                onChanged();
             }
-            d(other.e_());
+            mergeUnknownFields(other.getUnknownFields());
         }
         return this;
     }
 
     @Override
-    public final c a(g input, aX extensionRegistry) {
+    public final DoubleSampleBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return mergeFromStream(input, extensionRegistry);
     }
 
-    @Override
-    public final e b(g input, aX extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final bA c(g input, aX extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-    }
-
-    private DoubleSampleBuilder mergeFromStream(g input, aX extensionRegistry) {
-        bY unknownFields = bX.a(b);
+    private DoubleSampleBuilder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 // Tag 0 ends the input. Unknown fields gathered so far are applied before
                 // returning.
                 case 0:
-                    c(unknownFields.b());
-                    q();
+                    setUnknownFields(unknownFields.build());
+                    onChanged();
                     return this;
                 // Tag 9 is field 1 with wire type 1: (1 << 3) | 1, a fixed 64-bit value
                 // reinterpreted as double bits.
                 case 9:
                     this.bitField0 |= 1;
-                    this.value = Double.longBitsToDouble(input.m());
+                    this.value = Double.longBitsToDouble(input.readRawLittleEndian64());
                     break;
                 // Tag 17 is field 2 in unpacked form: (2 << 3) | 1, one double per tag.
                 case 17:
                     ensureValuesMutable();
-                    this.values.add(Double.valueOf(Double.longBitsToDouble(input.m())));
+                    this.values.add(Double.valueOf(Double.longBitsToDouble(input.readRawLittleEndian64())));
                     break;
                 // Tag 18 is field 2, length-delimited: (2 << 3) | 2. A 24-byte payload yields
                 // three doubles. The saved limit is restored afterwards, so reading resumes just
                 // past the payload.
                 case 18: {
                     // packed encoding of the repeated values
-                    int limit = input.c(input.j());
-                    while (input.n() > 0) {
-                        double d = Double.longBitsToDouble(input.m());
+                    int limit = input.pushLimit(input.readRawVarint32());
+                    while (input.getBytesUntilLimit() > 0) {
+                        double d = Double.longBitsToDouble(input.readRawLittleEndian64());
                         ensureValuesMutable();
                         this.values.add(Double.valueOf(d));
-                        q();
+                        onChanged();
                     }
-                    input.d(limit);
+                    input.popLimit(limit);
                     break;
                 }
                 default:
-                    if (!a(input, unknownFields, extensionRegistry, tag)) {
-                        c(unknownFields.b());
-                        q();
+                    if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                        setUnknownFields(unknownFields.build());
+                        onChanged();
                         return this;
                     }
                     break;

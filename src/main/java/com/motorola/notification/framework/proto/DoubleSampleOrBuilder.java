@@ -1,9 +1,9 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Declares no members beyond bC. DoubleSampleBuilder implements it.
  */
-public interface DoubleSampleOrBuilder extends bC {
+public interface DoubleSampleOrBuilder extends MessageOrBuilder {
 }

@@ -1,12 +1,9 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 
 import java.io.IOException;
 
@@ -14,7 +11,7 @@ import java.io.IOException;
  * Immutable message with one optional double. Presence is tracked in bitField0 apart from the
  * value, so 0.0 can still count as set.
  */
-public final class DoubleValue extends bb
+public final class DoubleValue extends GeneratedMessage
         implements DoubleValueOrBuilder {
     private static final DoubleValue DEFAULT_INSTANCE = new DoubleValue();
     int bitField0;
@@ -31,22 +28,22 @@ public final class DoubleValue extends bb
     }
 
     @Override
-    protected final by a(be parent) {
+    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
     	return new DoubleValueBuilder(parent, (byte) 0);
     }
 
     @Override
-    public final by q() {
+    public final Message.Builder newBuilderForType() {
         return DoubleValueBuilder.access$200();
     }
 
     @Override
-    public final bA r() {
+    public final Message.Builder toBuilder() {
         return DoubleValueBuilder.access$200().mergeValue(this);
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -60,12 +57,12 @@ public final class DoubleValue extends bb
         return DEFAULT_INSTANCE;
     }
 
-    public static final aD getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MetricsDescriptors.doubleValueDescriptor;
     }
 
     @Override
-    protected final bj b_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.doubleValueFieldAccessorTable;
     }
 
@@ -78,7 +75,7 @@ public final class DoubleValue extends bb
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         // Always reports initialized and caches 1 on the first call.
         byte memoizedIsInitialized = this.memoizedIsInitialized;
         if (memoizedIsInitialized != -1) {
@@ -89,18 +86,18 @@ public final class DoubleValue extends bb
     }
 
     @Override
-    public final void a(com.google.a.h output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
             throws IOException {
-        b();
+        getSerializedSize();
         // Written only when the bit is set, so an explicitly set 0.0 is still emitted.
         if ((bitField0 & 0x00000001) == 0x00000001) {
-            output.a(1, value);
+            output.writeDouble(1, value);
         }
-        a.a(output);
+        getUnknownFields().writeTo(output);
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size_ = memoizedSize;
         if (size_ != -1) {
             return size_;
@@ -110,9 +107,9 @@ public final class DoubleValue extends bb
             double value = this.value;
             // A fixed 8-byte payload plus the tag size for field 1; the value itself never changes
             // the size.
-            size_ += 8 + com.google.a.h.e(1);
+            size_ += 8 + com.google.protobuf.CodedOutputStream.computeTagSize(1);
         }
-        size_ += a.b();
+        size_ += getUnknownFields().getSerializedSize();
         memoizedSize = size_;
         return size_;
     }

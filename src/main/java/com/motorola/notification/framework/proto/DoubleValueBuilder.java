@@ -1,26 +1,22 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 
 /**
  * Builder for DoubleValue. Bit 0 marks whether value was set, since 0.0 is also the unset default.
  */
-public final class DoubleValueBuilder extends bc
+public final class DoubleValueBuilder extends GeneratedMessage.Builder<DoubleValueBuilder>
         implements DoubleValueOrBuilder {
     private int bitField0;
     private double value;
 
-    DoubleValueBuilder(be parent, byte ignored) {
+    DoubleValueBuilder(Object parent, byte ignored) {
         this(parent);
     }
 
@@ -29,83 +25,43 @@ public final class DoubleValueBuilder extends bc
     }
 
     @Override
-    public final com.google.a.c a(bx other) {
+    public final DoubleValueBuilder mergeFrom(Message other) {
         return mergeFromGeneric(other);
     }
 
     @Override
-    public final com.google.a.c a(com.google.a.g input, aX extensionRegistry) {
+    public final DoubleValueBuilder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return parseFrom(input, extensionRegistry);
     }
 
     @Override
-    public final com.google.a.c b() {
+    public final DoubleValueBuilder clone() {
         return cloneBuilder();
     }
 
     @Override
-    public final com.google.a.e b(com.google.a.g input, aX extensionRegistry) {
-        return parseFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final bA c(com.google.a.g input, aX extensionRegistry) {
-        return parseFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final by c(bx other) {
-        return mergeFromGeneric(other);
-    }
-
-    @Override
-    public final com.google.a.e c() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final Object clone() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final bc g() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final bx h() {
-        return buildPartial();
-    }
-
-    @Override
-    public final bx i() {
+    public final DoubleValue build() {
         return buildChecked();
     }
 
     @Override
-    public final bz j() {
-        return buildChecked();
-    }
-
-    @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
     	return DoubleValue.getDefaultInstance();
     }
 
     @Override
-    protected final bj d_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.doubleValueFieldAccessorTable;
     }
 
     DoubleValueBuilder() {
         // only reads the base class flag; there are no nested field builders
-        boolean forceFieldBuilders = DoubleValue.b;
+        boolean forceFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
     }
 
-    private DoubleValueBuilder(be parent) {
-		super(parent);
-        boolean forceFieldBuilders = DoubleValue.b;
+    private DoubleValueBuilder(Object parent) {
+		super(BuilderParents.cast(parent));
+        boolean forceFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
 	}
 
 	/**
@@ -118,14 +74,14 @@ public final class DoubleValueBuilder extends bc
     }
 
     @Override
-    public final aD c_() {
+    public final Descriptors.Descriptor getDescriptorForType() {
         return DoubleValue.getDescriptor();
     }
 
     private DoubleValue buildChecked() {
         DoubleValue result = buildPartial();
-        if (!result.a()) {
-            throw b(result);
+        if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -142,16 +98,16 @@ public final class DoubleValueBuilder extends bc
         }
         result.value = value;
         result.bitField0 = from_bitField0_;
-        n();
+        onBuilt();
         return result;
     }
 
-    private DoubleValueBuilder mergeFromGeneric(bx other) {
+    private DoubleValueBuilder mergeFromGeneric(Message other) {
     	DoubleValueBuilder result;
         if ((other instanceof DoubleValue)) {
         	result = mergeValue((DoubleValue)other);
         } else {
-            super.a(other);
+            super.mergeFrom(other);
             result = this;
         }
         return result;
@@ -168,33 +124,33 @@ public final class DoubleValueBuilder extends bc
             double otherValue = other.getValue();
             bitField0 |= 0x00000001;
             value = otherValue;
-            q();
+            onChanged();
         }
-        d(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         result = this;
         return result;
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         return true;
     }
 
-    private DoubleValueBuilder parseFrom(com.google.a.g input, aX extensionRegistry) {
-        bY unknownFields = bX.a(b);
+    private DoubleValueBuilder parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
             // Tag 0, or any tag the default branch declines, ends parsing. When tag 9 repeats, the
             // last value wins.
             case 0:
-                c(unknownFields.b());
-                q();
+                setUnknownFields(unknownFields.build());
+                onChanged();
                 return this;
             default:
-            	if (!a(input, unknownFields, extensionRegistry, tag)) {
-                    c(unknownFields.b());
-                    q();
+            	if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                    setUnknownFields(unknownFields.build());
+                    onChanged();
                     return this;
                 }
                 break;
@@ -202,7 +158,7 @@ public final class DoubleValueBuilder extends bc
             // infinities and NaN come through as doubles.
             case 9:
                 bitField0 |= 0x00000001;
-                value = Double.longBitsToDouble(input.m());
+                value = Double.longBitsToDouble(input.readRawLittleEndian64());
                 break;
             }
         }

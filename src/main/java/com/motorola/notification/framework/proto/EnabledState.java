@@ -1,13 +1,10 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.h;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
+import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 
@@ -15,7 +12,7 @@ import java.io.IOException;
  * Message with one optional boolean. Bit 0x1 of bitField marks it as set regardless of its value,
  * so an explicit false is still written.
  */
-public final class EnabledState extends bb
+public final class EnabledState extends GeneratedMessage
         implements EnabledStateOrBuilder {
     private static final EnabledState defaultInstance = new EnabledState();
     int bitField;
@@ -40,16 +37,16 @@ public final class EnabledState extends bb
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return defaultInstance;
     }
 
-    public static final aD getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MetricsDescriptors.extraDescriptorI2;
     }
 
     @Override
-    protected final bj b_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.extraAccessorsJ;
     }
 
@@ -65,7 +62,7 @@ public final class EnabledState extends bb
      * No field is required, so this always memoizes 1 and returns true.
      */
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         byte isInitialized = this.memoizedInitialized;
         if (isInitialized != -1) return isInitialized == 1;
 
@@ -74,30 +71,30 @@ public final class EnabledState extends bb
     }
 
     @Override
-    public final void a(h output)
+    public final void writeTo(CodedOutputStream output)
             throws IOException {
         // Fills memoizedSize before writing; the return value is not used.
-        b();
+        getSerializedSize();
         if ((this.bitField & 0x1) == 1) {
-            output.a(1, this.enabled);
+            output.writeBool(1, this.enabled);
         }
-        this.a.a(output);
+        getUnknownFields().writeTo(output);
     }
 
     /**
      * Cached on the first call, so the message must not change after its size has been taken.
      */
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = this.memoizedSize;
         if (size != -1) return size;
 
         size = 0;
         if ((this.bitField & 0x1) == 1) {
             // tag plus a single byte for the boolean
-            size += h.e(1) + 1;
+            size += CodedOutputStream.computeTagSize(1) + 1;
         }
-        size += this.a.b();
+        size += getUnknownFields().getSerializedSize();
         this.memoizedSize = size;
         return size;
     }
@@ -107,12 +104,12 @@ public final class EnabledState extends bb
     }
 
     @Override
-    public final by q() {
+    public final Message.Builder newBuilderForType() {
         return newBuilder();
     }
 
     @Override
-    public final bA r() {
+    public final Message.Builder toBuilder() {
         return newBuilder(this);
     }
 
@@ -125,7 +122,7 @@ public final class EnabledState extends bb
     }
 
     @Override
-    protected final by a(be parent) {
+    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
         EnabledStateBuilder builder = new EnabledStateBuilder(parent, (byte) 0);
         return builder;
     }

@@ -1,43 +1,39 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
-import com.google.a.g;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
+import com.google.protobuf.CodedInputStream;
 
 /**
  * Builder for EnabledState. setEnabled marks the bit even when the value is false.
  */
-public final class EnabledStateBuilder extends bc
+public final class EnabledStateBuilder extends GeneratedMessage.Builder<EnabledStateBuilder>
         implements EnabledStateOrBuilder {
     private int bitField;
     private boolean enabled;
 
-    private EnabledStateBuilder(be parent) {
-        super(parent);
-        boolean z = EnabledState.b;
+    private EnabledStateBuilder(Object parent) {
+        super(BuilderParents.cast(parent));
+        boolean z = BuilderParents.alwaysUseFieldBuilders();
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return EnabledState.getDefaultInstance();
     }
 
     @Override
-    protected final bj d_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.extraAccessorsJ;
     }
 
     @Override
-    public final aD c_() {
+    public final Descriptors.Descriptor getDescriptorForType() {
         return EnabledState.getDescriptor();
     }
 
@@ -45,11 +41,11 @@ public final class EnabledStateBuilder extends bc
         return new EnabledStateBuilder().mergeFrom(buildPartial());
     }
 
-    private EnabledStateBuilder mergeFromMessage(bx other) {
+    private EnabledStateBuilder mergeFromMessage(Message other) {
         if ((other instanceof EnabledState)) {
             return mergeFrom((EnabledState) other);
         }
-        super.a(other);
+        super.mergeFrom(other);
         return this;
     }
 
@@ -59,12 +55,12 @@ public final class EnabledStateBuilder extends bc
         if (other.hasEnabled()) {
             setEnabled(other.getEnabled());
         }
-        d(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         return true;
     }
 
@@ -72,28 +68,28 @@ public final class EnabledStateBuilder extends bc
      * Tag 8 = 1 * 8 + 0 is field 1 as a varint. If field 1 appears more than once, the last value
      * wins.
      */
-    private EnabledStateBuilder mergeFromInput(g input, aX extensionRegistry) {
-        bY unknownFields = bX.a(this.b);
+    private EnabledStateBuilder mergeFromInput(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 // tag 0 ends the input
                 case 0:
-                    c(unknownFields.b());
-                    q();
+                    setUnknownFields(unknownFields.build());
+                    onChanged();
                     return this;
                 default:
                     // Unlisted tags go to a(). If it declines, parsing stops as it does for tag 0,
                     // and the field read so far is kept.
-                    if (!a(input, unknownFields, extensionRegistry, tag)) {
-                        c(unknownFields.b());
-                        q();
+                    if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                        setUnknownFields(unknownFields.build());
+                        onChanged();
                         return this;
                     }
                     break;
                 case 8:
                     this.bitField |= 1;
-                    this.enabled = input.d();
+                    this.enabled = input.readBool();
             }
         }
     }
@@ -101,42 +97,27 @@ public final class EnabledStateBuilder extends bc
     public final EnabledStateBuilder setEnabled(boolean value) {
         this.bitField |= 1;
         this.enabled = value;
-        q();
+        onChanged();
         return this;
     }
 
     @Override
-    public final com.google.a.c a(bx other) {
-        return mergeFromMessage(other);
-    }
-
-    @Override
-    public final by c(bx other) {
+    public final EnabledStateBuilder mergeFrom(Message other) {
         return mergeFromMessage(other);
     }
 
     public final EnabledState build() {
         EnabledState result = buildPartial();
         // EnabledState.a() always returns true, so this throw is never taken.
-        if (!result.a()) {
-            throw b(result);
+        if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
 
     @Override
-    public final com.google.a.e c() {
+    public final EnabledStateBuilder clone() {
         return copyBuilder();
-    }
-
-    @Override
-    public final bx i() {
-        return build();
-    }
-
-    @Override
-    public final bz j() {
-        return build();
     }
 
     /**
@@ -152,54 +133,25 @@ public final class EnabledStateBuilder extends bc
         }
         result.enabled = this.enabled;
         result.bitField = to_bitField;
-        n();
+        onBuilt();
         return result;
     }
 
     @Override
-    public final bx h() {
-        return buildPartial();
-    }
-
-    @Override
-    public final com.google.a.c b() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final bc g() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final Object clone() {
-        return copyBuilder();
-    }
-
-    @Override
-    public final com.google.a.e b(g input, aX extensionRegistry) {
+    public final EnabledStateBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return mergeFromInput(input, extensionRegistry);
     }
 
-    @Override
-    public final bA c(g input, aX extensionRegistry) {
-        return mergeFromInput(input, extensionRegistry);
-    }
-
-    EnabledStateBuilder(be parent, byte b) {
+    EnabledStateBuilder(Object parent, byte b) {
         this(parent);
     }
 
     EnabledStateBuilder() {
-        boolean z = EnabledState.b;
+        boolean z = BuilderParents.alwaysUseFieldBuilders();
     }
 
     static EnabledStateBuilder newBuilderInstance() {
         return new EnabledStateBuilder();
     }
 
-    @Override
-    public final com.google.a.c a(g input, aX extensionRegistry) {
-        return mergeFromInput(input, extensionRegistry);
-    }
 }

@@ -1,8 +1,8 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
-public abstract interface EnabledStateOrBuilder extends bC
+public abstract interface EnabledStateOrBuilder extends MessageOrBuilder
 {
     
 }

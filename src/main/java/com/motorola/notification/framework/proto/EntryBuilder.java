@@ -1,21 +1,17 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 
 /**
  * Builder for EntryMessage. Bit 0x1 marks code as set and bit 0x2 marks label as set.
  */
-public final class EntryBuilder extends bc
+public final class EntryBuilder extends GeneratedMessage.Builder<EntryBuilder>
   implements EntryOrBuilder
 {
   private int bitField;
@@ -25,16 +21,16 @@ public final class EntryBuilder extends bc
   EntryBuilder()
   {
     this.label = "";
-    boolean alwaysUseFieldBuilders = EntryMessage.b;
+    boolean alwaysUseFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
   }
 
-  private EntryBuilder(be paramBe) {
-    super(paramBe);
+  private EntryBuilder(Object paramBe) {
+    super(BuilderParents.cast(paramBe));
     this.label = "";
-    boolean alwaysUseFieldBuilders = EntryMessage.b;
+    boolean alwaysUseFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
   }
 
-  EntryBuilder(be paramBe, byte paramByte) {
+  EntryBuilder(Object paramBe, byte paramByte) {
     this(paramBe);
   }
 
@@ -44,24 +40,24 @@ public final class EntryBuilder extends bc
   }
 
   @Override
-  public final bc g() {
+  public final EntryBuilder clone() {
     return newInstance().mergeFrom(buildPartial());
   }
 
   @Override
-  public final aD c_() {
+  public final Descriptors.Descriptor getDescriptorForType() {
     return EntryMessage.getDescriptor();
   }
 
   @Override
-  public final bx s() {
+  public final Message getDefaultInstanceForType() {
     return EntryMessage.getDefaultInstance();
   }
 
   public final EntryMessage buildChecked() {
     EntryMessage localEntryMessage = buildPartial();
-    if (!localEntryMessage.a()) {
-      throw b(localEntryMessage);
+    if (!localEntryMessage.isInitialized()) {
+      throw newUninitializedMessageException(localEntryMessage);
     }
     return localEntryMessage;
   }
@@ -82,16 +78,16 @@ public final class EntryBuilder extends bc
     }
     localEntryMessage.label = this.label;
     localEntryMessage.bitField = i;
-    n();
+    onBuilt();
     return localEntryMessage;
   }
 
-  private EntryBuilder mergeFrom(bx parambx)
+  public final EntryBuilder mergeFrom(Message parambx)
   {
     if ((parambx instanceof EntryMessage)) {
       return mergeFrom((EntryMessage)parambx);
     }
-    super.a(parambx);
+    super.mergeFrom(parambx);
     return this;
   }
 
@@ -109,7 +105,7 @@ public final class EntryBuilder extends bc
     if (paramEntryMessage.hasLabel()) {
       setLabel(paramEntryMessage.getLabel());
     }
-    d(paramEntryMessage.e_());
+    mergeUnknownFields(paramEntryMessage.getUnknownFields());
     return this;
   }
 
@@ -117,38 +113,38 @@ public final class EntryBuilder extends bc
    * No field is required, so a partly set builder still builds.
    */
   @Override
-  public final boolean a()
+  public final boolean isInitialized()
   {
     return true;
   }
 
   // Reads fields by wire tag until the end of input or an unparsable unknown field.
-  private EntryBuilder parseFromStream(com.google.a.g paramG, aX paramAX)
+  private EntryBuilder parseFromStream(com.google.protobuf.CodedInputStream paramG, ExtensionRegistryLite paramAX) throws IOException
   {
-    bY localBY = bX.a(this.b);
+    UnknownFieldSet.Builder localBY = UnknownFieldSet.newBuilder(getUnknownFields());
     while (true) {
-      int i = paramG.a();
+      int i = paramG.readTag();
       switch (i)
       {
       case 0:
-        c(localBY.b());
-        q();
+        setUnknownFields(localBY.build());
+        onChanged();
         return this;
       // Tag 8 is field 1 as a varint, and tag 18 is field 2 length-delimited.
       case 8:
         this.bitField |= 1;
-        this.code = paramG.j();
+        this.code = paramG.readRawVarint32();
         break;
       case 18:
         this.bitField |= 2;
         // The raw bytes are kept here and decoded later by EntryMessage.getLabel.
-        this.label = paramG.e();
+        this.label = paramG.readBytes();
         break;
       default:
         // When this returns false, the loop stops and the fields read so far stay set.
-        if (!a(paramG, localBY, paramAX, i)) {
-          c(localBY.b());
-          q();
+        if (!parseUnknownField(paramG, localBY, paramAX, i)) {
+          setUnknownFields(localBY.build());
+          onChanged();
           return this;
         }
         break;
@@ -159,7 +155,7 @@ public final class EntryBuilder extends bc
   public final EntryBuilder setCode(int paramInt) {
     this.bitField |= 1;
     this.code = paramInt;
-    q();
+    onChanged();
     return this;
   }
 
@@ -170,72 +166,24 @@ public final class EntryBuilder extends bc
     }
     this.bitField |= 2;
     this.label = paramString;
-    q();
+    onChanged();
     return this;
   }
 
   @Override
-  public final Object clone() {
-    return newInstance().mergeFrom(buildPartial());
-  }
-
-  @Override
-  public final bx h()
-  {
-    return buildPartial();
-  }
-
-  @Override
-  public final bx i()
+  public final EntryMessage build()
   {
     return buildChecked();
   }
 
   @Override
-  public final bz j()
-  {
-    return buildChecked();
-  }
-
-  @Override
-  public final by c(bx parambx)
-  {
-    return mergeFrom(parambx);
-  }
-
-  @Override
-  public final com.google.a.c a(bx parambx) {
-    return mergeFrom(parambx);
-  }
-
-  @Override
-  public final com.google.a.e c() {
-    return newInstance().mergeFrom(buildPartial());
-  }
-
-  @Override
-  public final com.google.a.e b(com.google.a.g paramG, aX paramAX)
+  public final EntryBuilder mergeFrom(com.google.protobuf.CodedInputStream paramG, ExtensionRegistryLite paramAX) throws IOException
   {
     return parseFromStream(paramG, paramAX);
   }
 
   @Override
-  public final com.google.a.c a(com.google.a.g paramG, aX paramAX) {
-    return parseFromStream(paramG, paramAX);
-  }
-
-  @Override
-  public final com.google.a.c b() {
-    return newInstance().mergeFrom(buildPartial());
-  }
-
-  @Override
-  public final bA c(com.google.a.g paramG, aX paramAX) {
-    return parseFromStream(paramG, paramAX);
-  }
-
-  @Override
-  protected final bj d_()
+  protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable()
   {
     return MetricsDescriptors.entryFieldAccessorTable;
   }

@@ -1,13 +1,10 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.br;
-import com.google.a.bx;
-import com.google.a.by;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
 
 import java.io.IOException;
 
@@ -15,7 +12,7 @@ import java.io.IOException;
  * Message with an int code as field 1 and a label as field 2. Bits 0x1 and 0x2 mark which of them
  * were set.
  */
-public final class EntryMessage extends bb
+public final class EntryMessage extends GeneratedMessage
   implements EntryOrBuilder
 {
   private static final EntryMessage defaultInstance;
@@ -46,12 +43,12 @@ public final class EntryMessage extends bb
     return defaultInstance;
   }
 
-  public static final aD getDescriptor() {
+  public static final Descriptors.Descriptor getDescriptor() {
     return MetricsDescriptors.entryDescriptor;
   }
 
   @Override
-  protected final bj b_() {
+  protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
     return MetricsDescriptors.entryFieldAccessorTable;
   }
 
@@ -74,9 +71,9 @@ public final class EntryMessage extends bb
   public final String getLabel() {
     Object localObject = this.label;
     if (!(localObject instanceof String)) {
-      com.google.a.f localByteString = (com.google.a.f)localObject;
-      String str = localByteString.b();
-      if (br.a(localByteString)) {
+      com.google.protobuf.ByteString localByteString = (com.google.protobuf.ByteString)localObject;
+      String str = localByteString.toStringUtf8();
+      if (Internal.isValidUtf8(localByteString)) {
         this.label = str;
       }
       return str;
@@ -88,21 +85,21 @@ public final class EntryMessage extends bb
    * Stores the encoded bytes back, so label can switch between the two forms; both getters accept
    * either form.
    */
-  private com.google.a.f getLabelBytes() {
+  private com.google.protobuf.ByteString getLabelBytes() {
     Object localObject = this.label;
-    com.google.a.f localByteString;
+    com.google.protobuf.ByteString localByteString;
     if ((localObject instanceof String)) {
-      localByteString = com.google.a.f.a((String)localObject);
+      localByteString = com.google.protobuf.ByteString.copyFromUtf8((String)localObject);
       this.label = localByteString;
     }
     else {
-      localByteString = (com.google.a.f)localObject;
+      localByteString = (com.google.protobuf.ByteString)localObject;
     }
     return localByteString;
   }
 
   @Override
-  public final boolean a()
+  public final boolean isInitialized()
   {
     // This always ends true because nothing is required; -1 means not yet computed.
     byte b = this.memoizedIsInitialized;
@@ -114,34 +111,34 @@ public final class EntryMessage extends bb
   }
 
   @Override
-  public final void a(com.google.a.h paramH)
+  public final void writeTo(com.google.protobuf.CodedOutputStream paramH)
     throws IOException
   {
     // Fills memoizedSize before any field is written.
-    b();
+    getSerializedSize();
     if ((this.bitField & 0x1) == 1) {
-      paramH.a(1, this.code);
+      paramH.writeInt32(1, this.code);
     }
     if ((this.bitField & 0x2) == 2) {
-      paramH.a(2, getLabelBytes());
+      paramH.writeBytes(2, getLabelBytes());
     }
-    this.a.a(paramH);
+    getUnknownFields().writeTo(paramH);
   }
 
   @Override
-  public final int b() {
+  public final int getSerializedSize() {
     // The size is computed once and then cached, so fields must not change after the first call.
     int i = this.memoizedSize;
     if (i == -1)
     {
       i = 0;
       if ((this.bitField & 0x1) == 1) {
-        i += com.google.a.h.c(1, this.code);
+        i += com.google.protobuf.CodedOutputStream.computeInt32Size(1, this.code);
       }
       if ((this.bitField & 0x2) == 2) {
-        i += com.google.a.h.b(2, getLabelBytes());
+        i += com.google.protobuf.CodedOutputStream.computeBytesSize(2, getLabelBytes());
       }
-      i += this.a.b();
+      i += getUnknownFields().getSerializedSize();
       this.memoizedSize = i;
     }
     return i;
@@ -152,25 +149,25 @@ public final class EntryMessage extends bb
   }
 
   @Override
-  public final by q()
+  public final Message.Builder newBuilderForType()
   {
     return EntryBuilder.newInstance();
   }
 
   @Override
-  public final bA r()
+  public final Message.Builder toBuilder()
   {
     return EntryBuilder.newInstance().mergeFrom(this);
   }
 
   @Override
-  protected final by a(be paramBe)
+  protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent paramBe)
   {
     return new EntryBuilder(paramBe, (byte) 0);
   }
 
   @Override
-  public final bx s() {
+  public final Message getDefaultInstanceForType() {
     return defaultInstance;
   }
 

@@ -1,10 +1,10 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Shared by EntryMessage and EntryBuilder; it declares nothing itself.
  */
-public abstract interface EntryOrBuilder extends bC
+public abstract interface EntryOrBuilder extends MessageOrBuilder
 {
 }

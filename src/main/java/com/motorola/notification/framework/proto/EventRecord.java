@@ -1,15 +1,12 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.br;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.f;
-import com.google.a.h;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 
@@ -17,7 +14,7 @@ import java.io.IOException;
  * Message with five optional fields. Bits 0x1 to 0x10 of bitField mark name, tag, count, timestamp
  * and score as set. Only set fields are written or counted in the size.
  */
-public final class EventRecord extends bb
+public final class EventRecord extends GeneratedMessage
     implements EventRecordOrBuilder
 {
     private static final EventRecord defaultInstance;
@@ -57,16 +54,16 @@ public final class EventRecord extends bb
     }
     
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return defaultInstance;
     }
     
-    public static final aD getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MetricsDescriptors.extraDescriptorQ;
     }
     
     @Override
-    protected final bj b_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.extraAccessorsR;
     }
     
@@ -83,10 +80,10 @@ public final class EventRecord extends bb
         if ((ref instanceof String)) {
             return (String) ref;
         }
-        f bs = (f) ref;
+        ByteString bs = (ByteString) ref;
         
-        String s = bs.b();
-        if (br.a(bs)) {
+        String s = bs.toStringUtf8();
+        if (Internal.isValidUtf8(bs)) {
             this.name = s;
         }
         return s;
@@ -96,14 +93,14 @@ public final class EventRecord extends bb
      * Stores the byte form so later writes reuse it. Switching between the two forms does not
      * change the encoded size.
      */
-    private f getNameBytes() {
+    private ByteString getNameBytes() {
         Object ref = this.name;
         if ((ref instanceof String)) {
-            f b = f.a((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.name = b;
             return b;
         }
-        return (f) ref;
+        return (ByteString) ref;
     }
     
     public final boolean hasTag() {
@@ -115,23 +112,23 @@ public final class EventRecord extends bb
         if ((ref instanceof String)) {
             return (String) ref;
         }
-        f bs = (f) ref;
+        ByteString bs = (ByteString) ref;
         
-        String s = bs.b();
-        if (br.a(bs)) {
+        String s = bs.toStringUtf8();
+        if (Internal.isValidUtf8(bs)) {
             this.tag = s;
         }
         return s;
     }
     
-    private f getTagBytes() {
+    private ByteString getTagBytes() {
         Object ref = this.tag;
         if ((ref instanceof String)) {
-            f b = f.a((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.tag = b;
             return b;
         }
-        return (f) ref;
+        return (ByteString) ref;
     }
     
     public final boolean hasCount() {
@@ -162,7 +159,7 @@ public final class EventRecord extends bb
      * No field is required, so this always memoizes 1 and returns true.
      */
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         byte isInitialized = this.memoizedInitialized;
         if (isInitialized != -1) return isInitialized == 1;
         
@@ -171,27 +168,27 @@ public final class EventRecord extends bb
     }
     
     @Override
-    public final void a(h output)
+    public final void writeTo(CodedOutputStream output)
             throws IOException {
         // Runs first so memoizedSize is filled before any field is written; its return value is
         // not used.
-        b();
+        getSerializedSize();
         if ((this.bitField & 0x1) == 1) {
-            output.a(1, getNameBytes());
+            output.writeBytes(1, getNameBytes());
         }
         if ((this.bitField & 0x2) == 2) {
-            output.a(2, getTagBytes());
+            output.writeBytes(2, getTagBytes());
         }
         if ((this.bitField & 0x4) == 4) {
-            output.a(3, this.count);
+            output.writeInt32(3, this.count);
         }
         if ((this.bitField & 0x8) == 8) {
-            output.b(4, this.timestamp);
+            output.writeInt64(4, this.timestamp);
         }
         if ((this.bitField & 0x10) == 16) {
-            output.a(5, this.score);
+            output.writeDouble(5, this.score);
         }
-        this.a.a(output);
+        getUnknownFields().writeTo(output);
     }
     
     /**
@@ -199,28 +196,28 @@ public final class EventRecord extends bb
      * reflected. The message must not be modified once its size has been taken.
      */
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = this.memoizedSize;
         if (size != -1) return size;
         
         size = 0;
         if ((this.bitField & 0x1) == 1) {
-            size += h.b(1, getNameBytes());
+            size += CodedOutputStream.computeBytesSize(1, getNameBytes());
         }
         if ((this.bitField & 0x2) == 2) {
-            size += h.b(2, getTagBytes());
+            size += CodedOutputStream.computeBytesSize(2, getTagBytes());
         }
         if ((this.bitField & 0x4) == 4) {
-            size += h.c(3, this.count);
+            size += CodedOutputStream.computeInt32Size(3, this.count);
         }
         if ((this.bitField & 0x8) == 8) {
-            size += h.d(4, this.timestamp);
+            size += CodedOutputStream.computeInt64Size(4, this.timestamp);
         }
         if ((this.bitField & 0x10) == 16) {
             // tag plus a fixed 8-byte double
-            size += h.e(5) + 8;
+            size += CodedOutputStream.computeTagSize(5) + 8;
         }
-        size += this.a.b();
+        size += getUnknownFields().getSerializedSize();
         this.memoizedSize = size;
         return size;
     }
@@ -230,12 +227,12 @@ public final class EventRecord extends bb
     }
     
     @Override
-    public final by q() {
+    public final Message.Builder newBuilderForType() {
         return newBuilder();
     }
     
     @Override
-    public final bA r() {
+    public final Message.Builder toBuilder() {
         return newBuilder(this);
     }
     
@@ -246,7 +243,7 @@ public final class EventRecord extends bb
     EventRecord(EventRecordBuilder builder, byte b) { this(builder); }
     
     @Override
-    protected final by a(be parent)
+    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent)
     {
         EventRecordBuilder builder = new EventRecordBuilder(parent, (byte) 0);
         return builder;

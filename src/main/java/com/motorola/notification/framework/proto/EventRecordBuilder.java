@@ -1,23 +1,19 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
-import com.google.a.g;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
+import com.google.protobuf.CodedInputStream;
 
 /**
  * Builder for EventRecord. Each setter records the field's bit, so a field set to its default
  * value is still marked present and is written.
  */
-public final class EventRecordBuilder extends bc
+public final class EventRecordBuilder extends GeneratedMessage.Builder<EventRecordBuilder>
     implements EventRecordOrBuilder
 {
     private int bitField;
@@ -32,27 +28,27 @@ public final class EventRecordBuilder extends bc
     
     EventRecordBuilder()
     {
-        boolean z = EventRecord.b;
+        boolean z = BuilderParents.alwaysUseFieldBuilders();
     }
     
-    private EventRecordBuilder(be parent)
+    private EventRecordBuilder(Object parent)
     {
-        super(parent);
-        boolean z = EventRecord.b;
+        super(BuilderParents.cast(parent));
+        boolean z = BuilderParents.alwaysUseFieldBuilders();
     }
     
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return EventRecord.getDefaultInstance();
     }
     
     @Override
-    protected final bj d_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.extraAccessorsR;
     }
     
     @Override
-    public final aD c_() {
+    public final Descriptors.Descriptor getDescriptorForType() {
         return EventRecord.getDescriptor();
     }
     
@@ -60,11 +56,11 @@ public final class EventRecordBuilder extends bc
         return new EventRecordBuilder().mergeFrom(buildPartial());
     }
     
-    private EventRecordBuilder mergeFromMessage(bx other) {
+    private EventRecordBuilder mergeFromMessage(Message other) {
         if ((other instanceof EventRecord)) {
             return mergeFrom((EventRecord) other);
         }
-        super.a(other);
+        super.mergeFrom(other);
         return this;
     }
     
@@ -85,17 +81,17 @@ public final class EventRecordBuilder extends bc
             long value = other.getTimestamp();
             this.bitField |= 8;
             this.timestamp = value;
-            q();
+            onChanged();
         }
         if (other.hasScore()) {
             setScore(other.getScore());
         }
-        d(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
     
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         return true;
     }
     
@@ -104,46 +100,46 @@ public final class EventRecordBuilder extends bc
      * and 2, length-delimited; 24 and 32 are fields 3 and 4 as varints; 41 = 5 * 8 + 1 is field 5
      * as a fixed 64-bit value. A field seen twice keeps the last value.
      */
-    private EventRecordBuilder mergeFromInput(g input, aX extensionRegistry) {
-        bY unknownFields = bX.a(this.b);
+    private EventRecordBuilder mergeFromInput(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             
             switch (tag) {
                 // tag 0 ends the input
                 case 0:
-                    c(unknownFields.b());
-                    q();
+                    setUnknownFields(unknownFields.build());
+                    onChanged();
                     return this;
                 default:
                     // Tags not listed go to a(). If it declines, parsing stops as it does for tag
                     // 0, and fields read so far are kept.
-                    if (!a(input, unknownFields, extensionRegistry, tag)) {
-                        c(unknownFields.b());
-                        q();
+                    if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                        setUnknownFields(unknownFields.build());
+                        onChanged();
                         return this;
                     }
                     break;
                 case 10:
                     this.bitField |= 1;
-                    this.name = input.e();
+                    this.name = input.readBytes();
                     break;
                 case 18:
                     this.bitField |= 2;
-                    this.tag = input.e();
+                    this.tag = input.readBytes();
                     break;
                 case 24:
                     this.bitField |= 4;
-                    this.count = input.j();
+                    this.count = input.readRawVarint32();
                     break;
                 case 32:
                     this.bitField |= 8;
-                    this.timestamp = input.k();
+                    this.timestamp = input.readRawVarint64();
                     break;
                 case 41:
                     this.bitField |= 16;
                     // The 64-bit pattern is reinterpreted as a double, not converted numerically.
-                    this.score = Double.longBitsToDouble(input.m());
+                    this.score = Double.longBitsToDouble(input.readRawLittleEndian64());
                 }
             
         }
@@ -159,7 +155,7 @@ public final class EventRecordBuilder extends bc
         }
         this.bitField |= 1;
         this.name = value;
-        q();
+        onChanged();
         return this;
     }
     
@@ -169,56 +165,41 @@ public final class EventRecordBuilder extends bc
         }
         this.bitField |= 2;
         this.tag = value;
-        q();
+        onChanged();
         return this;
     }
     
     public final EventRecordBuilder setCount(int value) {
         this.bitField |= 4;
         this.count = value;
-        q();
+        onChanged();
         return this;
     }
     
     public final EventRecordBuilder setScore(double value) {
         this.bitField |= 16;
         this.score = value;
-        q();
+        onChanged();
         return this;
     }
     
     @Override
-    public final com.google.a.c a(bx other) {
-        return mergeFromMessage(other);
-    }
-    
-    @Override
-    public final by c(bx other) {
+    public final EventRecordBuilder mergeFrom(Message other) {
         return mergeFromMessage(other);
     }
     
     public final EventRecord build() {
         EventRecord result = buildPartial();
         // EventRecord.a() always returns true, so this throw is never taken for this type.
-        if (!result.a()) {
-            throw b(result);
+        if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
     
     @Override
-    public final com.google.a.e c() {
+    public final EventRecordBuilder clone() {
         return copyBuilder();
-    }
-    
-    @Override
-    public final bx i() {
-        return build();
-    }
-    
-    @Override
-    public final bz j() {
-        return build();
     }
     
     /**
@@ -250,37 +231,12 @@ public final class EventRecordBuilder extends bc
         }
         result.score = this.score;
         result.bitField = to_bitField;
-        n();
+        onBuilt();
         return result;
     }
     
     @Override
-    public final bx h() {
-        return buildPartial();
-    }
-    
-    @Override
-    public final com.google.a.c b() {
-        return copyBuilder();
-    }
-    
-    @Override
-    public final bc g() {
-        return copyBuilder();
-    }
-    
-    @Override
-    public final Object clone() {
-        return copyBuilder();
-    }
-    
-    @Override
-    public final com.google.a.e b(g input, aX extensionRegistry) {
-        return mergeFromInput(input, extensionRegistry);
-    }
-    
-    @Override
-    public final bA c(g input, aX extensionRegistry) {
+    public final EventRecordBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return mergeFromInput(input, extensionRegistry);
     }
     
@@ -288,11 +244,6 @@ public final class EventRecordBuilder extends bc
         return new EventRecordBuilder();
     }
     
-    EventRecordBuilder(be parent, byte b) { this(parent); }
+    EventRecordBuilder(Object parent, byte b) { this(parent); }
     
-    @Override
-    public final com.google.a.c a(g input, aX extensionRegistry) {
-        return mergeFromInput(input, extensionRegistry);
-    }
-
 }

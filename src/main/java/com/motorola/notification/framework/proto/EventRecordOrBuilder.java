@@ -1,10 +1,10 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Shared by EventRecord and EventRecordBuilder; it declares no members of its own.
  */
-public abstract interface EventRecordOrBuilder extends bC
+public abstract interface EventRecordOrBuilder extends MessageOrBuilder
 {
 }

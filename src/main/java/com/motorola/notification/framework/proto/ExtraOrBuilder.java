@@ -1,10 +1,10 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Declares no members of its own; everything comes from bC.
  */
-public interface ExtraOrBuilder extends bC {
+public interface ExtraOrBuilder extends MessageOrBuilder {
 
 }

@@ -1,22 +1,19 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.br;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.f;
-import com.google.a.h;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 
 /**
  * Single-field message built by NamedValueBuilder. Bit 1 of bitField0 marks label as set.
  */
-public final class Label extends bb implements NamedValueOrBuilder {
+public final class Label extends GeneratedMessage implements NamedValueOrBuilder {
     private static final Label DEFAULT_INSTANCE = new Label();
     int bitField0;
     /**
@@ -31,22 +28,22 @@ public final class Label extends bb implements NamedValueOrBuilder {
     }
 
     @Override
-    protected final by a(be parent) {
+    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
         return new NamedValueBuilder(parent, (byte) 0);
     }
 
     @Override
-    public final by q() {
+    public final Message.Builder newBuilderForType() {
         return NamedValueBuilder.create();
     }
 
     @Override
-    public final bA r() {
+    public final Message.Builder toBuilder() {
         return NamedValueBuilder.create().mergeValue(this);
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -61,12 +58,12 @@ public final class Label extends bb implements NamedValueOrBuilder {
         return DEFAULT_INSTANCE;
     }
 
-    public static final aD getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MetricsDescriptors.labelDescriptor;
     }
 
     @Override
-    protected final bj b_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.labelAccessorTable;
     }
 
@@ -83,9 +80,9 @@ public final class Label extends bb implements NamedValueOrBuilder {
         if (ref instanceof String) {
             s = (String) ref;
         } else {
-            f bs = (f) ref;
-            s = bs.b();
-            if (br.a(bs)) {
+            ByteString bs = (ByteString) ref;
+            s = bs.toStringUtf8();
+            if (Internal.isValidUtf8(bs)) {
                 this.label = s;
             }
         }
@@ -95,12 +92,12 @@ public final class Label extends bb implements NamedValueOrBuilder {
     /**
      * Encodes once and keeps the bytes for later writes and size counts.
      */
-    private f getLabelBytes() {
+    private ByteString getLabelBytes() {
         Object ref = this.label;
         if (!(ref instanceof String)) {
-            return (f) ref;
+            return (ByteString) ref;
         }
-        f bytes = f.a((String) ref);
+        ByteString bytes = ByteString.copyFromUtf8((String) ref);
         this.label = bytes;
         return bytes;
     }
@@ -113,7 +110,7 @@ public final class Label extends bb implements NamedValueOrBuilder {
      * Nothing is required, so this always returns true.
      */
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         byte memoizedIsInitialized = this.memoizedIsInitialized;
         if (memoizedIsInitialized == 1) {
             return true;
@@ -126,28 +123,28 @@ public final class Label extends bb implements NamedValueOrBuilder {
     }
 
     @Override
-    public final void a(h output) throws IOException {
-        b();
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        getSerializedSize();
         if ((this.bitField0 & 1) == 1) {
-            output.a(1, getLabelBytes());
+            output.writeBytes(1, getLabelBytes());
         }
-        this.a.a(output);
+        getUnknownFields().writeTo(output);
     }
 
     /**
      * Only the label contributes fields. When it is unset, the size is just this.a.b().
      */
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         size = 0;
         if ((this.bitField0 & 1) == 1) {
-            size = 0 + h.b(1, getLabelBytes());
+            size = 0 + CodedOutputStream.computeBytesSize(1, getLabelBytes());
         }
-        this.memoizedSerializedSize = size + this.a.b();
+        this.memoizedSerializedSize = size + getUnknownFields().getSerializedSize();
         return this.memoizedSerializedSize;
     }
 
@@ -155,7 +152,7 @@ public final class Label extends bb implements NamedValueOrBuilder {
         return NamedValueBuilder.create();
     }
 
-    public static NamedValueBuilder newBuilderFrom(Label prototype) {
+    public static NamedValueBuilder newBuilder(Label prototype) {
         return NamedValueBuilder.create().mergeValue(prototype);
     }
 }

@@ -1,15 +1,12 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.br;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.f;
-import com.google.a.h;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 
@@ -18,11 +15,11 @@ import java.io.IOException;
  * accuracy, source and name were set. Unset fields keep their defaults but are neither written nor
  * counted in the size.
  */
-public final class Measurement extends bb implements MeasurementOrBuilder {
+public final class Measurement extends GeneratedMessage implements MeasurementOrBuilder {
     private static final Measurement DEFAULT_INSTANCE = new Measurement();
     double accuracy;
     int bitField0;
-    f source;
+    ByteString source;
     /**
      * Holds either a String or an f. getName and getNameBytes switch it to whichever form was last
      * requested.
@@ -44,22 +41,22 @@ public final class Measurement extends bb implements MeasurementOrBuilder {
     }
 
     @Override
-    protected final by a(be parent) {
+    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
         return new MeasurementBuilder(parent, (byte) 0);
     }
 
     @Override
-    public final by q() {
+    public final Message.Builder newBuilderForType() {
         return MeasurementBuilder.create();
     }
 
     @Override
-    public final bA r() {
+    public final Message.Builder toBuilder() {
         return MeasurementBuilder.create().mergeFromMeasurement(this);
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -67,12 +64,12 @@ public final class Measurement extends bb implements MeasurementOrBuilder {
         return DEFAULT_INSTANCE;
     }
 
-    public static final aD getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MetricsDescriptors.measurementDescriptor;
     }
 
     @Override
-    protected final bj b_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.measurementAccessorTable;
     }
 
@@ -96,7 +93,7 @@ public final class Measurement extends bb implements MeasurementOrBuilder {
         return (this.bitField0 & 4) == 4;
     }
 
-    public final f getSource() {
+    public final ByteString getSource() {
         return this.source;
     }
 
@@ -114,9 +111,9 @@ public final class Measurement extends bb implements MeasurementOrBuilder {
         if (ref instanceof String) {
             s = (String) ref;
         } else {
-            f bs = (f) ref;
-            s = bs.b();
-            if (br.a(bs)) {
+            ByteString bs = (ByteString) ref;
+            s = bs.toStringUtf8();
+            if (Internal.isValidUtf8(bs)) {
                 this.name = s;
             }
         }
@@ -126,12 +123,12 @@ public final class Measurement extends bb implements MeasurementOrBuilder {
     /**
      * Encodes the String once and keeps the bytes, so later writes and size counts reuse them.
      */
-    private f getNameBytes() {
+    private ByteString getNameBytes() {
         Object ref = this.name;
         if (!(ref instanceof String)) {
-            return (f) ref;
+            return (ByteString) ref;
         }
-        f bytes = f.a((String) ref);
+        ByteString bytes = ByteString.copyFromUtf8((String) ref);
         this.name = bytes;
         return bytes;
     }
@@ -139,7 +136,7 @@ public final class Measurement extends bb implements MeasurementOrBuilder {
     static {
         DEFAULT_INSTANCE.value = 0.0;
         DEFAULT_INSTANCE.accuracy = 0.0;
-        DEFAULT_INSTANCE.source = f.a;
+        DEFAULT_INSTANCE.source = ByteString.EMPTY;
         DEFAULT_INSTANCE.name = "";
     }
 
@@ -147,7 +144,7 @@ public final class Measurement extends bb implements MeasurementOrBuilder {
      * No field is required, so the first check caches 1 and every call returns true.
      */
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         byte memoizedIsInitialized = this.memoizedIsInitialized;
         if (memoizedIsInitialized == 1) {
             return true;
@@ -160,22 +157,22 @@ public final class Measurement extends bb implements MeasurementOrBuilder {
     }
 
     @Override
-    public final void a(h output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // The size is computed and cached before any field is written.
-        b();
+        getSerializedSize();
         if ((this.bitField0 & 1) == 1) {
-            output.a(1, this.value);
+            output.writeDouble(1, this.value);
         }
         if ((this.bitField0 & 2) == 2) {
-            output.a(2, this.accuracy);
+            output.writeDouble(2, this.accuracy);
         }
         if ((this.bitField0 & 4) == 4) {
-            output.a(3, this.source);
+            output.writeBytes(3, this.source);
         }
         if ((this.bitField0 & 8) == 8) {
-            output.a(4, getNameBytes());
+            output.writeBytes(4, getNameBytes());
         }
-        this.a.a(output);
+        getUnknownFields().writeTo(output);
     }
 
     /**
@@ -183,25 +180,25 @@ public final class Measurement extends bb implements MeasurementOrBuilder {
      * set double adds h.e(field) plus 8 bytes for the 64-bit value.
      */
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         size = 0;
         if ((this.bitField0 & 1) == 1) {
-            size = 0 + (h.e(1) + 8);
+            size = 0 + (CodedOutputStream.computeTagSize(1) + 8);
         }
         if ((this.bitField0 & 2) == 2) {
-            size += h.e(2) + 8;
+            size += CodedOutputStream.computeTagSize(2) + 8;
         }
         if ((this.bitField0 & 4) == 4) {
-            size += h.b(3, this.source);
+            size += CodedOutputStream.computeBytesSize(3, this.source);
         }
         if ((this.bitField0 & 8) == 8) {
-            size += h.b(4, getNameBytes());
+            size += CodedOutputStream.computeBytesSize(4, getNameBytes());
         }
-        this.memoizedSerializedSize = size + this.a.b();
+        this.memoizedSerializedSize = size + getUnknownFields().getSerializedSize();
         return this.memoizedSerializedSize;
     }
 
@@ -209,7 +206,7 @@ public final class Measurement extends bb implements MeasurementOrBuilder {
         return MeasurementBuilder.create();
     }
 
-    public static MeasurementBuilder newBuilderFrom(Measurement prototype) {
+    public static MeasurementBuilder newBuilder(Measurement prototype) {
         return MeasurementBuilder.create().mergeFromMeasurement(prototype);
     }
 }

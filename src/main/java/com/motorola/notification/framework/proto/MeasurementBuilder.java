@@ -1,87 +1,73 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
-import com.google.a.c;
-import com.google.a.e;
-import com.google.a.f;
-import com.google.a.g;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
 
 /**
  * Builder for Measurement, using the same presence bits: 1 value, 2 accuracy, 4 source, 8 name.
  * Fields start at the same values as the default instance.
  */
-public final class MeasurementBuilder extends bc implements MeasurementOrBuilder {
+public final class MeasurementBuilder extends GeneratedMessage.Builder<MeasurementBuilder> implements MeasurementOrBuilder {
     private double accuracy;
     private int bitField0;
-    private f source = f.a;
+    private ByteString source = ByteString.EMPTY;
     private Object name = "";
     private double value;
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         return true;
     }
 
     @Override
-    public final c a(g input, aX extensionRegistry) {
+    public final MeasurementBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return mergeFromStream(input, extensionRegistry);
     }
 
-    @Override
-    public final e b(g input, aX extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final bA c(g input, aX extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-    }
-
-    private MeasurementBuilder mergeFromStream(g input, aX extensionRegistry) {
-        bY unknownFields = bX.a(b);
+    private MeasurementBuilder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
-                    c(unknownFields.b());
-                    q();
+                    setUnknownFields(unknownFields.build());
+                    onChanged();
                     return this;
                 // Tags are (field << 3) | wire type. Tags 9 and 17 are fields 1 and 2 as fixed
                 // 64-bit doubles. Tags 26 and 34 are fields 3 and 4, length-delimited.
                 case 9:
                     this.bitField0 |= 1;
-                    this.value = Double.longBitsToDouble(input.m());
+                    this.value = Double.longBitsToDouble(input.readRawLittleEndian64());
                     break;
                 case 17:
                     this.bitField0 |= 2;
-                    this.accuracy = Double.longBitsToDouble(input.m());
+                    this.accuracy = Double.longBitsToDouble(input.readRawLittleEndian64());
                     break;
                 case 26:
                     this.bitField0 |= 4;
-                    this.source = input.e();
+                    this.source = input.readBytes();
                     break;
                 case 34:
                     this.bitField0 |= 8;
                     // The name is kept as raw bytes. Conversion to a String is left to
                     // Measurement.getName.
-                    this.name = input.e();
+                    this.name = input.readBytes();
                     break;
                 // Unlisted tags go to unknownFields. When a(...) returns false, the merge ends as
                 // it does at tag 0.
                 default:
-                    if (!a(input, unknownFields, extensionRegistry, tag)) {
-                        c(unknownFields.b());
-                        q();
+                    if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                        setUnknownFields(unknownFields.build());
+                        onChanged();
                         return this;
                     }
                     break;
@@ -89,7 +75,7 @@ public final class MeasurementBuilder extends bc implements MeasurementOrBuilder
         }
     }
 
-    MeasurementBuilder(be beVar, byte b) {
+    MeasurementBuilder(Object beVar, byte b) {
         this(beVar);
     }
 
@@ -98,12 +84,12 @@ public final class MeasurementBuilder extends bc implements MeasurementOrBuilder
     }
 
     MeasurementBuilder() {
-        boolean z = Measurement.b;
+        boolean z = BuilderParents.alwaysUseFieldBuilders();
     }
 
-    private MeasurementBuilder(be beVar) {
-        super(beVar);
-        boolean z = Measurement.b;
+    private MeasurementBuilder(Object beVar) {
+        super(BuilderParents.cast(beVar));
+        boolean z = BuilderParents.alwaysUseFieldBuilders();
     }
 
     private MeasurementBuilder newBuilderInternal() {
@@ -111,56 +97,31 @@ public final class MeasurementBuilder extends bc implements MeasurementOrBuilder
     }
 
     @Override
-    public final c b() {
+    public final MeasurementBuilder clone() {
         return newBuilderInternal();
     }
 
     @Override
-    public final e c() {
-        return newBuilderInternal();
-    }
-
-    @Override
-    public final Object clone() {
-        return newBuilderInternal();
-    }
-
-    @Override
-    public final bc g() {
-        return newBuilderInternal();
-    }
-
-    @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return Measurement.getDefaultInstance();
     }
 
     @Override
-    public final aD c_() {
+    public final Descriptors.Descriptor getDescriptorForType() {
         return Measurement.getDescriptor();
     }
 
     @Override
-    protected final bj d_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.measurementAccessorTable;
     }
 
     public final Measurement build() {
         Measurement result = buildPartial();
-        if (result.a()) {
+        if (result.isInitialized()) {
             return result;
         }
-        throw b(result);
-    }
-
-    @Override
-    public final bx i() {
-        return build();
-    }
-
-    @Override
-    public final bz j() {
-        return build();
+        throw newUninitializedMessageException(result);
     }
 
     /**
@@ -189,30 +150,20 @@ public final class MeasurementBuilder extends bc implements MeasurementOrBuilder
         // The name is shared in its current form, String or bytes.
         result.name = this.name;
         result.bitField0 = to_bitField0;
-        n();
+        onBuilt();
         return result;
     }
 
-    @Override
-    public final bx h() {
-        return buildPartial();
-    }
-
-    private MeasurementBuilder mergeFromMessage(bx msg) {
+    private MeasurementBuilder mergeFromMessage(Message msg) {
         if (msg instanceof Measurement) {
             return mergeFromMeasurement((Measurement) msg);
         }
-        super.a(msg);
+        super.mergeFrom(msg);
         return this;
     }
 
     @Override
-    public final c a(bx msg) {
-        return mergeFromMessage(msg);
-    }
-
-    @Override
-    public final by c(bx msg) {
+    public final MeasurementBuilder mergeFrom(Message msg) {
         return mergeFromMessage(msg);
     }
 
@@ -232,7 +183,7 @@ public final class MeasurementBuilder extends bc implements MeasurementOrBuilder
             if (other.hasName()) {
                 setName(other.getName());
             }
-            d(other.e_());
+            mergeUnknownFields(other.getUnknownFields());
         }
         return this;
     }
@@ -244,27 +195,27 @@ public final class MeasurementBuilder extends bc implements MeasurementOrBuilder
     public final MeasurementBuilder setValue(double value) {
         this.bitField0 |= 1;
         this.value = value;
-        q();
+        onChanged();
         return this;
     }
 
     public final MeasurementBuilder setAccuracy(double value) {
         this.bitField0 |= 2;
         this.accuracy = value;
-        q();
+        onChanged();
         return this;
     }
 
     /**
      * A null source throws NullPointerException and leaves the builder unchanged.
      */
-    public final MeasurementBuilder setSource(f value) {
+    public final MeasurementBuilder setSource(ByteString value) {
         if (value == null) {
             throw new NullPointerException();
         }
         this.bitField0 |= 4;
         this.source = value;
-        q();
+        onChanged();
         return this;
     }
 
@@ -277,7 +228,7 @@ public final class MeasurementBuilder extends bc implements MeasurementOrBuilder
         }
         this.bitField0 |= 8;
         this.name = value;
-        q();
+        onChanged();
         return this;
     }
 }

@@ -1,9 +1,9 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Declares no members beyond bC. MeasurementBuilder implements it.
  */
-public interface MeasurementOrBuilder extends bC {
+public interface MeasurementOrBuilder extends MessageOrBuilder {
 }

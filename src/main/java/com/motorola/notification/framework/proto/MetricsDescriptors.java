@@ -1,55 +1,54 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aN;
-import com.google.a.bj;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.GeneratedMessage;
 
 public final class MetricsDescriptors {
 
-    static aN fileDescriptor;
+    static Descriptors.FileDescriptor descriptor;
 
     // Message descriptors and their field accessor tables.
-    static aD message0Descriptor;
-    static bj message0Accessors;
-    static aD message1Descriptor;
-    static bj message1Accessors;
-    static aD valueMessageDescriptor;
-    static bj valueMessageAccessors;
-    static aD doubleMessageDescriptor;
-    static bj doubleMessageAccessors;
-    static aD message4Descriptor;
-    static bj message4Accessors;
-    static aD message5Descriptor;
-    static bj message5Accessors;
-    static aD message6Descriptor;
-    static bj message6Accessors;
-    static aD message7Descriptor;
-    static bj message7Accessors;
-    static aD message8Descriptor;
-    static bj message8Accessors;
-    static aD message9Descriptor;
-    static bj message9Accessors;
-    static aD message10Descriptor;
-    static bj message10Accessors;
-    static aD message11Descriptor;
-    static bj message11Accessors;
-    static aD message12Descriptor;
-    static bj message12Accessors;
-    static aD message13Descriptor;
-    static bj message13Accessors;
-    static aD message14Descriptor;
-    static bj message14Accessors;
-    static aD message15Descriptor;
-    static bj message15Accessors;
-    static aD message16Descriptor;
-    static bj message16Accessors;
-    static aD message17Descriptor;
-    static bj message17Accessors;
-    static aD message18Descriptor;
-    static bj message18Accessors;
+    static Descriptors.Descriptor notificationMessageDescriptor;
+    static GeneratedMessage.FieldAccessorTable notificationMessageTable;
+    static Descriptors.Descriptor notifierInitMessageBuilderDescriptor;
+    static GeneratedMessage.FieldAccessorTable notifierInitMessageBuilderTable;
+    static Descriptors.Descriptor valueMessageDescriptor;
+    static GeneratedMessage.FieldAccessorTable valueMessageAccessors;
+    static Descriptors.Descriptor doubleMessageDescriptor;
+    static GeneratedMessage.FieldAccessorTable doubleMessageAccessors;
+    static Descriptors.Descriptor extraDescriptorI2;
+    static GeneratedMessage.FieldAccessorTable extraAccessorsJ;
+    static Descriptors.Descriptor notifierMessageBuilderDescriptor;
+    static GeneratedMessage.FieldAccessorTable notifierMessageBuilderTable;
+    static Descriptors.Descriptor measurementDescriptor;
+    static GeneratedMessage.FieldAccessorTable measurementAccessorTable;
+    static Descriptors.Descriptor readingDescriptor;
+    static GeneratedMessage.FieldAccessorTable readingAccessorTable;
+    static Descriptors.Descriptor extraDescriptorQ;
+    static GeneratedMessage.FieldAccessorTable extraAccessorsR;
+    static Descriptors.Descriptor stringValueDescriptor;
+    static GeneratedMessage.FieldAccessorTable stringValueFieldAccessorTable;
+    static Descriptors.Descriptor doubleValueDescriptor;
+    static GeneratedMessage.FieldAccessorTable doubleValueFieldAccessorTable;
+    static Descriptors.Descriptor pluginSettingsDescriptor;
+    static GeneratedMessage.FieldAccessorTable pluginSettingsTable;
+    static Descriptors.Descriptor seriesDescriptor;
+    static GeneratedMessage.FieldAccessorTable seriesAccessors;
+    static Descriptors.Descriptor doubleListDescriptor;
+    static GeneratedMessage.FieldAccessorTable doubleListFieldAccessorTable;
+    static Descriptors.Descriptor labelDescriptor;
+    static GeneratedMessage.FieldAccessorTable labelAccessorTable;
+    static Descriptors.Descriptor entryDescriptor;
+    static GeneratedMessage.FieldAccessorTable entryFieldAccessorTable;
+    static Descriptors.Descriptor recordDescriptor;
+    static GeneratedMessage.FieldAccessorTable recordFieldAccessorTable;
+    static Descriptors.Descriptor sampleDescriptor;
+    static GeneratedMessage.FieldAccessorTable sampleAccessors;
+    static Descriptors.Descriptor extraDescriptorK;
+    static GeneratedMessage.FieldAccessorTable extraAccessorsL;
 
-    public static aN getFileDescriptor() {
-        return fileDescriptor;
+    public static Descriptors.FileDescriptor getDescriptor() {
+        return descriptor;
     }
 
     static {
@@ -62,7 +61,7 @@ public final class MetricsDescriptors {
                 "",
                 ""};
         DescriptorInitializer initializer = new DescriptorInitializer();
-        aN.a(descriptorData, new aN[0], initializer);
+        Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[0], initializer);
     }
 
 }

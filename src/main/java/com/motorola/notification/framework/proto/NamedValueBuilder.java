@@ -1,22 +1,18 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 
 /**
  * Builder for Label with one string field. Bit 0 of flags records whether that field was set,
  * separately from what the value is.
  */
-public final class NamedValueBuilder extends bc
+public final class NamedValueBuilder extends GeneratedMessage.Builder<NamedValueBuilder>
         implements NamedValueOrBuilder {
     private int flags;
     /**
@@ -24,92 +20,52 @@ public final class NamedValueBuilder extends bc
      */
     private Object value = "";
 
-    NamedValueBuilder(be parent, byte ignored) {
+    NamedValueBuilder(Object parent, byte ignored) {
         this(parent);
     }
 
-    static NamedValueBuilder access$200() {
+    static NamedValueBuilder create() {
         return new NamedValueBuilder();
     }
 
     @Override
-    public final com.google.a.c a(bx other) {
+    public final NamedValueBuilder mergeFrom(Message other) {
         return mergeFromGeneric(other);
     }
 
     @Override
-    public final com.google.a.c a(com.google.a.g input, aX extensionRegistry) {
+    public final NamedValueBuilder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return parseFrom(input, extensionRegistry);
     }
 
     @Override
-    public final com.google.a.c b() {
+    public final NamedValueBuilder clone() {
         return cloneBuilder();
     }
 
     @Override
-    public final com.google.a.e b(com.google.a.g input, aX extensionRegistry) {
-        return parseFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final bA c(com.google.a.g input, aX extensionRegistry) {
-        return parseFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final by c(bx other) {
-        return mergeFromGeneric(other);
-    }
-
-    @Override
-    public final com.google.a.e c() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final Object clone() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final bc g() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final bx h() {
-        return buildPartial();
-    }
-
-    @Override
-    public final bx i() {
+    public final Label build() {
         return buildChecked();
     }
 
     @Override
-    public final bz j() {
-        return buildChecked();
-    }
-
-    @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return Label.getDefaultInstance();
     }
 
     @Override
-    protected final bj d_() {
-        return MetricsDescriptors.labelFieldAccessorTable;
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+        return MetricsDescriptors.labelAccessorTable;
     }
 
     NamedValueBuilder() {
         // only reads the base class flag; there are no nested field builders
-        boolean forceFieldBuilders = Label.b;
+        boolean forceFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
     }
 
-    private NamedValueBuilder(be parent) {
-        super(parent);
-        boolean forceFieldBuilders = Label.b;
+    private NamedValueBuilder(Object parent) {
+        super(BuilderParents.cast(parent));
+        boolean forceFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
     }
 
 	/**
@@ -123,14 +79,14 @@ public final class NamedValueBuilder extends bc
     }
 
     @Override
-    public final aD c_() {
+    public final Descriptors.Descriptor getDescriptorForType() {
         return Label.getDescriptor();
     }
 
     private Label buildChecked() {
         Label result = buildPartial();
-        if (!result.a()) {
-            throw b(result);
+        if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -147,16 +103,16 @@ public final class NamedValueBuilder extends bc
         }
         result.label = value;
         result.bitField0 = from_bitField0_;
-        n();
+        onBuilt();
         return result;
     }
 
-    private NamedValueBuilder mergeFromGeneric(bx other) {
+    private NamedValueBuilder mergeFromGeneric(Message other) {
     	NamedValueBuilder result;
         if ((other instanceof Label)) {
         	result = mergeValue((Label)other);
         } else {
-            super.a(other);
+            super.mergeFrom(other);
             result = this;
         }
         return result;
@@ -176,33 +132,33 @@ public final class NamedValueBuilder extends bc
           }
           flags |= 0x00000001;
           value = label;
-          q();
+          onChanged();
         }
-        d(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         result = this;
         return result;
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         return true;
     }
 
-    private NamedValueBuilder parseFrom(com.google.a.g input, aX extensionRegistry)
+    private NamedValueBuilder parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException
     {
-        bY unknownFields = bX.a(b);
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
             // Tag 0 ends parsing, as does any tag the default branch declines.
             case 0:
-                c(unknownFields.b());
-                q();
+                setUnknownFields(unknownFields.build());
+                onChanged();
                 return this;
             default:
-                if (!a(input, unknownFields, extensionRegistry, tag)) {
-                    c(unknownFields.b());
-                    q();
+                if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                    setUnknownFields(unknownFields.build());
+                    onChanged();
                     return this;
                 }
                 break;
@@ -210,7 +166,7 @@ public final class NamedValueBuilder extends bc
             // here too so buildPartial carries the parsed value over.
             case 10:
                 flags |= 0x00000001;
-                value = input.e();
+                value = input.readBytes();
                 break;
             }
         }

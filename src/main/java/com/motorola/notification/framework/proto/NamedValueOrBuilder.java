@@ -1,8 +1,8 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Declares no members of its own; NamedValueBuilder implements it.
  */
-public abstract interface NamedValueOrBuilder extends bC {}
+public abstract interface NamedValueOrBuilder extends MessageOrBuilder {}

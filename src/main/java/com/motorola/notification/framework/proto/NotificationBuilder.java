@@ -1,17 +1,13 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bE;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.RepeatedFieldBuilder;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,25 +17,25 @@ import java.util.List;
  * Builder for ReportData. Bits 0x1 to 0x10 and 0x80 mark set fields. Bits 0x20 and 0x40 mark that
  * records or entries is a private ArrayList this builder may change in place.
  */
-public final class NotificationBuilder extends bc
+public final class NotificationBuilder extends GeneratedMessage.Builder<NotificationBuilder>
   implements ExtraOrBuilder
 {
   private int bitField;
   private double weight;
   private Object text;
-  private com.google.a.f icon;
+  private com.google.protobuf.ByteString icon;
   private long timestamp;
   private Object tag;
   private List<RecordMessage> records;
-  private bE<RecordMessage, RecordBuilder, RecordOrBuilder> recordsBuilder;
+  private RepeatedFieldBuilder<RecordMessage, RecordBuilder, RecordOrBuilder> recordsBuilder;
   private List<EntryMessage> entries;
-  private bE<EntryMessage, EntryBuilder, EntryOrBuilder> entriesBuilder;
+  private RepeatedFieldBuilder<EntryMessage, EntryBuilder, EntryOrBuilder> entriesBuilder;
   private double rating;
 
   NotificationBuilder()
   {
     this.text = "";
-    this.icon = com.google.a.f.a;
+    this.icon = com.google.protobuf.ByteString.EMPTY;
     this.tag = "";
     // Both lists start as the shared immutable empty list; the first add copies it.
     this.records = Collections.emptyList();
@@ -47,17 +43,17 @@ public final class NotificationBuilder extends bc
     maybeForceBuilderInitialization();
   }
 
-  private NotificationBuilder(be paramBe) {
-    super(paramBe);
+  private NotificationBuilder(Object paramBe) {
+    super(BuilderParents.cast(paramBe));
     this.text = "";
-    this.icon = com.google.a.f.a;
+    this.icon = com.google.protobuf.ByteString.EMPTY;
     this.tag = "";
     this.records = Collections.emptyList();
     this.entries = Collections.emptyList();
     maybeForceBuilderInitialization();
   }
 
-  NotificationBuilder(be paramBe, byte paramByte) {
+  NotificationBuilder(Object paramBe, byte paramByte) {
     this(paramBe);
   }
 
@@ -66,7 +62,7 @@ public final class NotificationBuilder extends bc
    * entries stay null afterwards.
    */
   private void maybeForceBuilderInitialization() {
-    if (ReportData.b) {
+    if (BuilderParents.alwaysUseFieldBuilders()) {
       getRecordsBuilder();
       getEntriesBuilder();
     }
@@ -77,24 +73,24 @@ public final class NotificationBuilder extends bc
   }
 
   @Override
-  public final bc g() {
+  public final NotificationBuilder clone() {
     return newInstance().mergeFrom(buildPartial());
   }
 
   @Override
-  public final aD c_() {
+  public final Descriptors.Descriptor getDescriptorForType() {
     return ReportData.getDescriptor();
   }
 
   @Override
-  public final bx s() {
+  public final Message getDefaultInstanceForType() {
     return ReportData.getDefaultInstance();
   }
 
   public final ReportData buildChecked() {
     ReportData localReportData = buildPartial();
-    if (!localReportData.a()) {
-      throw b(localReportData);
+    if (!localReportData.isInitialized()) {
+      throw newUninitializedMessageException(localReportData);
     }
     return localReportData;
   }
@@ -137,7 +133,7 @@ public final class NotificationBuilder extends bc
       localReportData.entries = this.records;
     }
     else {
-      localReportData.entries = this.recordsBuilder.d();
+      localReportData.entries = this.recordsBuilder.build();
     }
     if (this.entriesBuilder == null) {
       if ((this.bitField & 0x40) == 64) {
@@ -147,7 +143,7 @@ public final class NotificationBuilder extends bc
       localReportData.details = this.entries;
     }
     else {
-      localReportData.details = this.entriesBuilder.d();
+      localReportData.details = this.entriesBuilder.build();
     }
     // The message has no list bits, so builder bit 0x80 becomes message bit 0x20. Example: weight
     // and rating set gives builder bits 0x81 and message bits 0x21.
@@ -156,16 +152,16 @@ public final class NotificationBuilder extends bc
     }
     localReportData.weight = this.rating;
     localReportData.bitField = j;
-    n();
+    onBuilt();
     return localReportData;
   }
 
-  private NotificationBuilder mergeFrom(bx parambx)
+  public final NotificationBuilder mergeFrom(Message parambx)
   {
     if ((parambx instanceof ReportData)) {
       return mergeFrom((ReportData)parambx);
     }
-    super.a(parambx);
+    super.mergeFrom(parambx);
     return this;
   }
 
@@ -202,20 +198,20 @@ public final class NotificationBuilder extends bc
           ensureRecordsMutable();
           this.records.addAll(paramReportData.entries);
         }
-        q();
+        onChanged();
       }
     }
     else if (!paramReportData.entries.isEmpty()) {
       // When recordsBuilder.c() holds, the field builder is dropped and the incoming list adopted
       // as in the plain-list case. A new field builder is made only when ReportData.b is true.
-      if (this.recordsBuilder.c()) {
-        this.recordsBuilder.a = null;
+      if (this.recordsBuilder.isEmpty()) {
+        this.recordsBuilder.dispose();
         this.recordsBuilder = null;
         this.records = paramReportData.entries;
         this.bitField &= -33;
-        this.recordsBuilder = (ReportData.b ? getRecordsBuilder() : null);
+        this.recordsBuilder = (BuilderParents.alwaysUseFieldBuilders() ? getRecordsBuilder() : null);
       } else {
-        this.recordsBuilder.a(paramReportData.entries);
+        this.recordsBuilder.addAllMessages(paramReportData.entries);
       }
     }
     if (this.entriesBuilder == null) {
@@ -229,18 +225,18 @@ public final class NotificationBuilder extends bc
           ensureEntriesMutable();
           this.entries.addAll(paramReportData.details);
         }
-        q();
+        onChanged();
       }
     }
     else if (!paramReportData.details.isEmpty()) {
-      if (this.entriesBuilder.c()) {
-        this.entriesBuilder.a = null;
+      if (this.entriesBuilder.isEmpty()) {
+        this.entriesBuilder.dispose();
         this.entriesBuilder = null;
         this.entries = paramReportData.details;
         this.bitField &= -65;
-        this.entriesBuilder = (ReportData.b ? getEntriesBuilder() : null);
+        this.entriesBuilder = (BuilderParents.alwaysUseFieldBuilders() ? getEntriesBuilder() : null);
       } else {
-        this.entriesBuilder.a(paramReportData.details);
+        this.entriesBuilder.addAllMessages(paramReportData.details);
       }
     }
     // Sets bit 0x80 and rating directly, in the same way the setters handle their fields.
@@ -248,33 +244,33 @@ public final class NotificationBuilder extends bc
       double d = paramReportData.getWeight();
       this.bitField |= 128;
       this.rating = d;
-      q();
+      onChanged();
     }
-    d(paramReportData.e_());
+    mergeUnknownFields(paramReportData.getUnknownFields());
     return this;
   }
 
   // Initialized only once the required weight field has been set.
   @Override
-  public final boolean a()
+  public final boolean isInitialized()
   {
     return (this.bitField & 0x1) == 1;
   }
 
   // Reads fields by wire tag until the end of input or an unparsable unknown field.
-  private NotificationBuilder parseFromStream(com.google.a.g paramG, aX paramAX)
+  private NotificationBuilder parseFromStream(com.google.protobuf.CodedInputStream paramG, ExtensionRegistryLite paramAX) throws IOException
   {
     // Unknown fields met while parsing collect in localBY, which is passed to c(...) before every
     // return.
-    bY localBY = bX.a(this.b);
+    UnknownFieldSet.Builder localBY = UnknownFieldSet.newBuilder(getUnknownFields());
     while (true) {
-      int i = paramG.a();
+      int i = paramG.readTag();
       switch (i)
       {
       // Tag 0 ends the input.
       case 0:
-        c(localBY.b());
-        q();
+        setUnknownFields(localBY.build());
+        onChanged();
         return this;
       // Cases are wire tags, field number times 8 plus wire type. 9 is field 1 as a fixed 64-bit
       // value, 16 is field 2 as a varint, 26 to 58 are fields 3 to 7 length-delimited, and 65 is
@@ -282,31 +278,31 @@ public final class NotificationBuilder extends bc
       case 9:
         this.bitField |= 1;
         // The double is read as its raw 64 bits.
-        this.weight = Double.longBitsToDouble(paramG.m());
+        this.weight = Double.longBitsToDouble(paramG.readRawLittleEndian64());
         break;
       case 16:
         this.bitField |= 2;
-        this.timestamp = paramG.k();
+        this.timestamp = paramG.readRawVarint64();
         break;
       case 26:
         this.bitField |= 4;
         // text, icon and tag keep the raw bytes read here; this builder does not decode text or
         // tag to String.
-        this.text = paramG.e();
+        this.text = paramG.readBytes();
         break;
       case 34:
         this.bitField |= 8;
-        this.icon = paramG.e();
+        this.icon = paramG.readBytes();
         break;
       case 42:
         this.bitField |= 16;
-        this.tag = paramG.e();
+        this.tag = paramG.readBytes();
         break;
       case 50: {
         // Each occurrence of field 6 is parsed into a fresh record and appended, so repeats add
         // elements and never overwrite.
         RecordBuilder localRecordBuilder1 = RecordMessage.newBuilder();
-        paramG.a(localRecordBuilder1, paramAX);
+        paramG.readMessage(localRecordBuilder1, paramAX);
         RecordMessage localRecordMessage = localRecordBuilder1.buildPartial();
         if (this.recordsBuilder == null) {
           if (localRecordMessage == null) {
@@ -314,16 +310,16 @@ public final class NotificationBuilder extends bc
           }
           ensureRecordsMutable();
           this.records.add(localRecordMessage);
-          q();
+          onChanged();
         }
         else {
-          this.recordsBuilder.a(localRecordMessage);
+          this.recordsBuilder.addMessage(localRecordMessage);
         }
         break;
       }
       case 58: {
         EntryBuilder localEntryBuilder1 = EntryMessage.newBuilder();
-        paramG.a(localEntryBuilder1, paramAX);
+        paramG.readMessage(localEntryBuilder1, paramAX);
         EntryMessage localEntryMessage = localEntryBuilder1.buildPartial();
         if (this.entriesBuilder == null) {
           if (localEntryMessage == null) {
@@ -331,21 +327,21 @@ public final class NotificationBuilder extends bc
           }
           ensureEntriesMutable();
           this.entries.add(localEntryMessage);
-          q();
+          onChanged();
         }
         else {
-          this.entriesBuilder.a(localEntryMessage);
+          this.entriesBuilder.addMessage(localEntryMessage);
         }
         break;
       }
       case 65:
         this.bitField |= 128;
-        this.rating = Double.longBitsToDouble(paramG.m());
+        this.rating = Double.longBitsToDouble(paramG.readRawLittleEndian64());
         break;
       default:
-        if (!a(paramG, localBY, paramAX, i)) {
-          c(localBY.b());
-          q();
+        if (!parseUnknownField(paramG, localBY, paramAX, i)) {
+          setUnknownFields(localBY.build());
+          onChanged();
           return this;
         }
         break;
@@ -360,14 +356,14 @@ public final class NotificationBuilder extends bc
   public final NotificationBuilder setWeight(double paramDouble) {
     this.bitField |= 1;
     this.weight = paramDouble;
-    q();
+    onChanged();
     return this;
   }
 
   public final NotificationBuilder setTimestamp(long paramLong) {
     this.bitField |= 2;
     this.timestamp = paramLong;
-    q();
+    onChanged();
     return this;
   }
 
@@ -378,17 +374,17 @@ public final class NotificationBuilder extends bc
     }
     this.bitField |= 4;
     this.text = paramString;
-    q();
+    onChanged();
     return this;
   }
 
-  public final NotificationBuilder setIcon(com.google.a.f paramByteString) {
+  public final NotificationBuilder setIcon(com.google.protobuf.ByteString paramByteString) {
     if (paramByteString == null) {
       throw new NullPointerException();
     }
     this.bitField |= 8;
     this.icon = paramByteString;
-    q();
+    onChanged();
     return this;
   }
 
@@ -398,7 +394,7 @@ public final class NotificationBuilder extends bc
     }
     this.bitField |= 16;
     this.tag = paramString;
-    q();
+    onChanged();
     return this;
   }
 
@@ -421,10 +417,10 @@ public final class NotificationBuilder extends bc
     if (this.recordsBuilder == null) {
       ensureRecordsMutable();
       this.records.add(paramInt, paramRecordBuilder.build());
-      q();
+      onChanged();
     }
     else {
-      this.recordsBuilder.a(paramInt, paramRecordBuilder.build());
+      this.recordsBuilder.addMessage(paramInt, paramRecordBuilder.build());
     }
     return this;
   }
@@ -433,9 +429,9 @@ public final class NotificationBuilder extends bc
    * Hands the list and its mutable flag over and nulls records, so only recordsBuilder holds the
    * records from here on. That is why every list operation tests recordsBuilder first.
    */
-  private bE<RecordMessage, RecordBuilder, RecordOrBuilder> getRecordsBuilder() {
+  private RepeatedFieldBuilder<RecordMessage, RecordBuilder, RecordOrBuilder> getRecordsBuilder() {
     if (this.recordsBuilder == null) {
-      this.recordsBuilder = new bE(this.records, (this.bitField & 0x20) == 32, p(), a);
+      this.recordsBuilder = new RepeatedFieldBuilder(this.records, (this.bitField & 0x20) == 32, getParentForChildren(), isClean());
       this.records = null;
     }
     return this.recordsBuilder;
@@ -455,17 +451,17 @@ public final class NotificationBuilder extends bc
     if (this.entriesBuilder == null) {
       ensureEntriesMutable();
       this.entries.add(paramInt, paramEntryBuilder.buildChecked());
-      q();
+      onChanged();
     }
     else {
-      this.entriesBuilder.a(paramInt, paramEntryBuilder.buildChecked());
+      this.entriesBuilder.addMessage(paramInt, paramEntryBuilder.buildChecked());
     }
     return this;
   }
 
-  private bE<EntryMessage, EntryBuilder, EntryOrBuilder> getEntriesBuilder() {
+  private RepeatedFieldBuilder<EntryMessage, EntryBuilder, EntryOrBuilder> getEntriesBuilder() {
     if (this.entriesBuilder == null) {
-      this.entriesBuilder = new bE(this.entries, (this.bitField & 0x40) == 64, p(), a);
+      this.entriesBuilder = new RepeatedFieldBuilder(this.entries, (this.bitField & 0x40) == 64, getParentForChildren(), isClean());
       this.entries = null;
     }
     return this.entriesBuilder;
@@ -476,68 +472,20 @@ public final class NotificationBuilder extends bc
    * share lists until either one adds and copies.
    */
   @Override
-  public final Object clone() {
-    return newInstance().mergeFrom(buildPartial());
-  }
-
-  @Override
-  public final bx h()
-  {
-    return buildPartial();
-  }
-
-  @Override
-  public final bx i()
+  public final ReportData build()
   {
     return buildChecked();
   }
 
   @Override
-  public final bz j()
-  {
-    return buildChecked();
-  }
-
-  @Override
-  public final by c(bx parambx)
-  {
-    return mergeFrom(parambx);
-  }
-
-  @Override
-  public final com.google.a.c a(bx parambx) {
-    return mergeFrom(parambx);
-  }
-
-  @Override
-  public final com.google.a.e c() {
-    return newInstance().mergeFrom(buildPartial());
-  }
-
-  @Override
-  public final com.google.a.e b(com.google.a.g paramG, aX paramAX)
+  public final NotificationBuilder mergeFrom(com.google.protobuf.CodedInputStream paramG, ExtensionRegistryLite paramAX) throws IOException
   {
     return parseFromStream(paramG, paramAX);
   }
 
   @Override
-  public final com.google.a.c a(com.google.a.g paramG, aX paramAX) {
-    return parseFromStream(paramG, paramAX);
-  }
-
-  @Override
-  public final com.google.a.c b() {
-    return newInstance().mergeFrom(buildPartial());
-  }
-
-  @Override
-  public final bA c(com.google.a.g paramG, aX paramAX) {
-    return parseFromStream(paramG, paramAX);
-  }
-
-  @Override
-  protected final bj d_()
+  protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable()
   {
-    return MetricsDescriptors.reportFieldAccessorTable;
+    return MetricsDescriptors.extraAccessorsL;
   }
 }

@@ -1,14 +1,11 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bu;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.h;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -18,7 +15,7 @@ import java.util.List;
  * A type code plus optional sub-messages, each tracked by a bit in flags. The repeated lists
  * plugins and conversations have no bit; they count as present only when non-empty.
  */
-public final class NotificationMessage extends bb implements ExtraMessageOrBuilder {
+public final class NotificationMessage extends GeneratedMessage implements ExtraMessageOrBuilder {
       /**
        * flags stays 0 on this shared instance. Every has method returns false, and every getter
        * returns a nested default or an empty list.
@@ -88,24 +85,24 @@ public final class NotificationMessage extends bb implements ExtraMessageOrBuild
       }
 
       @Override
-      protected final by a(be tbp) {
+      protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent tbp) {
          return new ConfigBuilder(tbp, (byte)0);
       }
 
       @Override
-      public final by q() {
+      public final Message.Builder newBuilderForType() {
          return ConfigBuilder.createBuilder();
       }
 
       @Override
-      public final bA r() {
+      public final Message.Builder toBuilder() {
          // Merges this message into an empty builder, so the builder starts with this message's
          // set fields.
          return ConfigBuilder.createBuilder().mergeMessage(this);
       }
 
       @Override
-      public final bx s() {
+      public final Message getDefaultInstanceForType() {
          return DEFAULT_INSTANCE;
       }
 
@@ -124,12 +121,12 @@ public final class NotificationMessage extends bb implements ExtraMessageOrBuild
          return DEFAULT_INSTANCE;
       }
 
-      public static final aD getDescriptor() {
+      public static final Descriptors.Descriptor getDescriptor() {
          return MetricsDescriptors.notificationMessageDescriptor;
       }
 
       @Override
-      protected final bj b_() {
+      protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
          return MetricsDescriptors.notificationMessageTable;
       }
 
@@ -258,12 +255,12 @@ public final class NotificationMessage extends bb implements ExtraMessageOrBuild
        * failing entry stops the loop, and either answer is cached for later calls.
        */
       @Override
-      public final boolean a() {
+      public final boolean isInitialized() {
          int i = 0;
          byte isInitialized = this.memoizedIsInitialized;
          if(isInitialized == -1) {
             while(i < this.conversations.size()) {
-               if(!this.conversations.get(i).a()) {
+               if(!this.conversations.get(i).isInitialized()) {
                   this.memoizedIsInitialized = 0;
                   return false;
                }
@@ -279,86 +276,86 @@ public final class NotificationMessage extends bb implements ExtraMessageOrBuild
       }
 
       @Override
-      public final void a(h codedOutput) throws IOException {
+      public final void writeTo(CodedOutputStream codedOutput) throws IOException {
          // Computes and caches the size before any field is written; the return value is not used
          // here.
-         this.b();
+         this.getSerializedSize();
          if((this.flags & 1) == 1) {
             // Written only when the bit is set, so a type of 0 with its bit set is still written.
-            codedOutput.a(1, this.type);
+            codedOutput.writeInt32(1, this.type);
          }
 
          if((this.flags & 2) == 2) {
-            codedOutput.b(2, this.header);
+            codedOutput.writeMessage(2, this.header);
          }
 
          // One entry per element under the same field number. An empty list writes nothing.
          for(int i = 0; i < this.plugins.size(); ++i) {
-            codedOutput.b(3, this.plugins.get(i));
+            codedOutput.writeMessage(3, this.plugins.get(i));
          }
 
          if((this.flags & 4) == 4) {
-            codedOutput.b(4, this.notifierConfig);
+            codedOutput.writeMessage(4, this.notifierConfig);
          }
 
          if((this.flags & 8) == 8) {
-            codedOutput.b(5, this.statusInfo);
+            codedOutput.writeMessage(5, this.statusInfo);
          }
 
          if((this.flags & 16) == 16) {
-            codedOutput.b(6, this.notification);
+            codedOutput.writeMessage(6, this.notification);
          }
 
          if((this.flags & 32) == 32) {
-            codedOutput.b(7, this.data);
+            codedOutput.writeMessage(7, this.data);
          }
 
          if((this.flags & 64) == 64) {
-            codedOutput.b(8, this.detailedView);
+            codedOutput.writeMessage(8, this.detailedView);
          }
 
          if((this.flags & 128) == 128) {
-            codedOutput.b(9, this.callState);
+            codedOutput.writeMessage(9, this.callState);
          }
 
          if((this.flags & 256) == 256) {
-            codedOutput.b(10, this.deviceInfo);
+            codedOutput.writeMessage(10, this.deviceInfo);
          }
 
          if((this.flags & 512) == 512) {
-            codedOutput.b(11, this.callSettings);
+            codedOutput.writeMessage(11, this.callSettings);
          }
 
          if((this.flags & 1024) == 1024) {
-            codedOutput.b(12, this.settings);
+            codedOutput.writeMessage(12, this.settings);
          }
 
          if((this.flags & 2048) == 2048) {
-            codedOutput.b(13, this.notificationRef);
+            codedOutput.writeMessage(13, this.notificationRef);
          }
 
          if((this.flags & 4096) == 4096) {
-            codedOutput.b(14, this.deleteRequest);
+            codedOutput.writeMessage(14, this.deleteRequest);
          }
 
          if((this.flags & 8192) == 8192) {
-            codedOutput.b(15, this.missingPlugin);
+            codedOutput.writeMessage(15, this.missingPlugin);
          }
 
          // Field 16 sits between 15 and 17, which keeps the output in field-number order.
          for(int index = 0; index < this.conversations.size(); ++index) {
-            codedOutput.b(16, this.conversations.get(index));
+            codedOutput.writeMessage(16, this.conversations.get(index));
          }
 
          if((this.flags & '\u4000') == 16384) {
-            codedOutput.b(17, this.conversationResponse);
+            codedOutput.writeMessage(17, this.conversationResponse);
          }
 
-         a.a(codedOutput);
+         getUnknownFields().writeTo(codedOutput);
       }
 
       @Override
-      public final int b() {
+      public final int getSerializedSize() {
          // Later calls reuse the cached size. The first call sums each present field once.
          int size = this.memoizedSerializedSize;
          if(size != -1) {
@@ -367,81 +364,81 @@ public final class NotificationMessage extends bb implements ExtraMessageOrBuild
             size = 0;
             if((this.flags & 1) == 1) {
                // Plain assignment matches += here because size is still 0.
-               size = 0 + h.c(1, this.type);
+               size = 0 + CodedOutputStream.computeInt32Size(1, this.type);
             }
 
             if((this.flags & 2) == 2) {
-               size += h.d(2, this.header);
+               size += CodedOutputStream.computeMessageSize(2, this.header);
             }
 
             for(int i = 0; i < this.plugins.size(); ++i) {
-               size += h.d(3, this.plugins.get(i));
+               size += CodedOutputStream.computeMessageSize(3, this.plugins.get(i));
             }
 
             if((this.flags & 4) == 4) {
-               size += h.d(4, this.notifierConfig);
+               size += CodedOutputStream.computeMessageSize(4, this.notifierConfig);
             }
 
             if((this.flags & 8) == 8) {
-               size += h.d(5, this.statusInfo);
+               size += CodedOutputStream.computeMessageSize(5, this.statusInfo);
             }
 
             if((this.flags & 16) == 16) {
-               size += h.d(6, this.notification);
+               size += CodedOutputStream.computeMessageSize(6, this.notification);
             }
 
             if((this.flags & 32) == 32) {
-               size += h.d(7, this.data);
+               size += CodedOutputStream.computeMessageSize(7, this.data);
             }
 
             if((this.flags & 64) == 64) {
-               size += h.d(8, this.detailedView);
+               size += CodedOutputStream.computeMessageSize(8, this.detailedView);
             }
 
             if((this.flags & 128) == 128) {
-               size += h.d(9, this.callState);
+               size += CodedOutputStream.computeMessageSize(9, this.callState);
             }
 
             if((this.flags & 256) == 256) {
-               size += h.d(10, this.deviceInfo);
+               size += CodedOutputStream.computeMessageSize(10, this.deviceInfo);
             }
 
             if((this.flags & 512) == 512) {
-               size += h.d(11, this.callSettings);
+               size += CodedOutputStream.computeMessageSize(11, this.callSettings);
             }
 
             if((this.flags & 1024) == 1024) {
-               size += h.d(12, this.settings);
+               size += CodedOutputStream.computeMessageSize(12, this.settings);
             }
 
             if((this.flags & 2048) == 2048) {
-               size += h.d(13, this.notificationRef);
+               size += CodedOutputStream.computeMessageSize(13, this.notificationRef);
             }
 
             if((this.flags & 4096) == 4096) {
-               size += h.d(14, this.deleteRequest);
+               size += CodedOutputStream.computeMessageSize(14, this.deleteRequest);
             }
 
             if((this.flags & 8192) == 8192) {
-               size += h.d(15, this.missingPlugin);
+               size += CodedOutputStream.computeMessageSize(15, this.missingPlugin);
             }
 
             for(int index = 0; index < this.conversations.size(); ++index) {
-               size += h.d(16, this.conversations.get(index));
+               size += CodedOutputStream.computeMessageSize(16, this.conversations.get(index));
             }
 
             if((this.flags & '\u4000') == 16384) {
-               size += h.d(17, this.conversationResponse);
+               size += CodedOutputStream.computeMessageSize(17, this.conversationResponse);
             }
 
-            size += a.b();
+            size += getUnknownFields().getSerializedSize();
             this.memoizedSerializedSize = size;
             return size;
          }
       }
 
-      public static NotificationMessage parseFrom(byte[] data) throws bu {
-         return ConfigBuilder.buildChecked((ConfigBuilder)ConfigBuilder.createBuilder().a(data));
+      public static NotificationMessage parseFrom(byte[] data) throws InvalidProtocolBufferException {
+         return ConfigBuilder.buildChecked((ConfigBuilder)ConfigBuilder.createBuilder().mergeFrom(data));
       }
 
       public static ConfigBuilder newBuilder() {

@@ -1,15 +1,12 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.br;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.f;
-import com.google.a.h;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 
@@ -17,7 +14,7 @@ import java.io.IOException;
  * Four optional fields, tracked by flags as 1 score, 2 enabled, 4 showNotifDuringWrkOut and 8
  * deviceName. No field is required.
  */
-public final class PluginSettings extends bb implements PluginSettingsOrBuilder {
+public final class PluginSettings extends GeneratedMessage implements PluginSettingsOrBuilder {
       private static final PluginSettings DEFAULT_INSTANCE;
       int flags;
       private byte memoizedIsInitialized;
@@ -45,22 +42,22 @@ public final class PluginSettings extends bb implements PluginSettingsOrBuilder 
       }
 
       @Override
-      protected final by a(be tbp) {
+      protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent tbp) {
          return new PluginSettingsBuilder(tbp, (byte)0);
       }
 
       @Override
-      public final by q() {
+      public final Message.Builder newBuilderForType() {
          return new PluginSettingsBuilder();
       }
 
       @Override
-      public final bA r() {
+      public final Message.Builder toBuilder() {
          return (new PluginSettingsBuilder()).mergeSettings(this);
       }
 
       @Override
-      public final bx s() {
+      public final Message getDefaultInstanceForType() {
          return DEFAULT_INSTANCE;
       }
 
@@ -79,12 +76,12 @@ public final class PluginSettings extends bb implements PluginSettingsOrBuilder 
          return DEFAULT_INSTANCE;
       }
 
-      public static final aD getDescriptor() {
+      public static final Descriptors.Descriptor getDescriptor() {
          return MetricsDescriptors.pluginSettingsDescriptor;
       }
 
       @Override
-      protected final bj b_() {
+      protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
          return MetricsDescriptors.pluginSettingsTable;
       }
 
@@ -125,9 +122,9 @@ public final class PluginSettings extends bb implements PluginSettingsOrBuilder 
          if(ref instanceof String) {
             return (String)ref;
          } else {
-            f bs = (f)ref;
-            String s = bs.b();
-            if(br.a(bs)) {
+            ByteString bs = (ByteString)ref;
+            String s = bs.toStringUtf8();
+            if(Internal.isValidUtf8(bs)) {
                this.deviceName = s;
             }
 
@@ -138,14 +135,14 @@ public final class PluginSettings extends bb implements PluginSettingsOrBuilder 
       /**
        * Converts a stored String to f and keeps that form, so the next String read decodes again.
        */
-      private f getDeviceNameBytes() {
+      private ByteString getDeviceNameBytes() {
          Object ref = this.deviceName;
          if(ref instanceof String) {
-            f b = f.a((String)ref);
+            ByteString b = ByteString.copyFromUtf8((String)ref);
             this.deviceName = b;
             return b;
          } else {
-            return (f)ref;
+            return (ByteString)ref;
          }
       }
 
@@ -154,7 +151,7 @@ public final class PluginSettings extends bb implements PluginSettingsOrBuilder 
        * branch.
        */
       @Override
-      public final boolean a() {
+      public final boolean isInitialized() {
          byte isInitialized = this.memoizedIsInitialized;
          if(isInitialized != -1) {
             return isInitialized == 1;
@@ -165,30 +162,30 @@ public final class PluginSettings extends bb implements PluginSettingsOrBuilder 
       }
 
       @Override
-      public final void a(h codedOutput) throws IOException {
+      public final void writeTo(CodedOutputStream codedOutput) throws IOException {
          // Caches the size before writing.
-         this.b();
+         this.getSerializedSize();
          if((this.flags & 1) == 1) {
-            codedOutput.a(1, this.score);
+            codedOutput.writeDouble(1, this.score);
          }
 
          if((this.flags & 2) == 2) {
-            codedOutput.a(2, this.enabled);
+            codedOutput.writeBool(2, this.enabled);
          }
 
          if((this.flags & 4) == 4) {
-            codedOutput.a(3, this.showNotifDuringWrkOut);
+            codedOutput.writeBool(3, this.showNotifDuringWrkOut);
          }
 
          if((this.flags & 8) == 8) {
-            codedOutput.a(4, this.getDeviceNameBytes());
+            codedOutput.writeBytes(4, this.getDeviceNameBytes());
          }
 
-         a.a(codedOutput);
+         getUnknownFields().writeTo(codedOutput);
       }
 
       @Override
-      public final int b() {
+      public final int getSerializedSize() {
          int size = this.memoizedSerializedSize;
          if(size != -1) {
             return size;
@@ -198,25 +195,25 @@ public final class PluginSettings extends bb implements PluginSettingsOrBuilder 
                // Only the tag and a fixed width count, never the value. With one-byte tags, score
                // adds 1 + 8 = 9 bytes and each boolean adds 1 + 1 = 2.
                double scoreValue = this.score;
-               size = 0 + h.e(1) + 8;
+               size = 0 + CodedOutputStream.computeTagSize(1) + 8;
             }
 
             if((this.flags & 2) == 2) {
                boolean enabledValue = this.enabled;
-               size += h.e(2) + 1;
+               size += CodedOutputStream.computeTagSize(2) + 1;
             }
 
             if((this.flags & 4) == 4) {
                boolean showValue = this.showNotifDuringWrkOut;
-               size += h.e(3) + 1;
+               size += CodedOutputStream.computeTagSize(3) + 1;
             }
 
             if((this.flags & 8) == 8) {
                // Measured on the f form, which also switches deviceName to that form.
-               size += h.b(4, this.getDeviceNameBytes());
+               size += CodedOutputStream.computeBytesSize(4, this.getDeviceNameBytes());
             }
 
-            size += a.b();
+            size += getUnknownFields().getSerializedSize();
             this.memoizedSerializedSize = size;
             return size;
          }
@@ -226,7 +223,7 @@ public final class PluginSettings extends bb implements PluginSettingsOrBuilder 
          return new PluginSettingsBuilder();
       }
 
-      public static PluginSettingsBuilder newBuilderFrom(PluginSettings prototype) {
+      public static PluginSettingsBuilder newBuilder(PluginSettings prototype) {
          return (new PluginSettingsBuilder()).mergeSettings(prototype);
       }
    }

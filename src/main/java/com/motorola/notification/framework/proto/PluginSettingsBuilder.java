@@ -1,30 +1,26 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
-import com.google.a.g;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
+import com.google.protobuf.CodedInputStream;
 
 /**
  * Mutable counterpart of PluginSettings. bitField uses the same bits as PluginSettings.flags: 1
  * score, 2 enabled, 4 showNotifDuringWrkOut, 8 deviceName.
  */
-public final class PluginSettingsBuilder extends bc implements PluginSettingsOrBuilder {
+public final class PluginSettingsBuilder extends GeneratedMessage.Builder<PluginSettingsBuilder> implements PluginSettingsOrBuilder {
       private int bitField;
       private double score;
       private boolean enabled;
       private boolean showNotifDuringWrkOut;
       private Object deviceName;
 
-      PluginSettingsBuilder(be parent, byte unusedTag) {
+      PluginSettingsBuilder(Object parent, byte unusedTag) {
          this(parent);
       }
 
@@ -33,84 +29,44 @@ public final class PluginSettingsBuilder extends bc implements PluginSettingsOrB
        * cloneBuilder, buildPartial or buildChecked.
        */
       @Override
-      public final com.google.a.c a(bx other) {
+      public final PluginSettingsBuilder mergeFrom(Message other) {
          return this.mergeFromMessage(other);
       }
 
       @Override
-      public final com.google.a.c a(g codedInput, aX extensionRegistry) {
+      public final PluginSettingsBuilder mergeFrom(CodedInputStream codedInput, ExtensionRegistryLite extensionRegistry) throws IOException {
          return this.mergeFromStream2(codedInput, extensionRegistry);
       }
 
       @Override
-      public final com.google.a.c b() {
+      public final PluginSettingsBuilder clone() {
          return this.cloneBuilder();
       }
 
       @Override
-      public final com.google.a.e b(g codedInput, aX extensionRegistry) {
-         return this.mergeFromStream2(codedInput, extensionRegistry);
-      }
-
-      @Override
-      public final bA c(g codedInput, aX extensionRegistry) {
-         return this.mergeFromStream2(codedInput, extensionRegistry);
-      }
-
-      @Override
-      public final by c(bx other) {
-         return this.mergeFromMessage(other);
-      }
-
-      @Override
-      public final com.google.a.e c() {
-         return this.cloneBuilder();
-      }
-
-      @Override
-      public final Object clone() {
-         return this.cloneBuilder();
-      }
-
-      @Override
-      public final bc g() {
-         return this.cloneBuilder();
-      }
-
-      @Override
-      public final bx h() {
-         return this.buildPartial();
-      }
-
-      @Override
-      public final bx i() {
+      public final PluginSettings build() {
          return this.buildChecked();
       }
 
       @Override
-      public final bz j() {
-         return this.buildChecked();
-      }
-
-      @Override
-      public final bx s() {
+      public final Message getDefaultInstanceForType() {
          return PluginSettings.getDefaultInstance();
       }
 
       @Override
-      protected final bj d_() {
+      protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
          return MetricsDescriptors.pluginSettingsTable;
       }
 
       PluginSettingsBuilder() {
-         boolean useFieldBuilders = PluginSettings.b;
+         boolean useFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
          // Starts as "" so an unset name matches the default instance.
          this.deviceName = "";
       }
 
-      private PluginSettingsBuilder(be parent) {
-         super(parent);
-         boolean useFieldBuilders = PluginSettings.b;
+      private PluginSettingsBuilder(Object parent) {
+         super(BuilderParents.cast(parent));
+         boolean useFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
          this.deviceName = "";
       }
 
@@ -123,7 +79,7 @@ public final class PluginSettingsBuilder extends bc implements PluginSettingsOrB
       }
 
       @Override
-      public final aD c_() {
+      public final Descriptors.Descriptor getDescriptorForType() {
          return PluginSettings.getDescriptor();
       }
 
@@ -132,8 +88,8 @@ public final class PluginSettingsBuilder extends bc implements PluginSettingsOrB
        */
       public final PluginSettings buildChecked() {
          PluginSettings result = this.buildPartial();
-         if(!result.a()) {
-            throw b(result);
+         if(!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
          } else {
             return result;
          }
@@ -168,18 +124,18 @@ public final class PluginSettingsBuilder extends bc implements PluginSettingsOrB
 
          result.deviceName = this.deviceName;
          result.flags = to_bitField;
-         n();
+         onBuilt();
          return result;
       }
 
       /**
        * Messages of any other type are merged through super.a.
        */
-      private PluginSettingsBuilder mergeFromMessage(bx other) {
+      private PluginSettingsBuilder mergeFromMessage(Message other) {
          if(other instanceof PluginSettings) {
             return this.mergeSettings((PluginSettings)other);
          }
-         super.a(other);
+         super.mergeFrom(other);
          return this;
       }
 
@@ -206,54 +162,54 @@ public final class PluginSettingsBuilder extends bc implements PluginSettingsOrB
                this.setDeviceName(other.getDeviceName());
             }
 
-            this.d(other.e_());
+            this.mergeUnknownFields(other.getUnknownFields());
          }
 
          return this;
       }
 
       @Override
-      public final boolean a() {
+      public final boolean isInitialized() {
          return true;
       }
 
       /**
        * Reads tags until tag 0 or an unhandled tag. A field seen twice keeps its last value.
        */
-      private PluginSettingsBuilder mergeFromStream2(g codedInput, aX extensionRegistry) {
-         bY unknownFieldsCodedBuilder = bX.a(this.b);
+      private PluginSettingsBuilder mergeFromStream2(CodedInputStream codedInput, ExtensionRegistryLite extensionRegistry) throws IOException {
+         UnknownFieldSet.Builder unknownFieldsCodedBuilder = UnknownFieldSet.newBuilder(getUnknownFields());
 
          while(true) {
-            int tag = codedInput.a();
+            int tag = codedInput.readTag();
             switch(tag) {
             case 0:
-               this.c(unknownFieldsCodedBuilder.b());
-               this.q();
+               this.setUnknownFields(unknownFieldsCodedBuilder.build());
+               this.onChanged();
                return this;
             // A tag is field << 3 | wire type: 9 = 1<<3|1 (8-byte double), 16 = 2<<3|0, 24 =
             // 3<<3|0 and 34 = 4<<3|2 (length-delimited).
             case 9:
                this.bitField |= 1;
-               this.score = Double.longBitsToDouble(codedInput.m());
+               this.score = Double.longBitsToDouble(codedInput.readRawLittleEndian64());
                break;
             case 16:
                this.bitField |= 2;
-               this.enabled = codedInput.d();
+               this.enabled = codedInput.readBool();
                break;
             case 24:
                this.bitField |= 4;
-               this.showNotifDuringWrkOut = codedInput.d();
+               this.showNotifDuringWrkOut = codedInput.readBool();
                break;
             case 34:
                this.bitField |= 8;
-               this.deviceName = codedInput.e();
+               this.deviceName = codedInput.readBytes();
                break;
             default:
                // Unlisted tags go to this.a. A false result ends parsing and keeps what was read
                // so far, the same as tag 0.
-               if(!this.a(codedInput, unknownFieldsCodedBuilder, extensionRegistry, tag)) {
-                  this.c(unknownFieldsCodedBuilder.b());
-                  this.q();
+               if(!this.parseUnknownField(codedInput, unknownFieldsCodedBuilder, extensionRegistry, tag)) {
+                  this.setUnknownFields(unknownFieldsCodedBuilder.build());
+                  this.onChanged();
                   return this;
                }
             }
@@ -263,21 +219,21 @@ public final class PluginSettingsBuilder extends bc implements PluginSettingsOrB
       public final PluginSettingsBuilder setScore(double value) {
          this.bitField |= 1;
          this.score = value;
-         this.q();
+         this.onChanged();
          return this;
       }
 
       public final PluginSettingsBuilder setEnabled(boolean value) {
          this.bitField |= 2;
          this.enabled = value;
-         this.q();
+         this.onChanged();
          return this;
       }
 
       public final PluginSettingsBuilder setShowNotifDuringWrkOut(boolean value) {
          this.bitField |= 4;
          this.showNotifDuringWrkOut = value;
-         this.q();
+         this.onChanged();
          return this;
       }
 
@@ -289,7 +245,7 @@ public final class PluginSettingsBuilder extends bc implements PluginSettingsOrB
          } else {
             this.bitField |= 8;
             this.deviceName = value;
-            this.q();
+            this.onChanged();
             return this;
          }
       }

@@ -1,9 +1,9 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Common type of PluginSettings and PluginSettingsBuilder. It adds no members beyond bC.
  */
-public interface PluginSettingsOrBuilder extends bC {
+public interface PluginSettingsOrBuilder extends MessageOrBuilder {
    }

@@ -1,15 +1,12 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.br;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.f;
-import com.google.a.h;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 
@@ -17,7 +14,7 @@ import java.io.IOException;
  * Message with optional value, accuracy, name and enabled, marked by bits 1, 2, 4 and 8 of
  * bitField0. Here name is field 3 and enabled is field 4.
  */
-public final class Reading extends bb implements ReadingOrBuilder {
+public final class Reading extends GeneratedMessage implements ReadingOrBuilder {
     private static final Reading DEFAULT_INSTANCE = new Reading();
     double accuracy;
     boolean enabled;
@@ -35,22 +32,22 @@ public final class Reading extends bb implements ReadingOrBuilder {
     }
 
     @Override
-    protected final by a(be parent) {
+    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
         return new ReadingBuilder(parent, (byte) 0);
     }
 
     @Override
-    public final by q() {
+    public final Message.Builder newBuilderForType() {
         return ReadingBuilder.create();
     }
 
     @Override
-    public final bA r() {
+    public final Message.Builder toBuilder() {
         return ReadingBuilder.create().mergeFromReading(this);
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -65,12 +62,12 @@ public final class Reading extends bb implements ReadingOrBuilder {
         return DEFAULT_INSTANCE;
     }
 
-    public static final aD getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MetricsDescriptors.readingDescriptor;
     }
 
     @Override
-    protected final bj b_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.readingAccessorTable;
     }
 
@@ -104,9 +101,9 @@ public final class Reading extends bb implements ReadingOrBuilder {
         if (ref instanceof String) {
             s = (String) ref;
         } else {
-            f bs = (f) ref;
-            s = bs.b();
-            if (br.a(bs)) {
+            ByteString bs = (ByteString) ref;
+            s = bs.toStringUtf8();
+            if (Internal.isValidUtf8(bs)) {
                 this.name = s;
             }
         }
@@ -116,12 +113,12 @@ public final class Reading extends bb implements ReadingOrBuilder {
     /**
      * Caches the encoded bytes in place of the String for later writes and size counts.
      */
-    private f getNameBytes() {
+    private ByteString getNameBytes() {
         Object ref = this.name;
         if (!(ref instanceof String)) {
-            return (f) ref;
+            return (ByteString) ref;
         }
-        f bytes = f.a((String) ref);
+        ByteString bytes = ByteString.copyFromUtf8((String) ref);
         this.name = bytes;
         return bytes;
     }
@@ -145,7 +142,7 @@ public final class Reading extends bb implements ReadingOrBuilder {
      * No field is required, so this always returns true after caching 1.
      */
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         byte memoizedIsInitialized = this.memoizedIsInitialized;
         if (memoizedIsInitialized == 1) {
             return true;
@@ -158,47 +155,47 @@ public final class Reading extends bb implements ReadingOrBuilder {
     }
 
     @Override
-    public final void a(h output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Fills the size cache before writing.
-        b();
+        getSerializedSize();
         if ((this.bitField0 & 1) == 1) {
-            output.a(1, this.value);
+            output.writeDouble(1, this.value);
         }
         if ((this.bitField0 & 2) == 2) {
-            output.a(2, this.accuracy);
+            output.writeDouble(2, this.accuracy);
         }
         if ((this.bitField0 & 4) == 4) {
-            output.a(3, getNameBytes());
+            output.writeBytes(3, getNameBytes());
         }
         if ((this.bitField0 & 8) == 8) {
-            output.a(4, this.enabled);
+            output.writeBool(4, this.enabled);
         }
-        this.a.a(output);
+        getUnknownFields().writeTo(output);
     }
 
     /**
      * The size is cached under -1. A set boolean adds h.e(4) + 1, one byte for the value.
      */
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         size = 0;
         if ((this.bitField0 & 1) == 1) {
-            size = 0 + (h.e(1) + 8);
+            size = 0 + (CodedOutputStream.computeTagSize(1) + 8);
         }
         if ((this.bitField0 & 2) == 2) {
-            size += h.e(2) + 8;
+            size += CodedOutputStream.computeTagSize(2) + 8;
         }
         if ((this.bitField0 & 4) == 4) {
-            size += h.b(3, getNameBytes());
+            size += CodedOutputStream.computeBytesSize(3, getNameBytes());
         }
         if ((this.bitField0 & 8) == 8) {
-            size += h.e(4) + 1;
+            size += CodedOutputStream.computeTagSize(4) + 1;
         }
-        this.memoizedSerializedSize = size + this.a.b();
+        this.memoizedSerializedSize = size + getUnknownFields().getSerializedSize();
         return this.memoizedSerializedSize;
     }
 
@@ -206,7 +203,7 @@ public final class Reading extends bb implements ReadingOrBuilder {
         return ReadingBuilder.create();
     }
 
-    public static ReadingBuilder newBuilderFrom(Reading prototype) {
+    public static ReadingBuilder newBuilder(Reading prototype) {
         return ReadingBuilder.create().mergeFromReading(prototype);
     }
 }

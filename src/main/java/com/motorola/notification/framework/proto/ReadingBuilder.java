@@ -1,31 +1,27 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
-import com.google.a.c;
-import com.google.a.e;
-import com.google.a.g;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedInputStream;
 
 /**
  * Builder for Reading, with presence bits 1 value, 2 accuracy, 4 name, 8 enabled.
  */
-public final class ReadingBuilder extends bc implements ReadingOrBuilder {
+public final class ReadingBuilder extends GeneratedMessage.Builder<ReadingBuilder> implements ReadingOrBuilder {
     private double accuracy;
     private boolean enabled;
     private int bitField0;
     private Object name = "";
     private double value;
 
-    ReadingBuilder(be beVar, byte b) {
+    ReadingBuilder(Object beVar, byte b) {
         this(beVar);
     }
 
@@ -34,12 +30,12 @@ public final class ReadingBuilder extends bc implements ReadingOrBuilder {
     }
 
     ReadingBuilder() {
-        boolean z = Reading.b;
+        boolean z = BuilderParents.alwaysUseFieldBuilders();
     }
 
-    private ReadingBuilder(be beVar) {
-        super(beVar);
-        boolean z = Reading.b;
+    private ReadingBuilder(Object beVar) {
+        super(BuilderParents.cast(beVar));
+        boolean z = BuilderParents.alwaysUseFieldBuilders();
     }
 
     private ReadingBuilder cloneBuilder() {
@@ -47,56 +43,31 @@ public final class ReadingBuilder extends bc implements ReadingOrBuilder {
     }
 
     @Override
-    public final c b() {
+    public final ReadingBuilder clone() {
         return cloneBuilder();
     }
 
     @Override
-    public final e c() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final Object clone() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final bc g() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return Reading.getDefaultInstance();
     }
 
     @Override
-    public final aD c_() {
+    public final Descriptors.Descriptor getDescriptorForType() {
         return Reading.getDescriptor();
     }
 
     @Override
-    protected final bj d_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.readingAccessorTable;
     }
 
-    private Reading build() {
+    public final Reading build() {
         Reading buildPartial = buildPartial();
-        if (buildPartial.a()) {
+        if (buildPartial.isInitialized()) {
             return buildPartial;
         }
-        throw b(buildPartial);
-    }
-
-    @Override
-    public final bx i() {
-        return build();
-    }
-
-    @Override
-    public final bz j() {
-        return build();
+        throw newUninitializedMessageException(buildPartial);
     }
 
     /**
@@ -124,35 +95,25 @@ public final class ReadingBuilder extends bc implements ReadingOrBuilder {
         }
         reading.enabled = this.enabled;
         reading.bitField0 = i;
-        n();
+        onBuilt();
         return reading;
     }
 
-    @Override
-    public final bx h() {
-        return buildPartial();
-    }
-
-    private ReadingBuilder mergeFromMessage(bx msg) {
+    private ReadingBuilder mergeFromMessage(Message msg) {
         if (msg instanceof Reading) {
             return mergeFromReading((Reading) msg);
         }
-        super.a(msg);
+        super.mergeFrom(msg);
         return this;
     }
 
     @Override
-    public final c a(bx msg) {
+    public final ReadingBuilder mergeFrom(Message msg) {
         return mergeFromMessage(msg);
     }
 
     @Override
-    public final by c(bx msg) {
-        return mergeFromMessage(msg);
-    }
-
-    @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         return true;
     }
 
@@ -164,13 +125,13 @@ public final class ReadingBuilder extends bc implements ReadingOrBuilder {
                 double value = other.getValue();
                 this.bitField0 |= 1;
                 this.value = value;
-                q();
+                onChanged();
             }
             if (other.hasAccuracy()) {
                 double accuracy = other.getAccuracy();
                 this.bitField0 |= 2;
                 this.accuracy = accuracy;
-                q();
+                onChanged();
             }
             if (other.hasName()) {
                 String name = other.getName();
@@ -179,67 +140,57 @@ public final class ReadingBuilder extends bc implements ReadingOrBuilder {
                 }
                 this.bitField0 |= 4;
                 this.name = name;
-                q();
+                onChanged();
             }
             if (other.hasEnabled()) {
                 boolean enabled = other.isEnabled();
                 this.bitField0 |= 8;
                 this.enabled = enabled;
-                q();
+                onChanged();
             }
-            d(other.e_());
+            mergeUnknownFields(other.getUnknownFields());
         }
         return this;
     }
 
     @Override
-    public final c a(g input, aX extensionRegistry) {
+    public final ReadingBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return mergeFromStream(input, extensionRegistry);
     }
 
-    @Override
-    public final e b(g input, aX extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final bA c(g input, aX extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-    }
-
-    private ReadingBuilder mergeFromStream(g input, aX extensionRegistry) {
-        bY unknownFields = bX.a(b);
+    private ReadingBuilder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             // Tag 9 is value and 17 is accuracy, both fixed 64-bit. Tag 26 is name ((3 << 3) | 2),
             // and tag 32 is enabled ((4 << 3) | 0, a varint).
             switch (tag) {
                 case 0:
-                    c(unknownFields.b());
-                    q();
+                    setUnknownFields(unknownFields.build());
+                    onChanged();
                     return this;
                 case 9:
                     this.bitField0 |= 1;
-                    this.value = Double.longBitsToDouble(input.m());
+                    this.value = Double.longBitsToDouble(input.readRawLittleEndian64());
                     break;
                 case 17:
                     this.bitField0 |= 2;
-                    this.accuracy = Double.longBitsToDouble(input.m());
+                    this.accuracy = Double.longBitsToDouble(input.readRawLittleEndian64());
                     break;
                 case 26:
                     this.bitField0 |= 4;
-                    this.name = input.e();
+                    this.name = input.readBytes();
                     break;
                 case 32:
                     this.bitField0 |= 8;
-                    this.enabled = input.d();
+                    this.enabled = input.readBool();
                     break;
                 // Unlisted tags go to unknownFields. A false result from a(...) ends the merge
                 // like tag 0.
                 default:
-                    if (!a(input, unknownFields, extensionRegistry, tag)) {
-                        c(unknownFields.b());
-                        q();
+                    if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                        setUnknownFields(unknownFields.build());
+                        onChanged();
                         return this;
                     }
                     break;

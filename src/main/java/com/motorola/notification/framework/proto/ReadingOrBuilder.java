@@ -1,9 +1,9 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Declares no members beyond bC. ReadingBuilder implements it.
  */
-public interface ReadingOrBuilder extends bC {
+public interface ReadingOrBuilder extends MessageOrBuilder {
 }

@@ -1,28 +1,23 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bE;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
-import com.google.a.c;
-import com.google.a.e;
-import com.google.a.f;
-import com.google.a.g;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.RepeatedFieldBuilder;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class RecordBuilder extends bc implements RecordOrBuilder {
+public final class RecordBuilder extends GeneratedMessage.Builder<RecordBuilder> implements RecordOrBuilder {
 
     /**
      * Presence bits: 1 value, 2 longValue, 4 name, 8 bytesValue, 16 intValue, 32 label. Bit 64
@@ -41,7 +36,7 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
 
     private long longValue;
 
-    private f bytesValue = f.a;
+    private ByteString bytesValue = ByteString.EMPTY;
 
     private int intValue;
 
@@ -49,81 +44,26 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
 
     private List<EntryMessage> items = Collections.emptyList();
 
-    RecordBuilder(be parent, byte b) {
+    RecordBuilder(Object parent, byte b) {
         this(parent);
     }
 
-    static RecordBuilder access$200() {
+    static RecordBuilder newInstance() {
         return new RecordBuilder();
     }
 
     @Override
-    public final c a(bx other) {
-        return mergeFrom(other);
-    }
-
-    @Override
-    public final c a(g input, aX extensionRegistry) throws IOException {
-        return mergeFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final c b() {
+    public final RecordBuilder clone() {
         return copy();
     }
 
     @Override
-    public final e b(g input, aX extensionRegistry) throws IOException {
-        return mergeFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final bA c(g input, aX extensionRegistry) throws IOException {
-        return mergeFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final by c(bx other) {
-        return mergeFrom(other);
-    }
-
-    @Override
-    public final e c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
-    }
-
-    @Override
-    public final bc g() {
-        return copy();
-    }
-
-    @Override
-    public final bx h() {
-        return buildPartial();
-    }
-
-    @Override
-    public final bx i() {
-        return build();
-    }
-
-    @Override
-    public final bz j() {
-        return build();
-    }
-
-    @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return RecordMessage.getDefaultInstance();
     }
 
-    private RecordBuilder(be parent) {
-        super(parent);
+    private RecordBuilder(Object parent) {
+        super(BuilderParents.cast(parent));
         initFields();
     }
 
@@ -136,7 +76,7 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
      * start and only itemsBuilder holds the entries.
      */
     private void initFields() {
-        if (RecordMessage.b) {
+        if (BuilderParents.alwaysUseFieldBuilders()) {
             getItemsFieldBuilder();
         }
     }
@@ -150,14 +90,14 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
     }
 
     @Override
-    public final aD c_() {
+    public final Descriptors.Descriptor getDescriptorForType() {
         return RecordMessage.getDescriptor();
     }
 
     public final RecordMessage build() {
         RecordMessage result = buildPartial();
-        if (!result.a()) {
-            throw b(result);
+        if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -201,18 +141,18 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
             }
             result.entries = items;
         } else {
-            result.entries = itemsBuilder.d();
+            result.entries = itemsBuilder.build();
         }
         result.bitField = to_bitField;
-        n();
+        onBuilt();
         return result;
     }
 
-    private RecordBuilder mergeFrom(bx other) {
+    public final RecordBuilder mergeFrom(Message other) {
         if (other instanceof RecordMessage) {
             return mergeFrom((RecordMessage)other);
         } else {
-            super.a(other);
+            super.mergeFrom(other);
             return this;
         }
     }
@@ -250,28 +190,28 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
                     ensureItemsMutable();
                     items.addAll(other.entries);
                 }
-                q();
+                onChanged();
             }
         } else {
             if (!other.entries.isEmpty()) {
-                if (itemsBuilder.c()) {
-                    itemsBuilder.a = null;
+                if (itemsBuilder.isEmpty()) {
+                    itemsBuilder.dispose();
                     itemsBuilder = null;
                     items = other.entries;
                     bits = (bits & ~64);
                     itemsBuilder =
-                            RecordMessage.b ? getItemsFieldBuilder() : null;
+                            BuilderParents.alwaysUseFieldBuilders() ? getItemsFieldBuilder() : null;
                 } else {
-                    itemsBuilder.a(other.entries);
+                    itemsBuilder.addAllMessages(other.entries);
                 }
             }
         }
-        d(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         return true;
     }
 
@@ -279,23 +219,23 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
      * Unknown fields gathered here are installed on every exit. A tag of 0 is never a valid field
      * tag, so it ends the loop like end of input.
      */
-    private RecordBuilder mergeFrom(g input, aX extensionRegistry)
+    public final RecordBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws IOException {
-        bY unknownFields =
-                bX.a(this.b);
+        UnknownFieldSet.Builder unknownFields =
+                UnknownFieldSet.newBuilder(getUnknownFields());
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
-                    this.c(unknownFields.b());
-                    q();
+                    this.setUnknownFields(unknownFields.build());
+                    onChanged();
                     return this;
                 default: {
                     // Tags that a(...) rejects stop the parse the same way end of input does.
-                    if (!a(input, unknownFields,
+                    if (!parseUnknownField(input, unknownFields,
                             extensionRegistry, tag)) {
-                        this.c(unknownFields.b());
-                        q();
+                        this.setUnknownFields(unknownFields.build());
+                        onChanged();
                         return this;
                     }
                     break;
@@ -304,43 +244,43 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
                     // Tag 9 is field 1 with wire type 1 (1 << 3 | 1): a fixed 64-bit value read as
                     // raw bits and turned into a double.
                     bits |= 1;
-                    value = Double.longBitsToDouble(input.m());
+                    value = Double.longBitsToDouble(input.readRawLittleEndian64());
                     break;
                 }
                 // Tag 16 is field 2 as a varint (2 << 3 | 0).
                 case 16: {
                     bits |= 2;
-                    longValue = input.k();
+                    longValue = input.readRawVarint64();
                     break;
                 }
                 // Tags 26, 34 and 50 are fields 3, 4 and 6, length-delimited (wire type 2); name
                 // and label keep the raw bytes.
                 case 26: {
                     bits |= 4;
-                    name = input.e();
+                    name = input.readBytes();
                     break;
                 }
                 case 34: {
                     bits |= 8;
-                    bytesValue = input.e();
+                    bytesValue = input.readBytes();
                     break;
                 }
                 // Tag 40 is field 5 as a varint (5 << 3 | 0).
                 case 40: {
                     bits |= 16;
-                    intValue = input.j();
+                    intValue = input.readRawVarint32();
                     break;
                 }
                 case 50: {
                     bits |= 32;
-                    label = input.e();
+                    label = input.readBytes();
                     break;
                 }
                 // Tag 58 is field 7, length-delimited. Each occurrence parses one more entry and
                 // appends it, so repeated tags build up the list in input order.
                 case 58: {
                     EntryBuilder subBuilder = EntryMessage.newBuilder();
-                    input.a(subBuilder, extensionRegistry);
+                    input.readMessage(subBuilder, extensionRegistry);
                     EntryMessage e = subBuilder.buildPartial();
                     if (itemsBuilder == null) {
                         if (e == null) {
@@ -348,9 +288,9 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
                         }
                         ensureItemsMutable();
                         items.add(e);
-                        q();
+                        onChanged();
                     } else {
-                        itemsBuilder.a(e);
+                        itemsBuilder.addMessage(e);
                     }
                     break;
                 }
@@ -361,14 +301,14 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
     public final RecordBuilder setValue(double value) {
         bits |= 1;
         this.value = value;
-        q();
+        onChanged();
         return this;
     }
 
     public final RecordBuilder setLongValue(long value) {
         bits |= 2;
         this.longValue = value;
-        q();
+        onChanged();
         return this;
     }
 
@@ -380,24 +320,24 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
         }
         bits |= 4;
         name = value;
-        q();
+        onChanged();
         return this;
     }
 
-    public final RecordBuilder setBytesValue(f value) {
+    public final RecordBuilder setBytesValue(ByteString value) {
         if (value == null) {
             throw new NullPointerException();
         }
         bits |= 8;
         bytesValue = value;
-        q();
+        onChanged();
         return this;
     }
 
     public final RecordBuilder setIntValue(int value) {
         bits |= 16;
         intValue = value;
-        q();
+        onChanged();
         return this;
     }
 
@@ -407,7 +347,7 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
         }
         bits |= 32;
         label = value;
-        q();
+        onChanged();
         return this;
     }
 
@@ -429,9 +369,9 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
         if (itemsBuilder == null) {
             ensureItemsMutable();
             items.add(index, builder.buildChecked());
-            q();
+            onChanged();
         } else {
-            itemsBuilder.a(index, builder.buildChecked());
+            itemsBuilder.addMessage(index, builder.buildChecked());
         }
         return this;
     }
@@ -440,26 +380,26 @@ public final class RecordBuilder extends bc implements RecordOrBuilder {
      * Once created, this replaces items, which becomes null; every entry access must then go
      * through it.
      */
-    private bE<
+    private RepeatedFieldBuilder<
             EntryMessage, EntryBuilder, EntryOrBuilder> itemsBuilder;
 
-    private bE<
+    private RepeatedFieldBuilder<
             EntryMessage, EntryBuilder, EntryOrBuilder> getItemsFieldBuilder() {
         // The field builder takes over the current list together with its ownership bit, and items
         // is nulled so the two copies never diverge.
         if (itemsBuilder == null) {
-            itemsBuilder = new bE<>(items,
+            itemsBuilder = new RepeatedFieldBuilder<>(items,
                     ((bits & 64) == 64),
-                    p(),
-                    a);
+                    getParentForChildren(),
+                    isClean());
             items = null;
         }
         return itemsBuilder;
     }
 
     @Override
-    protected final bj d_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
 
-        return MetricsDescriptors.recordAccessors;
+        return MetricsDescriptors.recordFieldAccessorTable;
     }
 }

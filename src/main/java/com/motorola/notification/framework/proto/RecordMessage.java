@@ -1,13 +1,10 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.br;
-import com.google.a.bx;
-import com.google.a.by;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -17,7 +14,7 @@ import java.util.List;
  * Message with six singular fields, numbered 1 to 6 with bits 0x1 to 0x20, and a repeated entries
  * field 7. Field 7 has no bit and counts as present when non-empty.
  */
-public final class RecordMessage extends bb
+public final class RecordMessage extends GeneratedMessage
   implements RecordOrBuilder
 {
   private static final RecordMessage defaultInstance;
@@ -25,7 +22,7 @@ public final class RecordMessage extends bb
   double score;
   long timestamp;
   Object title;
-  com.google.a.f icon;
+  com.google.protobuf.ByteString icon;
   int priority;
   Object tag;
   List<EntryMessage> entries;
@@ -53,12 +50,12 @@ public final class RecordMessage extends bb
     return defaultInstance;
   }
 
-  public static final aD getDescriptor() {
+  public static final Descriptors.Descriptor getDescriptor() {
     return MetricsDescriptors.recordDescriptor;
   }
 
   @Override
-  protected final bj b_() {
+  protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
     return MetricsDescriptors.recordFieldAccessorTable;
   }
 
@@ -89,9 +86,9 @@ public final class RecordMessage extends bb
   public final String getTitle() {
     Object localObject = this.title;
     if (!(localObject instanceof String)) {
-      com.google.a.f localByteString = (com.google.a.f)localObject;
-      String str = localByteString.b();
-      if (br.a(localByteString)) {
+      com.google.protobuf.ByteString localByteString = (com.google.protobuf.ByteString)localObject;
+      String str = localByteString.toStringUtf8();
+      if (Internal.isValidUtf8(localByteString)) {
         this.title = str;
       }
       return str;
@@ -102,15 +99,15 @@ public final class RecordMessage extends bb
   /**
    * Caches the encoded form in title; getTitle still handles that form.
    */
-  private com.google.a.f getTitleBytes() {
+  private com.google.protobuf.ByteString getTitleBytes() {
     Object localObject = this.title;
-    com.google.a.f localByteString;
+    com.google.protobuf.ByteString localByteString;
     if ((localObject instanceof String)) {
-      localByteString = com.google.a.f.a((String)localObject);
+      localByteString = com.google.protobuf.ByteString.copyFromUtf8((String)localObject);
       this.title = localByteString;
     }
     else {
-      localByteString = (com.google.a.f)localObject;
+      localByteString = (com.google.protobuf.ByteString)localObject;
     }
     return localByteString;
   }
@@ -122,7 +119,7 @@ public final class RecordMessage extends bb
   /**
    * icon is kept only as bytes and has no String form.
    */
-  public final com.google.a.f getIcon() {
+  public final com.google.protobuf.ByteString getIcon() {
     return this.icon;
   }
 
@@ -141,9 +138,9 @@ public final class RecordMessage extends bb
   public final String getTag() {
     Object localObject = this.tag;
     if (!(localObject instanceof String)) {
-      com.google.a.f localByteString = (com.google.a.f)localObject;
-      String str = localByteString.b();
-      if (br.a(localByteString)) {
+      com.google.protobuf.ByteString localByteString = (com.google.protobuf.ByteString)localObject;
+      String str = localByteString.toStringUtf8();
+      if (Internal.isValidUtf8(localByteString)) {
         this.tag = str;
       }
       return str;
@@ -151,21 +148,21 @@ public final class RecordMessage extends bb
     return (String)localObject;
   }
 
-  private com.google.a.f getTagBytes() {
+  private com.google.protobuf.ByteString getTagBytes() {
     Object localObject = this.tag;
-    com.google.a.f localByteString;
+    com.google.protobuf.ByteString localByteString;
     if ((localObject instanceof String)) {
-      localByteString = com.google.a.f.a((String)localObject);
+      localByteString = com.google.protobuf.ByteString.copyFromUtf8((String)localObject);
       this.tag = localByteString;
     }
     else {
-      localByteString = (com.google.a.f)localObject;
+      localByteString = (com.google.protobuf.ByteString)localObject;
     }
     return localByteString;
   }
 
   @Override
-  public final boolean a()
+  public final boolean isInitialized()
   {
     // This is always true, and the nested entries are not checked here.
     byte b = this.memoizedIsInitialized;
@@ -177,40 +174,40 @@ public final class RecordMessage extends bb
   }
 
   @Override
-  public final void a(com.google.a.h paramH)
+  public final void writeTo(com.google.protobuf.CodedOutputStream paramH)
     throws IOException
   {
     // Fills memoizedSize before any field is written.
-    b();
+    getSerializedSize();
     // Fields are written in field-number order, 1 to 7. The same bits decide what b() counts, so
     // the writer and b() must change together.
     if ((this.bitField & 0x1) == 1) {
-      paramH.a(1, this.score);
+      paramH.writeDouble(1, this.score);
     }
     if ((this.bitField & 0x2) == 2) {
-      paramH.b(2, this.timestamp);
+      paramH.writeInt64(2, this.timestamp);
     }
     if ((this.bitField & 0x4) == 4) {
-      paramH.a(3, getTitleBytes());
+      paramH.writeBytes(3, getTitleBytes());
     }
     if ((this.bitField & 0x8) == 8) {
-      paramH.a(4, this.icon);
+      paramH.writeBytes(4, this.icon);
     }
     if ((this.bitField & 0x10) == 16) {
-      paramH.a(5, this.priority);
+      paramH.writeInt32(5, this.priority);
     }
     if ((this.bitField & 0x20) == 32) {
-      paramH.a(6, getTagBytes());
+      paramH.writeBytes(6, getTagBytes());
     }
     // Each entry is written as its own field 7 element; an empty list writes nothing.
     for (int i = 0; i < this.entries.size(); i++) {
-      paramH.b(7, this.entries.get(i));
+      paramH.writeMessage(7, this.entries.get(i));
     }
-    this.a.a(paramH);
+    getUnknownFields().writeTo(paramH);
   }
 
   @Override
-  public final int b() {
+  public final int getSerializedSize() {
     // -1 means not yet computed. Once cached, the size is never recomputed, so fields must stay
     // fixed after this call.
     int i = this.memoizedSize;
@@ -219,28 +216,28 @@ public final class RecordMessage extends bb
       i = 0;
       if ((this.bitField & 0x1) == 1) {
         // tag plus a fixed 8-byte double
-        i += com.google.a.h.e(1) + 8;
+        i += com.google.protobuf.CodedOutputStream.computeTagSize(1) + 8;
       }
       if ((this.bitField & 0x2) == 2) {
-        i += com.google.a.h.d(2, this.timestamp);
+        i += com.google.protobuf.CodedOutputStream.computeInt64Size(2, this.timestamp);
       }
       if ((this.bitField & 0x4) == 4) {
-        i += com.google.a.h.b(3, getTitleBytes());
+        i += com.google.protobuf.CodedOutputStream.computeBytesSize(3, getTitleBytes());
       }
       if ((this.bitField & 0x8) == 8) {
-        i += com.google.a.h.b(4, this.icon);
+        i += com.google.protobuf.CodedOutputStream.computeBytesSize(4, this.icon);
       }
       if ((this.bitField & 0x10) == 16) {
-        i += com.google.a.h.c(5, this.priority);
+        i += com.google.protobuf.CodedOutputStream.computeInt32Size(5, this.priority);
       }
       if ((this.bitField & 0x20) == 32) {
-        i += com.google.a.h.b(6, getTagBytes());
+        i += com.google.protobuf.CodedOutputStream.computeBytesSize(6, getTagBytes());
       }
       for (int j = 0; j < this.entries.size(); j++) {
         // There is one term per entry, matching the loop in the writer.
-        i += com.google.a.h.d(7, this.entries.get(j));
+        i += com.google.protobuf.CodedOutputStream.computeMessageSize(7, this.entries.get(j));
       }
-      i += this.a.b();
+      i += getUnknownFields().getSerializedSize();
       this.memoizedSize = i;
     }
     return i;
@@ -251,25 +248,25 @@ public final class RecordMessage extends bb
   }
 
   @Override
-  public final by q()
+  public final Message.Builder newBuilderForType()
   {
     return RecordBuilder.newInstance();
   }
 
   @Override
-  public final bA r()
+  public final Message.Builder toBuilder()
   {
     return RecordBuilder.newInstance().mergeFrom(this);
   }
 
   @Override
-  protected final by a(be paramBe)
+  protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent paramBe)
   {
     return new RecordBuilder(paramBe, (byte) 0);
   }
 
   @Override
-  public final bx s() {
+  public final Message getDefaultInstanceForType() {
     return defaultInstance;
   }
 
@@ -282,7 +279,7 @@ public final class RecordMessage extends bb
     defaultInstance.score = 0.0D;
     defaultInstance.timestamp = 0L;
     defaultInstance.title = "";
-    defaultInstance.icon = com.google.a.f.a;
+    defaultInstance.icon = com.google.protobuf.ByteString.EMPTY;
     defaultInstance.priority = 0;
     defaultInstance.tag = "";
     defaultInstance.entries = Collections.emptyList();

@@ -1,10 +1,10 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Implemented by RecordBuilder; declares nothing beyond bC.
  */
-public interface RecordOrBuilder extends bC {
+public interface RecordOrBuilder extends MessageOrBuilder {
 
 }

@@ -1,15 +1,12 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.br;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.f;
-import com.google.a.h;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -20,7 +17,7 @@ import java.util.List;
  * details. The lists have no bit: every element is written and counted, and an empty list writes
  * nothing.
  */
-public final class ReportData extends bb
+public final class ReportData extends GeneratedMessage
     implements ExtraOrBuilder
 {
     private static final ReportData defaultInstance;
@@ -28,7 +25,7 @@ public final class ReportData extends bb
     double ratio;
     long count;
     Object label;
-    f summary;
+    ByteString summary;
     Object title;
     List<RecordMessage> entries;
     List<EntryMessage> details;
@@ -45,7 +42,7 @@ public final class ReportData extends bb
         defaultInstance.ratio = 0.0D;
         defaultInstance.count = 0L;
         defaultInstance.label = "";
-        defaultInstance.summary = f.a;
+        defaultInstance.summary = ByteString.EMPTY;
         defaultInstance.title = "";
         defaultInstance.entries = Collections.emptyList();
         defaultInstance.details = Collections.emptyList();
@@ -65,16 +62,16 @@ public final class ReportData extends bb
     }
     
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return defaultInstance;
     }
     
-    public static final aD getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MetricsDescriptors.extraDescriptorK;
     }
     
     @Override
-    protected final bj b_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.extraAccessorsL;
     }
     
@@ -107,23 +104,23 @@ public final class ReportData extends bb
         if ((ref instanceof String)) {
             return (String) ref;
         }
-        f bs = (f) ref;
+        ByteString bs = (ByteString) ref;
         
-        String s = bs.b();
-        if (br.a(bs)) {
+        String s = bs.toStringUtf8();
+        if (Internal.isValidUtf8(bs)) {
             this.label = s;
         }
         return s;
     }
     
-    private f getLabelBytes() {
+    private ByteString getLabelBytes() {
         Object ref = this.label;
         if ((ref instanceof String)) {
-            f b = f.a((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.label = b;
             return b;
         }
-        return (f) ref;
+        return (ByteString) ref;
     }
     
     public final boolean hasSummary() {
@@ -134,7 +131,7 @@ public final class ReportData extends bb
      * summary is kept only in byte form, unlike label and title, which switch between String and
      * bytes.
      */
-    public final f getSummary() {
+    public final ByteString getSummary() {
         return this.summary;
     }
     
@@ -147,23 +144,23 @@ public final class ReportData extends bb
         if ((ref instanceof String)) {
             return (String) ref;
         }
-        f bs = (f) ref;
+        ByteString bs = (ByteString) ref;
         
-        String s = bs.b();
-        if (br.a(bs)) {
+        String s = bs.toStringUtf8();
+        if (Internal.isValidUtf8(bs)) {
             this.title = s;
         }
         return s;
     }
     
-    private f getTitleBytes() {
+    private ByteString getTitleBytes() {
         Object ref = this.title;
         if ((ref instanceof String)) {
-            f b = f.a((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             this.title = b;
             return b;
         }
-        return (f) ref;
+        return (ByteString) ref;
     }
     
     public final boolean hasWeight() {
@@ -178,7 +175,7 @@ public final class ReportData extends bb
      * Memoized as 1 for true and 0 for false; -1 means not yet computed.
      */
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         byte isInitialized = this.memoizedInitialized;
         if (isInitialized != -1) return isInitialized == 1;
         // the ratio field is required
@@ -192,88 +189,88 @@ public final class ReportData extends bb
     }
     
     @Override
-    public final void a(h output)
+    public final void writeTo(CodedOutputStream output)
             throws IOException {
         // Fills memoizedSize before writing; the return value is not used.
-        b();
+        getSerializedSize();
         if ((this.bitField & 0x1) == 1) {
-            output.a(1, this.ratio);
+            output.writeDouble(1, this.ratio);
         }
         if ((this.bitField & 0x2) == 2) {
-            output.b(2, this.count);
+            output.writeInt64(2, this.count);
         }
         if ((this.bitField & 0x4) == 4) {
-            output.a(3, getLabelBytes());
+            output.writeBytes(3, getLabelBytes());
         }
         if ((this.bitField & 0x8) == 8) {
-            output.a(4, this.summary);
+            output.writeBytes(4, this.summary);
         }
         if ((this.bitField & 0x10) == 16) {
-            output.a(5, getTitleBytes());
+            output.writeBytes(5, getTitleBytes());
         }
         // Fields are written in field-number order, so weight (field 8, bit 0x20) comes after both
         // lists.
         for (int i = 0; i < this.entries.size(); i++) {
-            output.b(6, this.entries.get(i));
+            output.writeMessage(6, this.entries.get(i));
         }
         for (int i = 0; i < this.details.size(); i++) {
-            output.b(7, this.details.get(i));
+            output.writeMessage(7, this.details.get(i));
         }
         if ((this.bitField & 0x20) == 32) {
-            output.a(8, this.weight);
+            output.writeDouble(8, this.weight);
         }
-        this.a.a(output);
+        getUnknownFields().writeTo(output);
     }
     
     /**
      * Cached on the first call; later changes to fields, bits or either list are not reflected.
      */
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = this.memoizedSize;
         if (size != -1) return size;
         size = 0;
         if ((this.bitField & 0x1) == 1) {
             // tag plus a fixed 8-byte double
-            size += h.e(1) + 8;
+            size += CodedOutputStream.computeTagSize(1) + 8;
         }
         if ((this.bitField & 0x2) == 2) {
-            size += h.d(2, this.count);
+            size += CodedOutputStream.computeInt64Size(2, this.count);
         }
         if ((this.bitField & 0x4) == 4) {
-            size += h.b(3, getLabelBytes());
+            size += CodedOutputStream.computeBytesSize(3, getLabelBytes());
         }
         if ((this.bitField & 0x8) == 8) {
-            size += h.b(4, this.summary);
+            size += CodedOutputStream.computeBytesSize(4, this.summary);
         }
         if ((this.bitField & 0x10) == 16) {
-            size += h.b(5, getTitleBytes());
+            size += CodedOutputStream.computeBytesSize(5, getTitleBytes());
         }
         for (int i = 0; i < this.entries.size(); i++) {
-            size += h.d(6, this.entries.get(i));
+            size += CodedOutputStream.computeMessageSize(6, this.entries.get(i));
         }
         for (int i = 0; i < this.details.size(); i++) {
-            size += h.d(7, this.details.get(i));
+            size += CodedOutputStream.computeMessageSize(7, this.details.get(i));
         }
         if ((this.bitField & 0x20) == 32) {
-            size += h.e(8) + 8;
+            size += CodedOutputStream.computeTagSize(8) + 8;
         }
-        size += this.a.b();
+        size += getUnknownFields().getSerializedSize();
         this.memoizedSize = size;
         return size;
     }
     
     public static NotificationBuilder newBuilder() {
-        return NotificationBuilder.newBuilderInstance();
+        return NotificationBuilder.newInstance();
     }
     
     @Override
-    public final by q() {
+    public final Message.Builder newBuilderForType() {
         return newBuilder();
     }
     
     @Override
-    public final bA r() {
+    public final Message.Builder toBuilder() {
         // Returns a new builder prefilled from this message through mergeFrom.
         return newBuilder().mergeFrom(this);
     }
@@ -281,7 +278,7 @@ public final class ReportData extends bb
     ReportData(NotificationBuilder builder, byte b) { this(builder); }
     
     @Override
-    protected final by a(be parent)
+    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent)
     {
         NotificationBuilder builder = new NotificationBuilder(parent, (byte) 0);
         return builder;

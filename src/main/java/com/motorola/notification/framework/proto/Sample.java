@@ -1,15 +1,12 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.br;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.f;
-import com.google.a.h;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 
@@ -17,7 +14,7 @@ import java.io.IOException;
  * Immutable once built. Presence bits are 1 value, 2 count and 4 text; an unset field reads as its
  * default.
  */
-public final class Sample extends bb 
+public final class Sample extends GeneratedMessage 
         implements SampleOrBuilder {
 
     Sample(SampleBuilder builder, byte b) {
@@ -46,12 +43,12 @@ public final class Sample extends bb
         return defaultInstance;
     }
 
-    public static final aD descriptor() {
+    public static final Descriptors.Descriptor descriptor() {
         return MetricsDescriptors.sampleDescriptor;
     }
 
     @Override
-    protected final bj b_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
 
         return MetricsDescriptors.sampleAccessors;
     }
@@ -102,9 +99,9 @@ public final class Sample extends bb
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            f bs = (f) ref;
-            String s = bs.b();
-            if (br.a(bs)) {
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
+            if (Internal.isValidUtf8(bs)) {
                 text = s;
             }
             return s;
@@ -114,14 +111,14 @@ public final class Sample extends bb
     /**
      * Encodes a String once and keeps the bytes, so writing and sizing do not encode it again.
      */
-    private f getTextBytes() {
+    private ByteString getTextBytes() {
         Object ref = text;
         if (ref instanceof String) {
-            f b = f.a((String) ref);
+            ByteString b = ByteString.copyFromUtf8((String) ref);
             text = b;
             return b;
         } else {
-            return (f) ref;
+            return (ByteString) ref;
         }
     }
 
@@ -132,7 +129,7 @@ public final class Sample extends bb
      * true.
      */
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         byte isInitialized = memoizedIsInitialized;
         if (isInitialized != -1) {
             return isInitialized == 1;
@@ -143,20 +140,20 @@ public final class Sample extends bb
     }
 
     @Override
-    public final void a(h output)
+    public final void writeTo(CodedOutputStream output)
             throws IOException {
-        b();
+        getSerializedSize();
         // Fields are written in field-number order, and only those whose presence bit is set.
         if (((bits & 1) == 1)) {
-            output.a(1, value);
+            output.writeDouble(1, value);
         }
         if (((bits & 2) == 2)) {
-            output.a(2, count);
+            output.writeInt32(2, count);
         }
         if (((bits & 4) == 4)) {
-            output.a(3, getTextBytes());
+            output.writeBytes(3, getTextBytes());
         }
-        a.a(output);
+        getUnknownFields().writeTo(output);
     }
 
     /**
@@ -165,47 +162,47 @@ public final class Sample extends bb
     private int memoizedSize = -1;
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = memoizedSize;
         if (size != -1) return size;
 
         size = 0;
         if (((bits & 1) == 1)) {
             // tag plus a fixed 8-byte double
-            size += h
-                    .e(1) + 8;
+            size += CodedOutputStream
+                    .computeTagSize(1) + 8;
         }
         if (((bits & 2) == 2)) {
-            size += h
-                    .c(2, count);
+            size += CodedOutputStream
+                    .computeInt32Size(2, count);
         }
         if (((bits & 4) == 4)) {
-            size += h
-                    .b(3,
+            size += CodedOutputStream
+                    .computeBytesSize(3,
                             getTextBytes());
         }
-        size += a.b();
+        size += getUnknownFields().getSerializedSize();
         memoizedSize = size;
         return size;
     }
 
     @Override
-    protected final by a(be parent) {
+    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
         return new SampleBuilder(parent, (byte) 0);
     }
 
     @Override
-    public final by q() {
+    public final Message.Builder newBuilderForType() {
         return SampleBuilder.access$200();
     }
 
     @Override
-    public final bA r() {
+    public final Message.Builder toBuilder() {
         return SampleBuilder.access$200().mergeFrom(this);
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return defaultInstance;
     }
 

@@ -1,26 +1,21 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
-import com.google.a.c;
-import com.google.a.e;
-import com.google.a.g;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
 
 /**
  * Presence bits match Sample: 1 value, 2 count, 4 text.
  */
-public final class SampleBuilder extends bc
+public final class SampleBuilder extends GeneratedMessage.Builder<SampleBuilder>
         implements SampleOrBuilder {
 
     private int bits;
@@ -31,7 +26,7 @@ public final class SampleBuilder extends bc
 
     private Object text = "";
 
-    SampleBuilder(be parent, byte b) {
+    SampleBuilder(Object parent, byte b) {
         this(parent);
     }
 
@@ -40,82 +35,27 @@ public final class SampleBuilder extends bc
     }
 
     @Override
-    public final c a(bx other) {
-        return mergeFrom(other);
-    }
-
-    @Override
-    public final c a(g input, aX extensionRegistry) throws IOException {
-        return mergeFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final c b() {
+    public final SampleBuilder clone() {
         return copy();
     }
 
     @Override
-    public final e b(g input, aX extensionRegistry) throws IOException {
-        return mergeFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final bA c(g input, aX extensionRegistry) throws IOException {
-        return mergeFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final by c(bx other) {
-        return mergeFrom(other);
-    }
-
-    @Override
-    public final e c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
-    }
-
-    @Override
-    public final bc g() {
-        return copy();
-    }
-
-    @Override
-    public final bx h() {
-        return buildPartial();
-    }
-
-    @Override
-    public final bx i() {
-        return build();
-    }
-
-    @Override
-    public final bz j() {
-        return build();
-    }
-
-    @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return Sample.getDefaultInstance();
     }
 
     @Override
-    protected final bj d_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.sampleAccessors;
     }
 
     SampleBuilder() {
-        boolean forceFieldBuilders = Sample.b;
+        boolean forceFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
     }
 
-    private SampleBuilder(be parent) {
-        super(parent);
-        boolean forceFieldBuilders = Sample.b;
+    private SampleBuilder(Object parent) {
+        super(BuilderParents.cast(parent));
+        boolean forceFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
     }
 
     private SampleBuilder copy() {
@@ -123,17 +63,17 @@ public final class SampleBuilder extends bc
     }
 
     @Override
-    public final aD c_() {
+    public final Descriptors.Descriptor getDescriptorForType() {
         return Sample.descriptor();
     }
 
     /**
      * Sample.a() always returns true, so this returns the partial result unchanged.
      */
-    private Sample build() {
+    public final Sample build() {
         Sample result = buildPartial();
-        if (!result.a()) {
-            throw b(result);
+        if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -158,15 +98,15 @@ public final class SampleBuilder extends bc
         }
         result.text = text;
         result.bits = to_bitField;
-        n();
+        onBuilt();
         return result;
     }
 
-    private SampleBuilder mergeFrom(bx other) {
+    public final SampleBuilder mergeFrom(Message other) {
         if (other instanceof Sample) {
             return mergeFrom((Sample)other);
         } else {
-            super.a(other);
+            super.mergeFrom(other);
             return this;
         }
     }
@@ -180,13 +120,13 @@ public final class SampleBuilder extends bc
             double otherValue = other.getValue();
             bits |= 1;
             value = otherValue;
-            q();
+            onChanged();
         }
         if (other.hasCount()) {
             int otherCount = other.getCount();
             bits |= 2;
             count = otherCount;
-            q();
+            onChanged();
         }
         if (other.hasText()) {
             String otherText = other.getText();
@@ -197,35 +137,35 @@ public final class SampleBuilder extends bc
             }
             bits |= 4;
             text = otherText;
-            q();
+            onChanged();
         }
-        d(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         return true;
     }
 
-    private SampleBuilder mergeFrom(g input, aX extensionRegistry)
+    public final SampleBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws IOException {
         // Unknown fields gathered here are installed on both exit paths. A tag of 0 is never a
         // valid field tag, so it ends parsing.
-        bY unknownFields =
-                bX.a(this.b);
+        UnknownFieldSet.Builder unknownFields =
+                UnknownFieldSet.newBuilder(getUnknownFields());
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
-                    this.c(unknownFields.b());
-                    q();
+                    this.setUnknownFields(unknownFields.build());
+                    onChanged();
                     return this;
                 default: {
-                    if (!a(input, unknownFields,
+                    if (!parseUnknownField(input, unknownFields,
                             extensionRegistry, tag)) {
-                        this.c(unknownFields.b());
-                        q();
+                        this.setUnknownFields(unknownFields.build());
+                        onChanged();
                         return this;
                     }
                     break;
@@ -234,19 +174,19 @@ public final class SampleBuilder extends bc
                 // bits.
                 case 9: {
                     bits |= 1;
-                    value = Double.longBitsToDouble(input.m());
+                    value = Double.longBitsToDouble(input.readRawLittleEndian64());
                     break;
                 }
                 // Tag 16 is field 2 as a varint; tag 26 is field 3, length-delimited, stored as
                 // raw bytes.
                 case 16: {
                     bits |= 2;
-                    count = input.j();
+                    count = input.readRawVarint32();
                     break;
                 }
                 case 26: {
                     bits |= 4;
-                    text = input.e();
+                    text = input.readBytes();
                     break;
                 }
             }

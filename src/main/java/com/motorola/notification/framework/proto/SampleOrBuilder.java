@@ -1,10 +1,10 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
 /**
  * Implemented by both Sample and SampleBuilder, so either can be passed.
  */
-public interface SampleOrBuilder extends bC {
+public interface SampleOrBuilder extends MessageOrBuilder {
 
 }

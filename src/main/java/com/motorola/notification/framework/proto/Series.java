@@ -1,13 +1,10 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.h;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
+import com.google.protobuf.CodedOutputStream;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -16,7 +13,7 @@ import java.util.List;
 /**
  * Only field 1 has a presence bit. The repeated values have none: an empty list means absent.
  */
-public final class Series extends bb
+public final class Series extends GeneratedMessage
         implements DoubleSampleOrBuilder {
 
     Series(DoubleSampleBuilder builder, byte b) {
@@ -41,12 +38,12 @@ public final class Series extends bb
         return defaultInstance;
     }
 
-    public static final aD descriptor() {
+    public static final Descriptors.Descriptor descriptor() {
         return MetricsDescriptors.seriesDescriptor;
     }
 
     @Override
-    protected final bj b_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
 
         return MetricsDescriptors.seriesAccessors;
     }
@@ -84,7 +81,7 @@ public final class Series extends bb
     private byte memoizedIsInitialized = -1;
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         byte isInitialized = memoizedIsInitialized;
         if (isInitialized != -1) {
             return isInitialized == 1;
@@ -95,60 +92,60 @@ public final class Series extends bb
     }
 
     @Override
-    public final void a(h output)
+    public final void writeTo(CodedOutputStream output)
             throws IOException {
-        b();
+        getSerializedSize();
         if (((bits & 1) == 1)) {
-            output.a(1, value);
+            output.writeDouble(1, value);
         }
         // Each element is written as its own field-2 entry, one tag each; an empty list writes
         // nothing.
         for (int i = 0; i < values.size(); ++i) {
-            output.a(2, values.get(i).doubleValue());
+            output.writeDouble(2, values.get(i).doubleValue());
         }
-        a.a(output);
+        getUnknownFields().writeTo(output);
     }
 
     private int memoizedSize = -1;
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = memoizedSize;
         if (size != -1) return size;
 
         size = 0;
         if (((bits & 1) == 1)) {
             // tag plus a fixed 8-byte double
-            size += h
-                    .e(1) + 8;
+            size += CodedOutputStream
+                    .computeTagSize(1) + 8;
         }
         // each repeated double: 8 bytes of data and a one-byte tag
         size += values.size() * 8;
         size += values.size() * 1;
         // For example, three values add 3 * 8 + 3 * 1 = 27 bytes. The one-byte tag holds because
         // field 2 with wire type 1 encodes as 17.
-        size += a.b();
+        size += getUnknownFields().getSerializedSize();
         memoizedSize = size;
         return size;
     }
 
     @Override
-    protected final by a(be parent) {
+    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
         return new DoubleSampleBuilder(parent, (byte) 0);
     }
 
     @Override
-    public final by q() {
+    public final Message.Builder newBuilderForType() {
         return DoubleSampleBuilder.access$200();
     }
 
     @Override
-    public final bA r() {
+    public final Message.Builder toBuilder() {
         return DoubleSampleBuilder.access$200().mergeFromDoubleSample(this);
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return getDefaultInstance();
     }
 

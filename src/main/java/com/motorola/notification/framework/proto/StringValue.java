@@ -1,13 +1,10 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.br;
-import com.google.a.bx;
-import com.google.a.by;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
 
 import java.io.IOException;
 
@@ -15,7 +12,7 @@ import java.io.IOException;
  * Immutable message with one optional string field. value holds either a String or an encoded form
  * and may switch between the two.
  */
-public final class StringValue extends bb
+public final class StringValue extends GeneratedMessage
         implements StringValueOrBuilder {
     private static final StringValue DEFAULT_INSTANCE = new StringValue();
     int bitField0;
@@ -38,22 +35,22 @@ public final class StringValue extends bb
     }
 
     @Override
-    protected final by a(be parent) {
+    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
 		return new StringValueBuilder(parent, (byte) 0);
     }
 
     @Override
-    public final by q() {
+    public final Message.Builder newBuilderForType() {
         return StringValueBuilder.access$200();
     }
 
     @Override
-    public final bA r() {
+    public final Message.Builder toBuilder() {
         return StringValueBuilder.access$200().mergeValue(this);
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -67,12 +64,12 @@ public final class StringValue extends bb
         return DEFAULT_INSTANCE;
     }
 
-    public static final aD getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MetricsDescriptors.stringValueDescriptor;
     }
 
     @Override
-    protected final bj b_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.stringValueFieldAccessorTable;
     }
 
@@ -89,9 +86,9 @@ public final class StringValue extends bb
         if ((ref instanceof String)) {
             return (String)ref;
         }
-        com.google.a.f bs = (com.google.a.f)ref;
-        String s = bs.b();
-        if (br.a(bs)) {
+        com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+        String s = bs.toStringUtf8();
+        if (Internal.isValidUtf8(bs)) {
             value = s;
         }
         return s;
@@ -100,20 +97,20 @@ public final class StringValue extends bb
     /**
      * Stores the encoded form back into value, so repeated size and write calls encode only once.
      */
-    private com.google.a.f getValueBytes() {
+    private com.google.protobuf.ByteString getValueBytes() {
         Object ref = value;
-        com.google.a.f result;
+        com.google.protobuf.ByteString result;
         if ((ref instanceof String)) {
-            result = com.google.a.f.a((String)ref);
+            result = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
             value = result;
         } else {
-            result = (com.google.a.f)ref;
+            result = (com.google.protobuf.ByteString)ref;
         }
         return result;
     }
 
     @Override
-	public final boolean a() {
+	public final boolean isInitialized() {
         byte memoizedIsInitialized = this.memoizedIsInitialized;
         if (memoizedIsInitialized != -1) {
             return memoizedIsInitialized == 1;
@@ -123,28 +120,28 @@ public final class StringValue extends bb
     }
 
     @Override
-    public final void a(com.google.a.h output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
             throws IOException {
         // Fills memoizedSize before anything is written.
-        b();
+        getSerializedSize();
         // Written only when the presence bit is set, so a set empty string is still emitted.
         if ((bitField0 & 0x00000001) == 0x00000001) {
-            output.a(1, getValueBytes());
+            output.writeBytes(1, getValueBytes());
         }
-        a.a(output);
+        getUnknownFields().writeTo(output);
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size_ = memoizedSize;
         if (size_ != -1) {
             return size_;
         }
         size_ = 0;
         if ((bitField0 & 0x00000001) == 0x00000001) {
-            size_ += com.google.a.h.b(1, getValueBytes());
+            size_ += com.google.protobuf.CodedOutputStream.computeBytesSize(1, getValueBytes());
         }
-        size_ += a.b();
+        size_ += getUnknownFields().getSerializedSize();
         memoizedSize = size_;
         return size_;
     }

@@ -1,26 +1,22 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 
 /**
  * Builder for StringValue. Bit 0 of bitField0 marks whether value was set.
  */
-public final class StringValueBuilder extends bc
+public final class StringValueBuilder extends GeneratedMessage.Builder<StringValueBuilder>
         implements StringValueOrBuilder {
     private int bitField0;
     private Object value = "";
 
-    StringValueBuilder(be parent, byte ignored) {
+    StringValueBuilder(Object parent, byte ignored) {
         this(parent);
     }
 
@@ -29,83 +25,43 @@ public final class StringValueBuilder extends bc
     }
 
     @Override
-    public final com.google.a.c a(bx other) {
+    public final StringValueBuilder mergeFrom(Message other) {
         return mergeFromGeneric(other);
     }
 
     @Override
-    public final com.google.a.c a(com.google.a.g input, aX extensionRegistry) {
+    public final StringValueBuilder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return parseFrom(input, extensionRegistry);
     }
 
     @Override
-    public final com.google.a.c b() {
+    public final StringValueBuilder clone() {
         return cloneBuilder();
     }
 
     @Override
-    public final com.google.a.e b(com.google.a.g input, aX extensionRegistry) {
-        return parseFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final bA c(com.google.a.g input, aX extensionRegistry) {
-        return parseFrom(input, extensionRegistry);
-    }
-
-    @Override
-    public final by c(bx other) {
-        return mergeFromGeneric(other);
-    }
-
-    @Override
-    public final com.google.a.e c() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final Object clone() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final bc g() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final bx h() {
-        return buildPartial();
-    }
-
-    @Override
-    public final bx i() {
+    public final StringValue build() {
         return buildChecked();
     }
 
     @Override
-    public final bz j() {
-        return buildChecked();
-    }
-
-    @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
     	return StringValue.getDefaultInstance();
     }
 
     @Override
-    protected final bj d_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.stringValueFieldAccessorTable;
     }
 
     StringValueBuilder() {
         // only reads the base class flag; there are no nested field builders
-        boolean forceFieldBuilders = StringValue.b;
+        boolean forceFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
     }
 
-    private StringValueBuilder(be parent) {
-		super(parent);
-        boolean forceFieldBuilders = StringValue.b;
+    private StringValueBuilder(Object parent) {
+		super(BuilderParents.cast(parent));
+        boolean forceFieldBuilders = BuilderParents.alwaysUseFieldBuilders();
 	}
 
 	/**
@@ -118,7 +74,7 @@ public final class StringValueBuilder extends bc
     }
 
     @Override
-    public final aD c_() {
+    public final Descriptors.Descriptor getDescriptorForType() {
         return StringValue.getDescriptor();
     }
 
@@ -127,8 +83,8 @@ public final class StringValueBuilder extends bc
      */
     public final StringValue buildChecked() {
         StringValue result = buildPartial();
-        if (!result.a()) {
-            throw b(result);
+        if (!result.isInitialized()) {
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -145,16 +101,16 @@ public final class StringValueBuilder extends bc
         }
         result.value = value;
         result.bitField0 = from_bitField0_;
-        n();
+        onBuilt();
         return result;
     }
 
-    private StringValueBuilder mergeFromGeneric(bx other) {
+    private StringValueBuilder mergeFromGeneric(Message other) {
     	StringValueBuilder result;
         if ((other instanceof StringValue)) {
         	result = mergeValue((StringValue)other);
         } else {
-            super.a(other);
+            super.mergeFrom(other);
             result = this;
         }
         return result;
@@ -169,29 +125,29 @@ public final class StringValueBuilder extends bc
         if (other.hasValue()) {
             setValue(other.getValue());
         }
-        d(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         return true;
     }
 
-    private StringValueBuilder parseFrom(com.google.a.g input, aX extensionRegistry)
+    private StringValueBuilder parseFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException
     {
-        bY unknownFields = bX.a(b);
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
             case 0:
-                c(unknownFields.b());
-                q();
+                setUnknownFields(unknownFields.build());
+                onChanged();
                 return this;
             default:
-                if (!a(input, unknownFields, extensionRegistry, tag)) {
-                    c(unknownFields.b());
-                    q();
+                if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                    setUnknownFields(unknownFields.build());
+                    onChanged();
                     return this;
                 }
                 break;
@@ -199,7 +155,7 @@ public final class StringValueBuilder extends bc
             // check in setValue.
             case 10:
                 bitField0 |= 0x00000001;
-                value = input.e();
+                value = input.readBytes();
                 break;
             }
         }
@@ -215,7 +171,7 @@ public final class StringValueBuilder extends bc
         }
         bitField0 |= 0x00000001;
         this.value = value;
-        q();
+        onChanged();
         return this;
     }
 }

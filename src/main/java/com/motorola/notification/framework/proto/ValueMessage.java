@@ -1,17 +1,14 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.bA;
-import com.google.a.bb;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.br;
-import com.google.a.bx;
-import com.google.a.by;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Internal;
+import com.google.protobuf.Message;
 
 import java.io.IOException;
 
-public final class ValueMessage extends bb implements ValueMessageOrBuilder {
+public final class ValueMessage extends GeneratedMessage implements ValueMessageOrBuilder {
 
     private static final ValueMessage DEFAULT_INSTANCE;
     private byte memoizedIsInitialized;
@@ -19,7 +16,7 @@ public final class ValueMessage extends bb implements ValueMessageOrBuilder {
     double value;
     // Holds either a String or the raw bytes it was read from
     Object label;
-    com.google.a.f data;
+    com.google.protobuf.ByteString data;
     int bitField0;
 
     ValueMessage(ValueMessageBuilder builder, byte b) {
@@ -27,22 +24,22 @@ public final class ValueMessage extends bb implements ValueMessageOrBuilder {
     }
 
     @Override
-    protected final by a(be builderParent) {
+    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent builderParent) {
         return new ValueMessageBuilder(builderParent, (byte) 0);
     }
 
     @Override
-    public final by q() {
+    public final Message.Builder newBuilderForType() {
         return new ValueMessageBuilder();
     }
 
     @Override
-    public final bA r() {
+    public final Message.Builder toBuilder() {
         return new ValueMessageBuilder().mergeFrom(this);
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 
@@ -74,34 +71,34 @@ public final class ValueMessage extends bb implements ValueMessageOrBuilder {
         if (o instanceof String) {
             return (String) o;
         }
-        com.google.a.f bytes = (com.google.a.f) o;
-        String b = bytes.b();
-        if (br.a(bytes)) {
+        com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) o;
+        String b = bytes.toStringUtf8();
+        if (Internal.isValidUtf8(bytes)) {
             this.label = b;
         }
         return b;
     }
 
-    private com.google.a.f getLabelBytes() {
+    private com.google.protobuf.ByteString getLabelBytes() {
         Object o = this.label;
         if (o instanceof String) {
-            com.google.a.f bytes = com.google.a.f.a((String) o);
+            com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) o);
             this.label = bytes;
             return bytes;
         }
-        return (com.google.a.f) o;
+        return (com.google.protobuf.ByteString) o;
     }
 
     public final boolean hasData() {
         return (this.bitField0 & 4) == 4;
     }
 
-    public final com.google.a.f getData() {
+    public final com.google.protobuf.ByteString getData() {
         return this.data;
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         boolean b = true;
         byte b2 = this.memoizedIsInitialized;
         if (b2 == -1) {
@@ -113,36 +110,36 @@ public final class ValueMessage extends bb implements ValueMessageOrBuilder {
     }
 
     @Override
-    public final void a(com.google.a.h hVar) throws IOException {
-        b();
+    public final void writeTo(com.google.protobuf.CodedOutputStream hVar) throws IOException {
+        getSerializedSize();
         if ((this.bitField0 & 1) == 1) {
-            hVar.a(1, this.value);
+            hVar.writeDouble(1, this.value);
         }
         if ((this.bitField0 & 2) == 2) {
-            hVar.a(2, getLabelBytes());
+            hVar.writeBytes(2, getLabelBytes());
         }
         if ((this.bitField0 & 4) == 4) {
-            hVar.a(3, this.data);
+            hVar.writeBytes(3, this.data);
         }
-        this.a.a(hVar);
+        getUnknownFields().writeTo(hVar);
     }
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int n = this.memoizedSerializedSize;
         if (n == -1) {
             n = 0;
             if ((this.bitField0 & 1) == 1) {
                 // tag size plus a fixed 8-byte double
-                n += com.google.a.h.e(1) + 8;
+                n += com.google.protobuf.CodedOutputStream.computeTagSize(1) + 8;
             }
             if ((this.bitField0 & 2) == 2) {
-                n += com.google.a.h.b(2, getLabelBytes());
+                n += com.google.protobuf.CodedOutputStream.computeBytesSize(2, getLabelBytes());
             }
             if ((this.bitField0 & 4) == 4) {
-                n += com.google.a.h.b(3, this.data);
+                n += com.google.protobuf.CodedOutputStream.computeBytesSize(3, this.data);
             }
-            n += this.a.b();
+            n += getUnknownFields().getSerializedSize();
             this.memoizedSerializedSize = n;
         }
         return n;
@@ -157,11 +154,11 @@ public final class ValueMessage extends bb implements ValueMessageOrBuilder {
     }
 
     @Override
-    protected final bj b_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.valueMessageAccessors;
     }
 
-    public static final aD getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return MetricsDescriptors.valueMessageDescriptor;
     }
 
@@ -169,7 +166,7 @@ public final class ValueMessage extends bb implements ValueMessageOrBuilder {
         DEFAULT_INSTANCE = new ValueMessage();
         ValueMessage.DEFAULT_INSTANCE.value = 0.0;
         ValueMessage.DEFAULT_INSTANCE.label = "";
-        ValueMessage.DEFAULT_INSTANCE.data = com.google.a.f.a;
+        ValueMessage.DEFAULT_INSTANCE.data = com.google.protobuf.ByteString.EMPTY;
     }
 
 }

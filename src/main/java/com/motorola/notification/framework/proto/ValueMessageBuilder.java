@@ -1,117 +1,68 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.aD;
-import com.google.a.aX;
-import com.google.a.bA;
-import com.google.a.bX;
-import com.google.a.bY;
-import com.google.a.bc;
-import com.google.a.be;
-import com.google.a.bj;
-import com.google.a.bx;
-import com.google.a.by;
-import com.google.a.bz;
+import java.io.IOException;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 
-public final class ValueMessageBuilder extends bc implements ValueMessageOrBuilder {
+public final class ValueMessageBuilder extends GeneratedMessage.Builder<ValueMessageBuilder> implements ValueMessageOrBuilder {
 
     private double value;
     private Object label;
-    private com.google.a.f data;
+    private com.google.protobuf.ByteString data;
     private int bitField0;
 
     @Override
-    public final boolean a() {
+    public final boolean isInitialized() {
         return true;
     }
 
     @Override
-    public final com.google.a.c a(bx other) {
+    public final ValueMessageBuilder mergeFrom(Message other) {
         return mergeFromMessage(other);
     }
 
     @Override
-    public final com.google.a.c a(com.google.a.g input, aX extensionRegistry) {
+    public final ValueMessageBuilder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return mergeFromStream2(input, extensionRegistry);
     }
 
     @Override
-    public final bx s() {
+    public final Message getDefaultInstanceForType() {
         return ValueMessage.getDefaultInstance();
     }
 
     @Override
-    public final by c(bx other) {
-        return mergeFromMessage(other);
-    }
-
-    @Override
-    public final com.google.a.e c() {
+    public final ValueMessageBuilder clone() {
         return buildPartialCopy();
     }
 
     @Override
-    public final com.google.a.c b() {
-        return buildPartialCopy();
-    }
-
-    @Override
-    public final bx h() {
-        return buildPartial();
-    }
-
-    @Override
-    public final com.google.a.e b(com.google.a.g input, aX extensionRegistry) {
-        return mergeFromStream2(input, extensionRegistry);
-    }
-
-    @Override
-    public final Object clone() {
-        return buildPartialCopy();
-    }
-
-    @Override
-    public final bc g() {
-        return buildPartialCopy();
-    }
-
-    @Override
-    public final bx i() {
-        return build();
-    }
-
-    @Override
-    public final bA c(com.google.a.g input, aX extensionRegistry) {
-        return mergeFromStream2(input, extensionRegistry);
-    }
-
-    @Override
-    public final bz j() {
-        return build();
-    }
-
-    @Override
-    protected final bj d_() {
+    protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
         return MetricsDescriptors.valueMessageAccessors;
     }
 
     @Override
-    public final aD c_() {
+    public final Descriptors.Descriptor getDescriptorForType() {
         return ValueMessage.getDescriptor();
     }
 
-    ValueMessageBuilder(be builderParent, byte b) {
+    ValueMessageBuilder(Object builderParent, byte b) {
         this(builderParent);
     }
 
     ValueMessageBuilder() {
         this.label = "";
-        this.data = com.google.a.f.a;
+        this.data = com.google.protobuf.ByteString.EMPTY;
     }
 
-    private ValueMessageBuilder(be builderParent) {
-        super(builderParent);
+    private ValueMessageBuilder(Object builderParent) {
+        super(BuilderParents.cast(builderParent));
         this.label = "";
-        this.data = com.google.a.f.a;
+        this.data = com.google.protobuf.ByteString.EMPTY;
     }
 
     private ValueMessageBuilder buildPartialCopy() {
@@ -120,8 +71,8 @@ public final class ValueMessageBuilder extends bc implements ValueMessageOrBuild
 
     public final ValueMessage build() {
         ValueMessage message = buildPartial();
-        if (!message.a()) {
-            throw b(message);
+        if (!message.isInitialized()) {
+            throw newUninitializedMessageException(message);
         }
         return message;
     }
@@ -143,15 +94,15 @@ public final class ValueMessageBuilder extends bc implements ValueMessageOrBuild
         }
         message.data = data;
         message.bitField0 = to_bitField0;
-        n();
+        onBuilt();
         return message;
     }
 
-    private ValueMessageBuilder mergeFromMessage(bx other) {
+    private ValueMessageBuilder mergeFromMessage(Message other) {
         if (other instanceof ValueMessage) {
             return mergeFrom((ValueMessage) other);
         } else {
-            super.a(other);
+            super.mergeFrom(other);
             return this;
         }
     }
@@ -169,15 +120,15 @@ public final class ValueMessageBuilder extends bc implements ValueMessageOrBuild
         if (other.hasData()) {
             setData(other.getData());
         }
-        d(other.e_());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
-    private ValueMessageBuilder mergeFromStream2(com.google.a.g input, aX extensionRegistry) {
-        bY unknownFields = bX.a(this.b);
+    private ValueMessageBuilder mergeFromStream2(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
         boolean done = false;
         while (!done) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     done = true;
@@ -185,35 +136,35 @@ public final class ValueMessageBuilder extends bc implements ValueMessageOrBuild
                 case 9:
                     // field 1, fixed64 double
                     this.bitField0 |= 1;
-                    value = Double.longBitsToDouble(input.m());
+                    value = Double.longBitsToDouble(input.readRawLittleEndian64());
                     break;
                 case 18:
                     // field 2, length-delimited
                     this.bitField0 |= 2;
-                	label = input.e();
+                	label = input.readBytes();
                     break;
                 case 26:
                     // field 3, length-delimited
                     this.bitField0 |= 4;
-                    this.data = input.e();
+                    this.data = input.readBytes();
                     break;
                 default: {
-                    if (!a(input, unknownFields, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
                 }
             }
         }
-        c(unknownFields.b());
-        q();
+        setUnknownFields(unknownFields.build());
+        onChanged();
         return this;
     }
 
     public final ValueMessageBuilder setValue(double value) {
         this.bitField0 |= 1;
         this.value = value;
-        q();
+        onChanged();
         return this;
     }
 
@@ -221,17 +172,17 @@ public final class ValueMessageBuilder extends bc implements ValueMessageOrBuild
         if (value != null) {
             this.bitField0 |= 2;
             this.label = value;
-            q();
+            onChanged();
             return this;
         }
         throw new NullPointerException();
     }
 
-    public final ValueMessageBuilder setData(com.google.a.f data) {
+    public final ValueMessageBuilder setData(com.google.protobuf.ByteString data) {
         if (data != null) {
         	this.bitField0 |= 4;
         	this.data = data;
-            q();
+            onChanged();
             return this;
         }
         throw new NullPointerException();

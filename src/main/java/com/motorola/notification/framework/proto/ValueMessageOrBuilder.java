@@ -1,7 +1,7 @@
 package com.motorola.notification.framework.proto;
 
-import com.google.a.bC;
+import com.google.protobuf.MessageOrBuilder;
 
-public interface ValueMessageOrBuilder extends bC {
+public interface ValueMessageOrBuilder extends MessageOrBuilder {
 
 }
