@@ -1210,4 +1210,591 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
 		}
 		return this.groupsBuilder;
 	}
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasType() {
+        return (bitField0 & 0x1) != 0;
+    }
+
+    public final int getType() {
+        return kind;
+    }
+
+    public final ConfigBuilder setType(int value) {
+        bitField0 |= 0x1;
+        kind = value;
+        onChanged();
+        return this;
+    }
+
+    public final ConfigBuilder clearType() {
+        bitField0 &= ~0x1;
+        kind = 0;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasHeader() {
+        return (bitField0 & 0x2) != 0;
+    }
+
+    public final NotifierInitMessageBuilder getHeader() {
+        return headerBuilder == null ? header : (NotifierInitMessageBuilder) headerBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setHeader(NotifierInitMessageBuilder value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (headerBuilder == null) {
+            header = value;
+            onChanged();
+        } else {
+            headerBuilder.setMessage(value);
+        }
+        bitField0 |= 0x2;
+        return this;
+    }
+
+    public final ConfigBuilder clearHeader() {
+        if (headerBuilder == null) {
+            header = NotifierInitMessageBuilder.getDefaultInstance();
+            onChanged();
+        } else {
+            headerBuilder.clear();
+        }
+        bitField0 &= ~0x2;
+        return this;
+    }
+
+    public final java.util.List<ValueMessage> getItemList() {
+        return itemsBuilder == null ? java.util.Collections.unmodifiableList(items) : itemsBuilder.getMessageList();
+    }
+
+    public final int getItemCount() {
+        return itemsBuilder == null ? items.size() : itemsBuilder.getCount();
+    }
+
+    public final ValueMessage getItem(int index) {
+        return itemsBuilder == null ? items.get(index) : (ValueMessage) itemsBuilder.getMessage(index);
+    }
+
+    public final ConfigBuilder setItem(int index, ValueMessage value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (itemsBuilder == null) {
+            ensureItemsMutable();
+            items.set(index, value);
+            onChanged();
+        } else {
+            itemsBuilder.setMessage(index, value);
+        }
+        return this;
+    }
+
+    public final ConfigBuilder addItem(ValueMessage value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (itemsBuilder == null) {
+            ensureItemsMutable();
+            items.add(value);
+            onChanged();
+        } else {
+            itemsBuilder.addMessage(value);
+        }
+        return this;
+    }
+
+    public final ConfigBuilder clearItem() {
+        if (itemsBuilder == null) {
+            items = java.util.Collections.emptyList();
+            bitField0 &= ~0x4;
+            onChanged();
+        } else {
+            itemsBuilder.clear();
+        }
+        return this;
+    }
+
+    public final boolean hasNotifierConfig() {
+        return (bitField0 & 0x8) != 0;
+    }
+
+    public final DoubleMessage getNotifierConfig() {
+        return detailsBuilder == null ? details : (DoubleMessage) detailsBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setNotifierConfig(DoubleMessage value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (detailsBuilder == null) {
+            details = value;
+            onChanged();
+        } else {
+            detailsBuilder.setMessage(value);
+        }
+        bitField0 |= 0x8;
+        return this;
+    }
+
+    public final ConfigBuilder clearNotifierConfig() {
+        if (detailsBuilder == null) {
+            details = DoubleMessage.getDefaultInstance();
+            onChanged();
+        } else {
+            detailsBuilder.clear();
+        }
+        bitField0 &= ~0x8;
+        return this;
+    }
+
+    public final boolean hasStatusInfo() {
+        return (bitField0 & 0x10) != 0;
+    }
+
+    public final EnabledState getStatusInfo() {
+        return settingsBuilder == null ? settings : (EnabledState) settingsBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setStatusInfo(EnabledState value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (settingsBuilder == null) {
+            settings = value;
+            onChanged();
+        } else {
+            settingsBuilder.setMessage(value);
+        }
+        bitField0 |= 0x10;
+        return this;
+    }
+
+    public final ConfigBuilder clearStatusInfo() {
+        if (settingsBuilder == null) {
+            settings = EnabledState.getDefaultInstance();
+            onChanged();
+        } else {
+            settingsBuilder.clear();
+        }
+        bitField0 &= ~0x10;
+        return this;
+    }
+
+    public final boolean hasNotification() {
+        return (bitField0 & 0x20) != 0;
+    }
+
+    public final NotifierMessageBuilder getNotification() {
+        return limitsBuilder == null ? limits : (NotifierMessageBuilder) limitsBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setNotification(NotifierMessageBuilder value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (limitsBuilder == null) {
+            limits = value;
+            onChanged();
+        } else {
+            limitsBuilder.setMessage(value);
+        }
+        bitField0 |= 0x20;
+        return this;
+    }
+
+    public final ConfigBuilder clearNotification() {
+        if (limitsBuilder == null) {
+            limits = NotifierMessageBuilder.getDefaultInstance();
+            onChanged();
+        } else {
+            limitsBuilder.clear();
+        }
+        bitField0 &= ~0x20;
+        return this;
+    }
+
+    public final boolean hasData() {
+        return (bitField0 & 0x40) != 0;
+    }
+
+    public final Measurement getData() {
+        return windowBuilder == null ? window : (Measurement) windowBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setData(Measurement value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (windowBuilder == null) {
+            window = value;
+            onChanged();
+        } else {
+            windowBuilder.setMessage(value);
+        }
+        bitField0 |= 0x40;
+        return this;
+    }
+
+    public final ConfigBuilder clearData() {
+        if (windowBuilder == null) {
+            window = Measurement.getDefaultInstance();
+            onChanged();
+        } else {
+            windowBuilder.clear();
+        }
+        bitField0 &= ~0x40;
+        return this;
+    }
+
+    public final boolean hasDetailedView() {
+        return (bitField0 & 0x80) != 0;
+    }
+
+    public final Reading getDetailedView() {
+        return payloadBuilder == null ? payload : (Reading) payloadBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setDetailedView(Reading value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (payloadBuilder == null) {
+            payload = value;
+            onChanged();
+        } else {
+            payloadBuilder.setMessage(value);
+        }
+        bitField0 |= 0x80;
+        return this;
+    }
+
+    public final ConfigBuilder clearDetailedView() {
+        if (payloadBuilder == null) {
+            payload = Reading.getDefaultInstance();
+            onChanged();
+        } else {
+            payloadBuilder.clear();
+        }
+        bitField0 &= ~0x80;
+        return this;
+    }
+
+    public final boolean hasCallState() {
+        return (bitField0 & 0x100) != 0;
+    }
+
+    public final EventRecord getCallState() {
+        return timingBuilder == null ? timing : (EventRecord) timingBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setCallState(EventRecord value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (timingBuilder == null) {
+            timing = value;
+            onChanged();
+        } else {
+            timingBuilder.setMessage(value);
+        }
+        bitField0 |= 0x100;
+        return this;
+    }
+
+    public final ConfigBuilder clearCallState() {
+        if (timingBuilder == null) {
+            timing = EventRecord.getDefaultInstance();
+            onChanged();
+        } else {
+            timingBuilder.clear();
+        }
+        bitField0 &= ~0x100;
+        return this;
+    }
+
+    public final boolean hasDeviceInfo() {
+        return (bitField0 & 0x200) != 0;
+    }
+
+    public final StringValue getDeviceInfo() {
+        return routeBuilder == null ? route : (StringValue) routeBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setDeviceInfo(StringValue value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (routeBuilder == null) {
+            route = value;
+            onChanged();
+        } else {
+            routeBuilder.setMessage(value);
+        }
+        bitField0 |= 0x200;
+        return this;
+    }
+
+    public final ConfigBuilder clearDeviceInfo() {
+        if (routeBuilder == null) {
+            route = StringValue.getDefaultInstance();
+            onChanged();
+        } else {
+            routeBuilder.clear();
+        }
+        bitField0 &= ~0x200;
+        return this;
+    }
+
+    public final boolean hasCallSettings() {
+        return (bitField0 & 0x400) != 0;
+    }
+
+    public final DoubleValue getCallSettings() {
+        return extraBuilder == null ? extra : (DoubleValue) extraBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setCallSettings(DoubleValue value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (extraBuilder == null) {
+            extra = value;
+            onChanged();
+        } else {
+            extraBuilder.setMessage(value);
+        }
+        bitField0 |= 0x400;
+        return this;
+    }
+
+    public final ConfigBuilder clearCallSettings() {
+        if (extraBuilder == null) {
+            extra = DoubleValue.getDefaultInstance();
+            onChanged();
+        } else {
+            extraBuilder.clear();
+        }
+        bitField0 &= ~0x400;
+        return this;
+    }
+
+    public final boolean hasSettings() {
+        return (bitField0 & 0x800) != 0;
+    }
+
+    public final PluginSettings getSettings() {
+        return filterBuilder == null ? filter : (PluginSettings) filterBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setSettings(PluginSettings value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (filterBuilder == null) {
+            filter = value;
+            onChanged();
+        } else {
+            filterBuilder.setMessage(value);
+        }
+        bitField0 |= 0x800;
+        return this;
+    }
+
+    public final ConfigBuilder clearSettings() {
+        if (filterBuilder == null) {
+            filter = PluginSettings.getDefaultInstance();
+            onChanged();
+        } else {
+            filterBuilder.clear();
+        }
+        bitField0 &= ~0x800;
+        return this;
+    }
+
+    public final boolean hasNotificationRef() {
+        return (bitField0 & 0x1000) != 0;
+    }
+
+    public final Series getNotificationRef() {
+        return shapeBuilder == null ? shape : (Series) shapeBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setNotificationRef(Series value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (shapeBuilder == null) {
+            shape = value;
+            onChanged();
+        } else {
+            shapeBuilder.setMessage(value);
+        }
+        bitField0 |= 0x1000;
+        return this;
+    }
+
+    public final ConfigBuilder clearNotificationRef() {
+        if (shapeBuilder == null) {
+            shape = Series.getDefaultInstance();
+            onChanged();
+        } else {
+            shapeBuilder.clear();
+        }
+        bitField0 &= ~0x1000;
+        return this;
+    }
+
+    public final boolean hasDeleteRequest() {
+        return (bitField0 & 0x2000) != 0;
+    }
+
+    public final DoubleList getDeleteRequest() {
+        return colorBuilder == null ? color : (DoubleList) colorBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setDeleteRequest(DoubleList value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (colorBuilder == null) {
+            color = value;
+            onChanged();
+        } else {
+            colorBuilder.setMessage(value);
+        }
+        bitField0 |= 0x2000;
+        return this;
+    }
+
+    public final ConfigBuilder clearDeleteRequest() {
+        if (colorBuilder == null) {
+            color = DoubleList.getDefaultInstance();
+            onChanged();
+        } else {
+            colorBuilder.clear();
+        }
+        bitField0 &= ~0x2000;
+        return this;
+    }
+
+    public final boolean hasMissingPlugin() {
+        return (bitField0 & 0x4000) != 0;
+    }
+
+    public final Label getMissingPlugin() {
+        return badgeBuilder == null ? badge : (Label) badgeBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setMissingPlugin(Label value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (badgeBuilder == null) {
+            badge = value;
+            onChanged();
+        } else {
+            badgeBuilder.setMessage(value);
+        }
+        bitField0 |= 0x4000;
+        return this;
+    }
+
+    public final ConfigBuilder clearMissingPlugin() {
+        if (badgeBuilder == null) {
+            badge = Label.getDefaultInstance();
+            onChanged();
+        } else {
+            badgeBuilder.clear();
+        }
+        bitField0 &= ~0x4000;
+        return this;
+    }
+
+    public final java.util.List<ReportData> getGroupList() {
+        return groupsBuilder == null ? java.util.Collections.unmodifiableList(groups) : groupsBuilder.getMessageList();
+    }
+
+    public final int getGroupCount() {
+        return groupsBuilder == null ? groups.size() : groupsBuilder.getCount();
+    }
+
+    public final ReportData getGroup(int index) {
+        return groupsBuilder == null ? groups.get(index) : (ReportData) groupsBuilder.getMessage(index);
+    }
+
+    public final ConfigBuilder setGroup(int index, ReportData value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (groupsBuilder == null) {
+            ensureGroupsMutable();
+            groups.set(index, value);
+            onChanged();
+        } else {
+            groupsBuilder.setMessage(index, value);
+        }
+        return this;
+    }
+
+    public final ConfigBuilder addGroup(ReportData value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (groupsBuilder == null) {
+            ensureGroupsMutable();
+            groups.add(value);
+            onChanged();
+        } else {
+            groupsBuilder.addMessage(value);
+        }
+        return this;
+    }
+
+    public final ConfigBuilder clearGroup() {
+        if (groupsBuilder == null) {
+            groups = java.util.Collections.emptyList();
+            bitField0 &= ~0x8000;
+            onChanged();
+        } else {
+            groupsBuilder.clear();
+        }
+        return this;
+    }
+
+    public final boolean hasConversationResponse() {
+        return (bitField0 & 0x10000) != 0;
+    }
+
+    public final Sample getConversationResponse() {
+        return optionsBuilder == null ? options : (Sample) optionsBuilder.getMessage();
+    }
+
+    public final ConfigBuilder setConversationResponse(Sample value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (optionsBuilder == null) {
+            options = value;
+            onChanged();
+        } else {
+            optionsBuilder.setMessage(value);
+        }
+        bitField0 |= 0x10000;
+        return this;
+    }
+
+    public final ConfigBuilder clearConversationResponse() {
+        if (optionsBuilder == null) {
+            options = Sample.getDefaultInstance();
+            onChanged();
+        } else {
+            optionsBuilder.clear();
+        }
+        bitField0 &= ~0x10000;
+        return this;
+    }
 }

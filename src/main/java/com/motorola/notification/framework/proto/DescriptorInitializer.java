@@ -21,102 +21,103 @@ final class DescriptorInitializer implements Descriptors.FileDescriptor.Internal
 		// Names are positional and pair with NotificationMessage and ConfigBuilder. Renaming or
 		// reordering a field needs the same change in this array.
 		MetricsDescriptors.notificationMessageTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.notificationMessageDescriptor,
-				new String[] { "MessageId", "NotifierInitParams",
-						"PluginInitParams", "PluginDeInitParams",
-						"CommandResponseParams", "NotificationParams",
-						"DetailedViewParams", "DetailedViewSelParams",
-						"CallStateInfoParams", "HfpDisConnectParams",
-						"MuteRingingCall", "CallSettings", "DeleteNotifications",
-						"MissingPluginIdParams", "ForgetSp", "Conversation",
-						"ConversationResponseAction" },
+				new String[] { "Type", "Header", "Item",
+						"NotifierConfig", "StatusInfo", "Notification",
+						"Data", "DetailedView", "CallState",
+						"DeviceInfo", "CallSettings", "Settings",
+						"NotificationRef", "DeleteRequest", "MissingPlugin",
+						"Group", "ConversationResponse" },
 				NotificationMessage.class, ConfigBuilder.class);
 		// Nested types are picked by position from e(), indexes 0 through 17. Inserting or
 		// reordering a nested type shifts every later index, which pairs descriptors with the
 		// wrong classes.
 		MetricsDescriptors.notifierInitMessageBuilderDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(0);
 		MetricsDescriptors.notifierInitMessageBuilderTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.notifierInitMessageBuilderDescriptor,
-				new String[] { "PluginId" },
+				new String[] { "Ids" },
 				NotifierInitMessageBuilder.class, NotifierInitFieldsBuilder.class);
 		MetricsDescriptors.valueMessageDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(1);
 		MetricsDescriptors.valueMessageAccessors = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.valueMessageDescriptor,
-				new String[] { "PluginId", "PluginName", "Icon" },
+				new String[] { "Value", "Label", "Data" },
 				ValueMessage.class, ValueMessageBuilder.class);
 		MetricsDescriptors.doubleMessageDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(2);
 		MetricsDescriptors.doubleMessageAccessors = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.doubleMessageDescriptor, new String[] {
-				"PluginId", }, DoubleMessage.class, DoubleMessageBuilder.class);
+				"Value" }, DoubleMessage.class, DoubleMessageBuilder.class);
 		MetricsDescriptors.extraDescriptorI2 = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(3);
 		MetricsDescriptors.extraAccessorsJ = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.extraDescriptorI2,
-				new String[] { "Status", }, EnabledState.class, EnabledStateBuilder.class);
+				new String[] { "Enabled" }, EnabledState.class, EnabledStateBuilder.class);
 		MetricsDescriptors.notifierMessageBuilderDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(4);
 		MetricsDescriptors.notifierMessageBuilderTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.notifierMessageBuilderDescriptor,
-				new String[] { "PluginId", "Title", "Body", "IconImage",
-						"NotifId", "ShowNotif", "AddToListView",
-						"HasDetailedView", "TimeStamp", "PrivacyMode",
-						"ShowNotifDuringWrkOut", "IncomingNo", },
+				new String[] { "Id", "Title", "Text",
+						"Icon", "PostTime", "Active",
+						"Enabled", "Ongoing", "TimeStamp",
+						"Clearable", "Alerting", "ChannelId" },
 				NotifierMessageBuilder.class, NotifierFieldsBuilder.class);
 		MetricsDescriptors.measurementDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes()
 				.get(5);
 		MetricsDescriptors.measurementAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.measurementDescriptor, new String[] {
-				"PluginId", "NotifId", "Data", "FileName", },
+				"Value", "Accuracy",
+				"Source", "Name" },
 				Measurement.class, MeasurementBuilder.class);
 		MetricsDescriptors.readingDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes()
 				.get(6);
 		MetricsDescriptors.readingAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.readingDescriptor, new String[] {
-				"PluginId", "NotifId", "Url", "Focus", }, Reading.class,
+				"Value", "Accuracy",
+				"Name", "Enabled" }, Reading.class,
 				ReadingBuilder.class);
 		MetricsDescriptors.extraDescriptorQ = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes()
 				.get(7);
 		MetricsDescriptors.extraAccessorsR = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.extraDescriptorQ, new String[] {
-				"IncomingNo", "DisplayName", "State", "TimeStamp",
-				"CallNotifId", }, EventRecord.class, EventRecordBuilder.class);
+				"Name", "Tag",
+				"Count", "Timestamp",
+				"Score" }, EventRecord.class, EventRecordBuilder.class);
 		MetricsDescriptors.stringValueDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes()
 				.get(8);
 		MetricsDescriptors.stringValueFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.stringValueDescriptor, new String[] {
-				"DeviceAddress", }, StringValue.class, StringValueBuilder.class);
+				"Value" }, StringValue.class, StringValueBuilder.class);
 		MetricsDescriptors.doubleValueDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes()
 				.get(9);
 		MetricsDescriptors.doubleValueFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.doubleValueDescriptor, new String[] {
-				"PluginId", }, DoubleValue.class, DoubleValueBuilder.class);
+				"Value" }, DoubleValue.class, DoubleValueBuilder.class);
 		MetricsDescriptors.pluginSettingsDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				10);
 		MetricsDescriptors.pluginSettingsTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.pluginSettingsDescriptor,
-				new String[] { "PluginId", "Enable", "ShowNotifDuringWrkOut",
-						"DeviceName", }, PluginSettings.class,
+				new String[] { "Score", "Enabled",
+						"ShowNotifDuringWrkOut", "DeviceName" }, PluginSettings.class,
 				PluginSettingsBuilder.class);
 		MetricsDescriptors.seriesDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				11);
 		MetricsDescriptors.seriesAccessors = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.seriesDescriptor,
-				new String[] { "PluginId", "NotifId", }, Series.class, DoubleSampleBuilder.class);
+				new String[] { "Value", "Values" }, Series.class, DoubleSampleBuilder.class);
 		MetricsDescriptors.doubleListDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				12);
 		MetricsDescriptors.doubleListFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.doubleListDescriptor,
-				new String[] { "PluginId", }, DoubleList.class, DoubleListBuilder.class);
+				new String[] { "Values" }, DoubleList.class, DoubleListBuilder.class);
 		MetricsDescriptors.labelDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				13);
 		MetricsDescriptors.labelAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.labelDescriptor,
-				new String[] { "DeviceAddress", }, Label.class, NamedValueBuilder.class);
+				new String[] { "Label" }, Label.class, NamedValueBuilder.class);
 		MetricsDescriptors.entryDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				14);
 		MetricsDescriptors.entryFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.entryDescriptor,
-				new String[] { "UrlType", "Url", }, EntryMessage.class, EntryBuilder.class);
+				new String[] { "Code", "Label" }, EntryMessage.class, EntryBuilder.class);
 		MetricsDescriptors.recordDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				15);
 		MetricsDescriptors.recordFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.recordDescriptor,
-				new String[] { "ConverationItemId", "TimeStamp", "SenderName",
-						"SenderImage", "ItemType", "ConversationItemMsg",
-						"ConversationActions" }, RecordMessage.class, RecordBuilder.class);
+				new String[] { "Score", "Timestamp", "Title",
+						"Icon", "Priority", "Tag",
+						"Entry" }, RecordMessage.class, RecordBuilder.class);
 		MetricsDescriptors.sampleDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				16);
 		MetricsDescriptors.sampleAccessors = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.sampleDescriptor,
-				new String[] { "PluginId", "UrlType", "Url", }, Sample.class, SampleBuilder.class);
+				new String[] { "Value", "Count", "Text" }, Sample.class, SampleBuilder.class);
 		MetricsDescriptors.extraDescriptorK = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(
 				17);
 		// Index 17 is the last entry read. A further nested type would need its own lookup and
 		// table here.
 		MetricsDescriptors.extraAccessorsL = new GeneratedMessage.FieldAccessorTable(MetricsDescriptors.extraDescriptorK,
-				new String[] { "ConversationId", "TimeStamp", "SenderName",
-						"SenderImage", "Post", "ConversationItem",
-						"ConversationActions", "PluginId"}, ReportData.class, NotificationBuilder.class);
+				new String[] { "Ratio", "Count", "Label",
+						"Summary", "Title", "Record",
+						"Entry", "Rating"}, ReportData.class, NotificationBuilder.class);
 		// The return value carries nothing; all results go out through the static fields of
 		// MetricsDescriptors.
 		return null;

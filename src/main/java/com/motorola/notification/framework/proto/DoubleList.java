@@ -127,4 +127,9 @@ public final class DoubleList extends GeneratedMessage
     public static DoubleListBuilder newBuilder(DoubleList prototype) {
         return DoubleListBuilder.access$200().mergeValue(prototype);
     }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final double getValues(int index) {
+        return values.get(index);
+    }
 }

@@ -199,4 +199,38 @@ public final class DoubleListBuilder extends GeneratedMessage.Builder<DoubleList
             bitField0 |= 0x00000001;
          }
     }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final java.util.List<Double> getValuesList() {
+        return java.util.Collections.unmodifiableList(values);
+    }
+
+    public final int getValuesCount() {
+        return values.size();
+    }
+
+    public final double getValues(int index) {
+        return values.get(index);
+    }
+
+    public final DoubleListBuilder setValues(int index, double value) {
+        ensureValuesIsMutable();
+        values.set(index, value);
+        onChanged();
+        return this;
+    }
+
+    public final DoubleListBuilder addValues(double value) {
+        ensureValuesIsMutable();
+        values.add(value);
+        onChanged();
+        return this;
+    }
+
+    public final DoubleListBuilder clearValues() {
+        values = java.util.Collections.emptyList();
+        bitField0 &= ~0x1;
+        onChanged();
+        return this;
+    }
 }

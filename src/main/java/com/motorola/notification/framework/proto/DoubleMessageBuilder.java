@@ -138,4 +138,19 @@ public final class DoubleMessageBuilder extends GeneratedMessage.Builder<DoubleM
         return this;
     }
 
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasValue() {
+        return (bitField0 & 0x1) != 0;
+    }
+
+    public final double getValue() {
+        return value;
+    }
+
+    public final DoubleMessageBuilder clearValue() {
+        bitField0 &= ~0x1;
+        value = 0.0D;
+        onChanged();
+        return this;
+    }
 }

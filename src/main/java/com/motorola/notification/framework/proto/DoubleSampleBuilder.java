@@ -201,4 +201,60 @@ public final class DoubleSampleBuilder extends GeneratedMessage.Builder<DoubleSa
             }
         }
     }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasValue() {
+        return (bitField0 & 0x1) != 0;
+    }
+
+    public final double getValue() {
+        return value;
+    }
+
+    public final DoubleSampleBuilder setValue(double value) {
+        bitField0 |= 0x1;
+        value = value;
+        onChanged();
+        return this;
+    }
+
+    public final DoubleSampleBuilder clearValue() {
+        bitField0 &= ~0x1;
+        value = 0.0D;
+        onChanged();
+        return this;
+    }
+
+    public final java.util.List<Double> getValuesList() {
+        return java.util.Collections.unmodifiableList(values);
+    }
+
+    public final int getValuesCount() {
+        return values.size();
+    }
+
+    public final double getValues(int index) {
+        return values.get(index);
+    }
+
+    public final DoubleSampleBuilder setValues(int index, double value) {
+        ensureValuesMutable();
+        values.set(index, value);
+        onChanged();
+        return this;
+    }
+
+    public final DoubleSampleBuilder addValues(double value) {
+        ensureValuesMutable();
+        values.add(value);
+        onChanged();
+        return this;
+    }
+
+    public final DoubleSampleBuilder clearValues() {
+        values = java.util.Collections.emptyList();
+        bitField0 &= ~0x2;
+        onChanged();
+        return this;
+    }
 }

@@ -163,4 +163,27 @@ public final class DoubleValueBuilder extends GeneratedMessage.Builder<DoubleVal
             }
         }
     }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasValue() {
+        return (bitField0 & 0x1) != 0;
+    }
+
+    public final double getValue() {
+        return value;
+    }
+
+    public final DoubleValueBuilder setValue(double value) {
+        bitField0 |= 0x1;
+        value = value;
+        onChanged();
+        return this;
+    }
+
+    public final DoubleValueBuilder clearValue() {
+        bitField0 &= ~0x1;
+        value = 0.0D;
+        onChanged();
+        return this;
+    }
 }

@@ -154,4 +154,19 @@ public final class EnabledStateBuilder extends GeneratedMessage.Builder<EnabledS
         return new EnabledStateBuilder();
     }
 
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasEnabled() {
+        return (bitField & 0x1) != 0;
+    }
+
+    public final boolean getEnabled() {
+        return enabled;
+    }
+
+    public final EnabledStateBuilder clearEnabled() {
+        bitField &= ~0x1;
+        enabled = false;
+        onChanged();
+        return this;
+    }
 }

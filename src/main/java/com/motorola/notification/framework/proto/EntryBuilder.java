@@ -187,4 +187,41 @@ public final class EntryBuilder extends GeneratedMessage.Builder<EntryBuilder>
   {
     return MetricsDescriptors.entryFieldAccessorTable;
   }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasCode() {
+        return (bitField & 0x1) != 0;
+    }
+
+    public final int getCode() {
+        return code;
+    }
+
+    public final EntryBuilder clearCode() {
+        bitField &= ~0x1;
+        code = 0;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasLabel() {
+        return (bitField & 0x2) != 0;
+    }
+
+    public final String getLabel() {
+        Object ref = label;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        label = s;
+        return s;
+    }
+
+    public final EntryBuilder clearLabel() {
+        bitField &= ~0x2;
+        label = "";
+        onChanged();
+        return this;
+    }
 }

@@ -246,4 +246,99 @@ public final class EventRecordBuilder extends GeneratedMessage.Builder<EventReco
     
     EventRecordBuilder(Object parent, byte b) { this(parent); }
     
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasName() {
+        return (bitField & 0x1) != 0;
+    }
+
+    public final String getName() {
+        Object ref = name;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        name = s;
+        return s;
+    }
+
+    public final EventRecordBuilder clearName() {
+        bitField &= ~0x1;
+        name = "";
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasTag() {
+        return (bitField & 0x2) != 0;
+    }
+
+    public final String getTag() {
+        Object ref = tag;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        tag = s;
+        return s;
+    }
+
+    public final EventRecordBuilder clearTag() {
+        bitField &= ~0x2;
+        tag = "";
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasCount() {
+        return (bitField & 0x4) != 0;
+    }
+
+    public final int getCount() {
+        return count;
+    }
+
+    public final EventRecordBuilder clearCount() {
+        bitField &= ~0x4;
+        count = 0;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasTimestamp() {
+        return (bitField & 0x8) != 0;
+    }
+
+    public final long getTimestamp() {
+        return timestamp;
+    }
+
+    public final EventRecordBuilder setTimestamp(long value) {
+        bitField |= 0x8;
+        timestamp = value;
+        onChanged();
+        return this;
+    }
+
+    public final EventRecordBuilder clearTimestamp() {
+        bitField &= ~0x8;
+        timestamp = 0L;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasScore() {
+        return (bitField & 0x10) != 0;
+    }
+
+    public final double getScore() {
+        return score;
+    }
+
+    public final EventRecordBuilder clearScore() {
+        bitField &= ~0x10;
+        score = 0.0D;
+        onChanged();
+        return this;
+    }
 }

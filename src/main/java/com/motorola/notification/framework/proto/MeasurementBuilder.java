@@ -231,4 +231,71 @@ public final class MeasurementBuilder extends GeneratedMessage.Builder<Measureme
         onChanged();
         return this;
     }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasValue() {
+        return (bitField0 & 0x1) != 0;
+    }
+
+    public final double getValue() {
+        return value;
+    }
+
+    public final MeasurementBuilder clearValue() {
+        bitField0 &= ~0x1;
+        value = 0.0D;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasAccuracy() {
+        return (bitField0 & 0x2) != 0;
+    }
+
+    public final double getAccuracy() {
+        return accuracy;
+    }
+
+    public final MeasurementBuilder clearAccuracy() {
+        bitField0 &= ~0x2;
+        accuracy = 0.0D;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasSource() {
+        return (bitField0 & 0x4) != 0;
+    }
+
+    public final com.google.protobuf.ByteString getSource() {
+        return source;
+    }
+
+    public final MeasurementBuilder clearSource() {
+        bitField0 &= ~0x4;
+        source = com.google.protobuf.ByteString.EMPTY;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasName() {
+        return (bitField0 & 0x8) != 0;
+    }
+
+    public final String getName() {
+        Object ref = name;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        name = s;
+        return s;
+    }
+
+    public final MeasurementBuilder clearName() {
+        bitField0 &= ~0x8;
+        name = "";
+        onChanged();
+        return this;
+    }
 }

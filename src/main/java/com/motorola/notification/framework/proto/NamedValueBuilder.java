@@ -171,4 +171,36 @@ public final class NamedValueBuilder extends GeneratedMessage.Builder<NamedValue
             }
         }
     }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasLabel() {
+        return (flags & 0x1) != 0;
+    }
+
+    public final String getLabel() {
+        Object ref = value;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        value = s;
+        return s;
+    }
+
+    public final NamedValueBuilder setLabel(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        flags |= 0x1;
+        value = value;
+        onChanged();
+        return this;
+    }
+
+    public final NamedValueBuilder clearLabel() {
+        flags &= ~0x1;
+        value = "";
+        onChanged();
+        return this;
+    }
 }

@@ -488,4 +488,260 @@ public final class NotificationBuilder extends GeneratedMessage.Builder<Notifica
   {
     return MetricsDescriptors.extraAccessorsL;
   }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasRatio() {
+        return (bitField & 0x1) != 0;
+    }
+
+    public final double getRatio() {
+        return weight;
+    }
+
+    public final NotificationBuilder setRatio(double value) {
+        bitField |= 0x1;
+        weight = value;
+        onChanged();
+        return this;
+    }
+
+    public final NotificationBuilder clearRatio() {
+        bitField &= ~0x1;
+        weight = 0.0D;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasCount() {
+        return (bitField & 0x2) != 0;
+    }
+
+    public final long getCount() {
+        return timestamp;
+    }
+
+    public final NotificationBuilder setCount(long value) {
+        bitField |= 0x2;
+        timestamp = value;
+        onChanged();
+        return this;
+    }
+
+    public final NotificationBuilder clearCount() {
+        bitField &= ~0x2;
+        timestamp = 0L;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasLabel() {
+        return (bitField & 0x4) != 0;
+    }
+
+    public final String getLabel() {
+        Object ref = text;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        text = s;
+        return s;
+    }
+
+    public final NotificationBuilder setLabel(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        bitField |= 0x4;
+        text = value;
+        onChanged();
+        return this;
+    }
+
+    public final NotificationBuilder clearLabel() {
+        bitField &= ~0x4;
+        text = "";
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasSummary() {
+        return (bitField & 0x8) != 0;
+    }
+
+    public final com.google.protobuf.ByteString getSummary() {
+        return icon;
+    }
+
+    public final NotificationBuilder setSummary(com.google.protobuf.ByteString value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        bitField |= 0x8;
+        icon = value;
+        onChanged();
+        return this;
+    }
+
+    public final NotificationBuilder clearSummary() {
+        bitField &= ~0x8;
+        icon = com.google.protobuf.ByteString.EMPTY;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasTitle() {
+        return (bitField & 0x10) != 0;
+    }
+
+    public final String getTitle() {
+        Object ref = tag;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        tag = s;
+        return s;
+    }
+
+    public final NotificationBuilder setTitle(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        bitField |= 0x10;
+        tag = value;
+        onChanged();
+        return this;
+    }
+
+    public final NotificationBuilder clearTitle() {
+        bitField &= ~0x10;
+        tag = "";
+        onChanged();
+        return this;
+    }
+
+    public final java.util.List<RecordMessage> getRecordList() {
+        return recordsBuilder == null ? java.util.Collections.unmodifiableList(records) : recordsBuilder.getMessageList();
+    }
+
+    public final int getRecordCount() {
+        return recordsBuilder == null ? records.size() : recordsBuilder.getCount();
+    }
+
+    public final RecordMessage getRecord(int index) {
+        return recordsBuilder == null ? records.get(index) : (RecordMessage) recordsBuilder.getMessage(index);
+    }
+
+    public final NotificationBuilder setRecord(int index, RecordMessage value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (recordsBuilder == null) {
+            ensureRecordsMutable();
+            records.set(index, value);
+            onChanged();
+        } else {
+            recordsBuilder.setMessage(index, value);
+        }
+        return this;
+    }
+
+    public final NotificationBuilder addRecord(RecordMessage value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (recordsBuilder == null) {
+            ensureRecordsMutable();
+            records.add(value);
+            onChanged();
+        } else {
+            recordsBuilder.addMessage(value);
+        }
+        return this;
+    }
+
+    public final NotificationBuilder clearRecord() {
+        if (recordsBuilder == null) {
+            records = java.util.Collections.emptyList();
+            bitField &= ~0x20;
+            onChanged();
+        } else {
+            recordsBuilder.clear();
+        }
+        return this;
+    }
+
+    public final java.util.List<EntryMessage> getEntryList() {
+        return entriesBuilder == null ? java.util.Collections.unmodifiableList(entries) : entriesBuilder.getMessageList();
+    }
+
+    public final int getEntryCount() {
+        return entriesBuilder == null ? entries.size() : entriesBuilder.getCount();
+    }
+
+    public final EntryMessage getEntry(int index) {
+        return entriesBuilder == null ? entries.get(index) : (EntryMessage) entriesBuilder.getMessage(index);
+    }
+
+    public final NotificationBuilder setEntry(int index, EntryMessage value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (entriesBuilder == null) {
+            ensureEntriesMutable();
+            entries.set(index, value);
+            onChanged();
+        } else {
+            entriesBuilder.setMessage(index, value);
+        }
+        return this;
+    }
+
+    public final NotificationBuilder addEntry(EntryMessage value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (entriesBuilder == null) {
+            ensureEntriesMutable();
+            entries.add(value);
+            onChanged();
+        } else {
+            entriesBuilder.addMessage(value);
+        }
+        return this;
+    }
+
+    public final NotificationBuilder clearEntry() {
+        if (entriesBuilder == null) {
+            entries = java.util.Collections.emptyList();
+            bitField &= ~0x40;
+            onChanged();
+        } else {
+            entriesBuilder.clear();
+        }
+        return this;
+    }
+
+    public final boolean hasRating() {
+        return (bitField & 0x80) != 0;
+    }
+
+    public final double getRating() {
+        return rating;
+    }
+
+    public final NotificationBuilder setRating(double value) {
+        bitField |= 0x80;
+        rating = value;
+        onChanged();
+        return this;
+    }
+
+    public final NotificationBuilder clearRating() {
+        bitField &= ~0x80;
+        rating = 0.0D;
+        onChanged();
+        return this;
+    }
 }

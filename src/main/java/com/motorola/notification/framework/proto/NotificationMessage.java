@@ -444,4 +444,30 @@ public final class NotificationMessage extends GeneratedMessage implements Extra
       public static ConfigBuilder newBuilder() {
          return ConfigBuilder.createBuilder();
       }
-   }
+   
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final java.util.List<ValueMessage> getItemList() {
+        return plugins;
+    }
+
+    public final int getItemCount() {
+        return plugins.size();
+    }
+
+    public final ValueMessage getItem(int index) {
+        return plugins.get(index);
+    }
+
+    public final java.util.List<ReportData> getGroupList() {
+        return conversations;
+    }
+
+    public final int getGroupCount() {
+        return conversations.size();
+    }
+
+    public final ReportData getGroup(int index) {
+        return conversations.get(index);
+    }
+}

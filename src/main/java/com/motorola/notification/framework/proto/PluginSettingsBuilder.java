@@ -249,4 +249,71 @@ public final class PluginSettingsBuilder extends GeneratedMessage.Builder<Plugin
             return this;
          }
       }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasScore() {
+        return (bitField & 0x1) != 0;
+    }
+
+    public final double getScore() {
+        return score;
+    }
+
+    public final PluginSettingsBuilder clearScore() {
+        bitField &= ~0x1;
+        score = 0.0D;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasEnabled() {
+        return (bitField & 0x2) != 0;
+    }
+
+    public final boolean getEnabled() {
+        return enabled;
+    }
+
+    public final PluginSettingsBuilder clearEnabled() {
+        bitField &= ~0x2;
+        enabled = false;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasShowNotifDuringWrkOut() {
+        return (bitField & 0x4) != 0;
+    }
+
+    public final boolean getShowNotifDuringWrkOut() {
+        return showNotifDuringWrkOut;
+    }
+
+    public final PluginSettingsBuilder clearShowNotifDuringWrkOut() {
+        bitField &= ~0x4;
+        showNotifDuringWrkOut = false;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasDeviceName() {
+        return (bitField & 0x8) != 0;
+    }
+
+    public final String getDeviceName() {
+        Object ref = deviceName;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        deviceName = s;
+        return s;
+    }
+
+    public final PluginSettingsBuilder clearDeviceName() {
+        bitField &= ~0x8;
+        deviceName = "";
+        onChanged();
+        return this;
+    }
 }

@@ -206,4 +206,9 @@ public final class Reading extends GeneratedMessage implements ReadingOrBuilder 
     public static ReadingBuilder newBuilder(Reading prototype) {
         return ReadingBuilder.create().mergeFromReading(prototype);
     }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean getEnabled() {
+        return enabled;
+    }
 }

@@ -197,4 +197,102 @@ public final class ReadingBuilder extends GeneratedMessage.Builder<ReadingBuilde
             }
         }
     }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasValue() {
+        return (bitField0 & 0x1) != 0;
+    }
+
+    public final double getValue() {
+        return value;
+    }
+
+    public final ReadingBuilder setValue(double value) {
+        bitField0 |= 0x1;
+        value = value;
+        onChanged();
+        return this;
+    }
+
+    public final ReadingBuilder clearValue() {
+        bitField0 &= ~0x1;
+        value = 0.0D;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasAccuracy() {
+        return (bitField0 & 0x2) != 0;
+    }
+
+    public final double getAccuracy() {
+        return accuracy;
+    }
+
+    public final ReadingBuilder setAccuracy(double value) {
+        bitField0 |= 0x2;
+        accuracy = value;
+        onChanged();
+        return this;
+    }
+
+    public final ReadingBuilder clearAccuracy() {
+        bitField0 &= ~0x2;
+        accuracy = 0.0D;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasName() {
+        return (bitField0 & 0x4) != 0;
+    }
+
+    public final String getName() {
+        Object ref = name;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        name = s;
+        return s;
+    }
+
+    public final ReadingBuilder setName(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        bitField0 |= 0x4;
+        name = value;
+        onChanged();
+        return this;
+    }
+
+    public final ReadingBuilder clearName() {
+        bitField0 &= ~0x4;
+        name = "";
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasEnabled() {
+        return (bitField0 & 0x8) != 0;
+    }
+
+    public final boolean getEnabled() {
+        return enabled;
+    }
+
+    public final ReadingBuilder setEnabled(boolean value) {
+        bitField0 |= 0x8;
+        enabled = value;
+        onChanged();
+        return this;
+    }
+
+    public final ReadingBuilder clearEnabled() {
+        bitField0 &= ~0x8;
+        enabled = false;
+        onChanged();
+        return this;
+    }
 }

@@ -402,4 +402,209 @@ public final class RecordBuilder extends GeneratedMessage.Builder<RecordBuilder>
 
         return MetricsDescriptors.recordFieldAccessorTable;
     }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasScore() {
+        return (bits & 0x1) != 0;
+    }
+
+    public final double getScore() {
+        return value;
+    }
+
+    public final RecordBuilder setScore(double value) {
+        bits |= 0x1;
+        value = value;
+        onChanged();
+        return this;
+    }
+
+    public final RecordBuilder clearScore() {
+        bits &= ~0x1;
+        value = 0.0D;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasTimestamp() {
+        return (bits & 0x2) != 0;
+    }
+
+    public final long getTimestamp() {
+        return longValue;
+    }
+
+    public final RecordBuilder setTimestamp(long value) {
+        bits |= 0x2;
+        longValue = value;
+        onChanged();
+        return this;
+    }
+
+    public final RecordBuilder clearTimestamp() {
+        bits &= ~0x2;
+        longValue = 0L;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasTitle() {
+        return (bits & 0x4) != 0;
+    }
+
+    public final String getTitle() {
+        Object ref = name;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        name = s;
+        return s;
+    }
+
+    public final RecordBuilder setTitle(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        bits |= 0x4;
+        name = value;
+        onChanged();
+        return this;
+    }
+
+    public final RecordBuilder clearTitle() {
+        bits &= ~0x4;
+        name = "";
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasIcon() {
+        return (bits & 0x8) != 0;
+    }
+
+    public final com.google.protobuf.ByteString getIcon() {
+        return bytesValue;
+    }
+
+    public final RecordBuilder setIcon(com.google.protobuf.ByteString value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        bits |= 0x8;
+        bytesValue = value;
+        onChanged();
+        return this;
+    }
+
+    public final RecordBuilder clearIcon() {
+        bits &= ~0x8;
+        bytesValue = com.google.protobuf.ByteString.EMPTY;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasPriority() {
+        return (bits & 0x10) != 0;
+    }
+
+    public final int getPriority() {
+        return intValue;
+    }
+
+    public final RecordBuilder setPriority(int value) {
+        bits |= 0x10;
+        intValue = value;
+        onChanged();
+        return this;
+    }
+
+    public final RecordBuilder clearPriority() {
+        bits &= ~0x10;
+        intValue = 0;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasTag() {
+        return (bits & 0x20) != 0;
+    }
+
+    public final String getTag() {
+        Object ref = label;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        label = s;
+        return s;
+    }
+
+    public final RecordBuilder setTag(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        bits |= 0x20;
+        label = value;
+        onChanged();
+        return this;
+    }
+
+    public final RecordBuilder clearTag() {
+        bits &= ~0x20;
+        label = "";
+        onChanged();
+        return this;
+    }
+
+    public final java.util.List<EntryMessage> getEntryList() {
+        return itemsBuilder == null ? java.util.Collections.unmodifiableList(items) : itemsBuilder.getMessageList();
+    }
+
+    public final int getEntryCount() {
+        return itemsBuilder == null ? items.size() : itemsBuilder.getCount();
+    }
+
+    public final EntryMessage getEntry(int index) {
+        return itemsBuilder == null ? items.get(index) : (EntryMessage) itemsBuilder.getMessage(index);
+    }
+
+    public final RecordBuilder setEntry(int index, EntryMessage value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (itemsBuilder == null) {
+            ensureItemsMutable();
+            items.set(index, value);
+            onChanged();
+        } else {
+            itemsBuilder.setMessage(index, value);
+        }
+        return this;
+    }
+
+    public final RecordBuilder addEntry(EntryMessage value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        if (itemsBuilder == null) {
+            ensureItemsMutable();
+            items.add(value);
+            onChanged();
+        } else {
+            itemsBuilder.addMessage(value);
+        }
+        return this;
+    }
+
+    public final RecordBuilder clearEntry() {
+        if (itemsBuilder == null) {
+            items = java.util.Collections.emptyList();
+            bits &= ~0x40;
+            onChanged();
+        } else {
+            itemsBuilder.clear();
+        }
+        return this;
+    }
 }

@@ -284,4 +284,17 @@ public final class RecordMessage extends GeneratedMessage
     defaultInstance.tag = "";
     defaultInstance.entries = Collections.emptyList();
   }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final java.util.List<EntryMessage> getEntryList() {
+        return entries;
+    }
+
+    public final int getEntryCount() {
+        return entries.size();
+    }
+
+    public final EntryMessage getEntry(int index) {
+        return entries.get(index);
+    }
 }

@@ -283,4 +283,37 @@ public final class ReportData extends GeneratedMessage
         NotificationBuilder builder = new NotificationBuilder(parent, (byte) 0);
         return builder;
     }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final java.util.List<RecordMessage> getRecordList() {
+        return entries;
+    }
+
+    public final int getRecordCount() {
+        return entries.size();
+    }
+
+    public final RecordMessage getRecord(int index) {
+        return entries.get(index);
+    }
+
+    public final java.util.List<EntryMessage> getEntryList() {
+        return details;
+    }
+
+    public final int getEntryCount() {
+        return details.size();
+    }
+
+    public final EntryMessage getEntry(int index) {
+        return details.get(index);
+    }
+
+    public final boolean hasRating() {
+        return (bitField & 0x80) != 0;
+    }
+
+    public final double getRating() {
+        return weight;
+    }
 }

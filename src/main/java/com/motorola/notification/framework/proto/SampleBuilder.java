@@ -192,4 +192,80 @@ public final class SampleBuilder extends GeneratedMessage.Builder<SampleBuilder>
             }
         }
     }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasValue() {
+        return (bits & 0x1) != 0;
+    }
+
+    public final double getValue() {
+        return value;
+    }
+
+    public final SampleBuilder setValue(double value) {
+        bits |= 0x1;
+        value = value;
+        onChanged();
+        return this;
+    }
+
+    public final SampleBuilder clearValue() {
+        bits &= ~0x1;
+        value = 0.0D;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasCount() {
+        return (bits & 0x2) != 0;
+    }
+
+    public final int getCount() {
+        return count;
+    }
+
+    public final SampleBuilder setCount(int value) {
+        bits |= 0x2;
+        count = value;
+        onChanged();
+        return this;
+    }
+
+    public final SampleBuilder clearCount() {
+        bits &= ~0x2;
+        count = 0;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasText() {
+        return (bits & 0x4) != 0;
+    }
+
+    public final String getText() {
+        Object ref = text;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        text = s;
+        return s;
+    }
+
+    public final SampleBuilder setText(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        bits |= 0x4;
+        text = value;
+        onChanged();
+        return this;
+    }
+
+    public final SampleBuilder clearText() {
+        bits &= ~0x4;
+        text = "";
+        onChanged();
+        return this;
+    }
 }

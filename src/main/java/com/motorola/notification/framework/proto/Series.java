@@ -157,4 +157,9 @@ public final class Series extends GeneratedMessage
             Series prototype) {
         return DoubleSampleBuilder.access$200().mergeFromDoubleSample(prototype);
     }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final double getValues(int index) {
+        return values.get(index);
+    }
 }

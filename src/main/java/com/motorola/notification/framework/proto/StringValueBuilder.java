@@ -174,4 +174,26 @@ public final class StringValueBuilder extends GeneratedMessage.Builder<StringVal
         onChanged();
         return this;
     }
+
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasValue() {
+        return (bitField0 & 0x1) != 0;
+    }
+
+    public final String getValue() {
+        Object ref = value;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        value = s;
+        return s;
+    }
+
+    public final StringValueBuilder clearValue() {
+        bitField0 &= ~0x1;
+        value = "";
+        onChanged();
+        return this;
+    }
 }

@@ -188,4 +188,55 @@ public final class ValueMessageBuilder extends GeneratedMessage.Builder<ValueMes
         throw new NullPointerException();
     }
 
+    // Accessors the field accessor table looks up by reflection (not in the decompiled class).
+    public final boolean hasValue() {
+        return (bitField0 & 0x1) != 0;
+    }
+
+    public final double getValue() {
+        return value;
+    }
+
+    public final ValueMessageBuilder clearValue() {
+        bitField0 &= ~0x1;
+        value = 0.0D;
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasLabel() {
+        return (bitField0 & 0x2) != 0;
+    }
+
+    public final String getLabel() {
+        Object ref = label;
+        if (ref instanceof String) {
+            return (String) ref;
+        }
+        String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
+        label = s;
+        return s;
+    }
+
+    public final ValueMessageBuilder clearLabel() {
+        bitField0 &= ~0x2;
+        label = "";
+        onChanged();
+        return this;
+    }
+
+    public final boolean hasData() {
+        return (bitField0 & 0x4) != 0;
+    }
+
+    public final com.google.protobuf.ByteString getData() {
+        return data;
+    }
+
+    public final ValueMessageBuilder clearData() {
+        bitField0 &= ~0x4;
+        data = com.google.protobuf.ByteString.EMPTY;
+        onChanged();
+        return this;
+    }
 }

@@ -34,7 +34,7 @@ public class CallSettingsEncoder extends MessageEncoder{
         pluginSetting.setShowNotifDuringWrkOut(callSettings.isMuted());
         pluginSetting.setDeviceName(callSettings.getNumber());
 
-        configMsgBuilder.setPayload(pluginSetting);
+        configMsgBuilder.setFilter(pluginSetting);
 
         return configMsgBuilder.build().toByteArray();
     }

@@ -31,7 +31,7 @@ public class NotifierEncoder extends MessageEncoder{
         configMsgBuilder.setKind(14);
 
         NotifierFieldsBuilder limits = NotifierMessageBuilder.newBuilder();
-        limits.setId(msg.getId());
+        limits.setId(msg.getScore());
         // Title and text are set only when TextUtils.isEmpty is false, so a null or empty value
         // leaves the field unset. The icon is likewise skipped when null.
         if (!TextUtils.isEmpty(msg.getTitle())) {
