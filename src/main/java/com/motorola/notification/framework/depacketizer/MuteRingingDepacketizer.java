@@ -1,6 +1,6 @@
 package com.motorola.notification.framework.depacketizer;
 
-import com.motorola.notification.framework.codec.proto.DoubleValue;
+import com.motorola.notification.framework.proto.DoubleValue;
 import com.motorola.notification.framework.proto.NotificationMessage;
 import com.motorola.notification.framework.service.notifier.exceptions.LoggedNotifierException;
 import com.motorola.notification.framework.service.notifier.message.ExchangedMessage;

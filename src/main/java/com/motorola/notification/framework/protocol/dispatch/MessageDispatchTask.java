@@ -9,11 +9,11 @@ import com.motorola.notification.framework.depacketizer.CommandRespDepacketizer;
 import com.motorola.notification.framework.depacketizer.Depacketizer;
 import com.motorola.notification.framework.depacketizer.HfpDisconnectDepacketizer;
 import com.motorola.notification.framework.depacketizer.InstanceHolder;
-import com.motorola.notification.framework.protocol.depacketizer.Type17Depacketizer;
-import com.motorola.notification.framework.protocol.depacketizer.Type19Depacketizer;
-import com.motorola.notification.framework.protocol.depacketizer.Type32Depacketizer;
-import com.motorola.notification.framework.protocol.depacketizer.Type40Depacketizer;
-import com.motorola.notification.framework.protocol.depacketizer.Type41Depacketizer;
+import com.motorola.notification.framework.depacketizer.DetViewSelDepacketizer;
+import com.motorola.notification.framework.depacketizer.MuteRingingDepacketizer;
+import com.motorola.notification.framework.depacketizer.DeleteNotificationsDepacketizer;
+import com.motorola.notification.framework.depacketizer.MissingPluginParmsDepacketizer;
+import com.motorola.notification.framework.depacketizer.ForgetSpDepacketizer;
 import com.motorola.notification.framework.proto.NotificationMessage;
 import com.motorola.notification.framework.service.notifier.exceptions.LoggedNotifierException;
 import com.motorola.notification.framework.service.notifier.exceptions.NotifierErrorException;
@@ -84,19 +84,19 @@ public class MessageDispatchTask implements Runnable {
                     // throws NotifierLogException, so the message is dropped after its stack trace
                     // is printed.
                     if (packetType == 17) {
-                        depacketizer = Type17Depacketizer.getInstance();
+                        depacketizer = DetViewSelDepacketizer.getInstance();
                     } else if (packetType == 16) {
                         depacketizer = CommandRespDepacketizer.getInstance();
                     } else if (packetType == 32) {
-                        depacketizer = Type32Depacketizer.getInstance();
+                        depacketizer = DeleteNotificationsDepacketizer.getInstance();
                     } else if (packetType == 30) {
                         depacketizer = HfpDisconnectDepacketizer.getInstance();
                     } else if (packetType == 19) {
-                        depacketizer = Type19Depacketizer.getInstance();
+                        depacketizer = MuteRingingDepacketizer.getInstance();
                     } else if (packetType == 40) {
-                        depacketizer = Type40Depacketizer.getInstance();
+                        depacketizer = MissingPluginParmsDepacketizer.getInstance();
                     } else if (packetType == 41) {
-                        depacketizer = Type41Depacketizer.getInstance();
+                        depacketizer = ForgetSpDepacketizer.getInstance();
                     } else {
                         throw new NotifierLogException("I have no handler for this ID");
                     }

@@ -4,20 +4,21 @@ import android.content.Context;
 import android.util.Log;
 
 import com.motorola.notification.framework.protocol.packetizer.ActionMessageHandler;
-import com.motorola.notification.framework.protocol.handlers.CallHistoryHandler;
-import com.motorola.notification.framework.protocol.handlers.ConnectionInitHandler;
-import com.motorola.notification.framework.protocol.handlers.GpsActionHandler;
-import com.motorola.notification.framework.protocol.handlers.IncomingCallHandler;
+import com.motorola.notification.framework.protocol.packetizer.CallSettingsEncoder;
+import com.motorola.notification.framework.protocol.packetizer.PluginInstallEncoder;
+import com.motorola.notification.framework.protocol.packetizer.NotifierEncoder;
+import com.motorola.notification.framework.protocol.packetizer.DetailedViewEncoder;
 import com.motorola.notification.framework.protocol.packetizer.MessageEncoder;
 import com.motorola.notification.framework.protocol.packetizer.MessageHandlerRegistry;
-import com.motorola.notification.framework.protocol.handlers.NotifierInitHandler;
-import com.motorola.notification.framework.protocol.handlers.PluginUninstallHandler;
-import com.motorola.notification.framework.protocol.handlers.UninstallMessageHandler;
-import com.motorola.notification.framework.protocol.handlers.WearableConnectedHandler;
-import com.motorola.notification.framework.protocol.handlers.WifiOffHandler;
+import com.motorola.notification.framework.protocol.packetizer.NotifierInitEncoder;
+import com.motorola.notification.framework.protocol.packetizer.PluginUninstallEncoder;
+import com.motorola.notification.framework.protocol.packetizer.ConversationEncoder;
+import com.motorola.notification.framework.protocol.packetizer.CommandRespEncoder;
+import com.motorola.notification.framework.protocol.packetizer.HfpDiscEncoder;
 import com.motorola.notification.framework.service.bt.BtChannelManager;
 import com.motorola.notification.framework.service.notifier.exceptions.NotifierLogException;
 import com.motorola.notification.framework.service.notifier.exceptions.NotifierWarnException;
+import com.motorola.notification.framework.service.notifier.message.ConversationMessages;
 import com.motorola.notification.framework.service.notifier.message.ExchangedMessage;
 import com.motorola.notification.framework.service.notifier.message.ExchangedMessageEnvelope;
 import com.motorola.notification.util.NotificationHelper;
@@ -101,25 +102,25 @@ public class OutgoingMessageRunnable implements Runnable {
 				MessageHandlerRegistry.initialize();
 	            MessageEncoder encoder;
 	            if (messageId == 11) {//Notifier Init Message
-	                encoder = NotifierInitHandler.getInstance();
+	                encoder = NotifierInitEncoder.getInstance();
 	            } else if (messageId == 12) { //Connection Init Message
-	                encoder = ConnectionInitHandler.getInstance();
-	            } else if (messageId == 13) { //Plugin uninstall message
-	                encoder = PluginUninstallHandler.getInstance();
+	                encoder = PluginInstallEncoder.getInstance();
+	            } else if (messageId == 13 && !(exchangedMessage instanceof ConversationMessages)) { //Plugin uninstall message
+	                encoder = PluginUninstallEncoder.getInstance();
 	            } else if (messageId == 16) { //Wearable Connected Message
-	                encoder = WearableConnectedHandler.getInstance();
+	                encoder = CommandRespEncoder.getInstance();
 	            } else if (messageId == 14) { //GPSActionMessage
-	                encoder = GpsActionHandler.getInstance();
+	                encoder = NotifierEncoder.getInstance();
 	            } else if (messageId == 15) { //Incoming Call Message
-	                encoder = IncomingCallHandler.getInstance();
+	                encoder = DetailedViewEncoder.getInstance();
 	            } else if (messageId == 18) { //ActionMessage
 	                encoder = ActionMessageHandler.getInstance();
 	            } else if (messageId == 33) { //Call History Message
-	                encoder = CallHistoryHandler.getInstance();
+	                encoder = CallSettingsEncoder.getInstance();
 	            } else if (messageId == 30) { //Wifi Off Message
-	                encoder = WifiOffHandler.getInstance();
+	                encoder = HfpDiscEncoder.getInstance();
 	            } else if (messageId == 13) { //Uninstall Message
-	                encoder = UninstallMessageHandler.getInstance();
+	                encoder = ConversationEncoder.getInstance();
 	            } else {
 	                throw(new NotifierLogException("I have no handler for this ID"));
 	            }
