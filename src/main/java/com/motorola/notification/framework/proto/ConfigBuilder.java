@@ -1222,7 +1222,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
 
     public final ConfigBuilder setType(int value) {
         bitField0 |= 0x1;
-        kind = value;
+        this.kind = value;
         onChanged();
         return this;
     }
@@ -1247,7 +1247,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (headerBuilder == null) {
-            header = value;
+            this.header = value;
             onChanged();
         } else {
             headerBuilder.setMessage(value);
@@ -1331,7 +1331,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (detailsBuilder == null) {
-            details = value;
+            this.details = value;
             onChanged();
         } else {
             detailsBuilder.setMessage(value);
@@ -1364,7 +1364,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (settingsBuilder == null) {
-            settings = value;
+            this.settings = value;
             onChanged();
         } else {
             settingsBuilder.setMessage(value);
@@ -1397,7 +1397,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (limitsBuilder == null) {
-            limits = value;
+            this.limits = value;
             onChanged();
         } else {
             limitsBuilder.setMessage(value);
@@ -1430,7 +1430,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (windowBuilder == null) {
-            window = value;
+            this.window = value;
             onChanged();
         } else {
             windowBuilder.setMessage(value);
@@ -1463,7 +1463,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (payloadBuilder == null) {
-            payload = value;
+            this.payload = value;
             onChanged();
         } else {
             payloadBuilder.setMessage(value);
@@ -1496,7 +1496,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (timingBuilder == null) {
-            timing = value;
+            this.timing = value;
             onChanged();
         } else {
             timingBuilder.setMessage(value);
@@ -1529,7 +1529,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (routeBuilder == null) {
-            route = value;
+            this.route = value;
             onChanged();
         } else {
             routeBuilder.setMessage(value);
@@ -1562,7 +1562,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (extraBuilder == null) {
-            extra = value;
+            this.extra = value;
             onChanged();
         } else {
             extraBuilder.setMessage(value);
@@ -1595,7 +1595,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (filterBuilder == null) {
-            filter = value;
+            this.filter = value;
             onChanged();
         } else {
             filterBuilder.setMessage(value);
@@ -1628,7 +1628,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (shapeBuilder == null) {
-            shape = value;
+            this.shape = value;
             onChanged();
         } else {
             shapeBuilder.setMessage(value);
@@ -1661,7 +1661,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (colorBuilder == null) {
-            color = value;
+            this.color = value;
             onChanged();
         } else {
             colorBuilder.setMessage(value);
@@ -1694,7 +1694,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (badgeBuilder == null) {
-            badge = value;
+            this.badge = value;
             onChanged();
         } else {
             badgeBuilder.setMessage(value);
@@ -1778,7 +1778,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
             throw new NullPointerException();
         }
         if (optionsBuilder == null) {
-            options = value;
+            this.options = value;
             onChanged();
         } else {
             optionsBuilder.setMessage(value);

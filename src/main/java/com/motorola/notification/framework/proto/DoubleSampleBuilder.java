@@ -213,7 +213,7 @@ public final class DoubleSampleBuilder extends GeneratedMessage.Builder<DoubleSa
 
     public final DoubleSampleBuilder setValue(double value) {
         bitField0 |= 0x1;
-        value = value;
+        this.value = value;
         onChanged();
         return this;
     }

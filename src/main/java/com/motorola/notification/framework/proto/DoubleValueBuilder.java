@@ -175,7 +175,7 @@ public final class DoubleValueBuilder extends GeneratedMessage.Builder<DoubleVal
 
     public final DoubleValueBuilder setValue(double value) {
         bitField0 |= 0x1;
-        value = value;
+        this.value = value;
         onChanged();
         return this;
     }

@@ -258,7 +258,7 @@ public final class EventRecordBuilder extends GeneratedMessage.Builder<EventReco
             return (String) ref;
         }
         String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
-        name = s;
+        this.name = s;
         return s;
     }
 
@@ -279,7 +279,7 @@ public final class EventRecordBuilder extends GeneratedMessage.Builder<EventReco
             return (String) ref;
         }
         String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
-        tag = s;
+        this.tag = s;
         return s;
     }
 
@@ -315,7 +315,7 @@ public final class EventRecordBuilder extends GeneratedMessage.Builder<EventReco
 
     public final EventRecordBuilder setTimestamp(long value) {
         bitField |= 0x8;
-        timestamp = value;
+        this.timestamp = value;
         onChanged();
         return this;
     }

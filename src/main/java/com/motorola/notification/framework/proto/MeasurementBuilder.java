@@ -288,7 +288,7 @@ public final class MeasurementBuilder extends GeneratedMessage.Builder<Measureme
             return (String) ref;
         }
         String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
-        name = s;
+        this.name = s;
         return s;
     }
 

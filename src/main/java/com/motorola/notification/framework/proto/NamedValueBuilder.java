@@ -183,7 +183,7 @@ public final class NamedValueBuilder extends GeneratedMessage.Builder<NamedValue
             return (String) ref;
         }
         String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
-        value = s;
+        this.value = s;
         return s;
     }
 
@@ -192,7 +192,7 @@ public final class NamedValueBuilder extends GeneratedMessage.Builder<NamedValue
             throw new NullPointerException();
         }
         flags |= 0x1;
-        value = value;
+        this.value = value;
         onChanged();
         return this;
     }

@@ -500,7 +500,7 @@ public final class NotificationBuilder extends GeneratedMessage.Builder<Notifica
 
     public final NotificationBuilder setRatio(double value) {
         bitField |= 0x1;
-        weight = value;
+        this.weight = value;
         onChanged();
         return this;
     }
@@ -522,7 +522,7 @@ public final class NotificationBuilder extends GeneratedMessage.Builder<Notifica
 
     public final NotificationBuilder setCount(long value) {
         bitField |= 0x2;
-        timestamp = value;
+        this.timestamp = value;
         onChanged();
         return this;
     }
@@ -544,7 +544,7 @@ public final class NotificationBuilder extends GeneratedMessage.Builder<Notifica
             return (String) ref;
         }
         String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
-        text = s;
+        this.text = s;
         return s;
     }
 
@@ -553,7 +553,7 @@ public final class NotificationBuilder extends GeneratedMessage.Builder<Notifica
             throw new NullPointerException();
         }
         bitField |= 0x4;
-        text = value;
+        this.text = value;
         onChanged();
         return this;
     }
@@ -578,7 +578,7 @@ public final class NotificationBuilder extends GeneratedMessage.Builder<Notifica
             throw new NullPointerException();
         }
         bitField |= 0x8;
-        icon = value;
+        this.icon = value;
         onChanged();
         return this;
     }
@@ -600,7 +600,7 @@ public final class NotificationBuilder extends GeneratedMessage.Builder<Notifica
             return (String) ref;
         }
         String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
-        tag = s;
+        this.tag = s;
         return s;
     }
 
@@ -609,7 +609,7 @@ public final class NotificationBuilder extends GeneratedMessage.Builder<Notifica
             throw new NullPointerException();
         }
         bitField |= 0x10;
-        tag = value;
+        this.tag = value;
         onChanged();
         return this;
     }
@@ -733,7 +733,7 @@ public final class NotificationBuilder extends GeneratedMessage.Builder<Notifica
 
     public final NotificationBuilder setRating(double value) {
         bitField |= 0x80;
-        rating = value;
+        this.rating = value;
         onChanged();
         return this;
     }

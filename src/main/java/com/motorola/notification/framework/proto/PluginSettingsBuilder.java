@@ -306,7 +306,7 @@ public final class PluginSettingsBuilder extends GeneratedMessage.Builder<Plugin
             return (String) ref;
         }
         String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
-        deviceName = s;
+        this.deviceName = s;
         return s;
     }
 

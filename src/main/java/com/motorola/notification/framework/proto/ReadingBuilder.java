@@ -209,7 +209,7 @@ public final class ReadingBuilder extends GeneratedMessage.Builder<ReadingBuilde
 
     public final ReadingBuilder setValue(double value) {
         bitField0 |= 0x1;
-        value = value;
+        this.value = value;
         onChanged();
         return this;
     }
@@ -231,7 +231,7 @@ public final class ReadingBuilder extends GeneratedMessage.Builder<ReadingBuilde
 
     public final ReadingBuilder setAccuracy(double value) {
         bitField0 |= 0x2;
-        accuracy = value;
+        this.accuracy = value;
         onChanged();
         return this;
     }
@@ -253,7 +253,7 @@ public final class ReadingBuilder extends GeneratedMessage.Builder<ReadingBuilde
             return (String) ref;
         }
         String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
-        name = s;
+        this.name = s;
         return s;
     }
 
@@ -262,7 +262,7 @@ public final class ReadingBuilder extends GeneratedMessage.Builder<ReadingBuilde
             throw new NullPointerException();
         }
         bitField0 |= 0x4;
-        name = value;
+        this.name = value;
         onChanged();
         return this;
     }
@@ -284,7 +284,7 @@ public final class ReadingBuilder extends GeneratedMessage.Builder<ReadingBuilde
 
     public final ReadingBuilder setEnabled(boolean value) {
         bitField0 |= 0x8;
-        enabled = value;
+        this.enabled = value;
         onChanged();
         return this;
     }

@@ -414,7 +414,7 @@ public final class RecordBuilder extends GeneratedMessage.Builder<RecordBuilder>
 
     public final RecordBuilder setScore(double value) {
         bits |= 0x1;
-        value = value;
+        this.value = value;
         onChanged();
         return this;
     }
@@ -436,7 +436,7 @@ public final class RecordBuilder extends GeneratedMessage.Builder<RecordBuilder>
 
     public final RecordBuilder setTimestamp(long value) {
         bits |= 0x2;
-        longValue = value;
+        this.longValue = value;
         onChanged();
         return this;
     }
@@ -458,7 +458,7 @@ public final class RecordBuilder extends GeneratedMessage.Builder<RecordBuilder>
             return (String) ref;
         }
         String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
-        name = s;
+        this.name = s;
         return s;
     }
 
@@ -467,7 +467,7 @@ public final class RecordBuilder extends GeneratedMessage.Builder<RecordBuilder>
             throw new NullPointerException();
         }
         bits |= 0x4;
-        name = value;
+        this.name = value;
         onChanged();
         return this;
     }
@@ -492,7 +492,7 @@ public final class RecordBuilder extends GeneratedMessage.Builder<RecordBuilder>
             throw new NullPointerException();
         }
         bits |= 0x8;
-        bytesValue = value;
+        this.bytesValue = value;
         onChanged();
         return this;
     }
@@ -514,7 +514,7 @@ public final class RecordBuilder extends GeneratedMessage.Builder<RecordBuilder>
 
     public final RecordBuilder setPriority(int value) {
         bits |= 0x10;
-        intValue = value;
+        this.intValue = value;
         onChanged();
         return this;
     }
@@ -536,7 +536,7 @@ public final class RecordBuilder extends GeneratedMessage.Builder<RecordBuilder>
             return (String) ref;
         }
         String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
-        label = s;
+        this.label = s;
         return s;
     }
 
@@ -545,7 +545,7 @@ public final class RecordBuilder extends GeneratedMessage.Builder<RecordBuilder>
             throw new NullPointerException();
         }
         bits |= 0x20;
-        label = value;
+        this.label = value;
         onChanged();
         return this;
     }

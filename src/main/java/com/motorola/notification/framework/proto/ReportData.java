@@ -310,7 +310,7 @@ public final class ReportData extends GeneratedMessage
     }
 
     public final boolean hasRating() {
-        return (bitField & 0x80) != 0;
+        return hasWeight();
     }
 
     public final double getRating() {

@@ -204,7 +204,7 @@ public final class SampleBuilder extends GeneratedMessage.Builder<SampleBuilder>
 
     public final SampleBuilder setValue(double value) {
         bits |= 0x1;
-        value = value;
+        this.value = value;
         onChanged();
         return this;
     }
@@ -226,7 +226,7 @@ public final class SampleBuilder extends GeneratedMessage.Builder<SampleBuilder>
 
     public final SampleBuilder setCount(int value) {
         bits |= 0x2;
-        count = value;
+        this.count = value;
         onChanged();
         return this;
     }
@@ -248,7 +248,7 @@ public final class SampleBuilder extends GeneratedMessage.Builder<SampleBuilder>
             return (String) ref;
         }
         String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
-        text = s;
+        this.text = s;
         return s;
     }
 
@@ -257,7 +257,7 @@ public final class SampleBuilder extends GeneratedMessage.Builder<SampleBuilder>
             throw new NullPointerException();
         }
         bits |= 0x4;
-        text = value;
+        this.text = value;
         onChanged();
         return this;
     }

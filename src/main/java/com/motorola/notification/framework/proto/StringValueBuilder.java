@@ -186,7 +186,7 @@ public final class StringValueBuilder extends GeneratedMessage.Builder<StringVal
             return (String) ref;
         }
         String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
-        value = s;
+        this.value = s;
         return s;
     }
 

@@ -214,7 +214,7 @@ public final class ValueMessageBuilder extends GeneratedMessage.Builder<ValueMes
             return (String) ref;
         }
         String s = ((com.google.protobuf.ByteString) ref).toStringUtf8();
-        label = s;
+        this.label = s;
         return s;
     }
 
