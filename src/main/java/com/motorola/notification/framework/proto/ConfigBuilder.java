@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Builder for NotificationMessage. Each singular sub-message lives either in its plain field or in
- * its matching bI holder, and each list lives either in its plain list or in its bE holder. The
+ * its matching SingleFieldBuilder holder, and each list lives either in its plain list or in its RepeatedFieldBuilder holder. The
  * builder field names differ from the message field names, and buildPartial shows which maps to
  * which.
  */
@@ -127,7 +127,7 @@ public final class ConfigBuilder extends GeneratedMessage.Builder<ConfigBuilder>
 	}
 
 	/**
-	 * Used after parsing. It builds without the check, then throws a bu if the result is not
+	 * Used after parsing. It builds without the check, then throws an InvalidProtocolBufferException if the result is not
 	 * initialized.
 	 */
 	static NotificationMessage buildChecked(ConfigBuilder builder) throws InvalidProtocolBufferException {

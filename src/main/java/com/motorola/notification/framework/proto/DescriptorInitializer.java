@@ -15,7 +15,7 @@ final class DescriptorInitializer implements Descriptors.FileDescriptor.Internal
 		// Stored first, because every later lookup starts from this root, either directly or
 		// through getDescriptor().
 		MetricsDescriptors.descriptor = root;
-		// Index 0 is taken as the NotificationMessage type. If that entry is not an aD, the cast
+		// Index 0 is taken as the NotificationMessage type. If that entry is not a Descriptor, the cast
 		// throws ClassCastException.
 		MetricsDescriptors.notificationMessageDescriptor = (Descriptors.Descriptor) MetricsDescriptors.getDescriptor().getMessageTypes().get(0);
 		// Names are positional and pair with NotificationMessage and ConfigBuilder. Renaming or
@@ -28,7 +28,7 @@ final class DescriptorInitializer implements Descriptors.FileDescriptor.Internal
 						"NotificationRef", "DeleteRequest", "MissingPlugin",
 						"Group", "ConversationResponse" },
 				NotificationMessage.class, ConfigBuilder.class);
-		// Nested types are picked by position from e(), indexes 0 through 17. Inserting or
+		// Nested types are picked by position from getNestedTypes(), indexes 0 through 17. Inserting or
 		// reordering a nested type shifts every later index, which pairs descriptors with the
 		// wrong classes.
 		MetricsDescriptors.notifierInitMessageBuilderDescriptor = (Descriptors.Descriptor) MetricsDescriptors.notificationMessageDescriptor.getNestedTypes().get(0);

@@ -112,7 +112,7 @@ public final class DoubleList extends GeneratedMessage
         }
         size_ = 0;
         // Each element costs 8 payload bytes plus a 1-byte tag. For example, 3 values give 24 + 3
-        // = 27 bytes before a.b() is added.
+        // = 27 bytes before getUnknownFields().getSerializedSize() is added.
         size_ += 8 * values.size();
         size_ += 1 * values.size();
         size_ += getUnknownFields().getSerializedSize();

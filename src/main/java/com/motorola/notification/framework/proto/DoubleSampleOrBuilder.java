@@ -3,7 +3,7 @@ package com.motorola.notification.framework.proto;
 import com.google.protobuf.MessageOrBuilder;
 
 /**
- * Declares no members beyond bC. DoubleSampleBuilder implements it.
+ * Declares no members beyond MessageOrBuilder. DoubleSampleBuilder implements it.
  */
 public interface DoubleSampleOrBuilder extends MessageOrBuilder {
 }

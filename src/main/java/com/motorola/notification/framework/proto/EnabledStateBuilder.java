@@ -79,7 +79,7 @@ public final class EnabledStateBuilder extends GeneratedMessage.Builder<EnabledS
                     onChanged();
                     return this;
                 default:
-                    // Unlisted tags go to a(). If it declines, parsing stops as it does for tag 0,
+                    // Unlisted tags go to parseUnknownField(). If it declines, parsing stops as it does for tag 0,
                     // and the field read so far is kept.
                     if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                         setUnknownFields(unknownFields.build());
@@ -108,7 +108,7 @@ public final class EnabledStateBuilder extends GeneratedMessage.Builder<EnabledS
 
     public final EnabledState build() {
         EnabledState result = buildPartial();
-        // EnabledState.a() always returns true, so this throw is never taken.
+        // EnabledState.isInitialized() always returns true, so this throw is never taken.
         if (!result.isInitialized()) {
             throw newUninitializedMessageException(result);
         }

@@ -112,7 +112,7 @@ public final class EventRecordBuilder extends GeneratedMessage.Builder<EventReco
                     onChanged();
                     return this;
                 default:
-                    // Tags not listed go to a(). If it declines, parsing stops as it does for tag
+                    // Tags not listed go to parseUnknownField(). If it declines, parsing stops as it does for tag
                     // 0, and fields read so far are kept.
                     if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                         setUnknownFields(unknownFields.build());
@@ -190,7 +190,7 @@ public final class EventRecordBuilder extends GeneratedMessage.Builder<EventReco
     
     public final EventRecord build() {
         EventRecord result = buildPartial();
-        // EventRecord.a() always returns true, so this throw is never taken for this type.
+        // EventRecord.isInitialized() always returns true, so this throw is never taken for this type.
         if (!result.isInitialized()) {
             throw newUninitializedMessageException(result);
         }

@@ -3,7 +3,7 @@ package com.motorola.notification.framework.proto;
 import com.google.protobuf.MessageOrBuilder;
 
 /**
- * Declares no members of its own; everything comes from bC.
+ * Declares no members of its own; everything comes from MessageOrBuilder.
  */
 public interface ExtraOrBuilder extends MessageOrBuilder {
 

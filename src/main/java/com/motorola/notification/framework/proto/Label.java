@@ -17,7 +17,7 @@ public final class Label extends GeneratedMessage implements NamedValueOrBuilder
     private static final Label DEFAULT_INSTANCE = new Label();
     int bitField0;
     /**
-     * Holds a String or an f, switched by getLabel and getLabelBytes.
+     * Holds a String or a ByteString, switched by getLabel and getLabelBytes.
      */
     Object label;
     private byte memoizedIsInitialized = -1;
@@ -132,7 +132,7 @@ public final class Label extends GeneratedMessage implements NamedValueOrBuilder
     }
 
     /**
-     * Only the label contributes fields. When it is unset, the size is just this.a.b().
+     * Only the label contributes fields. When it is unset, the size is just getUnknownFields().getSerializedSize().
      */
     @Override
     public final int getSerializedSize() {

@@ -3,7 +3,7 @@ package com.motorola.notification.framework.proto;
 import com.google.protobuf.MessageOrBuilder;
 
 /**
- * Declares no members beyond bC. MeasurementBuilder implements it.
+ * Declares no members beyond MessageOrBuilder. MeasurementBuilder implements it.
  */
 public interface MeasurementOrBuilder extends MessageOrBuilder {
 }

@@ -445,7 +445,7 @@ public final class NotificationBuilder extends GeneratedMessage.Builder<Notifica
   }
 
   /**
-   * This uses buildChecked, but EntryMessage.a() always returns true, so no entry is rejected.
+   * This uses buildChecked, but EntryMessage.isInitialized() always returns true, so no entry is rejected.
    */
   public final NotificationBuilder addEntry(int paramInt, EntryBuilder paramEntryBuilder) {
     if (this.entriesBuilder == null) {

@@ -28,11 +28,11 @@ public final class NotificationMessage extends GeneratedMessage implements Extra
        */
       int flags;
       /**
-       * -1 means not yet computed, 0 means false and 1 means true. a() fills it in.
+       * -1 means not yet computed, 0 means false and 1 means true. isInitialized() fills it in.
        */
       private byte memoizedIsInitialized;
       /**
-       * Stays -1 until b() first runs and is never reset, so fields must not change once the size
+       * Stays -1 until getSerializedSize() first runs and is never reset, so fields must not change once the size
        * has been read.
        */
       private int memoizedSerializedSize;

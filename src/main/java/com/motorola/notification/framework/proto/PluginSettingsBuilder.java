@@ -84,7 +84,7 @@ public final class PluginSettingsBuilder extends GeneratedMessage.Builder<Plugin
       }
 
       /**
-       * PluginSettings.a() always returns true, so this never throws for this type.
+       * PluginSettings.isInitialized() always returns true, so this never throws for this type.
        */
       public final PluginSettings buildChecked() {
          PluginSettings result = this.buildPartial();

@@ -20,7 +20,7 @@ public final class Reading extends GeneratedMessage implements ReadingOrBuilder 
     boolean enabled;
     int bitField0;
     /**
-     * Holds either a String or an f, switched by getName and getNameBytes.
+     * Holds either a String or a ByteString, switched by getName and getNameBytes.
      */
     Object name;
     double value;

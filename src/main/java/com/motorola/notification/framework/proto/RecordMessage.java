@@ -179,8 +179,8 @@ public final class RecordMessage extends GeneratedMessage
   {
     // Fills memoizedSize before any field is written.
     getSerializedSize();
-    // Fields are written in field-number order, 1 to 7. The same bits decide what b() counts, so
-    // the writer and b() must change together.
+    // Fields are written in field-number order, 1 to 7. The same bits decide what getSerializedSize() counts, so
+    // the writer and getSerializedSize() must change together.
     if ((this.bitField & 0x1) == 1) {
       paramH.writeDouble(1, this.score);
     }

@@ -34,7 +34,7 @@ public final class ReportData extends GeneratedMessage
     private int memoizedSize = -1;
     
     /**
-     * All bits are clear here, so ratio is missing and this default instance itself fails a().
+     * All bits are clear here, so ratio is missing and this default instance itself fails isInitialized().
      */
     static
     {

@@ -60,7 +60,7 @@ public final class Sample extends GeneratedMessage
     int count;
 
     /**
-     * Holds either a String or an f, converted lazily in whichever direction was last needed.
+     * Holds either a String or a ByteString, converted lazily in whichever direction was last needed.
      */
     Object text;
 

@@ -68,7 +68,7 @@ public final class SampleBuilder extends GeneratedMessage.Builder<SampleBuilder>
     }
 
     /**
-     * Sample.a() always returns true, so this returns the partial result unchanged.
+     * Sample.isInitialized() always returns true, so this returns the partial result unchanged.
      */
     public final Sample build() {
         Sample result = buildPartial();

@@ -79,7 +79,7 @@ public final class StringValueBuilder extends GeneratedMessage.Builder<StringVal
     }
 
     /**
-     * StringValue.a() always returns true, so this check cannot fail for this type.
+     * StringValue.isInitialized() always returns true, so this check cannot fail for this type.
      */
     public final StringValue buildChecked() {
         StringValue result = buildPartial();

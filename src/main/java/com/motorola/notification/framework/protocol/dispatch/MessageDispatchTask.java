@@ -53,6 +53,10 @@ public class MessageDispatchTask implements Runnable {
         this.context = context;
     }
 
+    public PluginPayload getMessage() {
+        return message;
+    }
+
     @Override
     public void run() {
         byte[] buffer = message.data;
