@@ -52,6 +52,8 @@ public final class MetricsDescriptors {
     }
 
     static {
+        // Serialized FileDescriptorProto: message and field names follow the protocol names the
+        // accessor tables first carried, numbers and types follow the writeTo and parse code.
         String[] descriptorData = {"\012\022notification.proto\022\011framework\"\364\025\012\023NotificationMessage\022\021\012\011MessageId\030\001 \001(\005\022U\012\022NotifierInitParams\030\002 \001(\01329.framework.NotificationMessage.NotifierInitMessageBuilder\022E\012\020PluginInitParams\030\003 \003(\0132+.framework.NotificationMessage.ValueMessage\022H\012\022PluginDeInitParams\030\004 \001(\0132,.framework.NotificationMessage.DoubleMessage\022J\012\025CommandResponseParams\030\005 \001(\0132+.framework.Notificatio",
                 "nMessage.EnabledState\022Q\012\022NotificationParams\030\006 \001(\01325.framework.NotificationMessage.NotifierMessageBuilder\022F\012\022DetailedViewParams\030\007 \001(\0132*.framework.NotificationMessage.Measurement\022E\012\025DetailedViewSelParams\030\010 \001(\0132&.framework.NotificationMessage.Reading\022G\012\023CallStateInfoParams\030\011 \001(\0132*.framework.NotificationMessage.EventRecord\022G\012\023HfpDisConnectParams\030\012 \001(\0132*.framework",
                 ".NotificationMessage.StringValue\022C\012\017MuteRingingCall\030\013 \001(\0132*.framework.NotificationMessage.DoubleValue\022C\012\014CallSettings\030\014 \001(\0132-.framework.NotificationMessage.PluginSettings\022B\012\023DeleteNotifications\030\015 \001(\0132%.framework.NotificationMessage.Series\022H\012\025MissingPluginIdParams\030\016 \001(\0132).framework.NotificationMessage.DoubleList\0226\012\010ForgetSp\030\017 \001(\0132$.framework.NotificationMessag",
