@@ -265,7 +265,7 @@ public class BtChannelManager {
 			}
 		}
 		else if (wifi_op == 1){
-			if (NotificationHelper.isPairingRequest(conn_ssid)){
+			if (NotificationHelper.isMotorolaG2(conn_ssid)){
 				scanning = true;
 				byte[] readBuf =ByteStringCodec.encode("Accept");
 				ConnectionManager cm = getChannel(channelId);

@@ -42,7 +42,7 @@ final class PackageRemovalThread extends Thread {
             } catch (NotifierException e) {
                 if (NotifierService.DEBUG) Log.d(NotifierService.TAG, "Service is not running... Not touching the cache");
             }
-            del = db.delete2("package_name = ?", filter);
+            del = db.delete("package_name = ?", filter);
             if (NotifierService.DEBUG) Log.d(NotifierService.TAG, "Count of records deleted " + del);
         } else {
             Log.d(NotifierService.TAG, "Received package removal notification for unknown package (not registered plugin), ignoring");

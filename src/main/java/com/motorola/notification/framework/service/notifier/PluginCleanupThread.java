@@ -33,7 +33,7 @@ final class PluginCleanupThread extends Thread {
         // All stored records for the package are deleted before the update broadcast, so whatever
         // handles that broadcast finds none of the old rows. The service's in-memory plugin cache
         // is not touched here.
-        db.delete2("package_name = ?", new String[]{packageName});
+        db.delete("package_name = ?", new String[]{packageName});
         // Broadcast the update action
         final Intent intent = new Intent(DeviceInfo.ACTION_UPDATE);
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);

@@ -26,7 +26,7 @@ final class UuidDeleteThread extends Thread {
 		if (bundle != null) {
 			if (!TextUtils.isEmpty(uuid)) {
                 final PluginStore db = new PluginDatabase(service);
-                db.delete2("uuid = ?", new String[]{uuid});
+                db.delete("uuid = ?", new String[]{uuid});
 			} else {
 				Log.w(NotifierService.TAG, "Cannot delete, uuid is empty");
 			}

@@ -3,6 +3,7 @@ package com.motorola.notification.framework.service.notifier.handlers;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.util.Log;
 
@@ -58,7 +59,7 @@ public class HfpDisconnectHandler implements MessageHandler, BluetoothHeadset.Se
         synchronized(this)
         {
             // Binding is asynchronous; the disconnect happens in onServiceConnected, not here.
-            headset = new BluetoothHeadset(context, this);
+            adapter.getProfileProxy(context, this, BluetoothProfile.HEADSET);
         }
     }
 
@@ -78,9 +79,9 @@ public class HfpDisconnectHandler implements MessageHandler, BluetoothHeadset.Se
             Log.e(logTag,"Proxy to headset service is NULL");
             return;
         }
-        // getCurrentHeadset returns null when no headset is connected. Then no report is sent, but
+        // No connected device gives null when no headset is connected. Then no report is sent, but
         // the proxy is still closed below.
-        BluetoothDevice dSt = headset.getCurrentHeadset();
+        BluetoothDevice dSt = headset.getConnectedDevices().isEmpty() ? null : headset.getConnectedDevices().get(0);
 
         if (dSt != null)
         {
@@ -113,7 +114,7 @@ public class HfpDisconnectHandler implements MessageHandler, BluetoothHeadset.Se
         }
         // Reached whether or not a headset was found or disconnected; only the two early returns
         // above skip it.
-        headset.close();
+        adapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
     }
     /**
      * Uses the same reflection as HfpDisconnectListener: no-argument disconnectHeadset up to SDK
@@ -147,11 +148,10 @@ public class HfpDisconnectHandler implements MessageHandler, BluetoothHeadset.Se
      * {@inheritDoc}
      */
     @Override
-    public void onServiceConnected()
+    public void onServiceConnected(int profile, BluetoothProfile proxy)
     {
         message.getAddress();
-        // disconnectExisting locks the same monitor that handle holds while assigning headset, so
-        // it sees the proxy created there.
+        headset = (BluetoothHeadset) proxy;
         disconnectExisting();
     }
 
@@ -159,7 +159,7 @@ public class HfpDisconnectHandler implements MessageHandler, BluetoothHeadset.Se
      * {@inheritDoc}
      */
     @Override
-    public void onServiceDisconnected()
+    public void onServiceDisconnected(int profile)
     {
     }
 

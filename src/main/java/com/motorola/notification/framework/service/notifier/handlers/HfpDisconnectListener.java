@@ -3,6 +3,7 @@ package com.motorola.notification.framework.service.notifier.handlers;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.util.Log;
 
@@ -15,7 +16,7 @@ import com.motorola.notification.util.DeviceInfo2;
 import java.lang.reflect.Method;
 
 /**
- * Binds to the legacy BluetoothHeadset service, then disconnects the headset only if its address
+ * Binds to the BluetoothHeadset profile proxy, then disconnects the headset only if its address
  * matches the one given, and reports it.
  */
 public class HfpDisconnectListener implements BluetoothHeadset.ServiceListener, BluetoothHandle
@@ -30,14 +31,15 @@ public class HfpDisconnectListener implements BluetoothHeadset.ServiceListener, 
         this.address = aAddressSt;
         synchronized(this)
         {
-            this.headset = new BluetoothHeadset(aContext, this);
+            adapter.getProfileProxy(aContext, this, BluetoothProfile.HEADSET);
         }
     }
     @Override
-    public void onServiceConnected()
+    public void onServiceConnected(int profile, BluetoothProfile proxy)
     {
+        this.headset = (BluetoothHeadset) proxy;
         // Get the currently connected headset
-        BluetoothDevice dSt = this.headset.getCurrentHeadset();
+        BluetoothDevice dSt = headset.getConnectedDevices().isEmpty() ? null : headset.getConnectedDevices().get(0);
         // The null checks come before equals because no headset may be connected, or its address
         // may be null.
         if ((dSt != null) && (dSt.getAddress() != null))
@@ -74,7 +76,7 @@ public class HfpDisconnectListener implements BluetoothHeadset.ServiceListener, 
     }
 
     @Override
-    public void onServiceDisconnected()
+    public void onServiceDisconnected(int profile)
     {
     }
     /**

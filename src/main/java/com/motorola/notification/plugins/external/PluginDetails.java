@@ -1,35 +1,22 @@
-package com.motorola.notification.plugins.external.message;
+package com.motorola.notification.plugins.external;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable description of a plugin: a numeric id, class name, display name, package name and an
- * overwrite flag.
+ * Parcelable description of a plugin: a numeric id (its priority), UUID, settings class name,
+ * display name, package name and an overwrite flag.
  */
 public class PluginDetails
   implements Parcelable
 {
   private double pluginId;
+  private String uuid;
   private String className;
   private String name;
   private String packageName;
   private boolean overwrite;
-  public static final Parcelable.Creator<PluginDetails> CREATOR = new Parcelable.Creator()
-  {
-    public PluginDetails createFromParcel(Parcel paramParcel) {
-      return new PluginDetails(paramParcel, (byte)0);
-    }
-
-    public PluginDetails[] newArray(int paramInt) {
-      return new PluginDetails[paramInt];
-    }
-  };
-
-  // Used by CREATOR
-  PluginDetails(Parcel paramParcel, byte paramByte) {
-    this(paramParcel);
-  }
+  public static final Parcelable.Creator CREATOR = new PluginDetailsCreator();
 
   public final String getClassName() {
     return this.className; }
@@ -45,6 +32,12 @@ public class PluginDetails
     this.packageName = paramString3;
     this.overwrite = paramBoolean; }
 
+  /** A stored plugin: id, UUID, name, package and the settings activity class. */
+  public PluginDetails(double paramDouble, String uuid, String name, String packageName, String settingsName) {
+    this(paramDouble, settingsName, name, packageName, false);
+    this.uuid = uuid;
+  }
+
   @Override
   public int describeContents()
   {
@@ -54,6 +47,7 @@ public class PluginDetails
   @Override
   public void writeToParcel(Parcel paramParcel, int paramInt) {
     paramParcel.writeDouble(this.pluginId);
+    paramParcel.writeString(this.uuid);
     paramParcel.writeString(this.className);
     paramParcel.writeString(this.name);
     paramParcel.writeString(this.packageName);
@@ -65,10 +59,11 @@ public class PluginDetails
   }
 
   /**
-   * The read order must match writeToParcel: double, three strings, then the boolean array.
+   * The read order must match writeToParcel: double, four strings, then the boolean array.
    */
-  private PluginDetails(Parcel paramParcel) {
+  PluginDetails(Parcel paramParcel) {
     this.pluginId = paramParcel.readDouble();
+    this.uuid = paramParcel.readString();
     this.className = paramParcel.readString();
     this.name = paramParcel.readString();
     this.packageName = paramParcel.readString();
@@ -81,6 +76,15 @@ public class PluginDetails
   public final String getName() {
     return this.name; }
 
+  public final String getDisplayName() {
+    return this.name; }
+
+  public final String getUuid() {
+    return this.uuid; }
+
+  public final String getSettingsName() {
+    return this.className; }
+
   public final String getPackageName() {
     return this.packageName; }
 
@@ -89,6 +93,7 @@ public class PluginDetails
     StringBuilder localStringBuilder = new StringBuilder();
     // className is not part of this text.
     localStringBuilder.append("PluginID ").append(this.pluginId).append(",");
+    localStringBuilder.append("uuid ").append(this.uuid).append(",");
     localStringBuilder.append("name ").append(this.name).append(",");
     localStringBuilder.append("package ").append(this.packageName).append(",");
     localStringBuilder.append("isOvewrite ").append(this.overwrite);
@@ -99,6 +104,15 @@ public class PluginDetails
     this.pluginId = paramDouble; }
 
   public final double getPluginId() {
+    return this.pluginId; }
+
+  public final void setPriority(double paramDouble) {
+    this.pluginId = paramDouble; }
+
+  public final double getPriority() {
+    return this.pluginId; }
+
+  public final double getScore() {
     return this.pluginId; }
 
   public final boolean isOverwrite() {

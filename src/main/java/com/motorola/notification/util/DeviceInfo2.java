@@ -1,0 +1,7 @@
+package com.motorola.notification.util;
+
+/**
+ * Second name of {@link DeviceInfo}, which holds all its members.
+ */
+public final class DeviceInfo2 extends DeviceInfo {
+}
