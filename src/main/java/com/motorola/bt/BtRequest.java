@@ -23,7 +23,7 @@ public class BtRequest {
 	}
 
 	
-	public void writeTo2(OutputStream os) throws IOException {
+	public void writeTo(OutputStream os) throws IOException {
 
 		ByteBuffer typeBuf = ByteBuffer.allocate(4);
 		typeBuf.putInt(BtRequest.selectType(this.requestId));
@@ -50,7 +50,7 @@ public class BtRequest {
 	public byte[] toBytes() throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {			
-			writeTo2(baos);
+			writeTo(baos);
 			baos.flush();
 			
 		} catch (IOException e) {

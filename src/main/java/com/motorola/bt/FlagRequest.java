@@ -18,7 +18,7 @@ final public class FlagRequest extends BtRequest {
 	
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		super.writeTo2(baos);
+		super.writeTo(baos);
 		
 		ObjectOutputStream oos = new ObjectOutputStream(baos);
 		if (this.flag == true) {

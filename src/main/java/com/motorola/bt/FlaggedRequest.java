@@ -17,7 +17,7 @@ final public class FlaggedRequest extends BtRequest {
 	public byte[] toBytes() throws IOException {
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		super.writeTo2(baos);
+		super.writeTo(baos);
 		
 		ObjectOutputStream oos = new ObjectOutputStream(baos);
 		if (this.flag == true) {

@@ -21,7 +21,7 @@ final public class HttpBtResponse extends BtRequest {
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-			super.writeTo2(baos);
+			super.writeTo(baos);
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 
 			oos.writeObject(response.getProtocolVersion());

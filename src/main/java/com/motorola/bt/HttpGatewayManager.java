@@ -461,7 +461,7 @@ public final class HttpGatewayManager {
             this.service = null;	
         }
         
-        notifier.terminate();
+        notifier.shutdown();
         executor.shutdownNow();
         executor = null;
         
@@ -594,7 +594,7 @@ public final class HttpGatewayManager {
                 Log.e("BtMessage", "Invalid message type: " + type);
                 throw new IOException();
             }
-            if (version != BtRequest.protocolVersion(type)) {
+            if (version != BtRequest.selectType(type)) {
                 Log.e("BtMessage", "Invalid protocol version: " + version);
                 throw new IOException();
             }

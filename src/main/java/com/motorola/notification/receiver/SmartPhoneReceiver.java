@@ -1,6 +1,7 @@
 package com.motorola.notification.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -49,11 +50,12 @@ public class SmartPhoneReceiver extends BroadcastReceiver {
             i.setClass(context, WelcomeScreen.class);
             i.setAction(Intent.ACTION_MAIN);
             i.addCategory(Intent.CATEGORY_LAUNCHER);
-            // A tap opens WelcomeScreen as a launcher entry. With request code 0 and flags 0, an
-            // equal PendingIntent that already exists is returned unchanged.
-            contentIntent = PendingIntent.getActivity(context, 0, i, 0);
+            // A tap opens WelcomeScreen as a launcher entry. With request code 0, an equal
+            // PendingIntent that already exists is returned unchanged.
+            contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
-            notification.setLatestEventInfo(context, title, msg, contentIntent);
+            nm.createNotificationChannel(new NotificationChannel(logTag, title, NotificationManager.IMPORTANCE_LOW));
+            notification = Notification.Builder.recoverBuilder(context, notification).setChannelId(logTag).setContentTitle(title).setContentText(msg).setContentIntent(contentIntent).build();
             nm.notify(0, notification);
 
         }

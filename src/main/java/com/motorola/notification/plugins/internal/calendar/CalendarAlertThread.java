@@ -208,12 +208,12 @@ final class CalendarAlertThread extends Thread{
 
                     // These fields belong to the receiver's shared detailedView, not to this
                     // thread. They are overwritten for each alert before the task runs.
-                    receiver.detailedView.sender = title;
-                    receiver.detailedView.subject = eventTimeRange;
+                    receiver.detailedView.header = title;
+                    receiver.detailedView.title = eventTimeRange;
                     // This is the same currentTime passed to message.update above.
                     receiver.detailedView.notificationId = currentTime;
-                    receiver.detailedView.text = description;
-                    receiver.detailedView.detail = location;
+                    receiver.detailedView.body = description;
+                    receiver.detailedView.footer = location;
 
                     Runnable detViewCal = PluginTaskFactory.create(503,
                             receiver.detailedView);

@@ -83,7 +83,7 @@ public class SMSEventReceiver extends BroadcastReceiver {
                     // The contact lookup runs only when the sender does not start with a letter,
                     // that is, when it looks like a phone number.
                     fromName = CallerInfoProvider.create(context)
-                                .getCallerInfo(fromName).getName();
+                                .lookup(fromName).getName();
                 }
                 
                 /* Without a known contact the sender's address is shown instead. */
@@ -98,7 +98,7 @@ public class SMSEventReceiver extends BroadcastReceiver {
                 // The score 502 marks SMS traffic. SmsReadStatusListener filters on the same
                 // score, and PluginTaskFactory gets it below.
                 msg.setScore(502);
-                msg.setPosition(14);
+                msg.setTimestamp(14);
                 ExchangedMessageEnvelope exchMsg = new ExchangedMessageEnvelope(msg, 1);
                 try {
                     // A failed enqueue is only printed, and the detailed view below still starts.
@@ -109,11 +109,11 @@ public class SMSEventReceiver extends BroadcastReceiver {
                 
                 /* Start detailedView-Sel for sms plugin */
                 SimpleDetailedViewData data = new SimpleDetailedViewData();
-                data.sender = sender;
-                data.subject = fromName;
+                data.header = sender;
+                data.title = fromName;
                 // The SMS timestamp doubles as the notification id.
                 data.notificationId = timestamp;
-                data.text = messagebody;
+                data.body = messagebody;
                 data.context = context;
                 PluginTaskFactory
                 .create(502, data)
