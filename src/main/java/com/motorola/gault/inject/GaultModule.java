@@ -1,10 +1,14 @@
 package com.motorola.gault.inject;
 
+import android.app.Application;
+
 import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
 import com.google.inject.Scopes;
 import com.google.inject.TypeLiteral;
 import com.google.inject.name.Names;
 import com.motorola.gault.DatabaseHelper;
+import com.motorola.gault.GaultApplication;
 import com.motorola.gault.dao.ActivityDao;
 import com.motorola.gault.dao.ActivityLevelDataDao;
 import com.motorola.gault.dao.AudioActivityMetaDao;
@@ -79,7 +83,7 @@ public class GaultModule extends AbstractModule {
 		// RestTemplateProvider injects this mapper by the name "smileObjectMapper", and JsonType
 		// is given the same instance. Keep the names in step.
 		final ObjectMapper smileObjectMapper = new ObjectMapper(new SmileFactory());
-		smileObjectMapper.a(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES);
+		smileObjectMapper.disable(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES);
 		bind(ObjectMapper.class).annotatedWith(Names.named("smileObjectMapper")).toInstance(
 				smileObjectMapper);
 		// Time taken to set up the smile object mapper; not used further.
@@ -87,7 +91,7 @@ public class GaultModule extends AbstractModule {
 		elapsedTime[0] = System.currentTimeMillis() - startTime;
 		// This mapper is injected by RestTemplateProvider under "jsonObjectMapper".
 		final ObjectMapper jsonObjectMapper = new ObjectMapper();
-		jsonObjectMapper.a(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES);
+		jsonObjectMapper.disable(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES);
 		bind(ObjectMapper.class).annotatedWith(Names.named("jsonObjectMapper")).toInstance(jsonObjectMapper);
 
 		// Rest template.
@@ -159,6 +163,14 @@ public class GaultModule extends AbstractModule {
 		bind(MetricTypeHelper.class).in(Scopes.SINGLETON);
 		bind(JournalHelper.class).in(Scopes.SINGLETON);
 		bind(ResourceHelper.class).in(Scopes.SINGLETON);
+	}
+
+	/**
+	 * The helpers that register low-memory listeners take the running application by its own class.
+	 */
+	@Provides
+	GaultApplication provideGaultApplication(final Application application) {
+		return (GaultApplication) application;
 	}
 
 }
