@@ -53,10 +53,6 @@ public class MessageDispatchTask implements Runnable {
         this.context = context;
     }
 
-    public PluginPayload getMessage() {
-        return message;
-    }
-
     @Override
     public void run() {
         byte[] buffer = message.data;

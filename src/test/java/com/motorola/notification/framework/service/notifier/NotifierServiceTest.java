@@ -1,0 +1,274 @@
+package com.motorola.notification.framework.service.notifier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+
+import com.motorola.notification.framework.service.bt.BtChannelManager;
+import com.motorola.notification.framework.service.bt.ConnectionManager;
+import com.motorola.notification.framework.service.bt.device.BtDataForwarder;
+import com.motorola.notification.framework.service.bt.device.DeviceMessageForwarder;
+import com.motorola.notification.framework.service.notifier.message.NotifierMessage;
+import com.motorola.notification.plugins.external.PluginDetails;
+import com.motorola.notification.util.DeviceInfo;
+
+import com.google.protobuf.UnknownFieldSet;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The test plays a plug-in: it binds NotifierService, sends it Messages and reads its replies, and
+ * reads the frames OutgoingMessageRunnable writes on the Bluetooth channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotifierServiceTest {
+    private static final String PKG = "com.example.weather";
+    private static final String UUID = "weather-plugin-1";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Integer> replies = new ArrayList<>();
+    private final Messenger plugin = new Messenger(new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            replies.add(msg.what);
+        }
+    });
+    private final InputStream[] channels = new InputStream[4];
+    private ServiceController<NotifierService> controller;
+    private Messenger notifier;
+
+    @Before
+    public void setUp() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = PKG;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PKG;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).setApplicationIcon(PKG,
+                new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        connectChannels();
+        controller = Robolectric.buildService(NotifierService.class).create().startCommand(0, 1);
+
+        Intent bind = new Intent("com.motorola.notification.action.BIND").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, NotifierService.class), controller.get().onBind(bind));
+        app.bindService(bind, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                notifier = new Messenger(binder);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        BtChannelManager.getInstance().shutdown(app);
+    }
+
+    @Test
+    public void registrationIsStoredAndInstalledOnTheDevice() throws Exception {
+        send(1, registration("Weather"));
+
+        UnknownFieldSet install = nextFrame(3);
+        assertEquals(12, number(install, 1));
+        UnknownFieldSet params = part(install, 3);
+        assertEquals(UUID.hashCode(), real(params, 1), 0);
+        assertEquals("Weather", text(params, 2));
+        assertTrue(params.getField(3).getLengthDelimitedList().get(0).size() > 0);
+        awaitReplies(7, 12);
+        Cursor row = SQLiteDatabase.openDatabase(app.getDatabasePath("notifier.db").getPath(), null, 0)
+                .rawQuery("SELECT _id, name, package_name, settings_name FROM plugin_details WHERE uuid = ?",
+                        new String[] {UUID});
+        assertTrue(row.moveToFirst());
+        assertEquals(UUID.hashCode(), row.getInt(0));
+        assertEquals(Arrays.asList("Weather", PKG, PKG + ".Settings"),
+                Arrays.asList(row.getString(1), row.getString(2), row.getString(3)));
+        row.close();
+    }
+
+    @Test
+    public void registrationWithoutNameIsRefused() throws Exception {
+        send(1, registration(""));
+
+        assertEquals(Arrays.asList(8), replies);
+        assertTrue(controller.get().pluginDetails.isEmpty());
+        assertEquals(0, channels[3].available());
+    }
+
+    @Test
+    public void pluginNotificationIsSentWithThePluginPriority() throws Exception {
+        register();
+        NotifierMessage note = new NotifierMessage();
+        note.update("Rain at five", "weather", "Take an umbrella", new byte[0], 1234L, false, false, true);
+        Bundle data = new Bundle();
+        data.putString("UUID", UUID);
+        data.putParcelable("PLUGIN_DATA", note);
+        send(4, data);
+
+        UnknownFieldSet sent = nextFrame(3);
+        assertEquals(14, number(sent, 1));
+        UnknownFieldSet params = part(sent, 6);
+        assertEquals(UUID.hashCode(), real(params, 1), 0);
+        assertEquals("Rain at five", text(params, 2));
+        assertEquals("Take an umbrella", text(params, 3));
+    }
+
+    @Test
+    public void removedPluginIsUninstalledAndDeleted() throws Exception {
+        register();
+        // Robolectric registers manifest receivers without their <data> filters, so the package
+        // broadcast is handed to the receiver the package manager resolves for it.
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PKG));
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(removed, 0);
+        assertEquals(1, receivers.size());
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, removed);
+
+        UnknownFieldSet uninstall = nextFrame(3);
+        assertEquals(13, number(uninstall, 1));
+        assertEquals(UUID.hashCode(), real(part(uninstall, 4), 1), 0);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!new com.motorola.notification.storage.PluginDatabase(app).getAll().isEmpty()) {
+            if (System.currentTimeMillis() > deadline) fail("row not deleted");
+            Thread.sleep(10);
+        }
+        assertTrue(controller.get().pluginDetails.isEmpty());
+    }
+
+    private Bundle registration(String name) {
+        Bundle data = new Bundle();
+        data.putString("UUID", UUID);
+        data.putParcelable("PLUGIN_DETAILS", new PluginDetails(0, UUID, name, PKG, PKG + ".Settings"));
+        return data;
+    }
+
+    private void register() throws Exception {
+        send(1, registration("Weather"));
+        nextFrame(3);
+        awaitReplies(7, 12);
+        replies.clear();
+    }
+
+    private void send(int what, Bundle data) throws Exception {
+        Message msg = Message.obtain(null, what);
+        msg.setData(data);
+        msg.replyTo = plugin;
+        notifier.send(msg);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void awaitReplies(Integer... expected) throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (replies.size() < expected.length && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(expected), replies);
+    }
+
+    /**
+     * One frame as BtChannelManager.sendChunkedData writes it (8-byte length, then the body), read
+     * at the wire level: field numbers as the device's NotificationMessage has them.
+     */
+    private UnknownFieldSet nextFrame(int channel) throws Exception {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (channels[channel].available() < 8) {
+            if (System.currentTimeMillis() > deadline) fail("nothing sent on channel " + channel);
+            Thread.sleep(10);
+        }
+        DataInputStream in = new DataInputStream(channels[channel]);
+        byte[] body = new byte[(int) in.readLong()];
+        in.readFully(body);
+        return UnknownFieldSet.parseFrom(body);
+    }
+
+    private static long number(UnknownFieldSet message, int field) {
+        return message.getField(field).getVarintList().get(0);
+    }
+
+    private static double real(UnknownFieldSet message, int field) {
+        return Double.longBitsToDouble(message.getField(field).getFixed64List().get(0));
+    }
+
+    private static String text(UnknownFieldSet message, int field) {
+        return message.getField(field).getLengthDelimitedList().get(0).toStringUtf8();
+    }
+
+    private static UnknownFieldSet part(UnknownFieldSet message, int field) throws Exception {
+        return UnknownFieldSet.parseFrom(message.getField(field).getLengthDelimitedList().get(0));
+    }
+
+    /**
+     * Stands in for the Bluetooth service's connection (its own issue connects the device): four
+     * channels connected over Robolectric sockets, whose written bytes the test reads.
+     */
+    @SuppressWarnings("unchecked")
+    private void connectChannels() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        BtChannelManager manager = BtChannelManager.getInstance();
+        manager.initialize(app, device);
+        Field field = BtChannelManager.class.getDeclaredField("channels");
+        field.setAccessible(true);
+        Map<Integer, ConnectionManager> map = (Map<Integer, ConnectionManager>) field.get(null);
+        for (int ch = 0; ch < 4; ch++) {
+            ConnectionManager connection = new ConnectionManager(app, DeviceInfo.uuidMap.get(ch),
+                    new DeviceMessageForwarder(null, manager), new BtDataForwarder(device, manager), ch, 1,
+                    adapter, DeviceInfo.channelTypeMap.get(ch));
+            map.put(ch, connection);
+            BluetoothSocket socket = shadowOf(adapter.listenUsingRfcommWithServiceRecord("test",
+                    DeviceInfo.uuidMap.get(ch))).deviceConnected(device);
+            channels[ch] = shadowOf(socket).getOutputStreamSink();
+            connection.connected(socket);
+        }
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!manager.isConnected() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
