@@ -82,6 +82,9 @@ public class NotifierServiceTest {
         info.packageName = PKG;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PKG;
+        // A plug-in APK names the bridge in its android:description.
+        info.applicationInfo.descriptionRes = 0x7f010001;
+        shadowOf(app.getPackageManager()).addStringResource(PKG, 0x7f010001, "com.motorola.notification.plugin");
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).setApplicationIcon(PKG,
                 new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
@@ -121,14 +124,15 @@ public class NotifierServiceTest {
         assertEquals("Weather", text(params, 2));
         assertTrue(params.getField(3).getLengthDelimitedList().get(0).size() > 0);
         awaitReplies(7, 12);
-        Cursor row = SQLiteDatabase.openDatabase(app.getDatabasePath("notifier.db").getPath(), null, 0)
-                .rawQuery("SELECT _id, name, package_name, settings_name FROM plugin_details WHERE uuid = ?",
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("notifier.db").getPath(), null, 0);
+        Cursor row = db.rawQuery("SELECT _id, name, package_name, settings_name FROM plugin_details WHERE uuid = ?",
                         new String[] {UUID});
         assertTrue(row.moveToFirst());
         assertEquals(UUID.hashCode(), row.getInt(0));
         assertEquals(Arrays.asList("Weather", PKG, PKG + ".Settings"),
                 Arrays.asList(row.getString(1), row.getString(2), row.getString(3)));
         row.close();
+        db.close();
     }
 
     @Test
@@ -161,12 +165,7 @@ public class NotifierServiceTest {
     @Test
     public void removedPluginIsUninstalledAndDeleted() throws Exception {
         register();
-        // Robolectric registers manifest receivers without their <data> filters, so the package
-        // broadcast is handed to the receiver the package manager resolves for it.
-        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PKG));
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(removed, 0);
-        assertEquals(1, receivers.size());
-        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, removed);
+        deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PKG)));
 
         UnknownFieldSet uninstall = nextFrame(3);
         assertEquals(13, number(uninstall, 1));
@@ -177,6 +176,61 @@ public class NotifierServiceTest {
             Thread.sleep(10);
         }
         assertTrue(controller.get().pluginDetails.isEmpty());
+    }
+
+    @Test
+    public void knownPluginIsNotInstalledAgainAndUnknownOnesAreNotForwarded() throws Exception {
+        register();
+        send(1, registration("Weather"));
+        assertEquals(Arrays.asList(12), replies);
+
+        Bundle data = new Bundle();
+        data.putString("UUID", "not-registered");
+        data.putParcelable("PLUGIN_DATA", new NotifierMessage());
+        send(4, data);
+        Thread.sleep(200);
+        assertEquals(0, channels[3].available());
+    }
+
+    @Test
+    public void restartedServiceAnnouncesStoredPlugins() throws Exception {
+        register();
+        controller.destroy();
+        shadowOf(app).clearBroadcastIntents();
+        controller = Robolectric.buildService(NotifierService.class).create().startCommand(0, 2);
+
+        UnknownFieldSet init = nextFrame(3);
+        assertEquals(11, number(init, 1));
+        assertEquals(UUID.hashCode(), real(part(init, 2), 1), 0);
+        assertEquals(DeviceInfo.ACTION_UPDATE, shadowOf(app).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void addedPluginPackageIsAskedToRegister() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        shadowOf(app).clearBroadcastIntents();
+        deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + other.packageName)));
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+
+        deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
+        Intent update = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals(DeviceInfo.ACTION_UPDATE, update.getAction());
+        assertTrue((update.getFlags() & Intent.FLAG_INCLUDE_STOPPED_PACKAGES) != 0);
+    }
+
+    /**
+     * Robolectric registers manifest receivers without their <data> filters, so a package
+     * broadcast is handed to the receiver the package manager resolves for it.
+     */
+    private void deliver(Intent intent) throws Exception {
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Bundle registration(String name) {
