@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -35,6 +36,7 @@ import roboguice.util.SafeAsyncTask;
 public final class Screens {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Integer> requestCodes = new ArrayList<>();
+    Activity last;
     int toasts;
 
     public Activity start(Intent intent) throws Exception {
@@ -47,14 +49,23 @@ public final class Screens {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** A tap ("sign_in") or typed text ("email=me@example.com") on the view of that id name. */
+    /**
+     * A tap ("sign_in") or typed text ("email=me@example.com") on the view of that id name. Threads
+     * the tap itself starts (e.g. the table clearing of a sign-in) end before the next screen runs.
+     */
     public void step(String step) throws Exception {
         int eq = step.indexOf('=');
         View v = view(eq < 0 ? step : step.substring(0, eq));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         if (eq < 0) {
             v.performClick();
         } else {
             ((TextView) v).setText(step.substring(eq + 1));
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(10000);
+            }
         }
         settle();
     }
@@ -98,7 +109,8 @@ public final class Screens {
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) + ": " : "";
-            CharSequence text = t.getText().length() > 0 || t.getHint() == null ? t.getText() : "(" + t.getHint() + ")";
+            CharSequence shown = t.getTransformationMethod() == null ? t.getText() : t.getTransformationMethod().getTransformation(t.getText(), t);
+            CharSequence text = shown.length() > 0 || t.getHint() == null ? shown : "(" + t.getHint() + ")";
             if (name.length() > 0 || text.length() > 0) {
                 b.append(name).append(text).append('\n');
             }
@@ -123,12 +135,16 @@ public final class Screens {
 
     /** Runs main-thread and background work until all is quiet, following the started activities. */
     public void settle() throws Exception {
-        for (int quiet = 0; quiet < 3 && !stack.isEmpty(); Thread.sleep(30)) {
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 3; Thread.sleep(30)) {
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("still busy on " + top());
+            }
             shadowOf(Looper.getMainLooper()).idle();
-            IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+            IntentForResult next = shadowOf(last).getNextStartedActivityForResult();
             boolean moved = next != null;
             if (moved) {
-                if (!top().isFinishing()) {
+                if (!stack.isEmpty() && !top().isFinishing()) {
                     stack.get(stack.size() - 1).pause().stop();
                 }
                 launch(next.intent, next.requestCode);
@@ -154,6 +170,7 @@ public final class Screens {
             }
         }
         stack.add(Robolectric.buildActivity(type, intent).setup());
+        last = top();
         requestCodes.add(requestCode);
     }
 
