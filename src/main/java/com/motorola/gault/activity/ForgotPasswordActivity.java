@@ -102,12 +102,13 @@ public class ForgotPasswordActivity extends GaultRoboActivity
         }
 
         /**
-         * 0 is View.VISIBLE, so both the form and wait layouts are shown.
+         * 8 is View.GONE and 0 View.VISIBLE: the wait layout takes the form's place while the
+         * request runs.
          */
         protected final void onPreExecute() throws Exception
         {
             super.onPreExecute();
-            activity.formLayout.setVisibility(0);
+            activity.formLayout.setVisibility(8);
             activity.waitLayout.setVisibility(0);
         }
 
