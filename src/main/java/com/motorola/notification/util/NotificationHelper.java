@@ -58,6 +58,16 @@ public class NotificationHelper {
 	}
 
 	/**
+	 * Ends the channel-0 pairing request: the side that asks sends the other side's address
+	 * followed by this text, and the other side answers "Accept".
+	 */
+	public static final String PAIRING_REQUEST = "Example Device";
+
+	public static boolean isPairingRequest(String request) {
+		return request.endsWith(PAIRING_REQUEST);
+	}
+
+	/**
 	 * Checks if device is a Motorola G2
 	 * @param deviceName Name of the device
 	 * @return true if device is a Motorola G2

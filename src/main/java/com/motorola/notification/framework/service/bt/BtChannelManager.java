@@ -203,7 +203,7 @@ public class BtChannelManager {
 					try{
 					getChannel(channelId).write(
 							ByteStringCodec.encode(currentDevice
-									+ "Example Device"));
+									+ NotificationHelper.PAIRING_REQUEST));
 					}catch (NullPointerException e) {
 						e.printStackTrace();
 					}
@@ -265,7 +265,7 @@ public class BtChannelManager {
 			}
 		}
 		else if (wifi_op == 1){
-			if (NotificationHelper.isMotorolaG2(conn_ssid)){
+			if (NotificationHelper.isPairingRequest(conn_ssid)){
 				scanning = true;
 				byte[] readBuf =ByteStringCodec.encode("Accept");
 				ConnectionManager cm = getChannel(channelId);
