@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.motorola.bt.BTHttpGatewayManager;
+import com.motorola.bt.HttpGatewayManager;
 import com.motorola.bt.SerializedEntry;
 import com.motorola.notification.R;
 import com.motorola.notification.framework.service.bt.WifiNetworkItem;
@@ -51,7 +51,7 @@ final class ForgetNetworkTask extends AsyncTask {
          this.network.getSsidText();
          // The network's priority value is what is sent as the network id.
          int networkId = this.network.getPriority();
-         BTHttpGatewayManager gatewayManager = BTHttpGatewayManager.getInstance();
+         HttpGatewayManager gatewayManager = HttpGatewayManager.getInstance();
          HashMap requestParams = new HashMap();
          // The id is sent as decimal text, e.g. priority 7 becomes "7".
          String networkIdText = "" + networkId;

@@ -3,7 +3,7 @@ package com.motorola.notification.ui;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.motorola.bt.BTHttpGatewayManager;
+import com.motorola.bt.HttpGatewayManager;
 import com.motorola.bt.SerializedEntry;
 import com.motorola.notification.framework.service.bt.WifiScanManager;
 
@@ -31,7 +31,7 @@ final class LoadNetworksTask extends AsyncTask {
 
    @Override
    protected final Object doInBackground(Object... params) {
-      BTHttpGatewayManager gatewayManager = BTHttpGatewayManager.getInstance();
+      HttpGatewayManager gatewayManager = HttpGatewayManager.getInstance();
       // request 11 starts a Wifi scan on the device
       return gatewayManager.requestHttp(11, null);
    }

@@ -68,7 +68,7 @@ public class MainSettings extends PreferenceActivity {
     * gives networks_added with 3. The entry is enabled for every count.
     */
    static void showWifiNetworkCount(MainSettings settings) {
-      int count = WifiScanManager.getInstance().getNetworkCount();
+      int count = WifiScanManager.getInstance().countDeleting();
       if(count > 1) {
          settings.wifiPref.setSummary(settings.getString(R.string.networks_added, Integer.valueOf(count)));
       } else if(count == 1) {

@@ -104,8 +104,8 @@ public class WiFiSetupScreen extends Activity {
 
     // reloads both network lists from the scan manager and updates the views
     static void updateNetworkLists(WiFiSetupScreen screen) {
-        WifiScanManager.getInstance().loadConfiguredNetworks(screen.confNetworks);
-        WifiScanManager.getInstance().loadNewNetworks(screen.newNetworks);
+        WifiScanManager.getInstance().fillDeleting(screen.confNetworks);
+        WifiScanManager.getInstance().fillActive(screen.newNetworks);
         if (screen.confNetworks.size() != 0)
             screen.confLayout.setVisibility(0);
         else
@@ -283,7 +283,7 @@ public class WiFiSetupScreen extends Activity {
             // redrawn before the forget task runs.
             if ((this.confNetworks.size() > 0)
                     && (this.confNetworks.size() > this.selectedConfIndex)) {
-                this.confNetworks.get(this.selectedConfIndex).setPendingRemoval(true);
+                this.confNetworks.get(this.selectedConfIndex).setDeleting(true);
                 this.confNetworkAdapter.notifyDataSetChanged();
                 this.forgetTask = new ForgetNetworkTask(this, (byte) 0)
                         .execute(new Integer[] { new Integer(

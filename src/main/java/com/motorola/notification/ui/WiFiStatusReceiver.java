@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.motorola.notification.R;
-import com.motorola.notification.framework.service.bt.BtDeviceManager;
+import com.motorola.notification.framework.service.bt.BtChannelManager;
+import com.motorola.notification.framework.service.bt.WifiScanManager;
 import com.motorola.notification.util.BTServiceUISupport;
 
 final class WiFiStatusReceiver extends BroadcastReceiver {
@@ -24,14 +25,14 @@ final class WiFiStatusReceiver extends BroadcastReceiver {
         // Networks load only if the Bluetooth device is connected when the MotoID arrives.
         // Otherwise the broadcast is ignored.
         if ("com.motorola.android.intent.action.MOTOID_RECEIVED".equals(intent.getAction())) {
-            if (BtDeviceManager.getInstance().isConnected()) {
+            if (BtChannelManager.getInstance().isConnected()) {
                 screen.progressLayout.setVisibility(View.VISIBLE);
                 screen.loadNetworksTask = new LoadNetworksTask(screen, (byte) 0).execute(new Void[0]);
             }
         } else if (BTServiceUISupport.ACTION_DEVICE_DISCONNECTED.equals(intent.getAction())) {
             // On disconnect, the device manager state and both lists are cleared. The initial
             // title, body and hidden progress are then restored.
-            BtDeviceManager.getInstance().reset();
+            WifiScanManager.getInstance().clearNetworks();
             screen.newNetworks.clear();
             screen.confNetworks.clear();
             screen.setActionBarState();

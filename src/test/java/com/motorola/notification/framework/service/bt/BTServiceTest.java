@@ -70,11 +70,21 @@ public class BTServiceTest {
 				.setServices(Collections.singletonList(running));
 		service = start(new Intent(app, BTService.class).setAction(LISTEN));
 		watch.connect();
+		awaitConnected(1);
+	}
+
+	/** Waits for the four channels and the n-th broadcast that says so. */
+	private void awaitConnected(final int n) throws Exception {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return BtChannelManager.getInstance().isConnected();
+				int sent = 0;
+				for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+					sent += DeviceInfo.ACTION_CONNECTED.equals(intent.getAction()) ? 1 : 0;
+				}
+				return sent == n && BtChannelManager.getInstance().getState() == 3;
 			}
 		});
+		assertTrue(BtChannelManager.getInstance().isConnected());
 	}
 
 	@After
@@ -128,7 +138,6 @@ public class BTServiceTest {
 
 	@Test
 	public void channelsComeUpAndTheConnectionIsBroadcast() throws Exception {
-		assertEquals(3, BtChannelManager.getInstance().getState());
 		assertEquals(watch.device.getAddress(), NotificationHelper.getLastConnectedDevice(app));
 		assertTrue(broadcast("com.motorola.android.intent.action.UPDATE_STATUS_BAR")
 				.getBooleanExtra("com.motorola.android.intent.extra.BTConnected", false));
@@ -236,10 +245,6 @@ public class BTServiceTest {
 		service.destroy();
 		service = start(restart);
 		watch.connect();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return BtChannelManager.getInstance().isConnected();
-			}
-		});
+		awaitConnected(2);
 	}
 }
