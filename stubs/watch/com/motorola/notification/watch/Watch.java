@@ -241,7 +241,11 @@ public final class Watch {
 			}
 			scan.put("level", levels);
 			JSONObject conf = new JSONObject();
-			conf.put("SSID", new JSONArray(joined.keySet()));
+			JSONArray configured = new JSONArray();
+			for (String ssid : joined.keySet()) {
+				configured.put('"' + ssid + '"'); // as Android quotes a configured SSID
+			}
+			conf.put("SSID", configured);
 			conf.put("NID", new JSONArray(joined.values()));
 			extras.put("WifiScan", scan).put("WifiConf", conf);
 		} else if (type == 13 && inRange.containsKey(params.get("ssid"))) {

@@ -189,7 +189,9 @@ public class BTServiceTest {
 		server.start();
 		try {
 			URI uri = URI.create("http://127.0.0.1:" + server.getAddress().getPort() + "/echo?steps=42");
-			assertEquals("201 GET steps=42 wrist", watch.httpGet(uri, "X-Watch", "wrist"));
+			// longer than one read of the phone's channel: the request is put together again
+			String value = new String(new char[3000]).replace('\0', 'w');
+			assertEquals("201 GET steps=42 " + value, watch.httpGet(uri, "X-Watch", value));
 		} finally {
 			server.stop(0);
 		}
@@ -199,6 +201,7 @@ public class BTServiceTest {
 	public void wifiScanJoinAndForgetReachTheDeviceAndComeBack() throws Exception {
 		watch.inRange.put("Home", "[WPA2-PSK-CCMP][ESS]");
 		watch.inRange.put("Cafe", "[ESS]");
+		watch.inRange.put("Office", "[WPA2-EAP-CCMP][ESS]");
 		watch.sendMotoId("wrist-7");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -213,7 +216,7 @@ public class BTServiceTest {
 		wifi.parseScanResult(gateway.requestHttp(11, null).extras);
 		ArrayList<WifiNetworkItem> found = new ArrayList<WifiNetworkItem>();
 		wifi.fillActive(found);
-		assertEquals(2, found.size());
+		assertEquals(2, found.size()); // EAP networks are left out
 		assertEquals(0, wifi.countDeleting());
 
 		HashMap<String, String> join = new HashMap<String, String>();
@@ -223,6 +226,9 @@ public class BTServiceTest {
 		SerializedEntry joined = gateway.requestHttp(13, join);
 		assertEquals(200, joined.version);
 		wifi.parseScanResult(gateway.requestHttp(11, null).extras);
+		wifi.fillActive(found);
+		assertEquals("Cafe", found.get(0).getSsid());
+		assertEquals(1, found.size());
 		assertEquals(1, wifi.countDeleting());
 
 		HashMap<String, String> forget = new HashMap<String, String>();
