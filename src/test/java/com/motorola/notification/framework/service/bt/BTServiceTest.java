@@ -63,26 +63,30 @@ public class BTServiceTest {
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		watch = new Watch("00:11:22:33:44:55");
+		// paired before; Bluetooth is switched on
+		NotificationHelper.setPairedToG2(app);
+		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+		Intent listen = startedService(BTService.class);
+		assertEquals(LISTEN, listen.getAction());
+		service = start(listen);
 		// Android lists the started service as running
 		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
 		running.service = new ComponentName(app, BTService.class);
 		shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE))
 				.setServices(Collections.singletonList(running));
-		service = start(new Intent(app, BTService.class).setAction(LISTEN));
 		watch.connect();
 		awaitConnected(1);
 	}
 
 	/** Waits for the four channels and the n-th broadcast that says so. */
 	private void awaitConnected(final int n) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				int sent = 0;
-				for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-					sent += DeviceInfo.ACTION_CONNECTED.equals(intent.getAction()) ? 1 : 0;
-				}
-				return sent == n && BtChannelManager.getInstance().getState() == 3;
+		await(() -> {
+			int sent = 0;
+			for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+				sent += DeviceInfo.ACTION_CONNECTED.equals(intent.getAction()) ? 1 : 0;
 			}
+			return sent == n && BtChannelManager.getInstance().getState() == 3;
 		});
 		assertTrue(BtChannelManager.getInstance().isConnected());
 	}
@@ -108,30 +112,26 @@ public class BTServiceTest {
 
 	private Intent broadcast(final String action) throws Exception {
 		final Intent[] found = new Intent[1];
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-					if (action.equals(intent.getAction())) {
-						found[0] = intent;
-					}
+		await(() -> {
+			for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+				if (action.equals(intent.getAction())) {
+					found[0] = intent;
 				}
-				return found[0] != null;
 			}
+			return found[0] != null;
 		});
 		return found[0];
 	}
 
 	private Intent startedService(final Class<?> type) throws Exception {
 		final Intent[] found = new Intent[1];
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Intent intent; found[0] == null && (intent = shadowOf(app).getNextStartedService()) != null;) {
-					if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-						found[0] = intent;
-					}
+		await(() -> {
+			for (Intent intent; found[0] == null && (intent = shadowOf(app).getNextStartedService()) != null;) {
+				if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+					found[0] = intent;
 				}
-				return found[0] != null;
 			}
+			return found[0] != null;
 		});
 		return found[0];
 	}
@@ -167,11 +167,7 @@ public class BTServiceTest {
 	@Test
 	public void theDevicesForgetMessageUnbondsIt() throws Exception {
 		watch.sendForgetDevice();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return watch.device.getBondState() == BluetoothDevice.BOND_NONE;
-			}
-		});
+		await(() -> watch.device.getBondState() == BluetoothDevice.BOND_NONE);
 	}
 
 	@Test
@@ -203,11 +199,7 @@ public class BTServiceTest {
 		watch.inRange.put("Cafe", "[ESS]");
 		watch.inRange.put("Office", "[WPA2-EAP-CCMP][ESS]");
 		watch.sendMotoId("wrist-7");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return WifiScanManager.getInstance().isReady();
-			}
-		});
+		await(() -> WifiScanManager.getInstance().isReady());
 		assertEquals("wrist-7", NotificationHelper.getStringSetting(app, "moto_id"));
 		broadcast("com.motorola.android.intent.action.MOTOID_RECEIVED");
 
