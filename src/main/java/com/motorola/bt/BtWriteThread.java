@@ -30,6 +30,8 @@ final public class BtWriteThread extends Thread {
 
 				try {
 					byte[] data = request.toBytes();
+					// marked sent before the answer can come back and mark it answered (3)
+					task.state = 2;
 					BtChannelManager.getInstance().sendChunkedData(data, 2);
 				} catch (Throwable e) {
 					Log.e("BtWriteThread", "failed to send BtMessage to BTService", e);
@@ -40,8 +42,6 @@ final public class BtWriteThread extends Thread {
 					}
 					continue;
 				}
-				
-				task.state = 2;
 				
 			} else {
 				try {

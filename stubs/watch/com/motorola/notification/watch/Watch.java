@@ -39,8 +39,9 @@ import org.json.JSONObject;
 
 /*
  * Stand-in (test scope) for the wrist device, which cannot be had here. It plays the device's side
- * of the four RFCOMM channels over Robolectric's Bluetooth shadows (see WatchAdapterShadow): it
- * pairs, opens channel 0 with the text handshake and then channels 1, 3 and 2, frames and unframes
+ * of the four RFCOMM channels over Robolectric's Bluetooth shadows (see WatchAdapterShadow and
+ * WatchDeviceShadow): it pairs, carries out the channel-0 text handshake towards a listening phone
+ * or for a phone that connects to it, opens or takes the other three channels, frames and unframes
  * packets (8-byte big-endian length, then the body), decodes the NotificationMessages the phone
  * sends, sends the device's own messages (written with protobuf's CodedOutputStream by field
  * number, as the device's own code would), and on channel 2 speaks the HTTP gateway's protocol: it
@@ -72,7 +73,7 @@ public final class Watch {
 
 	/** Opens the channels as the device does towards a listening phone. */
 	public void connect() throws Exception {
-		links[0] = new Link(0);
+		links[0] = new Link(0, connectTo(0));
 		String phone = BluetoothAdapter.getDefaultAdapter().getAddress();
 		links[0].write(ByteStringCodec.encode(phone + NotificationHelper.PAIRING_REQUEST));
 		String answer = ByteStringCodec.convert(links[0].next());
@@ -80,8 +81,32 @@ public final class Watch {
 			throw new IOException("handshake refused: " + answer);
 		}
 		for (int channel : new int[] {1, 3, 2}) {
-			links[channel] = new Link(channel);
+			links[channel] = new Link(channel, connectTo(channel));
 		}
+	}
+
+	/**
+	 * Answers a phone that connects to the device (after pairing): it accepts the pairing request
+	 * on channel 0, takes channels 1 and 3 from the phone and opens channel 2 to it.
+	 */
+	public void accept() throws Exception {
+		links[0] = new Link(0, fromPhone(0));
+		String request = ByteStringCodec.convert(links[0].next());
+		if (!NotificationHelper.isPairingRequest(request)) {
+			throw new IOException("not a pairing request: " + request);
+		}
+		links[0].write(ByteStringCodec.encode(NotificationHelper.ACCEPT));
+		links[1] = new Link(1, fromPhone(1));
+		links[3] = new Link(3, fromPhone(3));
+		links[2] = new Link(2, connectTo(2));
+	}
+
+	private BluetoothSocket connectTo(int channel) throws Exception {
+		return shadowOf(WatchAdapterShadow.take(DeviceInfo.uuidMap.get(channel), TIMEOUT)).deviceConnected(device);
+	}
+
+	private static BluetoothSocket fromPhone(int channel) throws Exception {
+		return WatchDeviceShadow.take(DeviceInfo.channelTypeMap.get(channel), TIMEOUT);
 	}
 
 	/** The link goes down as when the device walks out of range: the phone's reads fail. */
@@ -277,9 +302,7 @@ public final class Watch {
 		final BlockingQueue<byte[]> packets = new LinkedBlockingQueue<byte[]>();
 		final OutputStream toPhone;
 
-		Link(final int channel) throws Exception {
-			BluetoothSocket socket = shadowOf(WatchAdapterShadow.take(DeviceInfo.uuidMap.get(channel), TIMEOUT))
-					.deviceConnected(device);
+		Link(final int channel, BluetoothSocket socket) {
 			toPhone = shadowOf(socket).getInputStreamFeeder();
 			final InputStream fromPhone = shadowOf(socket).getOutputStreamSink();
 			Thread reader = new Thread("watch channel " + channel) {

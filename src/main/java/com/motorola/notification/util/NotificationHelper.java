@@ -54,7 +54,7 @@ public class NotificationHelper {
 	 * Case-sensitive, and action must not be null.
 	 */
 	public static boolean isAcceptAction(String action) {
-		return action.equals("Accept");
+		return action.equals(ACCEPT);
 	}
 
 	/**
@@ -62,6 +62,7 @@ public class NotificationHelper {
 	 * followed by this text, and the other side answers "Accept".
 	 */
 	public static final String PAIRING_REQUEST = "Example Device";
+	public static final String ACCEPT = "Accept";
 
 	public static boolean isPairingRequest(String request) {
 		return request.endsWith(PAIRING_REQUEST);

@@ -267,7 +267,7 @@ public class BtChannelManager {
 		else if (wifi_op == 1){
 			if (NotificationHelper.isPairingRequest(conn_ssid)){
 				scanning = true;
-				byte[] readBuf =ByteStringCodec.encode("Accept");
+				byte[] readBuf =ByteStringCodec.encode(NotificationHelper.ACCEPT);
 				ConnectionManager cm = getChannel(channelId);
 				if (cm != null){
 					cm.write(readBuf);

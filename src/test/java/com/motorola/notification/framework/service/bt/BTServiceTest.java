@@ -26,6 +26,7 @@ import com.motorola.notification.util.DeviceInfo;
 import com.motorola.notification.util.NotificationHelper;
 import com.motorola.notification.watch.Watch;
 import com.motorola.notification.watch.WatchAdapterShadow;
+import com.motorola.notification.watch.WatchDeviceShadow;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -49,7 +50,7 @@ import org.robolectric.annotation.Config;
 
 /** The Bluetooth service against the wrist-device stand-in, started in listen mode as Android does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WatchAdapterShadow.class)
+@Config(shadows = {WatchAdapterShadow.class, WatchDeviceShadow.class})
 public class BTServiceTest {
 	private static final String LISTEN = "com.motorola.android.intent.action.CHANNEL_IN_LISTEN_MODE";
 
@@ -145,6 +146,15 @@ public class BTServiceTest {
 	}
 
 	@Test
+	public void pairingConnectsTheServiceToTheDevice() throws Exception {
+		stop();
+		service = start(new Intent(app, BTService.class).setAction("com.motorola.android.intent.action.CHANNEL_IN_CONNECT_MODE")
+				.putExtra("BTDEVICE", watch.device.getAddress()));
+		watch.accept();
+		awaitConnected(2);
+	}
+
+	@Test
 	public void aMessageQueuedByTheNotifierReachesTheDevice() throws Exception {
 		ServiceController<NotifierService> notifier = Robolectric
 				.buildService(NotifierService.class, startedService(NotifierService.class)).create().startCommand(0, 1);
@@ -199,9 +209,9 @@ public class BTServiceTest {
 		watch.inRange.put("Cafe", "[ESS]");
 		watch.inRange.put("Office", "[WPA2-EAP-CCMP][ESS]");
 		watch.sendMotoId("wrist-7");
-		await(() -> WifiScanManager.getInstance().isReady());
+		assertEquals("wrist-7", broadcast("com.motorola.android.intent.action.MOTOID_RECEIVED").getStringExtra("moto_id"));
 		assertEquals("wrist-7", NotificationHelper.getStringSetting(app, "moto_id"));
-		broadcast("com.motorola.android.intent.action.MOTOID_RECEIVED");
+		assertTrue(WifiScanManager.getInstance().isReady());
 
 		HttpGatewayManager gateway = HttpGatewayManager.getInstance();
 		WifiScanManager wifi = WifiScanManager.getInstance();
