@@ -57,9 +57,12 @@ public final class Watch {
 	public final Map<String, Integer> joined = new LinkedHashMap<String, Integer>();
 	/** What the gateway answers to the phone's status request (2 and more: Wi-Fi set-up works). */
 	public int gatewayState = 2;
+	/** Whether the phone can reach the internet for the device, as the phone tells it on a change (message 5). */
+	public final BlockingQueue<Boolean> connectivityChanges = new LinkedBlockingQueue<Boolean>();
 
 	private final Link[] links = new Link[4];
 	private final BlockingQueue<byte[]> httpResponses = new LinkedBlockingQueue<byte[]>();
+	private final BlockingQueue<Boolean> connectivityAnswers = new LinkedBlockingQueue<Boolean>();
 	private long nextId = 1;
 
 	/** A device in range with this address, bonded to the phone. */
@@ -190,6 +193,16 @@ public final class Watch {
 		send(2, out.toByteArray());
 	}
 
+	/** Asks the phone whether it can reach the internet for the device (message 3, answered by 4). */
+	public boolean isPhoneOnline() throws Exception {
+		send(2, header(3, nextId++).toByteArray());
+		Boolean online = connectivityAnswers.poll(TIMEOUT, TimeUnit.MILLISECONDS);
+		if (online == null) {
+			throw new IOException("no connectivity answer");
+		}
+		return online;
+	}
+
 	/**
 	 * Has the phone execute an HTTP GET (gateway message 1) and returns the status code followed
 	 * by the body of its answer (message 2).
@@ -238,6 +251,9 @@ public final class Watch {
 		long id = head.getLong();
 		if (type == 2) {
 			httpResponses.add(packet);
+		} else if (type == 4 || type == 5) {
+			boolean online = new ObjectInputStream(new ByteArrayInputStream(packet, 16, packet.length - 16)).readInt() == 1;
+			(type == 4 ? connectivityAnswers : connectivityChanges).add(online);
 		} else if (type == 19) {
 			ByteArrayOutputStream out = header(20, id);
 			ObjectOutputStream oos = new ObjectOutputStream(out);

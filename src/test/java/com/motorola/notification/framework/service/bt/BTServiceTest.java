@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,6 +202,20 @@ public class BTServiceTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void thePhoneTellsTheDeviceWhetherItIsOnline() throws Exception {
+		// the phone's network serves the device only while phone sync is on
+		NotificationHelper.saveBooleanSetting(app, "phone_connection_sync", false);
+		assertFalse(watch.isPhoneOnline());
+		NotificationHelper.saveBooleanSetting(app, "phone_connection_sync", true);
+		Boolean change;
+		do {
+			change = watch.connectivityChanges.poll(10, TimeUnit.SECONDS);
+		} while (Boolean.FALSE.equals(change));
+		assertEquals(Boolean.TRUE, change);
+		assertTrue(watch.isPhoneOnline());
 	}
 
 	@Test
