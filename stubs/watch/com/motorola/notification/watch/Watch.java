@@ -24,6 +24,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.URI;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -67,6 +68,8 @@ public final class Watch {
 
 	/** A device in range with this address, bonded to the phone. */
 	public Watch(String address) {
+		WatchAdapterShadow.clear();
+		WatchDeviceShadow.clear();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		device = adapter.getRemoteDevice(address);
 		shadowOf(device).setCreatedBond(true);
@@ -328,7 +331,7 @@ public final class Watch {
 						if (channel == 0) {
 							byte[] text = new byte[1024];
 							int read = fromPhone.read(text);
-							packets.add(java.util.Arrays.copyOf(text, read));
+							packets.add(Arrays.copyOf(text, read));
 						}
 						DataInputStream in = new DataInputStream(fromPhone);
 						while (true) {
@@ -351,13 +354,10 @@ public final class Watch {
 
 		void write(final byte[] bytes) throws IOException {
 			try {
-				writer.submit(new java.util.concurrent.Callable<Void>() {
-					@Override
-					public Void call() throws IOException {
-						toPhone.write(bytes);
-						toPhone.flush();
-						return null;
-					}
+				writer.submit(() -> {
+					toPhone.write(bytes);
+					toPhone.flush();
+					return null;
 				}).get(TIMEOUT, TimeUnit.MILLISECONDS);
 			} catch (Exception e) {
 				throw new IOException(e);

@@ -54,4 +54,10 @@ public class WatchDeviceShadow extends ShadowBluetoothDevice {
 			return opened.remove(channel);
 		}
 	}
+
+	static void clear() {
+		synchronized (opened) {
+			opened.clear();
+		}
+	}
 }
