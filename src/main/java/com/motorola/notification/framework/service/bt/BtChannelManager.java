@@ -416,7 +416,7 @@ public class BtChannelManager {
 	public synchronized static BluetoothDevice  getCurrentDevice(){
 		return currentDevice;
 	}
-	private synchronized void setCurrentDevice(BluetoothDevice device){
+	private synchronized static void setCurrentDevice(BluetoothDevice device){
 		currentDevice = device;
 	}
 
