@@ -27,8 +27,6 @@ import com.motorola.notification.util.NotificationHelper;
 import com.motorola.notification.watch.Watch;
 import com.motorola.notification.watch.WatchAdapterShadow;
 import com.motorola.notification.watch.WatchDeviceShadow;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -49,7 +47,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-/** The Bluetooth service against the wrist-device stand-in, started in listen mode as Android does. */
+/**
+ * The Bluetooth service against the wrist-device stand-in, started as Android starts it: on the
+ * adapter switching on (listen mode) or from pairing (connect mode).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WatchAdapterShadow.class, WatchDeviceShadow.class})
 public class BTServiceTest {
@@ -184,14 +185,12 @@ public class BTServiceTest {
 	@Test
 	public void anHttpRequestFromTheDeviceIsExecutedAndAnswered() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/echo", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws java.io.IOException {
-				byte[] body = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " "
-						+ exchange.getRequestHeaders().getFirst("X-Watch")).getBytes("UTF-8");
-				exchange.sendResponseHeaders(201, body.length);
-				exchange.getResponseBody().write(body);
-				exchange.close();
-			}
+		server.createContext("/echo", exchange -> {
+			byte[] body = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " "
+					+ exchange.getRequestHeaders().getFirst("X-Watch")).getBytes("UTF-8");
+			exchange.sendResponseHeaders(201, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
 		});
 		server.start();
 		try {
