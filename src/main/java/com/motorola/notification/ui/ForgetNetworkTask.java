@@ -81,7 +81,7 @@ final class ForgetNetworkTask extends AsyncTask {
          if(response.version == 200) {
             String tag = WiFiSetupScreen.TAG;
             this.network.setConfigured(false);
-            WiFiSetupScreen.refreshNetworkList(this.screen);
+            WiFiSetupScreen.updateNetworkLists(this.screen);
             // With no configured networks left, the screen falls back to its first-time setup
             // title and body.
             if(this.screen.confNetworks.size() == 0) {

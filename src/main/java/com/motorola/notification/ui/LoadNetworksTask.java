@@ -49,14 +49,14 @@ final class LoadNetworksTask extends AsyncTask {
          Log.e(tag, "Received null response to Wifi scan request");
          WiFiSetupScreen setupScreen = this.screen;
          // The list is still refreshed so it shows whatever the scan manager already holds.
-         WiFiSetupScreen.refreshNetworkList(setupScreen);
+         WiFiSetupScreen.updateNetworkLists(setupScreen);
       } else {
          if(response.version == 200) {
             JSONObject extras = response.extras;
             // Only a 200 response's extras are parsed as scan results.
             WifiScanManager.getInstance().parseScanResult(extras);
             WiFiSetupScreen setupScreen = this.screen;
-            WiFiSetupScreen.refreshNetworkList(setupScreen);
+            WiFiSetupScreen.updateNetworkLists(setupScreen);
          } else {
             String errorMessage = response.key;
             // A non-empty key holds the error text; otherwise the code and reason are read from
@@ -89,7 +89,7 @@ final class LoadNetworksTask extends AsyncTask {
             }
 
             WiFiSetupScreen setupScreen = this.screen;
-            WiFiSetupScreen.refreshNetworkList(setupScreen);
+            WiFiSetupScreen.updateNetworkLists(setupScreen);
          }
       }
    }

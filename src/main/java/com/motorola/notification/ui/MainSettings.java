@@ -44,6 +44,10 @@ public class MainSettings extends PreferenceActivity {
     */
    private AsyncTask<Void, Void, SerializedEntry> networkQueryTask;
    boolean pendingRefresh = false;
+   /**
+    * Set by WifiScanTask when a scan has answered, whatever the outcome.
+    */
+   boolean scanFinished = false;
    Preference wifiPref;
    Preference syncPref;
    SharedPreferences prefs;

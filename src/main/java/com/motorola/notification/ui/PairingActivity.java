@@ -632,6 +632,28 @@ public class PairingActivity extends Activity {
         }
     }
 
+    /**
+     * Called after a failed pairing or connection: the row that connectDevice rewrote to
+     * "address\nstatus" reads "name\naddress" again, and no bond is pending any more.
+     */
+    final void removePendingDevice() {
+        if (selectedDeviceText != null) {
+            String address = selectedDeviceText.getText().toString().split("\n")[0];
+            StatusEntry entry = deviceMap == null ? null : (StatusEntry) deviceMap.get(address);
+            if (entry != null) {
+                selectedDeviceText.setText(entry.name + "\n" + entry.address);
+            }
+        }
+        pendingAddress = null;
+    }
+
+    /**
+     * A failure reported while no instance is resumed is shown as dialog 2 at the next onResume.
+     */
+    static void onPairingErrorWhilePaused() {
+        connectFailedPending = true;
+    }
+
     String pendingAddress;
 
     private BluetoothAdapter bluetoothAdapter;

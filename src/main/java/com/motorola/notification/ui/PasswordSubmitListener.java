@@ -37,7 +37,7 @@ final class PasswordSubmitListener implements DialogInterface.OnClickListener {
             Log.e(WiFiSetupScreen.TAG, "No password available,showing dialog");
         }
         // The current dialog is closed on both branches.
-        screen.dismissCurrentDialog();
+        WiFiSetupScreen.dismissStatusDialog(screen);
      }
 
 }

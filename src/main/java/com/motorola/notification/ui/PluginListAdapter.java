@@ -35,7 +35,7 @@ final class PluginListAdapter extends ArrayAdapter {
 	        iViewHolder.title = (TextView)convertView.findViewById(R.id.manage_plugin_textview);
 	        iViewHolder.icon = (ImageView)convertView.findViewById(R.id.manage_plugin_icon);
 	        iViewHolder.checkBox = (CheckBox)convertView.findViewById(R.id.manage_plugin_chcekbox);
-	        iViewHolder.checkBox.setTag(plugins.pluginDetails[position].getPackageName());
+	        iViewHolder.checkBox.setTag(plugins.plugins[position].getPackageName());
 	        convertView.setTag(iViewHolder);
 	        // The listener is attached only when a row is inflated. Recycled rows keep it.
 	        convertView.setOnClickListener(new View.OnClickListener()
@@ -48,17 +48,17 @@ final class PluginListAdapter extends ArrayAdapter {
 	                {
 	                    holder.checkBox.setChecked(false);
 	                    // The contains checks keep checkedPlugins free of duplicates.
-	                    if(plugins.checkedPlugins.contains(plugins.pluginDetails[position].getPackageName()))
-	                        plugins.checkedPlugins.remove(plugins.pluginDetails[position].getPackageName());
+	                    if(plugins.selectedPackages.contains(plugins.plugins[position].getPackageName()))
+	                        plugins.selectedPackages.remove(plugins.plugins[position].getPackageName());
 	                } else
 	                {
 	                    holder.checkBox.setChecked(true);
-	                    if(!plugins.checkedPlugins.contains(plugins.pluginDetails[position].getPackageName()))
-	                        plugins.checkedPlugins.add(plugins.pluginDetails[position].getPackageName());
+	                    if(!plugins.selectedPackages.contains(plugins.plugins[position].getPackageName()))
+	                        plugins.selectedPackages.add(plugins.plugins[position].getPackageName());
 	                }
 	                // The label shows the count. For example, two checked gives the uninstall text
 	                // followed by "(2)". An empty selection disables the button.
-	                if(plugins.checkedPlugins.isEmpty())
+	                if(plugins.selectedPackages.isEmpty())
 	                {
 	                    Button button = (Button)plugins.findViewById(R.id.manage_plugin_uninstall);
 	                    button.setText(R.string.uninstall);
@@ -66,7 +66,7 @@ final class PluginListAdapter extends ArrayAdapter {
 	                } else
 	                {
 	                    Button button1 = (Button)plugins.findViewById(R.id.manage_plugin_uninstall);
-	                    String s1 = (new StringBuilder()).append(plugins.getString(R.string.uninstall)).append("(").append(plugins.checkedPlugins.size()).append(")").toString();
+	                    String s1 = (new StringBuilder()).append(plugins.getString(R.string.uninstall)).append("(").append(plugins.selectedPackages.size()).append(")").toString();
 	                    button1.setText(s1);
 	                    button1.setEnabled(true);
 	                }
@@ -76,17 +76,17 @@ final class PluginListAdapter extends ArrayAdapter {
 	    {
 	        iViewHolder = (PluginViewHolder)convertView.getTag();
 	        // The tag must be refreshed on reuse so the check below reads this position's package.
-	        iViewHolder.checkBox.setTag(plugins.pluginDetails[position].getPackageName());
+	        iViewHolder.checkBox.setTag(plugins.plugins[position].getPackageName());
 	    }
 	    // Always set from checkedPlugins so a recycled row does not keep the previous row's check.
-	    if(plugins.checkedPlugins.contains((String)iViewHolder.checkBox.getTag()))
+	    if(plugins.selectedPackages.contains((String)iViewHolder.checkBox.getTag()))
 	        iViewHolder.checkBox.setChecked(true);
 	    else
 	        iViewHolder.checkBox.setChecked(false);
 	
-	    iViewHolder.title.setText(plugins.pluginDetails[position].getDisplayName());
+	    iViewHolder.title.setText(plugins.plugins[position].getDisplayName());
 	    // A null icon from a failed lookup clears the image.
-	    iViewHolder.icon.setImageDrawable(plugins.pluginIcons[position]);
+	    iViewHolder.icon.setImageDrawable(plugins.images[position]);
 	    return convertView;
    }
 }

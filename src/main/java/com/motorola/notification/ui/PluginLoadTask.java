@@ -37,8 +37,8 @@ final class PluginLoadTask extends AsyncTask<Integer, Void, PluginDetails[]> {
             button.setEnabled(false);
             // Resets the selection: the button is disabled, checked packages are cleared, and the
             // list is rebuilt from the freshly loaded array.
-            plugins.checkedPlugins.clear();
-            plugins.setListAdapter(new PluginListAdapter(plugins, plugins.pluginDetails));
+            plugins.selectedPackages.clear();
+            plugins.setListAdapter(new PluginListAdapter(plugins, plugins.plugins));
             return;
         }
     }
@@ -50,16 +50,16 @@ final class PluginLoadTask extends AsyncTask<Integer, Void, PluginDetails[]> {
         PackageManager pm = plugins.getPackageManager();
         // Both arrays share a size and index. A failed icon lookup, or an iterator that runs
         // short, leaves that slot null.
-        plugins.pluginIcons = new Drawable[all.size()];
-        plugins.pluginDetails = new PluginDetails[all.size()];
+        plugins.images = new Drawable[all.size()];
+        plugins.plugins = new PluginDetails[all.size()];
         for(int i = 0; i < all.size(); i++) {
             if(!iterator.hasNext()) {
                 continue;
             }
             PluginDetails details = iterator.next();
-            plugins.pluginDetails[i] = details;
+            plugins.plugins[i] = details;
             try {
-                plugins.pluginIcons[i] = pm.getApplicationIcon(plugins.pluginDetails[i].getPackageName());
+                plugins.images[i] = pm.getApplicationIcon(plugins.plugins[i].getPackageName());
                 continue;
             } catch(PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -67,7 +67,7 @@ final class PluginLoadTask extends AsyncTask<Integer, Void, PluginDetails[]> {
         }
 
         // Reallocated to match the new array, with every flag false.
-        plugins.selectedFlags = new boolean[plugins.pluginDetails.length];
-        return plugins.pluginDetails;
+        plugins.stateArray = new boolean[plugins.plugins.length];
+        return plugins.plugins;
     }
 }

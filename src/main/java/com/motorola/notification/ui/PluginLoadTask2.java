@@ -20,10 +20,10 @@ final class PluginLoadTask2 extends AsyncTask {
 
     @Override
     protected final Object doInBackground(final Object[] arg0) {
-        // Runs off the UI thread. The result is also kept on settings.pluginDetails.
+        // Runs off the UI thread. The result is also kept on settings.plugins.
         PluginDatabase db = new PluginDatabase(this.settings.context);
-        this.settings.pluginDetails = db.getAll();
-        return this.settings.pluginDetails;
+        this.settings.plugins = db.getAll();
+        return this.settings.plugins;
 
     }
 
@@ -31,7 +31,7 @@ final class PluginLoadTask2 extends AsyncTask {
     protected final void onPostExecute(final Object result) {
         Map pluginDetails = (Map) result;
         // Runs on the UI thread, where the preference screen may be replaced.
-        this.settings.setPreferenceScreen(this.settings.buildPreferences(pluginDetails));
+        this.settings.setPreferenceScreen(this.settings.createPreferenceHierarchy(pluginDetails));
     }
 
 }

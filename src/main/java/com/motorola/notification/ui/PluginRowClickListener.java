@@ -34,28 +34,28 @@ final class PluginRowClickListener implements View.OnClickListener {
             uninstallButton.setEnabled(true);
             // The checkbox tag is the key stored in selectedPlugins. Removing it later must use
             // the same tag.
-            this.outer.plugins.selectedPlugins.add((String) this.holder.checkBox
+            this.outer.plugins.selectedPackages.add((String) this.holder.checkBox
                     .getTag());
             // The label shows the count, e.g. two selected rows give uninstall + "(2)".
             uninstallButton
                     .setText(this.outer.plugins.getResources().getString(R.string.uninstall)
-                            + "(" + this.outer.plugins.selectedPlugins.size() + ")");
+                            + "(" + this.outer.plugins.selectedPackages.size() + ")");
             this.holder.checkBox.setChecked(true);
-            this.outer.plugins.checkedStates[this.position] = true;
+            this.outer.plugins.stateArray[this.position] = true;
 
             // A new handler is installed on every selection and replaces the previous one.
             uninstallButton.setOnClickListener(new UninstallClickListener(this));
         } else {
-            this.outer.plugins.selectedPlugins.remove((String) this.holder.checkBox
+            this.outer.plugins.selectedPackages.remove((String) this.holder.checkBox
                     .getTag());
             // Once the last row is deselected, the button is disabled and the count is dropped
             // from the label.
-            if (this.outer.plugins.selectedPlugins.size() != 0) {
+            if (this.outer.plugins.selectedPackages.size() != 0) {
                 uninstallButton
                         .setText(this.outer.plugins.getResources().getString(
                                 R.string.uninstall)
                                 + "("
-                                + this.outer.plugins.selectedPlugins.size()
+                                + this.outer.plugins.selectedPackages.size()
                                 + ")");
             } else {
                 uninstallButton.setEnabled(false);
@@ -63,7 +63,7 @@ final class PluginRowClickListener implements View.OnClickListener {
                         R.string.uninstall));
             }
             this.holder.checkBox.setChecked(false);
-            this.outer.plugins.checkedStates[this.position] = false;
+            this.outer.plugins.stateArray[this.position] = false;
         }
     }
 }

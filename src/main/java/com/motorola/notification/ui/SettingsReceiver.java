@@ -33,14 +33,14 @@ final class SettingsReceiver extends BroadcastReceiver
                 String motoId = extras.getString("moto_id");
             }
             if(!WifiScanManager.getInstance().isReady()) {
-                settings.wifiPreference.setSummary(R.string.not_supported);
+                settings.wifiPref.setSummary(R.string.not_supported);
             }
-            settings.refreshPreferences();
-            settings.refreshConnectionStatus();
+            settings.refreshWifiNetworks();
+            settings.refreshDeviceStatus();
         } else if(DeviceInfo.ACTION_DISCONNECTED.equals(intent.getAction())) {
             String status = settings.getResources().getString(R.string.state_disconnected);
-            MainSettings.updateStatusText(settings,status);
-            settings.refreshConnectionStatus();
+            MainSettings.showConnectionState(settings,status);
+            settings.refreshDeviceStatus();
         }
         
     }

@@ -1,18 +1,18 @@
 package com.motorola.notification.ui;
 
 /**
- * Holds a title, subtitle and level, all set by the constructor.
+ * Holds a paired device's address, name and bond state, all set by the constructor.
  */
 public final class StatusEntry
 {
-    String subtitle;
-    String title; 
-    int level;
+    String name;
+    String address; 
+    int bondState;
 
-    public StatusEntry(String title, String subtitle, int level)
+    public StatusEntry(String address, String name, int bondState)
     {
-        this.title = title;
-        this.subtitle = subtitle;
-        this.level = level;
+        this.address = address;
+        this.name = name;
+        this.bondState = bondState;
     }
 }

@@ -16,6 +16,6 @@ final class UninstallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Acts on every entry in selectedPlugins, not just the row that installed it.
-        this.parent.outer.plugins.uninstallSelected();
+        this.parent.outer.plugins.startNextUninstall();
     }
 }

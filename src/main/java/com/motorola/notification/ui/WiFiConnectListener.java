@@ -21,7 +21,7 @@ final class WiFiConnectListener implements DialogInterface.OnClickListener {
         network.setDeleting(true);
         screen.confNetworkAdapter.notifyDataSetChanged();
         screen.forgetTask = new ForgetNetworkTask(screen, (byte) 0).execute(new Integer[] { new Integer(screen.selectedConfIndex) });
-        screen.dismissCurrentDialog();
+        WiFiSetupScreen.dismissStatusDialog(screen);
     }
 
 }

@@ -33,7 +33,7 @@ final class WiFiItemClickListener implements AdapterView.OnItemClickListener {
                         .get(this.screen.selectedNewIndex);
                 network.setConnecting(true);
                 this.screen.newNetworkAdapter.notifyDataSetChanged();
-                this.screen.connectTask = new WiFiConnectTask(this.screen)
+                this.screen.connectTask = new WiFiConnectTask(this.screen, (byte) 0)
                         .execute(new Integer(this.screen.selectedNewIndex));
             }
         }

@@ -15,7 +15,7 @@ final class WiFiSetupNeutralListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        screen.dismissCurrentDialog();
+        WiFiSetupScreen.dismissStatusDialog(screen);
     }
 
 }

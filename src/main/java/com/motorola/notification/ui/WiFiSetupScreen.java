@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -102,6 +103,25 @@ public class WiFiSetupScreen extends Activity {
         }
     }
 
+    /**
+     * Shows the untitled header, whose title and body the callers then fill in.
+     */
+    final void setActionBarState() {
+        this.wifiTitleLayout.setVisibility(View.GONE);
+        this.nonTitleLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Hides the soft keyboard that the password field of dialog -4 opened.
+     */
+    final void dismissKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focus = getCurrentFocus();
+        if (imm != null && focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
     // reloads both network lists from the scan manager and updates the views
     static void updateNetworkLists(WiFiSetupScreen screen) {
         WifiScanManager.getInstance().fillDeleting(screen.confNetworks);
@@ -114,7 +134,7 @@ public class WiFiSetupScreen extends Activity {
             screen.noNetworkText.setVisibility(0);
         else
             screen.noNetworkText.setVisibility(8);
-        screen.runOnUiThread(new RefreshListsRunnable(screen));
+        screen.runOnUiThread(new WiFiRefreshRunnable(screen));
     }
 
     @Override

@@ -27,7 +27,7 @@ final class WiFiStatusReceiver extends BroadcastReceiver {
         if ("com.motorola.android.intent.action.MOTOID_RECEIVED".equals(intent.getAction())) {
             if (BtChannelManager.getInstance().isConnected()) {
                 screen.progressLayout.setVisibility(View.VISIBLE);
-                screen.loadNetworksTask = new LoadNetworksTask(screen, (byte) 0).execute(new Void[0]);
+                screen.loadTask = new LoadNetworksTask(screen, (byte) 0).execute(new Void[0]);
             }
         } else if (BTServiceUISupport.ACTION_DEVICE_DISCONNECTED.equals(intent.getAction())) {
             // On disconnect, the device manager state and both lists are cleared. The initial

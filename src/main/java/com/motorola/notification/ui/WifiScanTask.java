@@ -44,12 +44,12 @@ final class WifiScanTask extends AsyncTask
         // Set before the outcome is checked, so it is true after null, error and success alike.
         settings.scanFinished = true;
         if(response == null) {
-            settings.wifiPreference.setSummary(R.string.msg_unknown);
+            settings.wifiPref.setSummary(R.string.msg_unknown);
             Log.e(MainSettings.TAG, "Received null response to Wifi scan request");
         } else if(response.version == 200) {
             JSONObject obj1 = response.extras;
             WifiScanManager.getInstance().parseScanResult(obj1);
-            MainSettings.onWifiScanComplete(settings);
+            MainSettings.showWifiNetworkCount(settings);
         } else {
             String key = response.key;
             // With no key, the error details are read from extras. A JSON failure returns early
@@ -71,7 +71,7 @@ final class WifiScanTask extends AsyncTask
                 Log.e(MainSettings.TAG, (new StringBuilder("Error during Wifi scan: ")).append(key).toString());
             }
             // Every other failure path ends with the unknown summary.
-            settings.wifiPreference.setSummary(R.string.msg_unknown);
+            settings.wifiPref.setSummary(R.string.msg_unknown);
         }
  
     }
