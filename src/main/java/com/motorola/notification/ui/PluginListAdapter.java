@@ -37,47 +37,14 @@ final class PluginListAdapter extends ArrayAdapter {
 	        iViewHolder.checkBox = (CheckBox)convertView.findViewById(R.id.manage_plugin_chcekbox);
 	        iViewHolder.checkBox.setTag(plugins.plugins[position].getPackageName());
 	        convertView.setTag(iViewHolder);
-	        // The listener is attached only when a row is inflated. Recycled rows keep it.
-	        convertView.setOnClickListener(new View.OnClickListener()
-	        {
-
-	            public final void onClick(View view)
-	            {
-	                PluginViewHolder holder = (PluginViewHolder)view.getTag();
-	                if(holder.checkBox.isChecked())
-	                {
-	                    holder.checkBox.setChecked(false);
-	                    // The contains checks keep checkedPlugins free of duplicates.
-	                    if(plugins.selectedPackages.contains(plugins.plugins[position].getPackageName()))
-	                        plugins.selectedPackages.remove(plugins.plugins[position].getPackageName());
-	                } else
-	                {
-	                    holder.checkBox.setChecked(true);
-	                    if(!plugins.selectedPackages.contains(plugins.plugins[position].getPackageName()))
-	                        plugins.selectedPackages.add(plugins.plugins[position].getPackageName());
-	                }
-	                // The label shows the count. For example, two checked gives the uninstall text
-	                // followed by "(2)". An empty selection disables the button.
-	                if(plugins.selectedPackages.isEmpty())
-	                {
-	                    Button button = (Button)plugins.findViewById(R.id.manage_plugin_uninstall);
-	                    button.setText(R.string.uninstall);
-	                    button.setEnabled(false);
-	                } else
-	                {
-	                    Button button1 = (Button)plugins.findViewById(R.id.manage_plugin_uninstall);
-	                    String s1 = (new StringBuilder()).append(plugins.getString(R.string.uninstall)).append("(").append(plugins.selectedPackages.size()).append(")").toString();
-	                    button1.setText(s1);
-	                    button1.setEnabled(true);
-	                }
-	            }
-	        });
 	    } else
 	    {
 	        iViewHolder = (PluginViewHolder)convertView.getTag();
 	        // The tag must be refreshed on reuse so the check below reads this position's package.
 	        iViewHolder.checkBox.setTag(plugins.plugins[position].getPackageName());
 	    }
+	    // Set on every bind, so a recycled row acts on the position it now shows.
+	    convertView.setOnClickListener(new PluginRowClickListener(this, iViewHolder, position));
 	    // Always set from checkedPlugins so a recycled row does not keep the previous row's check.
 	    if(plugins.selectedPackages.contains((String)iViewHolder.checkBox.getTag()))
 	        iViewHolder.checkBox.setChecked(true);
