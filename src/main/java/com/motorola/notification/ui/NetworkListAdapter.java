@@ -52,7 +52,7 @@ final class NetworkListAdapter extends ArrayAdapter<WifiNetworkItem> {
          nameView.setText(network.getSsidText());
          statusView.setText(network.getStatusText(this.screen));
          // the second set of signal icons starts at level 4
-         if(network.getSecurity() == -1) {
+         if(network.getSecurity() == 0) {
             signalView.setImageLevel(signalLevel);
          } else {
             int level = signalLevel + 4;

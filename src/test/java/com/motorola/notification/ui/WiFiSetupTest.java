@@ -1,0 +1,135 @@
+package com.motorola.notification.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.motorola.notification.R;
+import com.motorola.notification.framework.service.bt.BTService;
+import com.motorola.notification.framework.service.bt.BtChannelManager;
+import com.motorola.notification.framework.service.bt.WifiNetworkItem;
+import com.motorola.notification.framework.service.bt.WifiScanManager;
+import com.motorola.notification.util.NotificationHelper;
+import com.motorola.notification.watch.Watch;
+import com.motorola.notification.watch.WatchAdapterShadow;
+import com.motorola.notification.watch.WatchDeviceShadow;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The device's Wi-Fi networks through the gateway, against the wrist-device stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {WatchAdapterShadow.class, WatchDeviceShadow.class})
+public class WiFiSetupTest {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final Screens screens = new Screens();
+    Watch watch;
+    ServiceController<BTService> service;
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Before
+    public void connect() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        watch = new Watch("00:11:22:33:44:66");
+        watch.inRange.put("Home", "[WPA2-PSK-CCMP][ESS]");
+        watch.inRange.put("Cafe", "[ESS]");
+        NotificationHelper.setPairedToG2(app);
+        service = Robolectric.buildService(BTService.class,
+                new Intent(app, BTService.class).setAction("com.motorola.android.intent.action.CHANNEL_IN_LISTEN_MODE"))
+                .create().startCommand(0, 1);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, BTService.class);
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        watch.connect();
+        await(() -> BtChannelManager.getInstance().getState() == 3);
+        watch.sendMotoId("wrist-7");
+        await(() -> WifiScanManager.getInstance().isReady());
+    }
+
+    @After
+    public void disconnect() {
+        watch.drop();
+        BtChannelManager.getInstance().shutdown(app);
+        service.destroy();
+    }
+
+    WiFiSetupScreen open() throws Exception {
+        screens.start(new Intent(app, WiFiSetupScreen.class).putExtra("SelectPreference", true));
+        return (WiFiSetupScreen) screens.top();
+    }
+
+    void tap(int listId, String ssid) throws Exception {
+        ListView list = (ListView) screens.top().findViewById(listId);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (ssid.equals(((WifiNetworkItem) list.getItemAtPosition(i)).getSsid())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        screens.settle();
+    }
+
+    void press(int button) throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        screens.settle();
+    }
+
+    @Test
+    public void joinsWithTheTypedPasswordRefusesAnEmptyOneAndForgets() throws Exception {
+        WiFiSetupScreen screen = open();
+        assertTrue(screens.texts().contains("wifiNetworkName: Home\n"));
+        assertTrue(screens.texts().contains("wifiNetworkName: Cafe\n"));
+
+        tap(R.id.new_networks, "Home");
+        screens.step("edtPassword=");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(screens.texts().contains(app.getString(R.string.wrong_password, "Home")));
+        assertTrue(watch.joined.isEmpty());
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        tap(R.id.new_networks, "Home");
+        screens.step("edtPassword=secret");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Collections.singleton("Home"), watch.joined.keySet());
+        assertEquals(app.getString(R.string.success), screen.nonTitleTitle.getText().toString());
+
+        screen.finish();
+        screens.settle();
+        screen = open();
+        assertEquals("Home", screen.confNetworks.get(0).getSsid());
+        tap(R.id.conf_networks, "Home");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(watch.joined.isEmpty());
+        assertTrue(screen.confNetworks.isEmpty());
+    }
+}
