@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.motorola.notification.R;
+import com.motorola.notification.framework.proto.NotificationMessage;
+import com.motorola.notification.framework.service.notifier.NotifierService;
 import com.motorola.notification.framework.service.bt.BTService;
 import com.motorola.notification.framework.service.bt.BtChannelManager;
 import com.motorola.notification.framework.service.bt.WifiNetworkItem;
@@ -39,10 +41,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The device's Wi-Fi networks through the gateway, against the wrist-device stand-in. */
+/** The screens that talk to the device, against the wrist-device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WatchAdapterShadow.class, WatchDeviceShadow.class})
-public class WiFiSetupTest {
+public class WatchScreensTest {
 
     final Application app = RuntimeEnvironment.getApplication();
     final Screens screens = new Screens();
@@ -82,6 +84,25 @@ public class WiFiSetupTest {
         watch.drop();
         BtChannelManager.getInstance().shutdown(app);
         service.destroy();
+    }
+
+    @Test
+    public void theLastSetupStepTellsTheDevice() throws Exception {
+        final Intent[] started = new Intent[1];
+        await(() -> {
+            for (Intent i; started[0] == null && (i = shadowOf(app).getNextStartedService()) != null;) {
+                started[0] = NotifierService.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return started[0] != null;
+        });
+        ServiceController<NotifierService> notifier = Robolectric.buildService(NotifierService.class, started[0]).create().startCommand(0, 1);
+        screens.start(new Intent(app, SetupCompleteActivity.class));
+        assertTrue(screens.texts().contains(app.getString(R.string.setup_complete_msg)));
+        screens.step("done");
+        NotificationMessage told = watch.receive(3);
+        notifier.destroy();
+        assertEquals(16, told.getType());
+        assertTrue(told.getStatusInfo().getEnabled());
     }
 
     WiFiSetupScreen open() throws Exception {
