@@ -36,7 +36,7 @@ public class SetupFlowTest {
     }
 
     @Test
-    public void setupWalksFromThePreviewToDoneAndMarksItComplete() throws Exception {
+    public void setupWalksFromThePreviewThroughPairingToThePreferences() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         screens.start(new Intent(app, DeviceSetupPreview.class));
         screens.step("setupNow");
@@ -53,12 +53,7 @@ public class SetupFlowTest {
         assertEquals(SelectPreferenceActivity.class, screens.top().getClass());
         screens.step("no1");
         assertFalse(prefs.getBoolean("enable_call_fwd", true));
-        screens.step("finishSetup");
-        assertEquals(SetupCompleteActivity.class, screens.top().getClass());
-        screens.step("done");
-        assertTrue(prefs.getBoolean("initial_setup_complete", false));
-        assertFalse(onStack(SetupCompleteActivity.class));
-        assertTrue(onStack(WelcomeScreen.class));
+        // the rest of the walk needs the device: WatchScreensTest
     }
 
     @Test

@@ -87,7 +87,7 @@ public class WatchScreensTest {
     }
 
     @Test
-    public void theLastSetupStepTellsTheDevice() throws Exception {
+    public void theSetupEndsThroughWiFiAndTellsTheDevice() throws Exception {
         final Intent[] started = new Intent[1];
         await(() -> {
             for (Intent i; started[0] == null && (i = shadowOf(app).getNextStartedService()) != null;) {
@@ -96,9 +96,16 @@ public class WatchScreensTest {
             return started[0] != null;
         });
         ServiceController<NotifierService> notifier = Robolectric.buildService(NotifierService.class, started[0]).create().startCommand(0, 1);
-        screens.start(new Intent(app, SetupCompleteActivity.class));
+        screens.start(new Intent(app, SelectPreferenceActivity.class));
+        screens.step("finishSetup");
+        assertEquals(WiFiSetupPreview.class, screens.top().getClass());
+        screens.step("wifiNext");
+        assertTrue(screens.texts().contains("wifiNetworkName: Cafe\n"));
+        screens.step("wifiDone");
         assertTrue(screens.texts().contains(app.getString(R.string.setup_complete_msg)));
         screens.step("done");
+        assertTrue(NotificationHelper.getBooleanSetting(app, "initial_setup_complete"));
+        assertTrue(screens.stack.stream().anyMatch(c -> c.get() instanceof WelcomeScreen));
         NotificationMessage told = watch.receive(3);
         notifier.destroy();
         assertEquals(16, told.getType());
