@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.motorola.notification.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,14 @@ public class SetupFlowTest {
         assertEquals(SelectPreferenceActivity.class, screens.top().getClass());
         screens.step("no1");
         assertFalse(prefs.getBoolean("enable_call_fwd", true));
+        screens.step("no2");
+        assertFalse(prefs.getBoolean("enable_sms_sending", true));
+        assertFalse(prefs.getBoolean("enable_calend_fwd", true));
+        screens.step("wifi");
+        assertTrue(prefs.getBoolean("wifi_sync", false));
+        screens.step("cellularData");
+        assertTrue(prefs.getBoolean("phone_connection_sync", false));
+        assertTrue(screens.texts().contains("toast: " + app.getString(R.string.cellularDataAlert)));
         // the rest of the walk needs the device: WatchScreensTest
     }
 
