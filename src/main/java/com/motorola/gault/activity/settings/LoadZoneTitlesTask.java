@@ -28,7 +28,7 @@ class LoadZoneTitlesTask extends SafeAsyncTask {
 	}
 
 	@Override
-	protected final void onSuccess(Object param) {
+	protected final void onSuccess(Object param) throws Exception {
 		super.onSuccess((Void)param);
 
 		//action bar list navigation where available, title bar spinner otherwise

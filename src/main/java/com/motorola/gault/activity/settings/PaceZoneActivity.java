@@ -174,17 +174,17 @@ public class PaceZoneActivity extends GaultRoboListActivity {
     		}
 
     		@Override
-    		protected final void a(Exception e) {
+    		protected final void onException(Exception e) {
     			GaultLn.logException(e);
     		}
 
     		@Override
-    		protected final void a() {
-    			super.a();
+    		protected final void onPreExecute() throws Exception {
+    			super.onPreExecute();
     		}
 
     		@Override
-    		protected final void onSuccess(Void result) {
+    		protected final void onSuccess(Void result) throws Exception {
     			super.onSuccess(result);
 
     			// Without an active template there is nothing to list, so the screen closes
@@ -305,7 +305,7 @@ public class PaceZoneActivity extends GaultRoboListActivity {
         		}
     		}
 
-    	}.e();
+    	}.execute();
 
     }
 
@@ -374,17 +374,17 @@ public class PaceZoneActivity extends GaultRoboListActivity {
 	        		}
 
 		     		@Override
-		     		protected final void a(Exception e) {
+		     		protected final void onException(Exception e) {
 		     			GaultLn.logException(e);
 		     		}
 
 		     		@Override
-		     		protected final void a() {
-		     			super.a();
+		     		protected final void onPreExecute() throws Exception {
+		     			super.onPreExecute();
 		     		}
 
 	        		@Override
-		            protected final void onSuccess(Void result) {
+		            protected final void onSuccess(Void result) throws Exception {
 		            	super.onSuccess(result);
 
 		            	if (success != null) {
@@ -399,7 +399,7 @@ public class PaceZoneActivity extends GaultRoboListActivity {
 		            	}
 		            }
 
-	        	}.e();
+	        	}.execute();
 
             }
         });

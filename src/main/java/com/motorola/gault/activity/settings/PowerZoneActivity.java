@@ -171,17 +171,17 @@ public class PowerZoneActivity extends GaultRoboListActivity {
     		}
 
     		@Override
-    		protected final void a(Exception e) {
+    		protected final void onException(Exception e) {
     			GaultLn.logException(e);
     		}
 
     		@Override
-    		protected final void a() {
-    			super.a();
+    		protected final void onPreExecute() throws Exception {
+    			super.onPreExecute();
     		}
 
     		@Override
-    		protected final void onSuccess(Void result) {
+    		protected final void onSuccess(Void result) throws Exception {
     			super.onSuccess(result);
 
     			// Without an active template there is nothing to list, so the screen closes.
@@ -284,7 +284,7 @@ public class PowerZoneActivity extends GaultRoboListActivity {
         		}
     		}
 
-    	}.e();
+    	}.execute();
 
     }
     
@@ -353,17 +353,17 @@ public class PowerZoneActivity extends GaultRoboListActivity {
 	        		}
 
 		     		@Override
-		     		protected final void a(Exception e) {
+		     		protected final void onException(Exception e) {
 		     			GaultLn.logException(e);
 		     		}
 
 		     		@Override
-		     		protected final void a() {
-		     			super.a();
+		     		protected final void onPreExecute() throws Exception {
+		     			super.onPreExecute();
 		     		}
 
 	        		@Override
-		            protected final void onSuccess(Void result) {
+		            protected final void onSuccess(Void result) throws Exception {
 		            	super.onSuccess(result);
 
 		            	if (success != null) {
@@ -378,7 +378,7 @@ public class PowerZoneActivity extends GaultRoboListActivity {
 		            	}
 		            }
 
-	        	}.e();
+	        	}.execute();
 
             }
         });

@@ -20,8 +20,8 @@ import com.motorola.notification.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.d.h;
-import org.a.e.a.l;
+import org.springframework.util.StringUtils;
+import org.springframework.web.client.RestTemplate;
 
 import roboguice.inject.InjectView;
 import roboguice.util.SafeAsyncTask;
@@ -42,7 +42,7 @@ public class SettingsChangePasswordActivity extends GaultRoboActivity {
     Provider<String> webServiceUrl;
 
     @Inject
-    l restTemplate;
+    RestTemplate restTemplate;
 
     @InjectView(R.id.save_button)
     View saveButton;
@@ -67,8 +67,8 @@ public class SettingsChangePasswordActivity extends GaultRoboActivity {
                 new SafeAsyncTask<Void>() {
 
                     @Override
-                    protected final void a() {
-                        super.a();
+                    protected final void onPreExecute() throws Exception {
+                        super.onPreExecute();
                         showDialog(0);
                     }
 
@@ -79,30 +79,30 @@ public class SettingsChangePasswordActivity extends GaultRoboActivity {
                         }
                         Map<String, String> parameters = new HashMap<String, String>();
                         parameters.put("newPassword", newPasswordEdit.getText().toString());
-                        restTemplate.b(webServiceUrl.get() + "/user/changePassword?newPassword={newPassword}", String.class, parameters);
+                        restTemplate.getForEntity(webServiceUrl.get() + "/user/changePassword?newPassword={newPassword}", String.class, parameters);
                         userHelper.login(userHelper.getEmail(), newPasswordEdit.getText().toString());
                         return null;
                     }
 
                     @Override
-                    protected final void a(Void unused) {
-                        super.a(unused);
+                    protected final void onSuccess(Void unused) throws Exception {
+                        super.onSuccess(unused);
                         finish();
                     }
 
                     @Override
-                    protected final void a(Exception e) {
+                    protected final void onException(Exception e) {
                         GaultLn.logException(e);
                         Toast.makeText(SettingsChangePasswordActivity.this,
                                 getString(R.string.SettingsChangePasswordActivity_error_changing_password), Toast.LENGTH_LONG).show();
                     }
 
-                    @Override protected final void b() {
-                        super.b();
+                    @Override protected final void onFinally() {
+                        super.onFinally();
                         dismissDialog(0);
                     }
 
-                }.e();
+                }.execute();
             }
 
         });
@@ -131,10 +131,10 @@ public class SettingsChangePasswordActivity extends GaultRoboActivity {
 
     public final boolean validateInput() {
         boolean isValid = false;
-        if (!h.b(newPasswordEdit.getText())) {
+        if (!StringUtils.hasText(newPasswordEdit.getText())) {
             showErrorDialog(getString(R.string.SettingsChangePasswordActivity_you_must_specifiy_your_new_password));
         }
-        else if (!h.b(confirmPasswordEdit.getText())) {
+        else if (!StringUtils.hasText(confirmPasswordEdit.getText())) {
             showErrorDialog(getString(R.string.SettingsChangePasswordActivity_you_must_specifiy_your_new_password));
         }
         else if (!newPasswordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {

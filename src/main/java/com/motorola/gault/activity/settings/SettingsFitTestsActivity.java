@@ -136,18 +136,18 @@ public class SettingsFitTestsActivity extends GaultRoboActivity {
             private List<WorkoutPlan> workoutPlans;
 
             @Override
-            protected final void a(Exception e) {
+            protected final void onException(Exception e) {
                 GaultLn.logException(e);
             }
 
             @Override
-            protected final void a() {
-                super.a();
+            protected final void onPreExecute() throws Exception {
+                super.onPreExecute();
             }
 
             @Override
-            protected final void a(Void result) {
-                super.a(result);
+            protected final void onSuccess(Void result) throws Exception {
+                super.onSuccess(result);
 
                 // Set up activity icons (male/female)
                 if (userHelper.getUser().getGender().equals(Gender.MALE)) {
@@ -304,7 +304,7 @@ public class SettingsFitTestsActivity extends GaultRoboActivity {
                 return null;
             }
 
-        }.e();
+        }.execute();
     }
 
     /**

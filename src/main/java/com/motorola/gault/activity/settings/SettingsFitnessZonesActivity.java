@@ -95,13 +95,13 @@ public class SettingsFitnessZonesActivity extends GaultRoboActivity {
             private Boolean hasZones;
 
             @Override
-            protected final void a(Exception e) {
+            protected final void onException(Exception e) {
                 GaultLn.logException(e);
             }
 
             @Override
-            protected final void a() {
-                super.a();
+            protected final void onPreExecute() throws Exception {
+                super.onPreExecute();
                 // hasZones is a Boolean that a(Void) unboxes, so it must not be null there. call()
                 // sets it true only together with a non-empty list.
                 zoneTemplates = new ArrayList<ZoneTemplate>();
@@ -109,8 +109,8 @@ public class SettingsFitnessZonesActivity extends GaultRoboActivity {
             }
 
             @Override
-            protected final void a(Void result) {
-                super.a(result);
+            protected final void onSuccess(Void result) throws Exception {
+                super.onSuccess(result);
                 // hasZones is true only when zoneTemplates has at least one element, so get(0) has
                 // something to read. The query sets no order, so which template comes first
                 // depends on the database.
@@ -157,7 +157,7 @@ public class SettingsFitnessZonesActivity extends GaultRoboActivity {
 
                 return null;
             }
-        }.e();
+        }.execute();
     }
 
     public void showHRZones(View aButton) {

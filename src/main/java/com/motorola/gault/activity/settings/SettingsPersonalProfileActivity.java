@@ -35,7 +35,7 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import org.a.d.h;
+import org.springframework.util.StringUtils;
 
 import roboguice.inject.InjectView;
 
@@ -266,7 +266,7 @@ public class SettingsPersonalProfileActivity extends GaultRoboActivity implement
      */
     public void save(View view) {
         User user = userHelper.getUser();
-        if (!h.b(ageField.getText())) {
+        if (!StringUtils.hasText(ageField.getText())) {
             showMessage(resources.getString(R.string.age_error_msg));
             return;
         }
@@ -320,7 +320,7 @@ public class SettingsPersonalProfileActivity extends GaultRoboActivity implement
             return;
         }
 
-        if (!h.b(weightField.getText())) {
+        if (!StringUtils.hasText(weightField.getText())) {
                 // The message is chosen by comparing the weight unit label with "lbs".
                 if (metricTypeHelper.getUnitLabel(MetricType.WEIGHT).equalsIgnoreCase("lbs")) {
                     showMessage(resources.getString(R.string.weight_lbs_error_msg));

@@ -135,7 +135,7 @@ public class SettingsZoneLegendActivity extends GaultRoboListActivity {
             }
 
             @Override
-            protected void a(Exception e) {
+            protected void onException(Exception e) {
                 GaultLn.logException(e);
             }
 
@@ -238,7 +238,7 @@ public class SettingsZoneLegendActivity extends GaultRoboListActivity {
                     });
                 }
             }
-        }.e();
+        }.execute();
     }
 
     public void changeTrainingSystem(View view) {
@@ -285,7 +285,7 @@ public class SettingsZoneLegendActivity extends GaultRoboListActivity {
                             }
 
                             @Override
-                            protected void a(Exception e) {
+                            protected void onException(Exception e) {
                                 GaultLn.logException(e);
                             }
 
@@ -306,7 +306,7 @@ public class SettingsZoneLegendActivity extends GaultRoboListActivity {
                                     }
                                 }
                             }
-                        }.e();
+                        }.execute();
                     }
                 });
         AlertDialog dialog = builder.create();
