@@ -124,7 +124,7 @@ public final class Screens {
     /** Runs main-thread and background work until all is quiet, following the started activities. */
     public void settle() throws Exception {
         for (int quiet = 0; quiet < 3 && !stack.isEmpty(); Thread.sleep(30)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
             boolean moved = next != null;
             if (moved) {
