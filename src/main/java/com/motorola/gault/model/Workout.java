@@ -148,7 +148,7 @@ public class Workout implements JournaledModel {
                 && same(startDate, other.startDate) && same(endDate, other.endDate)
                 && dayOfWeek == other.dayOfWeek && recurrence == other.recurrence
                 && same(scheduleComplianceMargin, other.scheduleComplianceMargin)
-                && same(routines, other.routines) && same(planId, otherPlanId);
+                && JsonType.sameJson(routines, other.routines) && same(planId, otherPlanId);
     }
 
     private static boolean same(Object a, Object b) {

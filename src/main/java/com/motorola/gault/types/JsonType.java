@@ -6,6 +6,7 @@ import com.j256.ormlite.field.types.ByteArrayType;
 
 import java.io.IOException;
 import java.sql.SQLException;
+import java.util.Arrays;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -33,6 +34,18 @@ public class JsonType extends ByteArrayType {
 
     public static void setObjectMapper(ObjectMapper mapper) {
         objectMapper = mapper;
+    }
+
+    /**
+     * True when both values write the same JSON, which is what the column would hold; for values
+     * whose classes compare by identity, such as routines.
+     */
+    public static boolean sameJson(Object a, Object b) {
+        try {
+            return Arrays.equals(objectMapper.writeValueAsBytes(a), objectMapper.writeValueAsBytes(b));
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override

@@ -13,9 +13,11 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,7 +32,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.motorola.gault.activity.GaultRoboActivity;
 import com.motorola.gault.activity.widget.QuickAction;
-import com.motorola.gault.dao.ObservableDao$Observer;
+import com.motorola.gault.dao.ObservableDao;
 import com.motorola.gault.dao.WorkoutDao;
 import com.motorola.gault.dao.WorkoutPlanDao;
 import com.motorola.gault.helper.ActivityHelper;
@@ -67,6 +69,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import roboguice.inject.InjectView;
+import roboguice.util.SafeAsyncTask;
 
 /**
  * Day view of the plan: a swipe view with TOTAL_DAYS pages, of which the code keeps the current
@@ -77,13 +80,13 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
 
     /**
      * Page count of the swipe view; the loaded day sits at index TOTAL_DAYS / 2 = 31, with
-     * neighbours at 30 and 32. SwipeCalendarLoader$1 hard-codes 61 as the last index, so both must
+     * neighbours at 30 and 32. SwipeCalendarLoader hard-codes 61 as the last index, so both must
      * change together.
      */
     static int TOTAL_DAYS = 62;
     /**
      * Static, and overwritten by each onCreate from the display density; GetNewDay and
-     * SwipeCalendarLoader$1 read it to scroll to the current hour.
+     * SwipeCalendarLoader read it to scroll to the current hour.
      */
     static int pixelsPerHour = 0;
     static int eventMarginLeft = 0;
@@ -119,10 +122,10 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
 
     QuickAction popupAction;
     // this is the tag that represents the last selected (or long pressed) item
-    PlanningActivityDayView$CalendarTag selectedTag;
+    CalendarTag selectedTag;
 
     // all existing tags in the window
-    Map<PlanningActivityDayView$CalendarTag, View> tagViews = new HashMap<PlanningActivityDayView$CalendarTag, View>();
+    Map<CalendarTag, View> tagViews = new HashMap<CalendarTag, View>();
     /**
      * Keys are hour-start Dates; Date equality compares milliseconds, so any Date for the same
      * instant finds the row.
@@ -141,6 +144,10 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
     @InjectView(R.id.titlebar_library_button_layout) LinearLayout libraryButton;
 
     SwipeView swipeView;
+    /**
+     * This activity, under the name its listeners and tasks use for it.
+     */
+    final PlanningActivityDayView dayView = this;
     Locale locale = Locale.getDefault();
 
     SimpleDateFormat hourFormat = new SimpleDateFormat("h", locale);
@@ -170,7 +177,17 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
      * Registered in onCreate and unregistered in onDestroy; it holds this activity, so the DAO
      * must not keep it after destruction.
      */
-    protected final ObservableDao$Observer dataObserver = new PlanningActivityDayView$1(this);
+    protected final ObservableDao.Observer dataObserver = new ObservableDao.Observer() {
+        /**
+         * Marks the data stale and schedules a load delayed by one second, so quick successive changes
+         * collapse into one.
+         */
+        @Override
+        public final void onChanged() {
+            dayView.needsReload = true;
+            dayView.scheduleLoad(true);
+        }
+    };
 
     /**
      * A change seen while paused leaves needsReload set without loading, so the load happens here.
@@ -216,8 +233,8 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
             if (pendingLoad != null && pendingLoad.getDelay(TimeUnit.MILLISECONDS) > 0) {
                 pendingLoad.cancel(false);
             }
-            PlanningActivityDayView$GetNewDay task = new PlanningActivityDayView$GetNewDay(this);
-            pendingLoad = loadExecutor.schedule(task.d(),
+            GetNewDay task = new GetNewDay(this);
+            pendingLoad = loadExecutor.schedule(task.future(),
                     delay ? (long) 1 : (long) 0, TimeUnit.SECONDS);
             // dateChanged is consumed by this one load; needsReload is cleared by GetNewDay
             // instead.
@@ -250,7 +267,15 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
         titleTimespan.setText(resources.getString(R.string.planning_title)
                 + resources.getString(R.string.day));
 
-        weekButtonIcon.setOnClickListener(new PlanningActivityDayView$2(this));
+        weekButtonIcon.setOnClickListener(new View.OnClickListener() {
+            /**
+             * The week button icon opens the today/day/week/month popup.
+             */
+            @Override
+            public void onClick(View v) {
+                dayView.popupCalendarDuration(v);
+            }
+        });
 
         currentDate = Calendar.getInstance();
 
@@ -337,7 +362,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
             timestamp.roll(Calendar.HOUR_OF_DAY, hour);
             // Each hour row gets its own tag; tagViews keys on tag identity, so clearSelection
             // needs this same instance.
-            PlanningActivityDayView$CalendarTag tag = new PlanningActivityDayView$CalendarTag(this, timestamp.getTime());
+            CalendarTag tag = new CalendarTag(this, timestamp.getTime());
             tag.setView(eventsLayout);
             hourLayout.setTag(tag);
             viewsByDate.put(timestamp.getTime(), hourLayout);
@@ -389,7 +414,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
                     calendarDate.setTime(workout.getStartDate());
                     // Event tags carry the workout start time and id; they are not put in
                     // tagViews.
-                    PlanningActivityDayView$CalendarTag tag = new PlanningActivityDayView$CalendarTag(this,
+                    CalendarTag tag = new CalendarTag(this,
                             calendarDate.getTime());
                     tag.markHasEvent();
                     tag.setWorkoutId(workout.getId().toString());
@@ -713,7 +738,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
     public void onClick(View v) {
         // Tapping an empty hour selects it; tapping an event opens its details once the workout is
         // loaded.
-        PlanningActivityDayView$CalendarTag tag = (PlanningActivityDayView$CalendarTag) v.getTag();
+        final CalendarTag tag = (CalendarTag) v.getTag();
         if (tag != null && !tag.hasEvent) {
             // Tapping an hour that is already selected changes nothing.
             if (!tag.isSelected()) {
@@ -724,8 +749,49 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
                 selectedTag = tag;
             }
         } else if (tag != null && tag.hasEvent) {
-            PlanningActivityDayView$6 getTitle = new PlanningActivityDayView$6(this, tag);
-            getTitle.e();
+            /**
+             * Opens the details screen for a tapped event after looking up its workout by the id in the tag.
+             */
+            SafeAsyncTask<Void> getTitle = new SafeAsyncTask<Void>() {
+                Workout workout;
+
+                @Override
+                protected final void onSuccess(Void obj) throws Exception {
+                    super.onSuccess(obj);
+                    Intent intent;
+                    intent = (new Intent()).setClass(dayView.getBaseContext(), PlanningDetailsActivity.class);
+                    // The isTrainingPlan extra is only added when true; otherwise the details screen gets no
+                    // such extra.
+                    if (dayView.workoutHelper.isTrainingPlan(workout))
+                        intent.putExtra("isTrainingPlan", dayView.workoutHelper.isTrainingPlan(workout));
+                    intent.putExtra("workoutId", tag.getWorkoutId());
+                    dayView.startActivity(intent);
+                    // The selection is cleared once the details screen has been started.
+                    dayView.clearSelection();
+                }
+
+                @Override
+                public Void call() {
+                    return loadWorkout();
+                }
+
+                @Override
+                protected final void onException(Exception exception) {
+                    GaultLn.logException(exception);
+                }
+
+                private Void loadWorkout() {
+                    try {
+                        // Tag ids come from UUID.toString in fillEventsInCalendar, so fromString parses them.
+                        // SQL failures are rethrown unchecked.
+                        workout = (Workout)dayView.workoutDao.queryForId(UUID.fromString(tag.getWorkoutId()));
+                        return null;
+                    } catch (SQLException sqlexception) {
+                        throw new RuntimeException(sqlexception);
+                    }
+                }
+            };
+            getTitle.execute();
         } else {
             GaultLn.logDebug("Warning: No tag available for view in onClick");
         }
@@ -743,10 +809,10 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
     }
 
     @Override
-    public boolean onLongClick(View v) {
+    public boolean onLongClick(final View v) {
         // A long press on an empty hour selects it and offers new workout, library workout or fit
         // test at that hour; on an event it opens the event menu.
-        PlanningActivityDayView$CalendarTag tag = (PlanningActivityDayView$CalendarTag) v.getTag();
+        CalendarTag tag = (CalendarTag) v.getTag();
         if (tag != null && !tag.hasEvent) {
             // Process the selection for deferred clearing
             if (!tag.isSelected()) {
@@ -765,9 +831,9 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
             selectedTag = tag;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            PlanningActivityDayView$CalendarTag calendarTag;
+            CalendarTag calendarTag;
 
-            calendarTag = (PlanningActivityDayView$CalendarTag) v.getTag();
+            calendarTag = (CalendarTag) v.getTag();
 
             final Date startTime = new Date();
             if (calendarTag != null) {
@@ -775,27 +841,181 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
                 builder.setTitle(dateTimeHelper.formatTime(startTime));
 
                 builder.setItems(R.array.planning_dayview_menu_overlay,
-                        new PlanningActivityDayView$7(this, startTime));
+                        new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int item)
+                    {
+                        // Indices follow the order of R.array.planning_dayview_menu_overlay: new workout, library
+                        // workout, fit test.
+                        switch(item)
+                        {
+                        case 0:
+                            dayView.openNewWorkout(startTime);
+                            break;
+                        case 1:
+                            dayView.openLibraryWorkout(startTime);
+                            break;
+                        case 2:
+                            dayView.openFitTest(startTime);
+                            break;
+                        default:
+                            break;
+                        }
+                        // Re-enables the options menu.
+                        dayView.activeDialog = null;
+                    }
+                });
                 // Kept in activeDialog so onPrepareOptionsMenu hides the options menu while it is
-                // open; onDismiss and $7 clear it.
+                // open; onDismiss and the item listener clear it.
                 activeDialog = builder.create();
                 activeDialog.setOwnerActivity(this);
                 activeDialog.setOnDismissListener(this);
                 activeDialog.show();
             }
         } else if (tag != null && tag.hasEvent) {
-            String workoutId = tag.getWorkoutId();
-            PlanningActivityDayView$8 getTitle = new PlanningActivityDayView$8(this, v, workoutId);
-            getTitle.e();
+            final String workoutId = tag.getWorkoutId();
+            /**
+             * Opens the event menu for a long-pressed workout; the workout and its "activity goal" title are
+             * loaded by id first.
+             */
+            SafeAsyncTask<Void> getTitle = new SafeAsyncTask<Void>() {
+                Workout workout;
+                String title;
+                AlertDialog.Builder builder;
+                Date date;
+                final View anchorView = v;
+
+                @Override
+                protected final void onSuccess(Void obj) throws Exception {
+                    super.onSuccess(obj);
+                    builder.setTitle(title);
+                    builder.setItems(R.array.planning_dayview_event_menu, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int item)
+                        {
+                            // Indices follow R.array.planning_dayview_event_menu: details, edit, delete, library
+                            // workout, new workout, fit test. Reordering the array needs the same change here.
+                            switch(item)
+                            {
+                            case 0:
+                                Intent intent = (new Intent()).setClass(dayView.getBaseContext(), PlanningDetailsActivity.class);
+                                if(dayView.workoutHelper.isTrainingPlan(workout))
+                                    intent.putExtra("isTrainingPlan", dayView.workoutHelper.isTrainingPlan(workout));
+                                intent.putExtra("workoutId", workoutId);
+                                dayView.startActivity(intent);
+                                break;
+                            case 1:
+                                // Only single-activity workouts that are not training plans can be edited. Toast
+                                // durations 1 and 0 are LENGTH_LONG and LENGTH_SHORT.
+                                if(dayView.workoutHelper.isTrainingPlan(workout))
+                                    Toast.makeText(dayView, dayView.resources.getString(R.string.cant_modify_training), 1).show();
+                                else if(!WorkoutHelper.isSingleActivityRoutine(workout))
+                                {
+                                    Toast.makeText(dayView.getBaseContext(), dayView.resources.getString(R.string.planning_only_edit_manual), 0).show();
+                                } else
+                                {
+                                    Intent intent2 = (new Intent()).setClass(dayView.getBaseContext(), PlanningCreateNewWorkoutActivity.class);
+                                    intent2.putExtra("editing", true);
+                                    intent2.putExtra("workoutId", workoutId);
+                                    dayView.startActivity(intent2);
+                                }
+                                break;
+                            case 2:
+                                dayView.confirmDelete(workout);
+                                break;
+                            case 3:
+                                // date is the long-pressed event's start time, so the new workout is placed at
+                                // that time.
+                                dayView.openLibraryWorkout(date);
+                                break;
+                            case 4:
+                                dayView.openNewWorkout(date);
+                                break;
+                            case 5:
+                                // The fit test uses the start of the shown day instead.
+                                dayView.openFitTest(dayView.currentDate.getTime());
+                                break;
+                            default:
+                                break;
+                            }
+                            dayView.activeDialog = null;
+                        }
+                    });
+                    // Stored in activeDialog so the options menu stays hidden; dismissal clears it through
+                    // onDismiss.
+                    dayView.activeDialog = builder.create();
+                    dayView.activeDialog.setOwnerActivity(dayView);
+                    dayView.activeDialog.setOnDismissListener(dayView);
+                    dayView.activeDialog.show();
+                }
+
+                @Override
+                public Void call() {
+                    return loadWorkoutTitle();
+                }
+
+                @Override
+                protected final void onPreExecute() throws Exception {
+                    super.onPreExecute();
+                    // Without a tag on anchorView, date stays at the current time.
+                    builder = new AlertDialog.Builder(dayView);
+                    date = new Date();
+                    CalendarTag calendarTag;
+                    calendarTag = (CalendarTag)anchorView.getTag();
+                    if(calendarTag != null) {
+                        date.setTime(calendarTag.getDate().getTime());
+                    }
+                }
+
+                @Override
+                protected final void onException(Exception exception) {
+                    GaultLn.logException(exception);
+                }
+
+                private Void loadWorkoutTitle() {
+                    try {
+                        // The id comes from the event's tag; a failed lookup is rethrown unchecked.
+                        workout = (Workout)dayView.workoutDao.queryForId(UUID.fromString(workoutId));
+                    } catch(SQLException sqlexception) {
+                        throw new RuntimeException(sqlexception);
+                    }
+                    title = (new StringBuilder()).append(dayView.activityHelper.getActivityDisplayName(WorkoutHelper.getActivityId2(workout))).append(" ").append(dayView.workoutHelper.getGoalDisplayText(workout)).toString();
+                    return null;
+                }
+            };
+            getTitle.execute();
         } else {
             GaultLn.logDebug("Warning: No tag available for view in onClick");
         }
         return false;
     }
 
-    private View.OnClickListener addClickListener = new PlanningActivityDayView$4(this);
+    /**
+     * Plus button starts scheduling a new workout on the current date
+     */
+    private View.OnClickListener addClickListener = new View.OnClickListener() {
+        /**
+         * Uses currentDate, the start of the shown day, not a selected hour.
+         */
+        @Override
+        public void onClick(View v) {
+            dayView.openNewWorkout(dayView.currentDate.getTime());
+        }
+    };
 
-    private View.OnClickListener libraryClickListener = new PlanningActivityDayView$5(this);
+    /**
+     * Library button starts a new Schedule Library Workout on the current date
+     */
+    private View.OnClickListener libraryClickListener = new View.OnClickListener() {
+        /**
+         * Uses the start of the shown day; openLibraryWorkout shows a toast instead when the library
+         * is empty.
+         */
+        @Override
+        public void onClick(View v) {
+            dayView.openLibraryWorkout(dayView.currentDate.getTime());
+        }
+    };
 
     /**
      * Confirms the deleting of the workout and deletes it if confirmed.
@@ -808,7 +1028,14 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
                     Toast.LENGTH_LONG).show();
         } else {
             workoutHelper.createDeleteDialog(PlanningActivityDayView.this, workout,
-                    new PlanningActivityDayView$9(this)).show();
+                    new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which)
+                {
+                    // Shows a long "workout deleted" toast when the delete dialog reports its button.
+                    Toast.makeText(dayView, dayView.resources.getString(R.string.workout_deleted), 1).show();
+                }
+            }).show();
         }
     }
 
@@ -835,17 +1062,54 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
         }
 
         LinearLayout showTodayLayout = (LinearLayout) fieldLayout.findViewById(R.id.show_today_layout);
-        showTodayLayout.setOnClickListener(new PlanningActivityDayView$10(this));
+        showTodayLayout.setOnClickListener(new View.OnClickListener() {
+            /**
+             * Show-today entry of the period popup; jumps back to the current date.
+             */
+            @Override
+            public void onClick(View v)
+            {
+                dayView.showToday(v);
+            }
+        });
 
         LinearLayout dayViewLayout = (LinearLayout) fieldLayout.findViewById(R.id.day_view_layout);
-        dayViewLayout.setOnClickListener(new PlanningActivityDayView$11(this));
+        dayViewLayout.setOnClickListener(new View.OnClickListener() {
+            /**
+             * Day entry of the period popup; this screen is already the day view.
+             */
+            @Override
+            public void onClick(View v)
+            {
+                dayView.showDayView(v);
+            }
+        });
 
         LinearLayout weekViewLayout = (LinearLayout) fieldLayout.findViewById(R.id.week_view_layout);
-        weekViewLayout.setOnClickListener(new PlanningActivityDayView$12(this));
+        weekViewLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                // Starts the week view, then finishes this day view so it isn't kept underneath.
+                dayView.showWeekView(v);
+                dayView.finish();
+            }
+        });
 
         LinearLayout monthViewLayout = (LinearLayout) fieldLayout
                 .findViewById(R.id.month_view_layout);
-        monthViewLayout.setOnClickListener(new PlanningActivityDayView$13(this));
+        monthViewLayout.setOnClickListener(new View.OnClickListener() {
+            /**
+             * Month entry of the period popup; the shown date is passed on as StartTime.
+             */
+            @Override
+            public void onClick(View v)
+            {
+                dayView.showMonthView(v);
+                // finish activity to avoid multiple instances
+                dayView.finish();
+            }
+        });
 
         popupAction.setContentView(fieldLayout);
         popupAction.show();
@@ -896,11 +1160,24 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
         switch (id) {
         // Id 0: go-to-date picker from the options menu, starting at currentDate.
         case 0:
-            DatePickerDialog dateDialog = new DatePickerDialog(this, new PlanningActivityDayView$14(this),
+            DatePickerDialog dateDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                @Override
+                public void onDateSet(DatePicker view, int year, int month, int day)
+                {
+                    // Field 1 is YEAR, 2 is MONTH (0-based, as the picker reports it) and 5 is DAY_OF_MONTH.
+                    dayView.currentDate.set(1, year);
+                    dayView.currentDate.set(2, month);
+                    dayView.currentDate.set(5, day);
+                    dayView.currentDate.setTime(dayView.dateTimeHelper.startOfDay(dayView.currentDate.getTime()));
+                    // dateChanged lets scheduleLoad run even without a pending reload.
+                    dayView.dateChanged = true;
+                    dayView.scheduleLoad(false);
+                }
+            },
                     currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH),
                     currentDate.get(Calendar.DAY_OF_MONTH));
 
-            // The dialog handles both of its buttons itself, so Go reports the date through $14's
+            // The dialog handles both of its buttons itself, so Go reports the date through the
             // listener.
             dateDialog.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.Go),
                     dateDialog);
@@ -909,12 +1186,27 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
 
             dialog = dateDialog;
             break;
-        // Id 1: progress shown by GetNewDay; Back finishes the activity through $15.
+        // Id 1: progress shown by GetNewDay; Back finishes the activity through the key listener.
         case 1:
             ProgressDialog pgDialog = new ProgressDialog(PlanningActivityDayView.this);
             pgDialog.setOwnerActivity(PlanningActivityDayView.this);
             pgDialog.setMessage(resources.getString(R.string.loading_calendar));
-            pgDialog.setOnKeyListener(new PlanningActivityDayView$15(this));
+            pgDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+                {
+                    // Key code 4 is Back: leaving during the calendar load finishes the whole activity and
+                    // consumes the key.
+                    if(keyCode == 4)
+                    {
+                        dayView.finish();
+                        return true;
+                    } else
+                    {
+                        return false;
+                    }
+                }
+            });
             dialog = pgDialog;
             break;
         }
@@ -1030,5 +1322,292 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
         } else {
             startActivity(intent);
         }
+    }
+
+    /**
+     * Tag on an hour row or event text: the hour start or workout start, whether it is an event, and
+     * the workout id for events. equals and hashCode aren't overridden, so map lookups such as
+     * tagViews need the same instance.
+     */
+    public static class CalendarTag
+    {
+
+        final PlanningActivityDayView owner;
+        private Date date; // The time-stamp of this tag
+        boolean                hasEvent; // Whether this has an event to be set
+        private View           view;            // The view of the hour row
+        private String         workoutId;       // The ID of the workout
+
+        // whether is selected (focused view)
+        // allows for deferred release
+        private boolean        selected;
+
+        public CalendarTag(PlanningActivityDayView dayView, Date date)
+        {
+            owner = dayView;
+            hasEvent = false;
+            selected = false;
+            this.date = new Date();
+
+            // The caller's Date is kept, not copied.
+            this.date = date;
+
+            view = null;
+            workoutId = null;
+        }
+
+        /**
+         * Returns this view's date.
+         * 
+         * @return the date.
+         */
+        public final Date getDate()
+        {
+            return date;
+        }
+
+        /**
+         * Whether this view is selected.
+         * 
+         * @return true if selected
+         */
+        public final boolean isSelected()
+        {
+            return selected;
+        }
+
+        /**
+         * Sets whether this view is selected, for deferred release.
+         * 
+         * @param value the new selection state
+         */
+        public final void setSelected(boolean value)
+        {
+            selected = value;
+        }
+
+        public final void markHasEvent()
+        {
+            hasEvent = true;
+        }
+
+        public final void setView(View view2)
+        {
+            view = view2;
+        }
+
+        public final String getWorkoutId()
+        {
+            return workoutId;
+        }
+
+        public final void setWorkoutId(String workoutId2)
+        {
+            workoutId = workoutId2;
+        }
+    }
+
+    /**
+     * Loads the current day and its neighbours into the swipe view.
+     */
+    static final class GetNewDay extends SafeAsyncTask<Void> {
+        final PlanningActivityDayView dayView;
+        protected GetNewDay(PlanningActivityDayView planningActivityDayView) {
+        	this.dayView = planningActivityDayView;
+        }
+
+        /**
+         * Rebuilds TOTAL_DAYS empty pages, attaches the three loaded days at the middle indices (30,
+         * 31 and 32 for 62 pages), scrolls each to the current hour and shows the middle page.
+         */
+        @Override
+        protected final void onSuccess(Void reference) {
+            for (int i = 0; i < dayView.dayViews.length; i++) {
+                dayView.swipeView.addView(new FrameLayout(dayView));
+            }
+
+            for (int idx = dayView.dayViews.length / 2 - 1; idx <= dayView.dayViews.length / 2 + 1; idx++) {
+                ScrollView scrollView = (ScrollView) dayView.dayViews[idx].findViewById(R.id.calendar_scroll_view);
+                scrollView = (ScrollView) scrollView.findViewById(R.id.calendar_scroll_view);
+
+                int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                int yOffset = currentHour * PlanningActivityDayView.pixelsPerHour;
+
+                final ScrollView pageScroll = scrollView;
+                // Posted so it runs after layout. Worked: hour 9 at 87 px per hour gives 783.
+                pageScroll.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pageScroll.scrollTo(0, yOffset);
+                    }
+                });
+                FrameLayout layout = (FrameLayout) dayView.swipeView.getChildContainer().getChildAt(idx);
+                layout.addView(dayView.dayViews[idx]);
+            }
+            SwipeCalendarLoader listener = new SwipeCalendarLoader(dayView);
+            // The loader is attached only after this scroll, so it isn't set while the middle page is
+            // shown.
+            dayView.swipeView.scrollToPage(dayView.dayViews.length / 2);
+            dayView.swipeView.setOnPageChangedListener(listener);
+            dayView.updateDateHeader();
+        }
+
+        @Override 
+        public final Void call() {
+            // A fresh array: only the three middle entries are filled; the rest stay null until
+            // SwipeCalendarLoader fills them.
+            dayView.dayViews = new View[PlanningActivityDayView.TOTAL_DAYS];
+            dayView.dayViews[dayView.dayViews.length / 2 - 1] = dayView.createDayView(-1);
+            dayView.dayViews[dayView.dayViews.length / 2] = dayView.createDayView(0);
+            dayView.dayViews[dayView.dayViews.length / 2 + 1] = dayView.createDayView(1);
+
+            return null;
+        }
+
+        @Override
+        protected final void onPreExecute() {
+            dayView.showDialog(1);
+            // Cleared here, so a change arriving during this load sets it again and causes another
+            // load.
+            dayView.needsReload = false;
+            // Detaching the listener first keeps scrollToPage(0) from starting a neighbour load
+            // against pages that are about to be removed.
+            dayView.swipeView.setOnPageChangedListener(null);
+            // quickly switch back to page 0
+            dayView.swipeView.scrollToPage(0);
+            dayView.swipeView.getChildContainer().removeAllViews();
+        }
+
+        @Override
+        protected final void onException(Exception e) {
+            GaultLn.logException(e);
+        }
+
+        @Override
+        protected final void onFinally() {
+            // Closes the progress dialog shown under id 1.
+            dayView.dismissDialog(1);
+        }
+    }
+
+    /**
+     * Loads the neighbouring days when the page changes.
+     */
+    static class SwipeCalendarLoader implements SwipeView.OnPageChangedListener {
+        final PlanningActivityDayView dayView;
+
+        SwipeCalendarLoader(PlanningActivityDayView planningActivityDayView) {
+            this.dayView = planningActivityDayView;
+        }
+
+    	/**
+    	 * The first argument becomes toPage and the second fromPage of the loader task; the task's
+    	 * direction depends on which one is larger.
+    	 */
+    	@Override
+    	public final void onPageChanged(final int to, final int from) {
+            /**
+             * Loads the neighbouring day after a page change,
+             * not the one currently being shown
+             */
+            new SafeAsyncTask<Object>() {
+                /**
+                 * When from > to the day moves forward: page from+1 gets the view built in call(),
+                 * page to-1 is emptied and currentDate advances one day. The other branch mirrors this
+                 * backwards, so filled pages stay next to the shown one.
+                 */
+                @Override
+                protected final void onSuccess(Object obj) throws Exception
+                {
+                    super.onSuccess(obj);
+            		// the page changed before the view was completely created
+            		// if you swipe the view during animation
+                    if (from > to) {
+                        // 61 is the last index of the TOTAL_DAYS = 62 pages, so from + 1 stays in range.
+                        if (from < 61) {
+                            ScrollView scrollView = (ScrollView) dayView.dayViews[from + 1]
+                                    .findViewById(R.id.calendar_scroll_view);
+                            scrollView = (ScrollView) scrollView.findViewById(R.id.calendar_scroll_view);
+
+                            int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                            int yOffset = currentHour * PlanningActivityDayView.pixelsPerHour;
+                            final ScrollView pageScroll = scrollView;
+                            pageScroll.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pageScroll.scrollTo(0, yOffset);
+                                }
+                            });
+                        }
+                        if (from != dayView.swipeView.getPageCount() - 1) {
+                            FrameLayout layout = (FrameLayout) dayView.swipeView.getChildContainer().getChildAt(from + 1);
+                            layout.addView(dayView.dayViews[from + 1]);
+                        }
+
+                        // to > 0 keeps the emptied index from going below page 0.
+                        if (to > 0) {
+                            // remove the second from the current one
+                            FrameLayout layout = (FrameLayout) dayView.swipeView.getChildContainer().getChildAt(to - 1);
+                            layout.removeAllViews();
+                        }
+                        // Worked: currentDate is the 10th and call() built the 12th; after this line
+                        // currentDate is the 11th and the 12th is the next page.
+                        dayView.currentDate.add(Calendar.DAY_OF_MONTH, 1);
+                    } else {
+                        if (from > 0) {
+                            ScrollView scrollView = (ScrollView) dayView.dayViews[from - 1]
+                                    .findViewById(R.id.calendar_scroll_view);
+                            scrollView = (ScrollView) scrollView.findViewById(R.id.calendar_scroll_view);
+
+                            int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                            int yOffset = currentHour * PlanningActivityDayView.pixelsPerHour;
+                            final ScrollView pageScroll = scrollView;
+                            pageScroll.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pageScroll.scrollTo(0, yOffset);
+                                }
+                            });
+                            FrameLayout layout = (FrameLayout) dayView.swipeView.getChildContainer().getChildAt(from - 1);
+                            layout.addView(dayView.dayViews[from - 1]);
+                        }
+
+                        // Emptying stops at the last page, so to + 1 stays in range.
+                        if (to < dayView.swipeView.getPageCount() - 1) {
+                            // remove the second from the current one
+                            FrameLayout layout = (FrameLayout) dayView.swipeView.getChildContainer().getChildAt(to + 1);
+                            layout.removeAllViews();
+                        }
+                        dayView.currentDate.add(Calendar.DAY_OF_MONTH, -1);
+                    }
+
+                    dayView.updateDateHeader();
+                }
+
+                @Override
+                public final Object call()
+                {
+                    // The offsets ±2 are relative to currentDate as it stands here; onSuccess moves
+                    // currentDate one day in the same direction, which leaves the new view one day past the
+                    // new current day.
+                    if(from > to)
+                    {
+                        // At the last page (61) or the first page (0) no further day is built.
+                        if(from < 61)
+                            dayView.dayViews[from + 1] = dayView.createDayView(2);
+                    } else
+                    if(from > 0)
+                        dayView.dayViews[from - 1] = dayView.createDayView(-2);
+                    return null;
+                }
+
+
+                @Override
+                protected final void onException(Exception exception)
+                {
+                    GaultLn.logException(exception);
+                }
+            }.execute();
+    	}
     }
 }

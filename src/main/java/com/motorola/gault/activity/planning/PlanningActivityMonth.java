@@ -187,7 +187,7 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
             SafeAsyncTask<Void> task = new GetNewMonth(this);
             // The fast wait is 1 second and the other wait is 0, so a change notification is
             // delayed briefly and a resume loads at once.
-            pendingRefresh = executor.schedule(task.d(),
+            pendingRefresh = executor.schedule(task.future(),
                     withFastWait ? 1 : delay, TimeUnit.SECONDS);
         }
     }    
@@ -805,7 +805,7 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
 
         // Before the background load: show progress and compute the month range
         @Override
-        protected final void a() {
+        protected final void onPreExecute() {
             // Runs before the background load.
             activity.showDialog(DIALOG_LOADING_MONTH);
             // dirty is cleared before the load, so a data change that arrives during the load sets
@@ -834,12 +834,12 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
         }
         // Background load failed
         @Override
-        protected final void a(Exception e) {
+        protected final void onException(Exception e) {
             GaultLn.logException(e);            
         }
         // After the load, successful or not
         @Override
-        protected final void b() {
+        protected final void onFinally() {
             // The calendar is filled and the dialog dismissed after every load, including a failed
             // one.
             activity.fillCalendar(activity.monthView);
@@ -851,8 +851,8 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
             View view;
             // Before the background load: compute the new month range
             @Override
-            protected final void a() {
-                super.a();
+            protected final void onPreExecute() throws Exception {
+                super.onPreExecute();
                 ready = false;
 
                 // Forward adds 42 days and then truncates to the 1st, which always lands in the
@@ -892,7 +892,7 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
                 return null;
             }
             @Override
-            protected final void onSuccess(Object returnValue) {
+            protected final void onSuccess(Object returnValue) throws Exception {
                 super.onSuccess(returnValue);
                 nextMonthView = (LinearLayout) fillCalendar(nextMonthView);
 
@@ -957,10 +957,10 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
             }
             // Background load failed
             @Override
-            protected final void a(Exception e) {
+            protected final void onException(Exception e) {
                 GaultLn.logException(e);            
             }
-        }.e();
+        }.execute();
     }
     
     public void showDayView(View v) {

@@ -2,9 +2,9 @@
  * Shows a swipeable planning calendar one week at a time. Each page is a seven-day grid of hourly
  * cells, and that week's workouts are drawn on it as blocks placed by start time and sized by
  * duration. weekStart holds the start of the centred week. scheduleReload queues a
- * PlanningActivityWeek$GetNewWeek, which calls buildWeekView for five neighbouring weeks. On each
- * swipe, PlanningActivityWeek$SwipeCalendarLoader builds one more week and shifts weekStart. Every
- * cell and event carries a PlanningActivityWeek$CalendarTag, which onClick and onLongClick read to
+ * GetNewWeek, which calls buildWeekView for five neighbouring weeks. On each
+ * swipe, SwipeCalendarLoader builds one more week and shifts weekStart. Every
+ * cell and event carries a CalendarTag, which onClick and onLongClick read to
  * select a time, open a menu, or show a workout; the resumed, weekReady and reloadPending flags
  * decide when a reload may run.
  */
@@ -42,7 +42,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.motorola.gault.activity.GaultRoboActivity;
 import com.motorola.gault.activity.widget.QuickAction;
-import com.motorola.gault.dao.ObservableDao$Observer;
+import com.motorola.gault.dao.ObservableDao;
 import com.motorola.gault.dao.WorkoutDao;
 import com.motorola.gault.dao.WorkoutPlanDao;
 import com.motorola.gault.helper.ActivityHelper;
@@ -119,7 +119,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
      * Maps each hourly cell's tag to its cell view. The tag class does not override equals or
      * hashCode, so lookups match by object identity and only find tags that bindDayColumn created.
      */
-    Map<PlanningActivityWeek$CalendarTag, View> tagViews = new HashMap<PlanningActivityWeek$CalendarTag, View>();
+    Map<CalendarTag, View> tagViews = new HashMap<CalendarTag, View>();
     /**
      * Hourly cell views keyed by the Date of their hour.
      */
@@ -128,7 +128,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
      * Tag of the empty cell currently highlighted, or null. onClick, onLongClick and
      * clearSelection use it to keep at most one cell marked selected.
      */
-    PlanningActivityWeek$CalendarTag selectedTag;
+    CalendarTag selectedTag;
     /**
      * The open time or event menu, or null. onLongClick builds a new menu only while this is null;
      * onDismiss and every menu item reset it.
@@ -202,7 +202,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
      * ready and queues a reload with a one-second delay, so several changes within that second end
      * in a single rebuild.
      */
-    protected final ObservableDao$Observer dataObserver = new ObservableDao$Observer()
+    protected final ObservableDao.Observer dataObserver = new ObservableDao.Observer()
     {
         @Override
         public final void onChanged()
@@ -262,9 +262,9 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
             {
                 reloadTask.cancel(false);
             }
-            SafeAsyncTask<Void> ASyncTask = new PlanningActivityWeek$GetNewWeek(this);
+            SafeAsyncTask<Void> ASyncTask = new GetNewWeek(this);
             // The delay is one second when immediate is true and zero otherwise.
-            reloadTask = scheduler.schedule(ASyncTask.d(),
+            reloadTask = scheduler.schedule(ASyncTask.future(),
                                             immediate ? 1 : 0,
                                             TimeUnit.SECONDS);
 
@@ -461,7 +461,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
             where.and(where.ge("startDate", dayDate.getTime()), where.lt("startDate", dayEnd.getTime()));
             // Only these columns are selected, so the other fields of the returned Workout objects
             // are not filled from the database.
-            query.selectColumns("startDate", "endDate", "id", "routines");
+            query.selectColumns("startDate", "endDate", "id", "routines", "description");
             PreparedQuery<Workout> preparedQuery = query.prepare();
 
             workouts = workoutDao.query(preparedQuery);
@@ -506,7 +506,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
                     cal.setTime(w.getStartDate());
 
                     /* Generate the Tag for this event */
-                    PlanningActivityWeek$CalendarTag tag = new PlanningActivityWeek$CalendarTag(this, cal.getTime());
+                    CalendarTag tag = new CalendarTag(this, cal.getTime());
                     tag.markAsEvent();
                     tag.setWorkoutId(w.getId().toString());
 
@@ -594,7 +594,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
 
             // Adding and then subtracting i hours keeps cal at the day's start for the next row.
             cal.add(Calendar.HOUR_OF_DAY, i);
-            PlanningActivityWeek$CalendarTag tag = new PlanningActivityWeek$CalendarTag(this, cal.getTime());
+            CalendarTag tag = new CalendarTag(this, cal.getTime());
             tag.setView(label);
             v.setTag(tag);
             dateViews.put(cal.getTime(), v);
@@ -639,7 +639,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
      */
     public final void openWorkoutEditor(Workout w, String workoutID)
     {
-        if (WorkoutHelper.isManual(w))
+        if (WorkoutHelper.isSingleActivityRoutine(w))
         {
             Intent i = new Intent().setClass(getBaseContext(), PlanningCreateNewWorkoutActivity.class);
             i.putExtra("editing", true);
@@ -661,7 +661,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
     public void onClick(View v)
     {
         // Empty cells carry tags from bindDayColumn, and events carry tags from buildWeekView.
-        PlanningActivityWeek$CalendarTag tag = (PlanningActivityWeek$CalendarTag)v.getTag();
+        CalendarTag tag = (CalendarTag)v.getTag();
         if (tag != null && tag.isEvent == false)
         {
             if (tag.isSelected() == true)
@@ -682,7 +682,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
         }
         else if (tag != null && tag.isEvent == true)
         {
-            final PlanningActivityWeek$CalendarTag eventTag = tag;
+            final CalendarTag eventTag = tag;
             // The event tag holds only the workout id, so the workout is read from workoutDao.
             // PlanningDetailsActivity then opens with that id, plus the isTrainingPlan flag for
             // non-manual workouts.
@@ -697,23 +697,23 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
                 }
 
                 @Override
-                protected final void a()
+                protected final void onPreExecute()
                     throws Exception
                 {
-                    super.a();
+                    super.onPreExecute();
                 }
 
                 @Override
-                protected final void a(Exception e)
+                protected final void onException(Exception e)
                 {
                     GaultLn.logException(e);
                 }
 
                 @Override
-                protected final void onSuccess(Object results)
+                protected final void onSuccess(Object results) throws Exception
                 {
                     super.onSuccess((Void)results);
-                    if (WorkoutHelper.isManual(w))
+                    if (WorkoutHelper.isSingleActivityRoutine(w))
                     {
                         Intent i = new Intent().setClass(getBaseContext(), PlanningDetailsActivity.class);
                         i.putExtra("workoutId", eventTag.getWorkoutId());
@@ -744,7 +744,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
 
                     return (null);
                 }
-            }.e();
+            }.execute();
         }
         else
         {
@@ -758,7 +758,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
         {
             // Restores the resting background that buildWeekView painted: list_highlight for a
             // cell on today's day of year, and the list_bg_selector drawable otherwise.
-            PlanningActivityWeek$CalendarTag otherTag = (PlanningActivityWeek$CalendarTag)tagViews.get(selectedTag).getTag();
+            CalendarTag otherTag = (CalendarTag)tagViews.get(selectedTag).getTag();
             Calendar otherCalendar = Calendar.getInstance();
             otherCalendar.setTime(otherTag.getDate());
 
@@ -784,7 +784,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
     @Override
     public boolean onLongClick(final View v)
     {
-        PlanningActivityWeek$CalendarTag tag = (PlanningActivityWeek$CalendarTag)v.getTag();
+        CalendarTag tag = (CalendarTag)v.getTag();
         if (tag != null && tag.isEvent == false)
         {
             // Only a cell not yet selected changes highlight. The previously selected cell is
@@ -809,7 +809,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                PlanningActivityWeek$CalendarTag calTag = (PlanningActivityWeek$CalendarTag)v.getTag();
+                CalendarTag calTag = (CalendarTag)v.getTag();
                 // A final copy of the cell's time that the item listener captures.
                 final Date date = new Date();
                 if (calTag != null)
@@ -871,22 +871,22 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
                 }
 
                 @Override
-                protected final void a()
+                protected final void onPreExecute()
                     throws Exception
                 {
-                    super.a();
+                    super.onPreExecute();
                     // The builder uses the activity as its context.
                     builder = new AlertDialog.Builder(PlanningActivityWeek.this);
                 }
 
                 @Override
-                protected final void a(Exception e)
+                protected final void onException(Exception e)
                 {
                     GaultLn.logException(e);
                 }
 
                 @Override
-                protected final void onSuccess(Object results)
+                protected final void onSuccess(Object results) throws Exception
                 {
                     super.onSuccess((Void)results);
 
@@ -977,7 +977,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
                     title = activityHelper.getActivityDisplayName(WorkoutHelper.getActivityId2(w)) + " " + workoutHelper.getDescription(w);
                     return null;
                 }
-            }.e();
+            }.execute();
         }
         else
         {
@@ -1254,6 +1254,290 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
         catch(SQLException e)
         {
             throw new RuntimeException(e);
+        }
+    }
+
+    /*
+     * A tag attached to each week-grid view. It records the time a cell or event stands for, whether
+     * it is a workout event along with its id, and a selection flag that the PlanningActivityWeek
+     * click handlers toggle.
+     */
+    public static class CalendarTag
+    {
+        final PlanningActivityWeek  week;
+        /**
+         * Read directly by onClick and onLongClick to choose the event or empty-cell branch; only
+         * markAsEvent sets it.
+         */
+        boolean isEvent = false;
+        private boolean selected = false;
+        private Date    date = new Date();
+        private View    view = null;
+        private String  workoutId = null;
+
+        public CalendarTag(PlanningActivityWeek w, Date when)
+        {
+            week = w;
+            date = when;
+            view = null;
+            workoutId = null;
+        }
+
+        /**
+         * @return the time this tag points to
+         */
+        public final Date getDate()
+        {
+            return date;
+        }
+
+        public final boolean isSelected()
+        {
+            return selected;
+        }
+
+        public final void setSelected(boolean s)
+        {
+            selected = s;
+        }
+
+        /**
+         * Marks this tag as an event
+         */
+        public final void markAsEvent()
+        {
+            isEvent = true;
+        }
+
+        public final void setView(View v)
+        {
+            view = v;
+        }
+
+        /**
+         * @return the workout Id for this tag, if it is an event
+         */
+        public final String getWorkoutId()
+        {
+            return workoutId;
+        }
+
+        /**
+         * @param id the workout Id to set
+         */
+        public final void setWorkoutId(String id)
+        {
+            workoutId = id;
+        }
+    }
+
+    /*
+     * Rebuilds the whole week carousel. The onPreExecute() override shows loading dialog 1, clears weekReady,
+     * detaches the page listener and removes every page. call() replaces weekViews and builds the
+     * weeks from -14 to +14 days into slots 24 to 28 of 52. onSuccess re-adds 52 empty pages, mounts
+     * those five, centres on page 26 and attaches a SwipeCalendarLoader. onFinally()
+     * dismisses the dialog.
+     */
+    public static final class GetNewWeek extends SafeAsyncTask
+    {
+        final PlanningActivityWeek  week;
+
+        protected GetNewWeek(PlanningActivityWeek  cal)
+        {
+            week = cal;
+        }
+
+        @Override
+        public final Object call() throws Exception
+        {
+            week.weekViews = new View[52];
+            week.weekViews[week.weekViews.length / 2 - 2] = week.buildWeekView(-14);
+            week.weekViews[week.weekViews.length / 2 - 1] = week.buildWeekView(-7);
+            week.weekViews[week.weekViews.length / 2] = week.buildWeekView(0);
+            week.weekViews[week.weekViews.length / 2 + 1] = week.buildWeekView(7);
+            week.weekViews[week.weekViews.length / 2 + 2] = week.buildWeekView(14);
+            return null;
+        }
+
+        @Override
+        protected final void onPreExecute()
+            throws Exception
+        {
+            week.showDialog(1);
+            // Cleared so that onResume queues no further rebuild until the data changes again.
+            week.weekReady = false;
+
+            /* Clear the data from the SwipeView */
+            week.swipeView.setOnPageChangedListener(null);
+            week.swipeView.scrollToPage(0);
+            week.swipeView.getChildContainer().removeAllViews();
+        }
+
+        @Override
+        protected final void onException(Exception e)
+        {
+            GaultLn.logException(e);
+        }
+
+        @Override
+        protected final void onSuccess(Object results)
+        {
+            /* Make some new frame layouts */
+            for(int i = 0; i < week.weekViews.length; i++)
+            {
+                week.swipeView.addView(new FrameLayout(week));
+            }
+
+            /* Put the new views in place */
+            for(int i = week.weekViews.length / 2 - 2; i <= week.weekViews.length / 2 + 2; i++)
+            {
+                final ScrollView sv = (ScrollView)week.weekViews[i].findViewById(R.id.calendar_scroll_view);
+                final ScrollView verticalScrollView = (ScrollView)sv.findViewById(R.id.calendar_scroll_view);
+                // Each page starts scrolled to the current hour; at 14:xx with 54 px rows, y = 756.
+                // The scroll is posted, so it runs later, after the page is added below.
+                final int y = PlanningActivityWeek.hourHeight * Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                verticalScrollView.post(new Runnable()
+                                        {
+                                            @Override
+                                            public void run()
+                                            {
+                                                verticalScrollView.scrollTo(0, y);
+                                            }
+                                        });
+
+                ((FrameLayout)(week.swipeView.getChildContainer()).getChildAt(i)).addView(week.weekViews[i]);
+            }
+            SwipeCalendarLoader onPageChangedListener =
+                                new SwipeCalendarLoader(week);
+            // Scrolls to the centre before the listener is attached, so this jump is not treated as a
+            // swipe.
+            week.swipeView.scrollToPage(week.weekViews.length / 2);
+            week.swipeView.setOnPageChangedListener(onPageChangedListener);
+
+            // Set the text of the header
+            week.updateHeaderText();
+        }
+
+        @Override
+        protected final void onFinally()
+        {
+            week.dismissDialog(1);
+        }
+    }
+
+    /*
+     * Keeps the week carousel filled as the user swipes. On each page change it builds one more week,
+     * 21 days from weekStart, and mounts it two pages past the old page. It then empties the page two
+     * steps beyond the new page on the opposite side, shifts weekStart by a week and refreshes the
+     * header. The direction is taken only from comparing oldPage with currentPage.
+     */
+    static class SwipeCalendarLoader implements SwipeView.OnPageChangedListener
+    {
+        final PlanningActivityWeek  week;
+
+        SwipeCalendarLoader(PlanningActivityWeek  cal)
+        {
+            week = cal;
+        }
+
+        @Override
+        public final void onPageChanged(final int currentPage, final int oldPage)
+        {
+            new SafeAsyncTask()
+            {
+                @Override
+                public Object call() throws Exception
+                {
+                    // If we're moving forward
+                    if(oldPage > currentPage)
+                    {
+                        week.weekViews[oldPage + 2] = week.buildWeekView(21);
+                    }
+                    else // Moving backwards
+                    {
+                        week.weekViews[oldPage - 2] = week.buildWeekView(-21);
+                    }
+                    return null;
+                }
+
+                @Override
+                protected final void onPreExecute()
+                        throws Exception
+                {
+                    super.onPreExecute();
+                }
+
+                @Override
+                protected final void onException(Exception e)
+                {
+                    GaultLn.logException(e);
+                }
+
+                @Override
+                protected final void onSuccess(Object results)
+                {
+                    // If we're moving forward
+                    if(oldPage > currentPage)
+                    {
+                        final ScrollView sv = (ScrollView)week.weekViews[oldPage + 2].findViewById(R.id.calendar_scroll_view);
+                        final ScrollView verticalScrollView = (ScrollView)sv.findViewById(R.id.calendar_scroll_view);
+                        // The new page starts scrolled to the current hour. The scroll is posted so it
+                        // runs after the page is added below.
+                        final int y = PlanningActivityWeek.hourHeight * Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                        verticalScrollView.post(new Runnable()
+                                                {
+                                                    @Override
+                                                    public void run()
+                                                    {
+                                                        verticalScrollView.scrollTo(0, y);
+                                                    }
+                                                });
+
+                        // Mounting is skipped when oldPage is the last page, and clearing is skipped
+                        // when currentPage is 0, the two ends of the strip.
+                        if(oldPage != week.swipeView.getPageCount() - 1)
+                        {
+                            ((FrameLayout)(week.swipeView.getChildContainer().getChildAt(oldPage + 2))).addView(week.weekViews[oldPage + 2]);
+                        }
+                        if(currentPage != 0)
+                        {
+                            ((FrameLayout)(week.swipeView.getChildContainer().getChildAt(currentPage - 2))).removeAllViews();
+                        }
+                        // For this direction, weekStart moves forward a week, only after the new page
+                        // has been built and mounted.
+                        week.weekStart.add(Calendar.DATE, 7);
+                    }
+                    else
+                    {
+                        final ScrollView sv = (ScrollView)week.weekViews[oldPage - 2].findViewById(R.id.calendar_scroll_view);
+                        final ScrollView verticalScrollView = (ScrollView)sv.findViewById(R.id.calendar_scroll_view);
+                        final int y = PlanningActivityWeek.hourHeight * Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                        verticalScrollView.post(new Runnable()
+                                                {
+                                                    @Override
+                                                    public void run()
+                                                    {
+                                                        verticalScrollView.scrollTo(0, y);
+                                                    }
+                                                });
+
+                        // The mirror case: mounting is skipped when oldPage is 0, and clearing when
+                        // currentPage is the last page; weekStart then moves back a week.
+                        if(oldPage != 0)
+                        {
+                            ((FrameLayout)(week.swipeView.getChildContainer().getChildAt(oldPage - 2))).addView(week.weekViews[oldPage - 2]);
+                        }
+                        if(currentPage != week.swipeView.getPageCount() - 1)
+                        {
+                            ((FrameLayout)(week.swipeView.getChildContainer().getChildAt(currentPage + 2))).removeAllViews();
+                        }
+                        week.weekStart.add(Calendar.DATE, -7);
+                    }
+
+                    // The header follows the shifted weekStart.
+                    week.updateHeaderText();
+                }
+            }.execute();
         }
     }
 }

@@ -117,7 +117,7 @@ public class PlanningDetailsActivity extends GaultRoboActivity {
 		// The rows are rebuilt on every resume, so the old ones are cleared first. Without this,
 		// returning to the screen would append a second copy of every row.
 		intervalsContainer.removeAllViews();
-		new GetNewFormTask(this).e();		
+		new GetNewFormTask(this).execute();		
 	}
 	
 	/**
@@ -192,12 +192,12 @@ public class PlanningDetailsActivity extends GaultRoboActivity {
 							String value = formatGoalValue(finalGoal.getMetricType(), finalGoal, finalRoutineActivity);
 							return value;
 						}
-						protected final void a(Object result)  {
+						protected final void onSuccess(Object result) throws Exception {
 							final String text = (String)result;
-							super.a(text);
+							super.onSuccess(text);
 							((TextView)group.findViewById(R.id.secondary_goal_value)).setText(text);
 						}
-					}.e();
+					}.execute();
 				}
 				intervalsContainer.addView(group);
 			}
@@ -316,12 +316,12 @@ public class PlanningDetailsActivity extends GaultRoboActivity {
 						}
 						return text;
 					}
-					protected final void a(Object result)  {
+					protected final void onSuccess(Object result) throws Exception {
 						final String text = (String)result;
-						super.a(text);
+						super.onSuccess(text);
 						((TextView)group.findViewById(R.id.secondary_goal_value)).setText(text);
 					}
-				}.e();
+				}.execute();
 			}
 			
 			intervalsContainer.addView(group);
@@ -367,12 +367,12 @@ public class PlanningDetailsActivity extends GaultRoboActivity {
 						String value = formatGoalValue(finalGoal.getMetricType(), finalGoal, finalRoutineActivity);
 						return value;
 					}
-					protected final void a(Object result)  {
+					protected final void onSuccess(Object result) throws Exception {
 						final String text = (String)result;
-						super.a(text);
+						super.onSuccess(text);
 						((TextView)group.findViewById(R.id.secondary_goal_value)).setText(text);
 					}
-				}.e();
+				}.execute();
 			}
 			intervalsContainer.addView(group);
 		}
@@ -519,15 +519,15 @@ public class PlanningDetailsActivity extends GaultRoboActivity {
 		}
 
 		@Override
-		protected final void a(Void empty) {
+		protected final void onSuccess(Void empty) {
 		}
 
 		@Override
-		protected final void a() {
+		protected final void onPreExecute() {
 		}
 
 		@Override
-		protected final void b() {
+		protected final void onFinally() {
 			// A workout not found by id leaves the screen without rows, but the dialog is still
 			// dismissed.
 			if (workout != null) {
@@ -537,7 +537,7 @@ public class PlanningDetailsActivity extends GaultRoboActivity {
 		}
 
 		@Override
-		protected final void a(Exception arg0) {
+		protected final void onException(Exception arg0) {
 			GaultLn.logException(arg0);
 		}
 	}
