@@ -47,7 +47,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.a.d.h;
+import org.springframework.util.StringUtils;
 
 import roboguice.inject.InjectView;
 import roboguice.util.SafeAsyncTask;
@@ -189,7 +189,7 @@ public class GoalsActivity extends GaultRoboActivity {
   }
 
   final void loadGoals() {
-    new GetNewGoalsTask(this).e();
+    new GetNewGoalsTask(this).execute();
   }
 
   /**
@@ -210,12 +210,12 @@ public class GoalsActivity extends GaultRoboActivity {
     }
 
     @Override
-    protected final void a() {
+    protected final void onPreExecute() {
       progressDialog.show();
     }
 
     @Override
-    protected final void a(Exception e) {
+    protected final void onException(Exception e) {
       GaultLn.logException(e);
     }
 
@@ -234,7 +234,7 @@ public class GoalsActivity extends GaultRoboActivity {
     }
 
     @Override
-    protected final void a(Void taskResult) {
+    protected final void onSuccess(Void taskResult) {
 
       if (singleGoal) {
         singleGoalMessage.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class GoalsActivity extends GaultRoboActivity {
     }
 
     @Override
-    protected final void b() {
+    protected final void onFinally() {
       // nothing to do
     }
 
@@ -495,20 +495,20 @@ public class GoalsActivity extends GaultRoboActivity {
                                 new SafeAsyncTask<Void>() {
 
                                   @Override
-                                  protected final void a(Void result) {
-                                    super.a(result);
+                                  protected final void onSuccess(Void result) throws Exception {
+                                    super.onSuccess(result);
                                     // The goals are reloaded after the save task finishes so the
                                     // weight row reflects the new current weight.
                                     loadGoals();
                                   }
 
                                   @Override
-                                  protected final void a() {
-                                    super.a();
+                                  protected final void onPreExecute() throws Exception {
+                                    super.onPreExecute();
                                   }
 
                                   @Override
-                                  protected final void a(Exception e) {
+                                  protected final void onException(Exception e) {
                                     GaultLn.logException(e);
                                   }
 
@@ -520,7 +520,7 @@ public class GoalsActivity extends GaultRoboActivity {
                                       // exists (hopefully)
                                       if (weightGoalList != null
                                               && weightGoalList.size() > 0) {
-                                        if (h.b(weightView
+                                        if (StringUtils.hasText(weightView
                                                 .getText())) {
 
                                           // The entered value is divided by the weight conversion
@@ -604,7 +604,7 @@ public class GoalsActivity extends GaultRoboActivity {
                                     return null;
                                   }
 
-                                }.e();
+                                }.execute();
                               }
                             }).create();
 

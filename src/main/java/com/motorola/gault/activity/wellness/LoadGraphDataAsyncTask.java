@@ -72,7 +72,7 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
    }
 
    @Override
-   protected final void onSuccess(Object t) {
+   protected final void onSuccess(Object t) throws Exception {
       super.onSuccess((Void) t);
       if (active) {
          if (activity.graphView != null) {
@@ -289,7 +289,7 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
                // activity.loadTask; because loadCount is then above 1, its call goes to the
                // network.
                activity.loadTask = new LoadGraphDataAsyncTask(activity);
-               activity.loadTask.e();
+               activity.loadTask.execute();
                // refresh graph here.
             }
          } else {
@@ -399,7 +399,7 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
                }.start();
             } else {
                activity.loadTask = new LoadGraphDataAsyncTask(activity);
-               activity.loadTask.e();
+               activity.loadTask.execute();
                // refresh graph here.
             }
          } else {
@@ -553,12 +553,12 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
    }
 
    @Override
-   protected final void a() {
-      super.a();
+   protected final void onPreExecute() throws Exception {
+      super.onPreExecute();
    }
 
    @Override
-   protected final void a(Exception e) {
+   protected final void onException(Exception e) {
       GaultLn.logException(e);
       // Exact class match, so only this type, and no subclass, gets the no-connection message.
       if (e.getClass().equals(NoNetworkConnectionException.class)) {

@@ -64,6 +64,10 @@ public class WellnessActivity extends RoboTabActivity {
         tabHost.addTab(tabHost.newTabSpec("music")
                 .setIndicator(tabView)
                 .setContent(intent));
+
+        intent = new Intent().setClass(this, WellnessActivityLevelActivity.class);
+        tabView = createTabView(tabHost.getContext(), getString(R.string.WellnessActivity_activity_level), R.drawable.wellness_activity_level_selector);
+        tabHost.addTab(tabHost.newTabSpec("activity_level").setIndicator(tabView).setContent(intent));
         
         // Starts on the first tab
         tabHost.setCurrentTab(0);

@@ -108,10 +108,10 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
         activityLevelText.setVisibility(View.INVISIBLE);
 
         if (loadTask != null) {
-            loadTask.f();
+            loadTask.cancel(true);
         }
         loadTask = new LoadGraphDataAsyncTask();
-        loadTask.e();
+        loadTask.execute();
     }
 
     @Override
@@ -196,8 +196,8 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
          * a(Void).
          */
         @Override
-        protected void a() {
-            super.a();
+        protected void onPreExecute() throws Exception {
+            super.onPreExecute();
 
             progressBar.setVisibility(View.VISIBLE);
 
@@ -598,7 +598,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
          * left empty.
          */
         @Override
-        protected final void a(Exception e) {
+        protected final void onException(Exception e) {
             GaultLn.logException(e);
 
             if (WellnessActivityLevelActivity.this.chartView != null) {
@@ -611,8 +611,8 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
          * over this task's renderer, so each reload gets its own.
          */
         @Override
-        protected final void a(Void none) {
-            super.a(none);
+        protected final void onSuccess(Void none) throws Exception {
+            super.onSuccess(none);
 
             WellnessActivityLevelActivity.this.chart = new LineChartWithLine(WellnessActivityLevelActivity.this, this.dataset, this.renderer);
             // In inspect mode touches move the highlight and look up the level. Otherwise they go
@@ -741,8 +741,8 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
          * Hides the progress bar shown in a().
          */
         @Override
-        protected final void b() {
-            super.b();
+        protected final void onFinally() {
+            super.onFinally();
 
             progressBar.setVisibility(View.GONE);
         }
@@ -757,21 +757,21 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
             List<ActivityLevelData> levels;
 
             @Override
-            protected final void a(Exception e) {
+            protected final void onException(Exception e) {
                 GaultLn.logException(e);
             }
 
             @Override
-            protected final void a() {
-                super.a();
+            protected final void onPreExecute() throws Exception {
+                super.onPreExecute();
                 // Starts from an empty list so a(Void) finds no rows rather than null if call()
                 // does not assign it.
                 this.levels = new ArrayList<ActivityLevelData>();
             }
 
             @Override
-            protected final void a(Void none) {
-                super.a(none);
+            protected final void onSuccess(Void none) throws Exception {
+                super.onSuccess(none);
 
                 // When nothing is found, the previous level text stays as it is.
                 if ((this.levels != null) && (this.levels.size() > 0) && (this.levels.get(0) != null)) {
@@ -792,7 +792,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
 
                 return null;
             }
-        }.e();
+        }.execute();
     }
 
     /**

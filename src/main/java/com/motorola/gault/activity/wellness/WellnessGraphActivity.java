@@ -158,7 +158,7 @@ public class WellnessGraphActivity extends GaultRoboActivity {
       // Always a fresh task, since the task keeps per-run state such as renderer, series and
       // active.
       loadTask = new LoadGraphDataAsyncTask(this);
-      loadTask.e();
+      loadTask.execute();
    }
 
    @Override
