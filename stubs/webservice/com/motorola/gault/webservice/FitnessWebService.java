@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 import org.codehaus.jackson.JsonNode;
@@ -268,7 +269,9 @@ public class FitnessWebService {
             }
             for (JsonNode metric : row.path("metrics")) {
                 if (metric.path("metricType").asText().equals(query.get("metricType"))) {
-                    long key = start + (startDate - start) / step * step;
+                    // Keyed by the start of the minute, hour or day (local time, as the app's
+                    // bars are) that holds the workout's start.
+                    long key = startDate - Math.floorMod(startDate + TimeZone.getDefault().getOffset(startDate), step);
                     Float sum = totals.get(key);
                     totals.put(key, (sum == null ? 0f : sum) + (float) metric.path("metricValue").getDoubleValue());
                 }
