@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,6 +50,11 @@ public final class Screens {
 
     /** A tap ("sign_in") or typed text ("email=me@example.com") on the view of that id name. */
     public void step(String step) throws Exception {
+        if (step.startsWith("tab=")) {
+            tab(Integer.parseInt(step.substring(4)));
+            settle();
+            return;
+        }
         int eq = step.indexOf('=');
         View v = view(eq < 0 ? step : step.substring(0, eq));
         if (eq < 0) {
@@ -155,6 +161,31 @@ public final class Screens {
         }
         stack.add(Robolectric.buildActivity(type, intent).setup());
         requestCodes.add(requestCode);
+        if (top() instanceof TabActivity) {
+            tab(((TabActivity) top()).getTabHost().getCurrentTab());
+        }
+    }
+
+    /**
+     * Shows tab i of the tab screen on top (or under the tab on top). Robolectric's tab host starts
+     * no tab content, so this starts the tab's activity with the tab screen as its parent, as the
+     * framework's LocalActivityManager does, and puts it on top; the tab shown before is closed.
+     */
+    public Activity tab(int i) throws Exception {
+        if (!(top() instanceof TabActivity)) {
+            requestCodes.remove(stack.size() - 1);
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+        TabActivity tabs = (TabActivity) top();
+        tabs.getTabHost().setCurrentTab(i);
+        Intent content = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        ActivityController<? extends Activity> child = Robolectric.buildActivity(
+                Class.forName(content.getComponent().getClassName()).asSubclass(Activity.class), content);
+        shadowOf(child.get()).setParent(tabs);
+        stack.add(child.setup());
+        requestCodes.add(-1);
+        shadowOf(tabs).setCurrentActivity(child.get());
+        return child.get();
     }
 
     void close(int i) {
