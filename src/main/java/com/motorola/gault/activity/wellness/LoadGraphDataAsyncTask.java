@@ -351,8 +351,9 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
          calendar.setTime(activity.monthEnd);
          calendar.add(Calendar.MONTH, -1);
          // Slots cover start through end day inclusive; a window from the 15th of a 28-day month
-         // to the 15th gives 28 + 0 + 1 = 29.
-         int monthSize = DateTimeHelper.getDaysInMonth(calendar.getTime()) + (calendar.getTime().getDate() - activity.monthEnd.getDate()) + 1;
+         // to the 15th gives 28 + 0 + 1 = 29, and one from the 28th of February (a month back from
+         // the 31st of March) gives 28 + 3 + 1 = 32.
+         int monthSize = DateTimeHelper.getDaysInMonth(calendar.getTime()) + (activity.monthEnd.getDate() - calendar.getTime().getDate()) + 1;
 
          values = Arrays.asList(new Double[monthSize]);
          for (Double d : values) {
