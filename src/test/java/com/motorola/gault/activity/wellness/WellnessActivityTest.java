@@ -1,6 +1,7 @@
 package com.motorola.gault.activity.wellness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,7 @@ public class WellnessActivityTest {
         WellnessGraphActivity calories = (WellnessGraphActivity) open();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
         assertEquals(0, calories.graphLayout.getChildCount());
+        assertFalse("loading dialog left open", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
