@@ -72,7 +72,7 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
    }
 
    @Override
-   protected final void onSuccess(Object t) {
+   protected final void onSuccess(Object t) throws Exception {
       super.onSuccess((Void) t);
       if (active) {
          if (activity.graphView != null) {
@@ -289,7 +289,7 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
                // activity.loadTask; because loadCount is then above 1, its call goes to the
                // network.
                activity.loadTask = new LoadGraphDataAsyncTask(activity);
-               activity.loadTask.e();
+               activity.loadTask.execute();
                // refresh graph here.
             }
          } else {
@@ -351,8 +351,9 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
          calendar.setTime(activity.monthEnd);
          calendar.add(Calendar.MONTH, -1);
          // Slots cover start through end day inclusive; a window from the 15th of a 28-day month
-         // to the 15th gives 28 + 0 + 1 = 29.
-         int monthSize = DateTimeHelper.getDaysInMonth(calendar.getTime()) + (calendar.getTime().getDate() - activity.monthEnd.getDate()) + 1;
+         // to the 15th gives 28 + 0 + 1 = 29, and one from the 28th of February (a month back from
+         // the 31st of March) gives 28 + 3 + 1 = 32.
+         int monthSize = DateTimeHelper.getDaysInMonth(calendar.getTime()) + (activity.monthEnd.getDate() - calendar.getTime().getDate()) + 1;
 
          values = Arrays.asList(new Double[monthSize]);
          for (Double d : values) {
@@ -399,7 +400,7 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
                }.start();
             } else {
                activity.loadTask = new LoadGraphDataAsyncTask(activity);
-               activity.loadTask.e();
+               activity.loadTask.execute();
                // refresh graph here.
             }
          } else {
@@ -553,12 +554,12 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
    }
 
    @Override
-   protected final void a() {
-      super.a();
+   protected final void onPreExecute() throws Exception {
+      super.onPreExecute();
    }
 
    @Override
-   protected final void a(Exception e) {
+   protected final void onException(Exception e) {
       GaultLn.logException(e);
       // Exact class match, so only this type, and no subclass, gets the no-connection message.
       if (e.getClass().equals(NoNetworkConnectionException.class)) {
