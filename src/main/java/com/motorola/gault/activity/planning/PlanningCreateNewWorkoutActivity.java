@@ -6,7 +6,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -16,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckedTextView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -64,9 +64,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import org.a.d.h;
+import org.springframework.util.StringUtils;
 
 import roboguice.inject.InjectView;
+import roboguice.util.SafeAsyncTask;
 
 /**
  * Form for planning one workout: an activity, a workout goal (distance, duration or calories), an
@@ -224,7 +225,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
 
         final GetNewFormTask newWorkoutInfo = new GetNewFormTask(this);
         // This task is started on every resume, not only the first.
-        newWorkoutInfo.e();
+        newWorkoutInfo.execute();
     }
 
     /**
@@ -235,10 +236,39 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
     {
         // Initialize the activity spinner.
         activityAdapter = new ArrayAdapter<String>(this, R.layout.custom_spinner_checked) {
+            final PlanningCreateNewWorkoutActivity activity = PlanningCreateNewWorkoutActivity.this;
+
+            @Override
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                // A null item gets an empty plain View in the drop-down list, so recycled views may not be
+                // CheckedTextViews.
+                if (getItem(position) == null) return new View(getContext());
+                CheckedTextView checkedTextView;
+                if (convertView != null && convertView instanceof CheckedTextView) {
+                    checkedTextView = (CheckedTextView) convertView;
+                } else {
+                    // The view is inflated without a parent and is not attached here.
+                    checkedTextView = (CheckedTextView) activity.getLayoutInflater().inflate(R.layout.custom_spinner_checked, null);
+                }
+                ((CheckedTextView) checkedTextView).setText(activity.activityHelper.getActivityDisplayName(getItem(position)));
+                return checkedTextView;
+            }
+
             @Override
             public View getView (int position, View convertView, ViewGroup parent)
             {
-                View view = super.getView(position, convertView, parent);
+                View view;
+                if (convertView != null && convertView instanceof TextView) {
+                    view = convertView;
+                } else {
+                    view = activity.getLayoutInflater().inflate(R.layout.custom_spinner_list, null);
+                }
+                // A null item shows the spinner's prompt instead of a display name.
+                if (getItem(position) == null) {
+                    ((TextView) view).setText(activity.activitySpinner.getPrompt());
+                } else {
+                    ((TextView) view).setText(activity.activityHelper.getActivityDisplayName(getItem(position)));
+                }
                 // Text size scales with screen height. For example, on a 1000 px tall screen it is
                 // about 40 px. LinearLayout rows are left unchanged.
                 if (view != null && !(view instanceof LinearLayout) ) {
@@ -793,7 +823,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
                             // The id is stored as "templateId:detailId". For example, template "T"
                             // with detail "D" gives "T:D". The edit path splits it on the colon to
                             // restore both spinners.
-                            zoneLevelId = zoneTemplate.getId() + ":" + details.getId();
+                            zoneLevelId = zoneTemplate.getId() + ":" + details.getAcronym();
                             break;
                         }
                         index++;
@@ -1013,7 +1043,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
             {
                 // If the target field fails this check, a toast is shown and the method returns
                 // before anything is built or saved.
-                if (h.a(targetMetricEdit.getText().toString()) == false) {
+                if (StringUtils.hasLength(targetMetricEdit.getText().toString()) == false) {
                     Toast.makeText(getBaseContext(), getString(R.string.PlanningCreateNewWorkoutActivity_enter_target_value), Toast.LENGTH_LONG).show();
                     
                     return;
@@ -1091,30 +1121,53 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
         routines.add(routine);
         workout.setRoutines(routines);
 
-        new AsyncTask<Void, Integer, Void>() {
+        new SafeAsyncTask<Void>() {
+            final PlanningCreateNewWorkoutActivity activity = PlanningCreateNewWorkoutActivity.this;
 
             @Override
-            protected Void doInBackground(Void... params) {
-                try {
-                    workoutPlan.getWorkouts().add(workout); workoutPlanDao.create(workoutPlan);
+            protected final void onSuccess(Void obj) throws Exception {
+                // call always returns null, so obj is null.
+                super.onSuccess(obj);
+                // The "editing" extra picks the toast text, matching the branch taken in persistWorkout.
+                if (activity.getIntent().getBooleanExtra("editing", false)) {
+                    Toast.makeText(activity.getBaseContext(), activity.getString(R.string.PlanningDetailsEditActivity_your_workout_has_been_updated), 1).show();
+                } else {
+                    Toast.makeText(activity.getBaseContext(), activity.getString(R.string.PlanningCreateNewWorkoutActivity_workout_added), 1).show();
                 }
-
-                catch (SQLException e) {
-                    // The SQLException is rethrown unchecked on the background thread, so
-                    // onPostExecute does not run after a failed save.
-                    throw new RuntimeException(e);
-                }
-
-                return null;
+                activity.finish();
             }
+
             @Override
-            protected void
-            onPostExecute(final Void result)
-            {
-                // Opens the planning screen once the workout is stored. This activity is not
-                // finished here.
-                Intent intent = new Intent(getBaseContext(), CreatePlanningActivity.class);
-                PlanningCreateNewWorkoutActivity.this.startActivity(intent);
+            public Void call() {
+                return persistWorkout();
+            }
+
+            @Override
+            protected final void onException(Exception exception) {
+                GaultLn.logError(exception);
+                activity.finish();
+            }
+
+            private Void persistWorkout() {
+                try {
+                    if (activity.getIntent().getBooleanExtra("editing", false)) {
+                        // An edited workout keeps the id and plan of the loaded workout, so the row is
+                        // updated in place.
+                        workout.setId(activity.workout.getId());
+                        workout.setWorkoutPlan(activity.workout.getWorkoutPlan());
+                        activity.workoutDao.update(workout);
+                    } else {
+                        // A new workout gets a random UUID and is stored through its plan, after being
+                        // added to the plan's list.
+                        workout.setId(UUID.randomUUID());
+                        workoutPlan.getWorkouts().add(workout);
+                        activity.workoutPlanDao.create(workoutPlan);
+                    }
+                } catch (SQLException sqlexception) {
+                    // A database failure is logged and the screen is closed, in onException.
+                    throw new RuntimeException(sqlexception);
+                }
+                return null;
             }
         }.execute();
     }
@@ -1172,7 +1225,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
             valid = false;
         }
 
-        else if ((workoutMetricType == MetricType.DISTANCE || workoutMetricType == MetricType.CALORIEBURN) && h.b(activityMetricEdit.getText()) == false) {
+        else if ((workoutMetricType == MetricType.DISTANCE || workoutMetricType == MetricType.CALORIEBURN) && StringUtils.hasText(activityMetricEdit.getText()) == false) {
             Toast.makeText(context, getString(R.string.PlanningCreateNewWorkoutActivity_better_workout_metric), Toast.LENGTH_LONG).show();
             valid = false;
         }
@@ -1414,5 +1467,45 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
         state.putSerializable("targetType", targetMetricType);
 
         return state;
+    }
+
+    public static class GetNewFormTask extends SafeAsyncTask<Object> {
+
+        final PlanningCreateNewWorkoutActivity activity;
+
+        public GetNewFormTask(PlanningCreateNewWorkoutActivity planningcreatenewworkoutactivity) {
+            super();
+            activity = planningcreatenewworkoutactivity;
+        }
+
+        @Override
+        protected final void onSuccess(Object obj) {
+        }
+
+        @Override
+        public Object call() {
+            // The workout and activity list are loaded before the fit tests are checked, both inside the
+            // background call.
+            activity.loadWorkout();
+            activity.checkFitTests();
+            return null;
+        }
+
+        @Override
+        protected final void onPreExecute() {
+        }
+
+        @Override
+        protected final void onFinally() {
+            // restoreState runs after setupForm, on the form that setupForm just built.
+            activity.setupForm();
+            activity.restoreState();
+        }
+
+        @Override
+        protected final void onException(Exception exception) {
+            // Failures are only logged, and the screen stays open.
+            GaultLn.logError(exception);
+        }
     }
 }

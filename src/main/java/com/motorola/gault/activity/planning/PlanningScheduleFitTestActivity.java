@@ -181,8 +181,8 @@ public class PlanningScheduleFitTestActivity extends GaultRoboActivity {
             boolean canSchedule = true;
 
             @Override
-            protected final void a(Void nothing) {
-                super.a(nothing);
+            protected final void onSuccess(Void nothing) throws Exception {
+                super.onSuccess(nothing);
                 // Flags set in createPlan choose the messages. An invalid date shows only the date
                 // message, because done is false in that case.
                 if (!this.dateValid) {
@@ -369,8 +369,8 @@ public class PlanningScheduleFitTestActivity extends GaultRoboActivity {
             }
 
             @Override
-            protected final void a() {
-                super.a();
+            protected final void onPreExecute() throws Exception {
+                super.onPreExecute();
             }
 
             @Override
@@ -380,10 +380,10 @@ public class PlanningScheduleFitTestActivity extends GaultRoboActivity {
 
             // This handler only logs; the user gets no message from this path.
             @Override
-            protected final void a(Exception e) {
+            protected final void onException(Exception e) {
                 GaultLn.logException(e);
             }
-        }.e();
+        }.execute();
     }
 
     public void cancel(View v) {

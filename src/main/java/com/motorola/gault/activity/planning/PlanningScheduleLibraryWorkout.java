@@ -224,14 +224,14 @@ public class PlanningScheduleLibraryWorkout extends GaultRoboActivity {
             }
 
             @Override
-            protected final void a() {
-                super.a();
+            protected final void onPreExecute() throws Exception {
+                super.onPreExecute();
                 workoutSpinner.setEnabled(false);
                 workoutSpinner.setAdapter(spinnerAdapter);
             }
 
             @Override
-            protected final void a(final Exception e) {
+            protected final void onException(final Exception e) {
                 GaultLn.logException(e);
                 Toast.makeText(PlanningScheduleLibraryWorkout.this.getBaseContext(),
                         getString(R.string.PlanningScheduleLibraryWorkout_sorry_no_library_workouts_available), Toast.LENGTH_LONG).show();
@@ -239,7 +239,7 @@ public class PlanningScheduleLibraryWorkout extends GaultRoboActivity {
             }
 
             @Override
-            protected final void onSuccess(final Object result) {
+            protected final void onSuccess(final Object result) throws Exception {
                 super.onSuccess((Void) result);
 
                 // With no matching plans there is nothing to schedule, so the activity closes
@@ -257,7 +257,7 @@ public class PlanningScheduleLibraryWorkout extends GaultRoboActivity {
             }
         };
 
-        planQuery.e();
+        planQuery.execute();
 
         cancelButton.setOnClickListener(
             new View.OnClickListener() {
