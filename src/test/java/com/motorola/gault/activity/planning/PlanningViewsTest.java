@@ -150,7 +150,7 @@ public class PlanningViewsTest {
         return workout;
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
         }
@@ -163,7 +163,7 @@ public class PlanningViewsTest {
         return all.toString();
     }
 
-    private static View page(com.motorola.gault.tools.ui.SwipeView swipeView) {
+    static View page(com.motorola.gault.tools.ui.SwipeView swipeView) {
         ViewGroup frame = (ViewGroup) swipeView.getChildContainer().getChildAt(swipeView.getCurrentPage());
         return frame == null || frame.getChildCount() == 0 ? null : frame.getChildAt(0);
     }
