@@ -116,6 +116,11 @@ public class SettingsPersonalProfileActivityTest {
         assertEquals("5", ((android.widget.Spinner) screens.view("spinner_ft")).getSelectedItem());
         assertEquals(11, ((android.widget.Spinner) screens.view("spinner_in")).getSelectedItemPosition());
         assertEquals("176.37", text(screens, "weight"));
+        // Weights are typed in pounds here, and the message names them.
+        screens.step("weight=40");
+        screens.step("save_button");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.weight_lbs_error_msg), ShadowToast.getTextOfLatestToast());
+        screens.step("weight=176.37");
         ((android.widget.Spinner) screens.view("spinner_ft")).setSelection(4);
         ((android.widget.Spinner) screens.view("spinner_in")).setSelection(0);
         screens.step("save_button");

@@ -129,7 +129,7 @@ public class ZonePagesTest {
         assertEquals("Fixed", text(screens, "hr_zones_type"));
         screens.step("show_hr_zones_button");
         assertTrue(screens.top() instanceof SettingsZoneLegendActivity);
-        assertEquals("Heart rate zones: Default value", text(screens, "header"));
+        assertEquals("Heart rate zones: Default", text(screens, "header"));
         assertEquals(Arrays.asList("|Zone 1|100 bpm| - |130 bpm", "|Zone 2|130 bpm| - |160 bpm"), rows(screens.root()));
 
         screens.step("change_training_system_button");
