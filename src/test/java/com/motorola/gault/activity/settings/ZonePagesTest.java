@@ -178,4 +178,22 @@ public class ZonePagesTest {
                     ShadowToast.getTextOfLatestToast());
         }
     }
+    /** A page without a template closes with a message; Carmichael pace zones need a threshold. */
+    @Test
+    public void zonePagesNeedATemplateAndCarmichaelPaceNeedsAThreshold() throws Exception {
+        SettingsPersonalProfileActivityTest.signIn(Units.METRIC);
+        Screens screens = new Screens();
+        screens.start(intent(PaceZoneActivity.class).putExtra("activityId", "1"));
+        assertEquals(null, screens.top());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.need_fit_test), ShadowToast.getTextOfLatestToast());
+
+        injector().getInstance(FitnessTestDetailDao.class).create(fitTest("run", "1", System.currentTimeMillis(), 60, 165, 0f, 0f));
+        template("pace-run", "Carmichael", MetricType.PACEZONE, "1", true, 1.2f, 1f);
+        ZoneTemplate carmichael = injector().getInstance(ZoneTemplateDao.class).queryForId("pace-run");
+        carmichael.setTemplateType(TemplateType.CARMICHAEL);
+        injector().getInstance(ZoneTemplateDao.class).update(carmichael);
+        screens.start(intent(PaceZoneActivity.class).putExtra("activityId", "1"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.carmichal_unavailable_pace), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) screens.root().findViewById(android.R.id.list)).getCount());
+    }
 }
