@@ -178,6 +178,7 @@ public class ZonePagesTest {
                     ShadowToast.getTextOfLatestToast());
         }
     }
+
     /** A page without a template closes with a message; Carmichael pace zones need a threshold. */
     @Test
     public void zonePagesNeedATemplateAndCarmichaelPaceNeedsAThreshold() throws Exception {
