@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.motorola.gault.widget.DurationPicker;
-import com.motorola.gault.widget.DurationPicker$OnDurationChangedListener;
+import com.motorola.gault.widget.DurationPicker.OnDurationChangedListener;
 import com.motorola.notification.R;
 
 /**
@@ -16,7 +16,7 @@ import com.motorola.notification.R;
  */
 public class DurationPickerDialog extends AlertDialog
     implements DialogInterface.OnClickListener,
-    DurationPicker$OnDurationChangedListener {
+    OnDurationChangedListener {
     /**
      * Called once per press of Set with the picker's current duration, and never called on cancel.
      */

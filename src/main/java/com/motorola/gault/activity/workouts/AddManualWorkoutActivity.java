@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import org.a.d.h;
+import org.springframework.util.StringUtils;
 
 import roboguice.inject.InjectView;
 import roboguice.util.SafeAsyncTask;
@@ -299,7 +299,7 @@ public class AddManualWorkoutActivity extends GaultRoboActivity {
             }
 
             @Override
-            protected void onSuccess(final Object v) {
+            protected void onSuccess(final Object v) throws Exception {
                 super.onSuccess((Void) v);
                 final ArrayAdapter<String> adapter = new ArrayAdapter<String>(AddManualWorkoutActivity.this,
                         R.layout.custom_spinner_checked) {
@@ -374,20 +374,20 @@ public class AddManualWorkoutActivity extends GaultRoboActivity {
             }
 
             @Override
-            protected void a() {
-                super.a();
+            protected void onPreExecute() throws Exception {
+                super.onPreExecute();
             }
 
             @Override
-            protected void b() {
+            protected void onFinally() {
                 restoreState();
             }
 
             @Override
-            protected void a(final Exception e) {
+            protected void onException(final Exception e) {
                 GaultLn.logException(e);
             }
-        }.e();
+        }.execute();
     }
 
     public final void resetIntensityImages() {
@@ -458,7 +458,7 @@ public class AddManualWorkoutActivity extends GaultRoboActivity {
         }
 
         try {
-            if (h.b(distanceInput.getText().toString())) {
+            if (StringUtils.hasText(distanceInput.getText().toString())) {
                 // Parsed with the user's locale, so "5,5" reads as 5.5 in a locale that uses a
                 // decimal comma. NumberFormat reads a leading number and ignores what follows
                 // ("12km" gives 12), and throws only when there is no leading number. The value is
@@ -489,7 +489,7 @@ public class AddManualWorkoutActivity extends GaultRoboActivity {
         }
 
         try {
-            if (h.b(caloriesInput.getText().toString())) {
+            if (StringUtils.hasText(caloriesInput.getText().toString())) {
                 // intValue drops any fraction, so "250.9" stores 250 calories.
                 calories = NumberFormat.getInstance(userHelper.getLocale()).parse(caloriesInput.getText().toString())
                         .intValue();
@@ -590,7 +590,7 @@ public class AddManualWorkoutActivity extends GaultRoboActivity {
             }
 
             @Override
-            protected void onSuccess(final Object v) {
+            protected void onSuccess(final Object v) throws Exception {
                 super.onSuccess((Void) v);
 
                 Toast.makeText(AddManualWorkoutActivity.this, resources.getString(R.string.manual_workout_added),
@@ -600,15 +600,15 @@ public class AddManualWorkoutActivity extends GaultRoboActivity {
             }
 
             @Override
-            protected void a() {
-                super.a();
+            protected void onPreExecute() throws Exception {
+                super.onPreExecute();
             }
 
             @Override
-            protected void a(final Exception e) {
+            protected void onException(final Exception e) {
                 GaultLn.logException(e);
             }
-        }.e();
+        }.execute();
     }
 
     // Handling screen resize

@@ -133,7 +133,7 @@ public class ICSWorkoutDetailsActivity extends GaultRoboActivityGroup {
         }
         // The task reads actionBar, the title map and the injected DAOs, so it is created only
         // after they are set up above.
-        new LoadWorkoutTask(this).e();
+        new LoadWorkoutTask(this).execute();
     }
 
     @Override
@@ -189,9 +189,9 @@ public class ICSWorkoutDetailsActivity extends GaultRoboActivityGroup {
     @Override
     public void onStop() {
         super.onStop();
-        // Clears the shared details cache and the saved graphed metrics when the screen stops, so
+        // Clears the shared graphed-metric selection and the saved graphed metrics when the screen stops, so
         // a later visit builds them again.
-        WorkoutDetailsActivity.detailsCache.clear();
+        WorkoutDetailsActivity.metricTypes.clear();
         metricTypeHelper.resetMetricTypes();
     }
 

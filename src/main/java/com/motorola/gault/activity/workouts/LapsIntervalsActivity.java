@@ -1,6 +1,6 @@
 package com.motorola.gault.activity.workouts;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -360,7 +360,7 @@ public class LapsIntervalsActivity extends AbstractWorkoutGraphRoboActivity {
             case (R.id.delete_workout):
                 // Confirming the delete closes this activity; the second listener leaves the
                 // activity as it is.
-                AlertDialog alertDialog = workoutActivityHelper.createDeleteDialog(
+                Dialog alertDialog = workoutActivityHelper.createDeleteDialog(
                         getParent(), workoutActivity,
                         new DialogInterface.OnClickListener() {
                             @Override

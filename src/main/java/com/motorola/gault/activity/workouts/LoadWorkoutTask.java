@@ -1,8 +1,8 @@
 /*
  * Loads the workout named by the launching intent, works out which detail tabs have data, and
  * wires the action-bar spinner of the ICSWorkoutDetailsActivity it was given. call() does the
- * database work and returns one flag per tab. a(Boolean[]) turns those flags into labels, an
- * adapter and a navigation listener, and a(Exception) logs failures. All results are written
+ * database work and returns one flag per tab. onSuccess(Boolean[]) turns those flags into labels, an
+ * adapter and a navigation listener, and onException(Exception) logs failures. All results are written
  * straight into the activity's fields.
  */
 package com.motorola.gault.activity.workouts;
@@ -32,8 +32,8 @@ class LoadWorkoutTask extends SafeAsyncTask<Boolean[]> {
 	}
 
 	@Override
-	protected final void a(Boolean[] availableActivity) {
-		super.a(availableActivity);
+	protected final void onSuccess(Boolean[] availableActivity) throws Exception {
+		super.onSuccess(availableActivity);
 		ArrayList<String> labels = new ArrayList<String>();
 		// tabNames must follow the order of tabActivityClasses and be no longer than the flag
 		// array, since each index i is read from both.
@@ -77,7 +77,7 @@ class LoadWorkoutTask extends SafeAsyncTask<Boolean[]> {
 	}
 
 	@Override
-	protected final void a(Exception e) {
+	protected final void onException(Exception e) {
 		GaultLn.logError(e);
 	}
 

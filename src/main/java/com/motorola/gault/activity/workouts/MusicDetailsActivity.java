@@ -112,7 +112,7 @@ public class MusicDetailsActivity extends AbstractWorkoutGraphRoboListActivity {
         } else {
             songHighlighted = false;
         }
-        new GetWorkoutSongsAsyncTask(this).e();
+        new GetWorkoutSongsAsyncTask(this).execute();
     }
 
     public final void populateSongList() {
@@ -235,8 +235,8 @@ public class MusicDetailsActivity extends AbstractWorkoutGraphRoboListActivity {
                     float x1 = (float) ((workoutSong.getEndTimestamp().getTime()
                             - workoutActivity.getStartDate().getTime()) / 1000.0f);
                             
-                    lineChart.highlightRange(x0, x1);
-                    graphView.redraw();
+                    lineChart.setRange(x0, x1);
+                    graphView.repaint();
                     return;
                 }
             });
@@ -399,8 +399,8 @@ public class MusicDetailsActivity extends AbstractWorkoutGraphRoboListActivity {
         }
 
         @Override
-        protected final void b() {
-            super.b();
+        protected final void onFinally() {
+            super.onFinally();
             activity.populateSongList();
         }
     } 

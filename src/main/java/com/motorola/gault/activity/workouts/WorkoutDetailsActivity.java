@@ -122,7 +122,7 @@ public class WorkoutDetailsActivity extends GaultRoboActivityGroup {
 
     // The workout is loaded off the UI thread; the spinner and the first tab are set up only when
     // the task succeeds.
-    new WorkoutDetailsLoadTask(this).e();
+    new WorkoutDetailsLoadTask(this).execute();
   }
 
   @Override

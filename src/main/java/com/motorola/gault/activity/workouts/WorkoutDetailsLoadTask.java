@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import roboguice.util.SafeAsyncTask;
 
 /**
- * call() loads the workout on a background thread, and a() then builds the spinner on the UI
+ * call() loads the workout on a background thread, and onSuccess() then builds the spinner on the UI
  * thread.
  */
 class WorkoutDetailsLoadTask extends SafeAsyncTask<Boolean[]> {
@@ -26,11 +26,11 @@ class WorkoutDetailsLoadTask extends SafeAsyncTask<Boolean[]> {
 
   /** {@inheritDoc} */
   @Override
-  protected final void a(Object availableTabs) {
+  protected final void onSuccess(Boolean[] availableTabs) throws Exception {
     // One flag per tab, in tabActivities order. The label array must not have more entries than
     // there are flags.
     Boolean[] tabAvailability = (Boolean[]) availableTabs;
-    super.a(tabAvailability);
+    super.onSuccess(tabAvailability);
 
     ArrayList labels = new ArrayList<String>();
     String[] spinnerLabels = activity.resources.getStringArray(R.array.workout_spinner_array);
@@ -77,7 +77,7 @@ class WorkoutDetailsLoadTask extends SafeAsyncTask<Boolean[]> {
 
   /** {@inheritDoc} */
   @Override
-  public Object call() throws SQLException {
+  public Boolean[] call() throws SQLException {
     // The workout id comes from the launching intent.
     String workoutActivityId = activity.getIntent().getStringExtra(
         "workoutActivityId");
@@ -88,7 +88,7 @@ class WorkoutDetailsLoadTask extends SafeAsyncTask<Boolean[]> {
 
   /** {@inheritDoc} */
   @Override
-  protected final void a(Exception e) {
+  protected final void onException(Exception e) {
     // A failure is only logged, and the spinner then stays unpopulated.
     GaultLn.logException(e);
   }

@@ -38,7 +38,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.inject.i;
+import com.google.inject.Inject;
 import com.motorola.gault.CustomActivityConstants;
 import com.motorola.gault.activity.GaultRoboListActivity;
 import com.motorola.gault.dao.ObservableDao;
@@ -50,15 +50,19 @@ import com.motorola.gault.helper.MetricTypeHelper;
 import com.motorola.gault.helper.WorkoutActivityHelper;
 import com.motorola.gault.model.MetricType;
 import com.motorola.gault.model.WorkoutActivity;
+import com.motorola.gault.util.GaultLn;
 import com.motorola.notification.R;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -69,31 +73,31 @@ import roboguice.util.SafeAsyncTask;
 
 public class WorkoutHistoryActivity extends GaultRoboListActivity
 {
-    @i
+    @Inject
     WorkoutActivityDao workoutDao;
 
-    @i
+    @Inject
     WorkoutActivityHelper workoutHelper;
 
-    @i
+    @Inject
     MetricTypeHelper metricTypeHelper;
 
-    @i
+    @Inject
     DateTimeHelper dateTimeHelper;
 
-    @i
+    @Inject
     ActivityHelper activityHelper;
 
-    @i
+    @Inject
     Resources resources;
 
-    @i
+    @Inject
     JournalHelper journalHelper;
 
-    @InjectView(a = R.id.duration)
+    @InjectView(value = R.id.duration)
     TextView durationView;
 
-    @InjectView(a = R.id.distance)
+    @InjectView(value = R.id.distance)
     TextView distanceView;
 
     ImageView activityIconView;
@@ -164,7 +168,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
 
     /**
      * Marks the full list as stale; a refresh is scheduled only while this is true, and
-     * GetNewListTask's a() clears it.
+     * GetNewListTask's onPreExecute() clears it.
      */
     boolean needsReload;
 
@@ -255,9 +259,9 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
             if (this.scheduledRefresh != null)
                 if (this.scheduledRefresh.getDelay(TimeUnit.MILLISECONDS) > 0L)
                     this.scheduledRefresh.cancel(false);
-            WorkoutHistoryActivity$GetNewListTask localGetNewListTask = new WorkoutHistoryActivity$GetNewListTask(this);
+            GetNewListTask localGetNewListTask = new GetNewListTask(this);
             // a refresh caused by a data change is delayed by one second
-            this.scheduledRefresh = this.refreshExecutor.schedule(localGetNewListTask.d(), paramBoolean ? 1L : 0L, TimeUnit.SECONDS);
+            this.scheduledRefresh = this.refreshExecutor.schedule(localGetNewListTask.future(), paramBoolean ? 1L : 0L, TimeUnit.SECONDS);
         }
     }
 
@@ -271,13 +275,13 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
         this.listView = localListView1;
         ArrayList localArrayList = new ArrayList();
         this.recentWorkouts = localArrayList;
-        // call() loads the recent workouts; a(Void) builds an adapter from the current lists and
+        // call() loads the recent workouts; onSuccess(Void) builds an adapter from the current lists and
         // installs it together with the item listeners.
         SafeAsyncTask<Void> local1 = new SafeAsyncTask<Void>()
         {
-          protected final void a(Void paramVoid)
+          protected final void onSuccess(Void paramVoid) throws Exception
           {
-            super.a(paramVoid);
+            super.onSuccess(paramVoid);
             ArrayAdapter localArrayAdapter = WorkoutHistoryActivity.this.createAdapter();
             WorkoutHistoryActivity.this.listView.setAdapter(localArrayAdapter);
             WorkoutHistoryActivity.this.setItemListeners();
@@ -289,7 +293,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
             return null;
           }
         };
-        local1.e();
+        local1.execute();
         // The column headers take the metric display names from MetricTypeHelper.
         TextView localTextView1 = this.durationView;
         MetricTypeHelper localMetricTypeHelper1 = this.metricTypeHelper;
@@ -869,7 +873,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
 
     /**
      * Dialog id 1 is a loading progress dialog built with the parent activity as context;
-     * GetNewListTask's b() dismisses this id.
+     * GetNewListTask's onFinally() dismisses this id.
      */
     protected Dialog onCreateDialog(int paramInt)
     {
@@ -905,5 +909,88 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
     {
         MetricType localMetricType = this.sortMetricType;
         paramBundle.putSerializable("sortByMetricType", localMetricType);
+    }
+
+    /**
+     * A full-list refresh task, created and scheduled by scheduleRefresh. call() loads every
+     * matching workout into the activity's static workoutList, aligns each start date to one
+     * reference time zone offset, and returns a fresh adapter. onSuccess installs the adapter with
+     * new item listeners, and onPreExecute clears the activity's needsReload flag. onException logs
+     * errors, and onFinally dismisses loading dialog 1.
+     */
+    public static class GetNewListTask extends SafeAsyncTask<ArrayAdapter<WorkoutActivity>>
+    {
+      final WorkoutHistoryActivity activity;
+
+      public GetNewListTask(WorkoutHistoryActivity paramWorkoutHistoryActivity)
+      {
+        super();
+        this.activity = paramWorkoutHistoryActivity;
+      }
+
+      protected final void onSuccess(ArrayAdapter<WorkoutActivity> paramArrayAdapter)
+      {
+        this.activity.listView.setAdapter(paramArrayAdapter);
+        this.activity.setItemListeners();
+      }
+
+      public ArrayAdapter<WorkoutActivity> call()
+      {
+        this.activity.loadWorkouts();
+        Iterator localIterator = WorkoutHistoryActivity.workoutList.iterator();
+        while (localIterator.hasNext())
+        {
+          WorkoutActivity localWorkoutActivity = (WorkoutActivity)localIterator.next();
+          Date localDate = localWorkoutActivity.getStartDate();
+          // A new SimpleDateFormat carries the default time zone; it is used here only to read that
+          // zone's offset at each date.
+          SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat();
+          // the first offset seen is the reference; start dates under another offset are shifted to it
+          if (WorkoutHistoryActivity.timeZoneOffset == 2147483647)
+          {
+            TimeZone localTimeZone1 = localSimpleDateFormat.getTimeZone();
+            long l = localDate.getTime();
+            int i = localTimeZone1.getOffset(l);
+            WorkoutHistoryActivity.timeZoneOffset = i;
+          }
+          TimeZone localTimeZone2 = localSimpleDateFormat.getTimeZone();
+          long l = localDate.getTime();
+          int j = localTimeZone2.getOffset(l);
+          // Shifts the date by its own offset minus the reference offset. For example, with reference
+          // +1 h and own +2 h, t − 3,600,000 + 7,200,000 moves t forward one hour. The Date is changed
+          // in place, then set back on the workout.
+          if (WorkoutHistoryActivity.timeZoneOffset != j)
+          {
+            long l1 = localDate.getTime();
+            long l2 = WorkoutHistoryActivity.timeZoneOffset;
+            long l3 = l1 - l2;
+            TimeZone localTimeZone3 = localSimpleDateFormat.getTimeZone();
+            long l4 = localDate.getTime();
+            long l5 = localTimeZone3.getOffset(l4);
+            long l6 = l3 + l5;
+            localDate.setTime(l6);
+          }
+          localWorkoutActivity.setStartDate(localDate);
+        }
+        return this.activity.createAdapter();
+      }
+
+      protected final void onPreExecute()
+      {
+        // Clears the flag that scheduleRefresh checks, so later refresh requests are dropped until
+        // another change sets it.
+        this.activity.needsReload = false;
+      }
+
+      protected final void onException(Exception paramException)
+      {
+        GaultLn.logException(paramException);
+      }
+
+      protected final void onFinally()
+      {
+        this.activity.dismissDialog(1);
+        super.onFinally();
+      }
     }
 }

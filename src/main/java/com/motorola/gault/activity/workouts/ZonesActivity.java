@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -24,8 +26,8 @@ import android.widget.Toast;
 import com.google.inject.Inject;
 import com.motorola.gault.dao.WorkoutActivityDao;
 import com.motorola.gault.helper.DateTimeHelper;
-import com.motorola.gault.helper.DateTimeHelper$DurationFields;
-import com.motorola.gault.helper.DateTimeHelper$DurationStyle;
+import com.motorola.gault.helper.DateTimeHelper.DurationFields;
+import com.motorola.gault.helper.DateTimeHelper.DurationStyle;
 import com.motorola.gault.helper.MetricTypeHelper;
 import com.motorola.gault.helper.UserHelper;
 import com.motorola.gault.helper.WorkoutActivityHelper;
@@ -307,7 +309,7 @@ public class ZonesActivity extends RoboTabActivity {
                     if (w.getZoneDuration() != null) {
                         // The cast drops the fractional seconds, so 90.9 is shown as 90 seconds.
                         final int duration = (int)(float)w.getZoneDuration();
-                        ((TextView) v.findViewById(R.id.zones_time_value)).setText(dateTimeHelper.formatDuration(duration, DateTimeHelper$DurationStyle.NO_UNITS, DateTimeHelper$DurationFields.MINUTES_SECONDS));
+                        ((TextView) v.findViewById(R.id.zones_time_value)).setText(dateTimeHelper.formatDuration(duration, DurationStyle.NO_UNITS, DurationFields.MINUTES_SECONDS));
                     }
 
                     if(w.getZoneLevelLower() != null && w.getZoneLevelUpper() != null) {
@@ -430,4 +432,34 @@ public class ZonesActivity extends RoboTabActivity {
         return tabIndicator;
     }
 
+    /**
+     * View that calls an optional listener each time it draws.
+     */
+    public static class ZoneGradientView extends View {
+        /**
+         * Callback that ZoneGradientView invokes after it has finished drawing itself.
+         */
+        public interface OnDrawListener {
+          public abstract void onDraw ();
+        }
+
+        OnDrawListener drawListener;
+
+        public void setOnDrawListener (OnDrawListener drawlistener) {
+            drawListener=drawlistener;
+            return;
+        }
+        public ZoneGradientView (Context context, AttributeSet attributeset) {
+            super(context, attributeset);
+            return;
+        }
+        @Override
+        public void draw (Canvas canvas) {
+            super.draw(canvas);
+            if (drawListener != null) {
+                drawListener.onDraw();
+            }
+            return;
+        }
+    }
 }

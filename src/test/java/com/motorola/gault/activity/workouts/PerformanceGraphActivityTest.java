@@ -1,0 +1,57 @@
+package com.motorola.gault.activity.workouts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Spinner;
+
+import com.motorola.gault.dao.WorkoutActivityDao;
+import com.motorola.gault.model.Metric;
+import com.motorola.gault.model.MetricType;
+import com.motorola.gault.model.WorkoutActivity;
+import com.motorola.notification.ui.Screens;
+
+import java.util.Arrays;
+import java.util.Date;
+
+import org.achartengine.GraphicalView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import roboguice.RoboGuice;
+
+@RunWith(RobolectricTestRunner.class)
+public class PerformanceGraphActivityTest {
+
+    static WorkoutActivity workout(String id, String activityId, long start, float distance) {
+        WorkoutActivity workout = new WorkoutActivity();
+        workout.setId(id);
+        workout.setActivityId(activityId);
+        workout.setStartDate(new Date(start));
+        workout.setEndDate(new Date(start + 1800000));
+        workout.setMetrics(Arrays.asList(new Metric(MetricType.DISTANCE, distance), new Metric(MetricType.DURATION, 1800)));
+        return workout;
+    }
+
+    @Test
+    public void performanceTabDrawsOneBarPerWorkoutAndHighlightsThePickedActivity() throws Exception {
+        WorkoutActivityDao dao = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication())
+                .getInstance(WorkoutActivityDao.class);
+        dao.create(workout("run", "1", 1000000000000L, 5000));
+        dao.create(workout("ride", "4", 1000100000000L, 20000));
+        PerformanceGraphActivity tab = (PerformanceGraphActivity) new Screens().start(
+                new Intent(RuntimeEnvironment.getApplication(), PerformanceGraphActivity.class));
+
+        assertTrue(tab.graphLayout.getChildAt(0) instanceof GraphicalView);
+        assertEquals(3, tab.activitySpinner.getCount());
+        assertEquals(2, tab.dataset.getSeriesAt(0).getItemCount());
+        ((Spinner) tab.activitySpinner).setSelection(2);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(1, tab.dataset.getSeriesAt(0).getItemCount());
+        assertEquals(1, tab.dataset.getSeriesAt(0).getX(0), 0);
+        assertEquals(0, tab.dataset.getSeriesAt(1).getX(0), 0);
+    }
+}
