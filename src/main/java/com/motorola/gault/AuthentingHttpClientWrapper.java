@@ -5,10 +5,12 @@ import com.google.inject.Provider;
 import com.motorola.gault.helper.UserHelper;
 
 import java.io.IOException;
+import java.net.URI;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
@@ -17,85 +19,103 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.auth.BasicScheme;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
 
 /**
- * Hands every request to the wrapped client, signed in with the email and password the user
- * logged in with (HTTP basic authentication). Without a signed-in user no request is sent.
+ * Hands every request to the wrapped client, signed in (HTTP Basic) with the email and password
+ * that {@link UserHelper} holds. While nobody is signed in a request goes out without credentials,
+ * and if the server asks for them it fails with {@link NotLoggedInException}. A signed-in request
+ * that the server refuses returns its 401 response to the caller.
  */
 public class AuthentingHttpClientWrapper implements HttpClient {
 
+    private final HttpClient wrapped;
+
     /**
-     * A provider, because the helpers behind UserHelper need the REST template that needs this client.
+     * A provider, because UserHelper needs JournalHelper, which needs the REST template built on
+     * this client.
      */
     @Inject
     Provider<UserHelper> userHelperProvider;
 
-    private final HttpClient wrapped;
-
-    public AuthentingHttpClientWrapper(HttpClient wrapped) {
+    public AuthentingHttpClientWrapper(final HttpClient wrapped) {
         this.wrapped = wrapped;
     }
 
-    private <R extends HttpRequest> R signIn(R request) {
-        UserHelper userHelper = userHelperProvider.get();
-        String email = userHelper.getEmail();
-        String password = userHelper.getPassword();
-        if (email == null || password == null) {
-            throw new NotLoggedInException();
-        }
-        request.setHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(email, password), "UTF-8", false));
-        return request;
-    }
-
     @Override
-    public HttpParams getParams() {
+    public final HttpParams getParams() {
         return wrapped.getParams();
     }
 
     @Override
-    public ClientConnectionManager getConnectionManager() {
+    public final ClientConnectionManager getConnectionManager() {
         return wrapped.getConnectionManager();
     }
 
     @Override
-    public HttpResponse execute(HttpUriRequest request) throws IOException {
-        return wrapped.execute(signIn(request));
-    }
-
-    @Override
-    public HttpResponse execute(HttpUriRequest request, HttpContext context) throws IOException {
-        return wrapped.execute(signIn(request), context);
-    }
-
-    @Override
-    public HttpResponse execute(HttpHost target, HttpRequest request) throws IOException {
-        return wrapped.execute(target, signIn(request));
-    }
-
-    @Override
-    public HttpResponse execute(HttpHost target, HttpRequest request, HttpContext context) throws IOException {
-        return wrapped.execute(target, signIn(request), context);
-    }
-
-    @Override
-    public <T> T execute(HttpUriRequest request, ResponseHandler<? extends T> handler) throws IOException {
-        return wrapped.execute(signIn(request), handler);
-    }
-
-    @Override
-    public <T> T execute(HttpUriRequest request, ResponseHandler<? extends T> handler, HttpContext context)
+    public final HttpResponse execute(final HttpHost target, final HttpRequest request, final HttpContext context)
             throws IOException {
-        return wrapped.execute(signIn(request), handler, context);
+        final UserHelper userHelper = userHelperProvider.get();
+        final boolean signedIn = userHelper.isLoggedIn();
+        if (signedIn) {
+            request.setHeader(BasicScheme.authenticate(
+                    new UsernamePasswordCredentials(userHelper.getEmail(), userHelper.getPassword()), "UTF-8", false));
+        }
+        final HttpResponse response = wrapped.execute(target, request, context);
+        if (!signedIn && response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
+            EntityUtils.consume(response.getEntity());
+            throw new NotLoggedInException();
+        }
+        return response;
     }
 
     @Override
-    public <T> T execute(HttpHost target, HttpRequest request, ResponseHandler<? extends T> handler) throws IOException {
-        return wrapped.execute(target, signIn(request), handler);
+    public final HttpResponse execute(final HttpHost target, final HttpRequest request) throws IOException {
+        return execute(target, request, (HttpContext) null);
     }
 
     @Override
-    public <T> T execute(HttpHost target, HttpRequest request, ResponseHandler<? extends T> handler,
-            HttpContext context) throws IOException {
-        return wrapped.execute(target, signIn(request), handler, context);
+    public final HttpResponse execute(final HttpUriRequest request, final HttpContext context) throws IOException {
+        final URI uri = request.getURI();
+        return execute(new HttpHost(uri.getHost(), uri.getPort(), uri.getScheme()), request, context);
+    }
+
+    @Override
+    public final HttpResponse execute(final HttpUriRequest request) throws IOException {
+        return execute(request, (HttpContext) null);
+    }
+
+    @Override
+    public final <T> T execute(final HttpHost target, final HttpRequest request,
+            final ResponseHandler<? extends T> responseHandler, final HttpContext context) throws IOException {
+        final HttpResponse response = execute(target, request, context);
+        try {
+            return responseHandler.handleResponse(response);
+        } finally {
+            EntityUtils.consume(response.getEntity());
+        }
+    }
+
+    @Override
+    public final <T> T execute(final HttpHost target, final HttpRequest request,
+            final ResponseHandler<? extends T> responseHandler) throws IOException {
+        return execute(target, request, responseHandler, null);
+    }
+
+    @Override
+    public final <T> T execute(final HttpUriRequest request, final ResponseHandler<? extends T> responseHandler,
+            final HttpContext context) throws IOException {
+        final HttpResponse response = execute(request, context);
+        try {
+            return responseHandler.handleResponse(response);
+        } finally {
+            EntityUtils.consume(response.getEntity());
+        }
+    }
+
+    @Override
+    public final <T> T execute(final HttpUriRequest request, final ResponseHandler<? extends T> responseHandler)
+            throws IOException {
+        return execute(request, responseHandler, null);
     }
 }
