@@ -30,6 +30,7 @@ public class PerformanceGraphActivityTest {
         WorkoutActivity workout = new WorkoutActivity();
         workout.setId(id);
         workout.setActivityId(activityId);
+        workout.setSummaryId("s-" + id);
         workout.setStartDate(new Date(start));
         workout.setEndDate(new Date(start + 1800000));
         workout.setMetrics(Arrays.asList(new Metric(MetricType.DISTANCE, distance), new Metric(MetricType.DURATION, 1800)));

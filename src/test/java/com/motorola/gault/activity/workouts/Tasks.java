@@ -2,13 +2,30 @@ package com.motorola.gault.activity.workouts;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ApplicationPackageManager;
 import android.os.Looper;
+
+import com.google.inject.Injector;
+import com.motorola.gault.dao.UserDao;
+import com.motorola.gault.helper.UserHelper;
+import com.motorola.gault.model.Gender;
+import com.motorola.gault.model.User;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import roboguice.RoboGuice;
 import roboguice.util.SafeAsyncTask;
 
-/** Runs the main looper until RoboGuice's background tasks are done (also after the last screen closed). */
+/**
+ * Test fixture: signs a runner in, and runs the main looper until RoboGuice's background tasks are
+ * done (also after the last screen closed).
+ */
 final class Tasks extends SafeAsyncTask<Object> {
 
     static void finish() throws Exception {
@@ -18,6 +35,37 @@ final class Tasks extends SafeAsyncTask<Object> {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs a runner in, as the workout screens are used. */
+    static void signIn() throws Exception {
+        Injector injector = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication());
+        injector.getInstance(UserHelper.class).login("runner@example.com", "secret");
+        User user = new User();
+        user.setId("runner@example.com");
+        user.setGender(Gender.FEMALE);
+        injector.getInstance(UserDao.class).create(user);
+    }
+
+    /**
+     * Lets an ActivityGroup start its children under Robolectric on SDK 35: the platform asks the
+     * package manager for the SDK sandbox package with the activity thread's system context, which
+     * Robolectric leaves unset and does not answer. Use with {@code @Config(shadows = Tasks.NoSdkSandbox.class)}.
+     */
+    static void allowChildActivities() throws Exception {
+        Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+        if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
+            ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
+        }
+    }
+
+    /** Answers that no SDK sandbox is installed. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class NoSdkSandbox extends ShadowApplicationPackageManager {
+        @Implementation
+        protected String getSdkSandboxPackageName() {
+            return "none";
+        }
     }
 
     public Object call() {

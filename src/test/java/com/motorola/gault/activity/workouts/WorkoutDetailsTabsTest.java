@@ -1,0 +1,110 @@
+package com.motorola.gault.activity.workouts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.google.inject.Injector;
+import com.motorola.gault.dao.WorkoutActivityDao;
+import com.motorola.gault.dao.WorkoutSummaryDao;
+import com.motorola.gault.model.LapDetail;
+import com.motorola.gault.model.MetricType;
+import com.motorola.gault.model.WorkoutActivity;
+import com.motorola.gault.model.WorkoutSong;
+import com.motorola.gault.model.WorkoutSummary;
+import com.motorola.notification.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import roboguice.RoboGuice;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Tasks.NoSdkSandbox.class)
+public class WorkoutDetailsTabsTest {
+
+    @Test
+    public void lapsAndMusicTabsShowTheWorkoutsRows() throws Exception {
+        Tasks.signIn();
+        Injector injector = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication());
+        WorkoutActivity workout = PerformanceGraphActivityTest.workout("w1", "1", 1000000000000L, 3000);
+        List<LapDetail> laps = new ArrayList<LapDetail>();
+        for (int i = 1; i <= 3; i++) {
+            LapDetail lap = new LapDetail();
+            lap.setLapNumber(String.valueOf(i));
+            lap.setDuration(600);
+            lap.setDistance(1000f);
+            lap.setSpeed(1000f / 600);
+            lap.setHeartRate(140 + i);
+            lap.setCalorieBurn(80f);
+            lap.setStepRate(170);
+            laps.add(lap);
+        }
+        workout.setLapDetails(laps);
+        injector.getInstance(WorkoutActivityDao.class).create(workout);
+        WorkoutSummary summary = new WorkoutSummary();
+        summary.setId(workout.getSummaryId());
+        summary.setWorkoutSongs(Arrays.asList(song("Second", 900000), song("First", 60000), song("After", 4000000)));
+        injector.getInstance(WorkoutSummaryDao.class).create(summary);
+
+        Tasks.allowChildActivities();
+        Bundle state = new Bundle();
+        state.putInt("currentActivityPositionInSpinner", 3);
+        WorkoutDetailsActivity details = Robolectric.buildActivity(WorkoutDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkoutDetailsActivity.class)
+                        .putExtra("workoutActivityId", "w1")).setup(state).get();
+        Tasks.finish();
+        LapsIntervalsActivity lapsTab = (LapsIntervalsActivity) details.getLocalActivityManager().getCurrentActivity();
+        int rows = 0;
+        for (int i = 0; i < lapsTab.lapTableBody.getChildCount(); i++) {
+            View row = lapsTab.lapTableBody.getChildAt(i);
+            if (row instanceof TableRow) {
+                assertEquals(String.valueOf(++rows), ((TextView) ((TableRow) row).getChildAt(0)).getText().toString());
+            }
+        }
+        assertEquals(3, rows);
+
+        details.workoutSpinner.setSelection(2);
+        Tasks.finish();
+        assertEquals(details.getString(R.string.details_music), details.titleView.getText().toString());
+        MusicDetailsActivity musicTab = (MusicDetailsActivity) details.getLocalActivityManager().getCurrentActivity();
+        ListView songs = musicTab.getListView();
+        assertEquals(2, songs.getCount());
+        assertEquals("First", ((WorkoutSong) songs.getItemAtPosition(0)).getSongTitle());
+        View row = songs.getAdapter().getView(1, null, songs);
+        assertEquals("Second", ((TextView) row.findViewById(R.id.music_title)).getText().toString());
+        assertTrue(details.getLocalActivityManager().getActivity(LapsIntervalsActivity.class.getSimpleName()) != null);
+    }
+
+    /** A song played from the given offset after the workout's start, for four minutes. */
+    static WorkoutSong song(String title, long offset) {
+        WorkoutSong song = new WorkoutSong();
+        song.setSongTitle(title);
+        song.setArtist("Band");
+        song.setStartTimestamp(new Date(1000000000000L + offset));
+        song.setEndTimestamp(new Date(1000000000000L + offset + 240000));
+        Map<MetricType, Float> metrics = new HashMap<MetricType, Float>();
+        metrics.put(MetricType.AVGPACE, 0.3f);
+        metrics.put(MetricType.HEARTRATEAVERAGE, 150f);
+        metrics.put(MetricType.CALORIEBURN, 40f);
+        song.setMetrics(metrics);
+        return song;
+    }
+}

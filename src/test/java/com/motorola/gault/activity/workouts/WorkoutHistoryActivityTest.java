@@ -1,0 +1,91 @@
+package com.motorola.gault.activity.workouts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.motorola.gault.dao.WorkoutActivityDao;
+import com.motorola.notification.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import roboguice.RoboGuice;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Tasks.NoSdkSandbox.class)
+public class WorkoutHistoryActivityTest {
+
+    final WorkoutActivityDao dao = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication())
+            .getInstance(WorkoutActivityDao.class);
+
+    @Test
+    public void historyListsWorkoutsNewestFirstSortsByDistanceAndOpensTheTappedOne() throws Exception {
+        Tasks.signIn();
+        dao.create(PerformanceGraphActivityTest.workout("short-new", "1", 1000100000000L, 3000));
+        dao.create(PerformanceGraphActivityTest.workout("long-old", "4", 1000000000000L, 42000));
+        dao.create(PerformanceGraphActivityTest.workout("unknown-kind", "999", 1000200000000L, 100));
+        WorkoutHistoryActivity history = startInTabs();
+        ListView list = history.getListView();
+        assertEquals(2, list.getCount());
+        assertEquals("short-new", ((com.motorola.gault.model.WorkoutActivity) list.getItemAtPosition(0)).getId());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(history.workoutHelper.formatMetric(dao.queryForId("short-new"), com.motorola.gault.model.MetricType.DISTANCE, true),
+                ((TextView) row.findViewById(R.id.workout_distance)).getText().toString());
+
+        history.onOptionsItemSelected(new RoboMenuItem(R.id.sort_by_distance));
+        waitForList(history, "long-old");
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent details = shadowOf(history).getNextStartedActivity();
+        assertEquals(WorkoutDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("long-old", details.getStringExtra("workoutActivityId"));
+        // Restored on the journal tab, which the group starts as its child.
+        Tasks.allowChildActivities();
+        Bundle state = new Bundle();
+        state.putInt("currentActivityPositionInSpinner", 5);
+        WorkoutDetailsActivity screen = Robolectric.buildActivity(WorkoutDetailsActivity.class, details).setup(state).get();
+        Tasks.finish();
+        assertTrue(screen.getLocalActivityManager().getCurrentActivity() instanceof JournalActivity);
+        assertEquals(screen.workoutActivityHelper.getDetailsHeader(dao.queryForId("long-old")).toString(),
+                screen.infoView.getText().toString());
+        assertEquals(screen.getResources().getStringArray(R.array.workout_spinner_array)[2] + " ("
+                + screen.getString(R.string.no_data) + ")", screen.workoutSpinner.getAdapter().getItem(2));
+    }
+
+    /** Starts the history as WorkoutTabActivity's first tab and waits for its full list. */
+    WorkoutHistoryActivity startInTabs() throws Exception {
+        WorkoutTabActivity tabs = Robolectric.buildActivity(WorkoutTabActivity.class).setup().get();
+        ActivityController<WorkoutHistoryActivity> controller = Robolectric.buildActivity(WorkoutHistoryActivity.class,
+                new Intent(tabs, WorkoutHistoryActivity.class));
+        shadowOf(controller.get()).setParent(tabs);
+        WorkoutHistoryActivity history = controller.setup().get();
+        waitForList(history, "short-new");
+        return history;
+    }
+
+    static void waitForList(WorkoutHistoryActivity history, String firstId) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Tasks.finish();
+            ListView list = history.getListView();
+            if (history.listLoaded && !history.needsReload && list.getCount() > 0
+                    && firstId.equals(((com.motorola.gault.model.WorkoutActivity) list.getItemAtPosition(0)).getId())) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("list never showed " + firstId + " first");
+    }
+}
