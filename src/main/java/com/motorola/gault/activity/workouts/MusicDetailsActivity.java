@@ -356,8 +356,8 @@ public class MusicDetailsActivity extends AbstractWorkoutGraphRoboListActivity {
     }
 
     /**
-     * Loads the songs and sorts them by start time in call(). The list is built only in b(), after
-     * super.b().
+     * Loads the songs and sorts them by start time in call(). The list is built only in onFinally(), after
+     * super.onFinally().
      */
     class GetWorkoutSongsAsyncTask extends SafeAsyncTask {
 
