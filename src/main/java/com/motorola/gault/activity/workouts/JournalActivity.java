@@ -1,6 +1,7 @@
 package com.motorola.gault.activity.workouts;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -75,6 +76,20 @@ public class JournalActivity extends GaultRoboActivity implements View.OnClickLi
         }
     }
 
+    /**
+     * The group hands its menu calls to the current tab; the Activity defaults would hand them
+     * back to the group, so the tab answers them itself.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        return true;
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
@@ -85,7 +100,7 @@ public class JournalActivity extends GaultRoboActivity implements View.OnClickLi
                 showJournal();
                 return true;
             default:
-                return super.onOptionsItemSelected(item);
+                return false;
         }
     }
 
