@@ -1334,6 +1334,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 //Open details page for invite
                 Intent intentInviteDetails = new Intent().setClass(v.getContext(), CompetitionDetailsActivity.class);
                 intentInviteDetails.putExtra("competitionId", invitationCompetitionId); //Send the invitation's competition id
+                intentInviteDetails.putExtra("isInvitation", true);
                 startActivity(intentInviteDetails);
                 break;
             case R.id.my_workouts_button:

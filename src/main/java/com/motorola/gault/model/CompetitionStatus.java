@@ -1,5 +1,5 @@
 package com.motorola.gault.model;
 
 public enum CompetitionStatus {
-    INVITED, ACCEPTED, COMPLETED, WON, LOST
+    INVITED, ACCEPTED, COMPLETED, WON, LOST, DECLINED
 }

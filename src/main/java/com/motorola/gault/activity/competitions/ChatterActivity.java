@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import org.a.d.h;
+import org.springframework.util.StringUtils;
 
 import roboguice.inject.InjectView;
 import roboguice.util.SafeAsyncTask;
@@ -70,7 +70,7 @@ public class ChatterActivity extends GaultRoboListActivity {
         setContentView(view);
         // Closes the activity if no competition id was passed
         competitionId = getIntent().getStringExtra("competitionId");
-        if (!h.b(competitionId)) {
+        if (!StringUtils.hasText(competitionId)) {
             finish();
         }
         new SafeAsyncTask<Void>() {
@@ -81,12 +81,12 @@ public class ChatterActivity extends GaultRoboListActivity {
             }
 
             @Override
-            protected void a() {
-                super.a();
+            protected void onPreExecute() throws Exception {
+                super.onPreExecute();
             }
 
             @Override
-            protected void onSuccess(final Void v) {
+            protected void onSuccess(final Void v) throws Exception {
                 super.onSuccess(v);
 
                 // Takes the adapter from a throwaway ListView built by buildChatterList and moves
@@ -109,16 +109,16 @@ public class ChatterActivity extends GaultRoboListActivity {
                             }
 
                             @Override
-                            protected void a() {
+                            protected void onPreExecute() throws Exception {
                                 // Input and button are disabled while a send runs so the same text
-                                // cannot be tapped out twice; b() re-enables them.
+                                // cannot be tapped out twice; onFinally() re-enables them.
                                 sendButton.setEnabled(false);
                                 messageInput.setEnabled(false);
-                                super.a();
+                                super.onPreExecute();
                             }
 
                             @Override
-                            protected void onSuccess(final Void v) {
+                            protected void onSuccess(final Void v) throws Exception {
                                 super.onSuccess(v);
                                 chatterList = getListView();
                                 ListView tempChatList = getListView();
@@ -130,13 +130,13 @@ public class ChatterActivity extends GaultRoboListActivity {
                             }
 
                             @Override
-                            protected void a(final Exception e) {
+                            protected void onException(final Exception e) {
                                 GaultLn.logException(e);
                             }
 
                             @Override
-                            protected void b() {
-                                super.b();
+                            protected void onFinally() {
+                                super.onFinally();
                                 sendButton.setEnabled(true);
                                 messageInput.setEnabled(true);
                             }
@@ -144,7 +144,7 @@ public class ChatterActivity extends GaultRoboListActivity {
                             private Void sendMessage() {
                                 try {
                                     String message = messageInput.getText().toString();
-                                    if (h.b(message)) {
+                                    if (StringUtils.hasText(message)) {
                                         Chatter chatter = new Chatter();
                                         chatter.setTimeStamp(new Date());
                                         chatter.setMessage(message);
@@ -169,13 +169,13 @@ public class ChatterActivity extends GaultRoboListActivity {
                                 }
                                 return null;
                             }
-                        }.e();
+                        }.execute();
                     }
                 });
             }
 
             @Override
-            protected void a(final Exception e) {
+            protected void onException(final Exception e) {
                 GaultLn.logException(e);
             }
 
@@ -193,7 +193,7 @@ public class ChatterActivity extends GaultRoboListActivity {
                 }
                 return null;
             }
-        }.e();
+        }.execute();
     }
 
     /**

@@ -98,6 +98,13 @@ public class CompetitionDetailsActivity extends GaultRoboActivityGroup {
         this.spinner.setSelection(this.previousTab);
     }
 
+    /**
+     * Called by LeaderboardActivity when no ranking has a score: goes back to the tab shown before.
+     */
+    public final void onLeaderboardUnavailable() {
+        selectTab();
+    }
+
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -120,15 +127,15 @@ public class CompetitionDetailsActivity extends GaultRoboActivityGroup {
             }
 
             @Override
-            protected void a() {
-                super.a();
+            protected void onPreExecute() throws Exception {
+                super.onPreExecute();
                 competitionId = getIntent().getStringExtra("competitionId");
                 // get the extra param isInvitation from intent
                 isInvitation = getIntent().getBooleanExtra("isInvitation", false);
             }
 
             @Override
-            protected void onSuccess(final Void v) {
+            protected void onSuccess(final Void v) throws Exception {
                 super.onSuccess(v);
                 int spinnerArray = R.array.competitions_details_spinner_array;
                 if (isInvitation) {
@@ -205,12 +212,12 @@ public class CompetitionDetailsActivity extends GaultRoboActivityGroup {
             }
 
             @Override
-            protected void a(final Exception e) {
+            protected void onException(final Exception e) {
                 GaultLn.logException(e);
             }
 
             @Override
-            protected void b() {
+            protected void onFinally() {
                 if (savedState != null) {
                     // Reselects the tab saved before a configuration change, or 0 when the key is
                     // missing.
@@ -226,7 +233,7 @@ public class CompetitionDetailsActivity extends GaultRoboActivityGroup {
                 }
                 return null;
             }
-        }.e();
+        }.execute();
     }
 
     @Override
@@ -252,12 +259,12 @@ public class CompetitionDetailsActivity extends GaultRoboActivityGroup {
                 }
 
                 @Override
-                protected void a() {
-                    super.a();
+                protected void onPreExecute() throws Exception {
+                    super.onPreExecute();
                 }
 
                 @Override
-                protected void onSuccess(final Void v) {
+                protected void onSuccess(final Void v) throws Exception {
                     super.onSuccess(v);
                     final Toast toast = Toast.makeText(CompetitionDetailsActivity.this,
                             resources.getString(R.string.competition_removed), Toast.LENGTH_SHORT);
@@ -267,7 +274,7 @@ public class CompetitionDetailsActivity extends GaultRoboActivityGroup {
                 }
 
                 @Override
-                protected void a(final Exception e) {
+                protected void onException(final Exception e) {
                     GaultLn.logException(e);
                 }
 
@@ -279,7 +286,7 @@ public class CompetitionDetailsActivity extends GaultRoboActivityGroup {
                     }
                     return null;
                 }
-            }.e();
+            }.execute();
             returnValue = true;
             break;
         default:
@@ -293,7 +300,7 @@ public class CompetitionDetailsActivity extends GaultRoboActivityGroup {
     @Override
     public Object onRetainNonConfigurationInstance() {
         final Bundle savedState = new Bundle();
-        // The key "Selected Class" must match the one read in b() when the activity is recreated.
+        // The key "Selected Class" must match the one read in onFinally() when the activity is recreated.
         savedState.putInt("Selected Class", lastTabIndex);
         return savedState;
     }

@@ -68,21 +68,21 @@ public class LeaderboardActivity extends GaultRoboListActivity {
                 return queryCompetition();
             }
 
-            protected final void onSuccess(Void result) {
+            protected final void onSuccess(Void result) throws Exception {
                 super.onSuccess(result);
                 lv = getListView();
                 // lv becomes null when there are no rankings with a primary metric.
                 lv = bindRankings(lv);
             }
 
-            protected final void a() {
-                super.a();
+            protected final void onPreExecute() throws Exception {
+                super.onPreExecute();
             }
 
-            protected final void a(Exception e) {
+            protected final void onException(Exception e) {
                 GaultLn.logException(e);
             }
-        }).e();
+        }).execute();
     }
 
     public final ListView bindRankings(ListView listView) {
