@@ -3,6 +3,7 @@ package com.motorola.notification.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
@@ -35,6 +36,11 @@ import roboguice.util.SafeAsyncTask;
  * starts, closes finished ones and hands their result back, and waits for background tasks.
  */
 public final class Screens {
+    static {
+        // A spinner tells its listener of a new selection once, after layout, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Integer> requestCodes = new ArrayList<>();
     Activity last;
@@ -82,6 +88,10 @@ public final class Screens {
         View v = id == 0 ? null : root().findViewById(id);
         if (v == null) {
             v = root().findViewById(a.getResources().getIdentifier(idName, "id", "android"));
+        }
+        if (v == null && a instanceof ActivityGroup && ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity() != null) {
+            // An embedded activity's window is a separate id space inside the group's window.
+            v = ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity().findViewById(id);
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getSimpleName());
