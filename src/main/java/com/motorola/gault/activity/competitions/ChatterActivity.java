@@ -217,9 +217,9 @@ public class ChatterActivity extends GaultRoboListActivity {
                 objects[0] = currentChatter.getChatterId();
 
                 // Messages whose user id equals the current user's email use the send layout
-                // without a name; others use the receive layout with the sender's name. Views are
-                // built only when convertView is null.
-                if (convertView == null && currentChatter.getUserId().equals(userHelper.getEmail())) {
+                // without a name; others use the receive layout with the sender's name. Each row is
+                // built anew, as a recycled one may come from the other layout.
+                if (currentChatter.getUserId().equals(userHelper.getEmail())) {
                     convertView = getLayoutInflater().inflate(R.layout.competition_chatterbox_send_fragment, null);
                     TextView message = (TextView) convertView.findViewById(R.id.competition_chatter_message);
                     message.setText(currentChatter.getMessage());
@@ -228,7 +228,7 @@ public class ChatterActivity extends GaultRoboListActivity {
                     // The avatar is looked up by screen name, with user_no_img_icon set as the
                     // error resource.
                     image.setImageDrawable(userHelper.getUserImageUrl(currentChatter.getUserName()));
-                } else if (convertView == null && !currentChatter.getUserId().equals(userHelper.getEmail())) {
+                } else if (!currentChatter.getUserId().equals(userHelper.getEmail())) {
                     convertView = getLayoutInflater().inflate(R.layout.competition_chatterbox_receive_fragment, null);
                     TextView message = (TextView) convertView.findViewById(R.id.competition_chatter_message);
                     message.setText(currentChatter.getMessage());
