@@ -3,7 +3,9 @@ package com.motorola.notification.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +36,11 @@ import roboguice.util.SafeAsyncTask;
  * starts, closes finished ones and hands their result back, and waits for background tasks.
  */
 public final class Screens {
+    static {
+        // A spinner tells its listener of a new selection once, after layout, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Integer> requestCodes = new ArrayList<>();
     Activity last;
@@ -54,6 +61,11 @@ public final class Screens {
      * the tap itself starts (e.g. the table clearing of a sign-in) end before the next screen runs.
      */
     public void step(String step) throws Exception {
+        if (step.startsWith("tab=")) {
+            tab(Integer.parseInt(step.substring(4)));
+            settle();
+            return;
+        }
         int eq = step.indexOf('=');
         View v = view(eq < 0 ? step : step.substring(0, eq));
         Set<Thread> before = Thread.getAllStackTraces().keySet();
@@ -76,6 +88,10 @@ public final class Screens {
         View v = id == 0 ? null : root().findViewById(id);
         if (v == null) {
             v = root().findViewById(a.getResources().getIdentifier(idName, "id", "android"));
+        }
+        if (v == null && a instanceof ActivityGroup && ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity() != null) {
+            // An embedded activity's window is a separate id space inside the group's window.
+            v = ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity().findViewById(id);
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getSimpleName());
@@ -140,7 +156,7 @@ public final class Screens {
             if (System.currentTimeMillis() > end) {
                 throw new IllegalStateException("still busy on " + top());
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             IntentForResult next = shadowOf(last).getNextStartedActivityForResult();
             boolean moved = next != null;
             if (moved) {
@@ -172,6 +188,32 @@ public final class Screens {
         stack.add(Robolectric.buildActivity(type, intent).setup());
         last = top();
         requestCodes.add(requestCode);
+        if (top() instanceof TabActivity) {
+            tab(((TabActivity) top()).getTabHost().getCurrentTab());
+        }
+    }
+
+    /**
+     * Shows tab i of the tab screen on top (or under the tab on top). Robolectric's tab host starts
+     * no tab content, so this starts the tab's activity with the tab screen as its parent, as the
+     * framework's LocalActivityManager does, and puts it on top; the tab shown before is closed.
+     */
+    public Activity tab(int i) throws Exception {
+        if (!(top() instanceof TabActivity)) {
+            requestCodes.remove(stack.size() - 1);
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+        TabActivity tabs = (TabActivity) top();
+        tabs.getTabHost().setCurrentTab(i);
+        Intent content = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        ActivityController<? extends Activity> child = Robolectric.buildActivity(
+                Class.forName(content.getComponent().getClassName()).asSubclass(Activity.class), content);
+        shadowOf(child.get()).setParent(tabs);
+        stack.add(child.setup());
+        last = child.get();
+        requestCodes.add(-1);
+        shadowOf(tabs).setCurrentActivity(child.get());
+        return child.get();
     }
 
     void close(int i) {
