@@ -112,6 +112,17 @@ public class WatchScreensTest {
         assertTrue(told.getStatusInfo().getEnabled());
     }
 
+    @Test
+    public void settingsShowTheConnectedDeviceAndItsSavedNetworks() throws Exception {
+        watch.joined.put("Home", 1);
+        screens.start(new Intent(app, MainSettings.class));
+        MainSettings settings = (MainSettings) screens.top();
+        await(() -> settings.scanFinished);
+        assertEquals(app.getString(R.string.state_connected), settings.findPreference("devicename").getSummary());
+        assertEquals(app.getString(R.string.one_network_added), settings.findPreference("wifiNetworks").getSummary());
+        assertTrue(settings.findPreference("wifiNetworks").isEnabled());
+    }
+
     WiFiSetupScreen open() throws Exception {
         screens.start(new Intent(app, WiFiSetupScreen.class).putExtra("SelectPreference", true));
         return (WiFiSetupScreen) screens.top();
