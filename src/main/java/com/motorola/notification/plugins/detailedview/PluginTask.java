@@ -29,7 +29,7 @@ public class PluginTask implements Runnable {
         ZipOutputStream zipOutputStream;
         String zipFile;
         String folderName = String.valueOf(notificationId);
-        File baseDir = context.getDir("base", 2);
+        File baseDir = context.getDir("base", Context.MODE_PRIVATE);
         File workDir = new File(baseDir, folderName);
         // Throws if the directory cannot be created, is a plain file, or lacks read or write
         // access.
@@ -49,7 +49,7 @@ public class PluginTask implements Runnable {
             writeHtmlFiles(((PluginDetailedViewDataPckt) pluginData).htmlFiles, workDir);
         }
         StringBuilder zipFileDestination = new StringBuilder();
-        dir = context.getDir("base", 2);
+        dir = context.getDir("base", Context.MODE_PRIVATE);
         zipFileDestination.append(dir.getAbsolutePath());
         zipFileDestination.append(File.separator);
         zipFileDestination.append(folderName);
