@@ -17,6 +17,7 @@ import com.motorola.notification.framework.service.bt.device.DeviceMessageForwar
 import com.motorola.notification.framework.service.notifier.NotifierService;
 import com.motorola.notification.framework.service.notifier.ReceiverRegistry;
 import com.motorola.notification.util.DeviceInfo;
+import com.motorola.notification.util.NotificationHelper;
 
 import com.google.protobuf.UnknownFieldSet;
 
@@ -24,6 +25,9 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +58,10 @@ public final class Bridge {
 		notifier = Robolectric.buildService(NotifierService.class).create().startCommand(0, 1);
 	}
 
+	public NotifierService service() {
+		return notifier.get();
+	}
+
 	public void stop() {
 		notifier.destroy();
 		BtChannelManager.getInstance().shutdown(app);
@@ -73,6 +81,16 @@ public final class Bridge {
 		byte[] body = new byte[(int) in.readLong()];
 		in.readFully(body);
 		return UnknownFieldSet.parseFrom(body);
+	}
+
+	/** The next frames on the channel by their kind (MessageId), whichever of them went first. */
+	public Map<Long, UnknownFieldSet> receive(int channel, int frames) throws Exception {
+		Map<Long, UnknownFieldSet> kinds = new TreeMap<Long, UnknownFieldSet>();
+		for (int i = 0; i < frames; i++) {
+			UnknownFieldSet frame = receive(channel);
+			kinds.put(number(frame, 1), frame);
+		}
+		return kinds;
 	}
 
 	/** True when nothing more came on the channel within a short while. */
@@ -95,6 +113,16 @@ public final class Bridge {
 
 	public static UnknownFieldSet part(UnknownFieldSet message, int field) throws Exception {
 		return UnknownFieldSet.parseFrom(message.getField(field).getLengthDelimitedList().get(0));
+	}
+
+	/** The files of a detailed view's zipped page (kind 15, DetailedViewParams field 3), by name. */
+	public static Map<String, String> pages(UnknownFieldSet detailedView) throws Exception {
+		Map<String, String> files = new TreeMap<String, String>();
+		ZipInputStream zip = new ZipInputStream(part(detailedView, 7).getField(3).getLengthDelimitedList().get(0).newInput());
+		for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+			files.put(entry.getName(), new String(NotificationHelper.readStreamFully(zip), "UTF-8"));
+		}
+		return files;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -174,7 +174,9 @@ final class CalendarAlertThread extends Thread{
 
                     NotifierMessage message = new NotifierMessage();
 
-                    long currentTime = System.currentTimeMillis();
+                    // The notification id is the alarm time: the device's dismiss sends it back and
+                    // CalendarAlertActionHandler finds the alert by it.
+                    long currentTime = alarmTime;
                     boolean silent = NotificationHelper.getBooleanSetting(context, "calendar_during_workout");
 
                     // The location goes on its own line under the time range, only when it is

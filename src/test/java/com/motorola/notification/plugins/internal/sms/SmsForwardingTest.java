@@ -3,21 +3,28 @@ package com.motorola.notification.plugins.internal.sms;
 import static com.motorola.notification.plugins.internal.Bridge.part;
 import static com.motorola.notification.plugins.internal.Bridge.real;
 import static com.motorola.notification.plugins.internal.Bridge.text;
-import static com.motorola.notification.plugins.internal.Bridge.number;
+import static com.motorola.notification.plugins.internal.Bridge.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.android.internal.telephony.GsmAlphabet;
+import com.motorola.notification.framework.service.bt.BTService;
 import com.motorola.notification.plugins.internal.Bridge;
 import com.motorola.notification.plugins.internal.TableProvider;
+import com.motorola.notification.util.NotificationHelper;
 
 import com.google.protobuf.UnknownFieldSet;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsForwardingTest {
+	private static final long SENT = 1336127400000L;
 	private Bridge bridge;
 	private TableProvider sms;
 
@@ -49,13 +57,30 @@ public class SmsForwardingTest {
 		bridge.app.sendBroadcast(received("5550100", "See you at six"));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		UnknownFieldSet sent = bridge.receive(1);
-		assertEquals(14, number(sent, 1));
-		UnknownFieldSet params = part(sent, 6);
+		Map<Long, UnknownFieldSet> sent = bridge.receive(1, 2);
+		UnknownFieldSet params = part(sent.get(14L), 6);
 		assertEquals(502, real(params, 1), 0);
 		assertEquals("Ada Lovelace", text(params, 2));
 		assertEquals("See you at six", text(params, 3));
 		assertEquals("5550100", text(params, 12));
+		assertEquals(SENT, real(params, 5), 0);
+		assertEquals(SENT, real(part(sent.get(15L), 7), 2), 0);
+		String page = pages(sent.get(15L)).get(SENT + ".html");
+		assertTrue(page, page.contains("Ada Lovelace") && page.contains("See you at six"));
+	}
+
+	@Test
+	public void switchedOffForwardingSendsNoSms() throws Exception {
+		// Android lists the running Bluetooth service
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(bridge.app, BTService.class);
+		shadowOf((ActivityManager) bridge.app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setServices(Collections.singletonList(running));
+		NotificationHelper.saveBooleanSetting(bridge.app, "enable_sms_sending", false);
+
+		bridge.app.sendBroadcast(received("5550100", "See you at six"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(bridge.quiet(1));
 	}
 
 	/** An SMS-DELIVER PDU as the radio hands it over, sent 2012-05-04 10:30:00 UTC. */

@@ -1,0 +1,86 @@
+package com.motorola.notification.plugins.detailedview;
+
+import static com.motorola.notification.plugins.internal.Bridge.number;
+import static com.motorola.notification.plugins.internal.Bridge.pages;
+import static com.motorola.notification.plugins.internal.Bridge.part;
+import static com.motorola.notification.plugins.internal.Bridge.real;
+import static com.motorola.notification.plugins.internal.Bridge.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+
+import com.motorola.notification.plugins.external.PluginDetails;
+import com.motorola.notification.plugins.internal.Bridge;
+import com.motorola.notification.storage.PluginDatabase;
+
+import com.google.protobuf.UnknownFieldSet;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PluginDetailedViewTest {
+	private static final String UUID = "weather-plugin-1";
+	private Bridge bridge;
+
+	@Before
+	public void setUp() throws Exception {
+		new PluginDatabase(RuntimeEnvironment.getApplication())
+				.insert(new PluginDetails(0, UUID, "Weather", "com.example.weather", "com.example.weather.Settings"));
+		bridge = new Bridge();
+		assertEquals(11, number(bridge.receive(3), 1)); // the start names the stored plug-in
+	}
+
+	@After
+	public void tearDown() {
+		bridge.stop();
+	}
+
+	@Test
+	public void pluginPageIsZippedWithItsFilesAndSent() throws Exception {
+		PluginDetailedViewDataPckt view = new PluginDetailedViewDataPckt();
+		view.notificationId = 4711;
+		view.htmlContent = "<html><body><img src=\"sun.png\"/>Sunny, 24 degrees</body></html>";
+		view.htmlFiles = new HTMLFile[] {file("sun.png", "PNG"), file("../../escaped.html", "outside")};
+		Bundle data = new Bundle();
+		data.putString("UUID", UUID);
+		data.putParcelable("PLUGIN_DATA", view);
+		Message msg = Message.obtain(null, 3);
+		msg.setData(data);
+		new Messenger(bridge.service().onBind(new Intent())).send(msg);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		UnknownFieldSet sent = bridge.receive(3);
+		assertEquals(15, number(sent, 1));
+		UnknownFieldSet params = part(sent, 7);
+		assertEquals(508, real(params, 1), 0);
+		assertEquals(4711, real(params, 2), 0);
+		assertEquals("4711", text(params, 4));
+		Map<String, String> files = pages(sent);
+		assertEquals(2, files.size());
+		assertEquals(view.htmlContent, files.get("4711.html"));
+		assertEquals("PNG", files.get("sun.png"));
+		assertFalse(new File(bridge.app.getDir("base", 0).getParentFile(), "escaped.html").exists());
+		assertFalse(new File(bridge.app.getDir("base", 0), "4711.zip").exists());
+	}
+
+	private static HTMLFile file(String name, String content) {
+		HTMLFile file = new HTMLFile();
+		file.name = name;
+		file.content = content.getBytes();
+		return file;
+	}
+}
