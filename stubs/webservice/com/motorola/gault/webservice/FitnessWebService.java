@@ -36,7 +36,10 @@ import org.codehaus.jackson.smile.SmileFactory;
 /**
  * Paths (after the web_service_url prefix): GET /synchronize/all, POST /synchronize/incremental,
  * GET /user/forgotPassword?email=, GET /user/changePassword?newPassword=, GET /wellness/totals,
- * GET /workoutActivity/{id}/gps, GET /workoutActivity/{id}/data, POST /workoutActivity/{id}/public.
+ * GET /workoutActivity/{id}/gps, GET /workoutActivity/{id}/data, POST /workoutActivity/{id}/public,
+ * and POST /workoutActivity/{id}/data with the samples a wrist device recorded for a workout: a
+ * JSON array of {"date": epoch ms, "latitude": deg, "longitude": deg, "HEART_RATE": value, ...}
+ * (any field but date, latitude and longitude is a metric type).
  * Bodies are Smile or JSON (by Content-Type and Accept), read as plain Jackson trees.
  */
 public class FitnessWebService {
@@ -53,6 +56,8 @@ public class FitnessWebService {
     private final Map<String, List<Stamped>> journals = new HashMap<String, List<Stamped>>();
     /** Addresses a password mail went to, in order. */
     private final List<String> sentMails = Collections.synchronizedList(new ArrayList<String>());
+    /** Workout id to the samples recorded for it, in the order received. */
+    private final Map<String, List<JsonNode>> samples = new HashMap<String, List<JsonNode>>();
     private long lastStamp;
     private HttpServer server;
 
@@ -112,6 +117,16 @@ public class FitnessWebService {
         return new ArrayList<String>(sentMails);
     }
 
+    /** Keeps samples a device recorded for the workout with this id (a JSON array of samples). */
+    public final synchronized void addSamples(String workoutId, JsonNode recorded) {
+        if (!samples.containsKey(workoutId)) {
+            samples.put(workoutId, new ArrayList<JsonNode>());
+        }
+        for (JsonNode sample : recorded) {
+            samples.get(workoutId).add(sample);
+        }
+    }
+
     private synchronized long nextStamp() {
         lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
         return lastStamp;
@@ -169,12 +184,14 @@ public class FitnessWebService {
             } else if (parts[3].equals("public") && method.equals("POST")) {
                 exchange.getResponseHeaders().set("Location", getUrl() + "workoutActivity/" + parts[2]);
                 send(exchange, 201, null, null);
+            } else if (parts[3].equals("data") && method.equals("POST")) {
+                addSamples(id, mapperFor(exchange.getRequestHeaders().getFirst("Content-Type"))
+                        .readTree(exchange.getRequestBody()));
+                send(exchange, 204, null, null);
             } else if (parts[3].equals("gps")) {
-                // The app sends no route points, so none are held.
-                sendTree(exchange, json.createArrayNode());
+                sendTree(exchange, route(id));
             } else {
-                // Nor does it send metric samples.
-                sendTree(exchange, json.createObjectNode());
+                sendTree(exchange, metricSeries(id, query));
             }
         } else {
             send(exchange, 404, null, null);
@@ -251,6 +268,53 @@ public class FitnessWebService {
         return null;
     }
 
+    private synchronized List<JsonNode> samples(String id) {
+        List<JsonNode> held = samples.get(id);
+        return held == null ? new ArrayList<JsonNode>() : new ArrayList<JsonNode>(held);
+    }
+
+    /** The points of the samples that have a position, in recorded order. */
+    private JsonNode route(String id) {
+        ArrayNode points = json.createArrayNode();
+        for (JsonNode sample : samples(id)) {
+            if (sample.has("latitude") && sample.has("longitude")) {
+                ObjectNode point = points.addObject();
+                point.put("latitude", sample.get("latitude").getDoubleValue());
+                point.put("longitude", sample.get("longitude").getDoubleValue());
+            }
+        }
+        return points;
+    }
+
+    /**
+     * Each asked metric type ("metricType", comma-separated) that some sample holds, as its
+     * {date, value} points, thinned evenly to at most requestedDatums points.
+     */
+    private JsonNode metricSeries(String id, Map<String, String> query) {
+        ObjectNode answer = json.createObjectNode();
+        int wanted = query.get("requestedDatums") == null ? Integer.MAX_VALUE : Integer.parseInt(query.get("requestedDatums"));
+        for (String type : query.get("metricType").split(",")) {
+            List<JsonNode> with = new ArrayList<JsonNode>();
+            for (JsonNode sample : samples(id)) {
+                if (sample.has(type)) {
+                    with.add(sample);
+                }
+            }
+            if (with.isEmpty()) {
+                continue;
+            }
+            ArrayNode series = answer.putArray(type);
+            int count = Math.max(1, Math.min(wanted, with.size()));
+            for (int i = 0; i < count; i++) {
+                JsonNode sample = with.get((int) ((long) i * with.size() / count));
+                ObjectNode point = series.addObject();
+                point.put("date", sample.path("date").getLongValue());
+                point.put("value", sample.get(type).getDoubleValue());
+            }
+        }
+        return answer;
+    }
+
     /**
      * Sums the metric of the account's workout activities that start between startDate and
      * endDate, per minute (HOUR), hour (DAY) or day (WEEK, MONTH) counted from startDate. Keys are
@@ -323,8 +387,9 @@ public class FitnessWebService {
     }
 
     /**
-     * Starts the stand-in from the command line: PORT EMAIL PASSWORD [JOURNAL.json], where the
-     * optional file holds a JSON array of the wire journal entries the account starts with.
+     * Starts the stand-in from the command line: PORT EMAIL PASSWORD [JOURNAL.json [SAMPLES.json]],
+     * where the optional files hold a JSON array of the wire journal entries the account starts
+     * with, and a JSON object of workout id to the sample array a device recorded for it.
      */
     public static void main(String[] args) throws IOException {
         List<JsonNode> entries = new ArrayList<JsonNode>();
@@ -334,7 +399,15 @@ public class FitnessWebService {
                 entries.add(it.next());
             }
         }
-        FitnessWebService service = new FitnessWebService(args[1], args[2], entries).start(Integer.parseInt(args[0]));
+        FitnessWebService service = new FitnessWebService(args[1], args[2], entries);
+        if (args.length > 4) {
+            Iterator<Map.Entry<String, JsonNode>> recorded = new ObjectMapper().readTree(new File(args[4])).getFields();
+            while (recorded.hasNext()) {
+                Map.Entry<String, JsonNode> workout = recorded.next();
+                service.addSamples(workout.getKey(), workout.getValue());
+            }
+        }
+        service.start(Integer.parseInt(args[0]));
         System.out.println("Fitness web service stand-in at " + service.getUrl());
     }
 }

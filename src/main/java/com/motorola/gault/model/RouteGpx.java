@@ -3,7 +3,7 @@ package com.motorola.gault.model;
 /**
  * One GPS point of a recorded workout's route, as the web service sends it.
  */
-public class RouteGpx {
+public class RouteGpx implements java.io.Serializable {
 
     private Double latitude;
 

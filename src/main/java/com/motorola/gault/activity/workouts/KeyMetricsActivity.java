@@ -201,7 +201,7 @@ public class KeyMetricsActivity extends GaultRoboActivity {
 		new SafeAsyncTask() {
 		final KeyMetricsActivity activity = KeyMetricsActivity.this;
     @Override
-    protected final void onSuccess(Object result) {
+    protected final void onSuccess(Object result) throws Exception {
         super.onSuccess((Void) result);
 
         // Manual activities are not supported here
@@ -240,7 +240,7 @@ public class KeyMetricsActivity extends GaultRoboActivity {
     }
 
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         super.onPreExecute();
     }
 
@@ -965,7 +965,7 @@ static class DrawGraphDataAsyncTask extends SafeAsyncTask {
     }
 
     @Override
-    protected final void onSuccess(Object result) {
+    protected final void onSuccess(Object result) throws Exception {
         super.onSuccess((Void) result);
 
         // hasData is set only when some point passed the filters; otherwise no chart is built and
@@ -1262,7 +1262,7 @@ static class DrawGraphDataAsyncTask extends SafeAsyncTask {
      * Removes the previous graph view before a redraw, so views do not stack in graphContainer.
      */
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         super.onPreExecute();
         if (this.activity.graphView != null) {
             this.activity.graphContainer.removeView(this.activity.graphView);
@@ -1301,7 +1301,7 @@ static class GetGraphDataAsyncTask extends SafeAsyncTask {
     }
 
     @Override
-    protected final void onSuccess(Object result) {
+    protected final void onSuccess(Object result) throws Exception {
         Map val = (Map) result;
         super.onSuccess((Map<MetricType, DateAndFloat[]>) val);
 
@@ -1334,7 +1334,7 @@ static class GetGraphDataAsyncTask extends SafeAsyncTask {
     }
 
     @Override
-    protected final void onPreExecute() {
+    protected final void onPreExecute() throws Exception {
         super.onPreExecute();
         // Showing progress dialog if we don't have the data available in the cache.
         if (!new File(this.activity.getCacheDir(), this.activity.workoutActivity.getId().replace('/', '*')).exists()) {
@@ -1611,7 +1611,7 @@ static class LineChartWithLine extends GraphHelper {
  * Grid cells for pointMetrics. Each position's first view is also recorded in pointViews so that
  * updateValuesAt can write into it.
  */
-public static static class ViewAdapter extends BaseAdapter {
+public static class ViewAdapter extends BaseAdapter {
 
     final KeyMetricsActivity activity;
 

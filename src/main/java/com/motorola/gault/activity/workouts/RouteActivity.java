@@ -115,7 +115,7 @@ public class RouteActivity extends GaultRoboMapActivity {
 
         // The cache is read only when nothing was restored.
         if (routes == null) {
-            new GetMapDataTask().e();
+            new GetMapDataTask().execute();
         } else {
             // draw map with the data
             try {
@@ -460,13 +460,13 @@ public class RouteActivity extends GaultRoboMapActivity {
         }
 
         @Override
-        protected final void a() {
+        protected final void onPreExecute() {
             // Shows dialog id 1.
             RouteActivity.this.showDialog(1);
         }
 
         @Override
-        protected final void a(Object data) {
+        protected final void onSuccess(Object data) {
             // A missing file, a wrong object type and an empty array all end up here as a data
             // error.
             if (RouteActivity.this.routes == null || RouteActivity.this.routes.length == 0) {
@@ -481,14 +481,14 @@ public class RouteActivity extends GaultRoboMapActivity {
 
         // dismiss the loading dialog
         @Override
-        protected final void b() {
-            super.b();
+        protected final void onFinally() {
+            super.onFinally();
             // Dismisses the same dialog id 1 that was shown with showDialog.
             RouteActivity.this.dismissDialog(1);
         }
         
         @Override
-        protected final void a(Exception e) {
+        protected final void onException(Exception e) {
             GaultLn.logException(e);
             Toast.makeText(RouteActivity.this, RouteActivity.this.getString(R.string.route_data_error), Toast.LENGTH_LONG).show();
             ((WorkoutDetailsActivity) RouteActivity.this.getParent()).selectLastActivity();
