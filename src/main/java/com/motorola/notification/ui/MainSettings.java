@@ -44,6 +44,10 @@ public class MainSettings extends PreferenceActivity {
     */
    private AsyncTask<Void, Void, SerializedEntry> networkQueryTask;
    boolean pendingRefresh = false;
+   /**
+    * Set by WifiScanTask when a scan has answered, whatever the outcome.
+    */
+   boolean scanFinished = false;
    Preference wifiPref;
    Preference syncPref;
    SharedPreferences prefs;
@@ -68,7 +72,7 @@ public class MainSettings extends PreferenceActivity {
     * gives networks_added with 3. The entry is enabled for every count.
     */
    static void showWifiNetworkCount(MainSettings settings) {
-      int count = WifiScanManager.getInstance().getNetworkCount();
+      int count = WifiScanManager.getInstance().countDeleting();
       if(count > 1) {
          settings.wifiPref.setSummary(settings.getString(R.string.networks_added, Integer.valueOf(count)));
       } else if(count == 1) {

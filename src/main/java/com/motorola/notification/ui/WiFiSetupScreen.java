@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -102,10 +103,29 @@ public class WiFiSetupScreen extends Activity {
         }
     }
 
+    /**
+     * Shows the untitled header, whose title and body the callers then fill in.
+     */
+    final void setActionBarState() {
+        this.wifiTitleLayout.setVisibility(View.GONE);
+        this.nonTitleLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Hides the soft keyboard that the password field of dialog -4 opened.
+     */
+    final void dismissKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focus = getCurrentFocus();
+        if (imm != null && focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
     // reloads both network lists from the scan manager and updates the views
     static void updateNetworkLists(WiFiSetupScreen screen) {
-        WifiScanManager.getInstance().loadConfiguredNetworks(screen.confNetworks);
-        WifiScanManager.getInstance().loadNewNetworks(screen.newNetworks);
+        WifiScanManager.getInstance().fillDeleting(screen.confNetworks);
+        WifiScanManager.getInstance().fillActive(screen.newNetworks);
         if (screen.confNetworks.size() != 0)
             screen.confLayout.setVisibility(0);
         else
@@ -114,7 +134,7 @@ public class WiFiSetupScreen extends Activity {
             screen.noNetworkText.setVisibility(0);
         else
             screen.noNetworkText.setVisibility(8);
-        screen.runOnUiThread(new RefreshListsRunnable(screen));
+        screen.runOnUiThread(new WiFiRefreshRunnable(screen));
     }
 
     @Override
@@ -283,7 +303,7 @@ public class WiFiSetupScreen extends Activity {
             // redrawn before the forget task runs.
             if ((this.confNetworks.size() > 0)
                     && (this.confNetworks.size() > this.selectedConfIndex)) {
-                this.confNetworks.get(this.selectedConfIndex).setPendingRemoval(true);
+                this.confNetworks.get(this.selectedConfIndex).setDeleting(true);
                 this.confNetworkAdapter.notifyDataSetChanged();
                 this.forgetTask = new ForgetNetworkTask(this, (byte) 0)
                         .execute(new Integer[] { new Integer(

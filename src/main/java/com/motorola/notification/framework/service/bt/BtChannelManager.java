@@ -203,7 +203,7 @@ public class BtChannelManager {
 					try{
 					getChannel(channelId).write(
 							ByteStringCodec.encode(currentDevice
-									+ "Example Device"));
+									+ NotificationHelper.PAIRING_REQUEST));
 					}catch (NullPointerException e) {
 						e.printStackTrace();
 					}
@@ -265,9 +265,9 @@ public class BtChannelManager {
 			}
 		}
 		else if (wifi_op == 1){
-			if (NotificationHelper.isMotorolaG2(conn_ssid)){
+			if (NotificationHelper.isPairingRequest(conn_ssid)){
 				scanning = true;
-				byte[] readBuf =ByteStringCodec.encode("Accept");
+				byte[] readBuf =ByteStringCodec.encode(NotificationHelper.ACCEPT);
 				ConnectionManager cm = getChannel(channelId);
 				if (cm != null){
 					cm.write(readBuf);
@@ -416,7 +416,7 @@ public class BtChannelManager {
 	public synchronized static BluetoothDevice  getCurrentDevice(){
 		return currentDevice;
 	}
-	private synchronized void setCurrentDevice(BluetoothDevice device){
+	private synchronized static void setCurrentDevice(BluetoothDevice device){
 		currentDevice = device;
 	}
 
