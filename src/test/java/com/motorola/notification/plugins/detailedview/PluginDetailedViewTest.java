@@ -19,6 +19,8 @@ import com.motorola.notification.plugins.external.PluginDetails;
 import com.motorola.notification.plugins.internal.Bridge;
 import com.motorola.notification.storage.PluginDatabase;
 
+import com.motorola.notification.watch.WatchAdapterShadow;
+
 import com.google.protobuf.UnknownFieldSet;
 
 import java.io.File;
@@ -29,9 +31,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WatchAdapterShadow.class)
 public class PluginDetailedViewTest {
 	private static final String UUID = "weather-plugin-1";
 	private Bridge bridge;

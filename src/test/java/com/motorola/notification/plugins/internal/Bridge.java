@@ -1,31 +1,32 @@
 package com.motorola.notification.plugins.internal;
 
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.motorola.notification.framework.service.bt.BTService;
 import com.motorola.notification.framework.service.bt.BtChannelManager;
-import com.motorola.notification.framework.service.bt.ConnectionManager;
-import com.motorola.notification.framework.service.bt.device.BtDataForwarder;
-import com.motorola.notification.framework.service.bt.device.DeviceMessageForwarder;
 import com.motorola.notification.framework.service.notifier.NotifierService;
 import com.motorola.notification.framework.service.notifier.ReceiverRegistry;
-import com.motorola.notification.util.DeviceInfo;
 import com.motorola.notification.util.NotificationHelper;
+import com.motorola.notification.watch.Watch;
 
 import com.google.protobuf.UnknownFieldSet;
 
-import java.io.DataInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -34,13 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The phone with the wrist device connected: the four Bluetooth channels up over Robolectric
- * sockets (their own issue connects the device) and NotifierService started with the given
- * forwarding preferences switched on. Reads the frames the phone writes on a channel.
+ * The phone with the wrist-device stand-in connected: BTService started in listen mode as Android
+ * starts it, the device's channels up, and NotifierService started with the given forwarding
+ * preferences switched on. Frames the device receives are read at the wire level (field numbers
+ * as the device's NotificationMessage has them). Test classes name WatchAdapterShadow in @Config.
  */
 public final class Bridge {
 	public final Application app = RuntimeEnvironment.getApplication();
-	private final InputStream[] channels = new InputStream[4];
+	public final Watch watch = new Watch("00:11:22:33:44:55");
+	private final ServiceController<BTService> bluetooth;
 	private final ServiceController<NotifierService> notifier;
 
 	public Bridge(String... preferences) throws Exception {
@@ -54,7 +57,21 @@ public final class Bridge {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
-		connectChannels();
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		// Android lists the started Bluetooth service as running
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(app, BTService.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setServices(Collections.singletonList(running));
+		bluetooth = Robolectric.buildService(BTService.class, new Intent(app, BTService.class)
+				.setAction("com.motorola.android.intent.action.CHANNEL_IN_LISTEN_MODE")).create().startCommand(0, 1);
+		watch.connect();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return NotificationHelper.isBtServiceConnected();
+			}
+		});
 		notifier = Robolectric.buildService(NotifierService.class).create().startCommand(0, 1);
 	}
 
@@ -64,23 +81,14 @@ public final class Bridge {
 
 	public void stop() {
 		notifier.destroy();
+		watch.drop();
 		BtChannelManager.getInstance().shutdown(app);
+		bluetooth.destroy();
 	}
 
-	/**
-	 * One frame as BtChannelManager.sendChunkedData writes it (8-byte length, then the body), read
-	 * at the wire level: field numbers as the device's NotificationMessage has them.
-	 */
+	/** The next message the device received on the channel. */
 	public UnknownFieldSet receive(int channel) throws Exception {
-		long deadline = System.currentTimeMillis() + 5000;
-		while (channels[channel].available() < 8) {
-			if (System.currentTimeMillis() > deadline) fail("nothing sent on channel " + channel);
-			Thread.sleep(10);
-		}
-		DataInputStream in = new DataInputStream(channels[channel]);
-		byte[] body = new byte[(int) in.readLong()];
-		in.readFully(body);
-		return UnknownFieldSet.parseFrom(body);
+		return UnknownFieldSet.parseFrom(watch.receive(channel).toByteArray());
 	}
 
 	/** The next frames on the channel by their kind (MessageId), whichever of them went first. */
@@ -93,10 +101,12 @@ public final class Bridge {
 		return kinds;
 	}
 
-	/** True when nothing more came on the channel within a short while. */
-	public boolean quiet(int channel) throws Exception {
-		Thread.sleep(300);
-		return channels[channel].available() == 0;
+	public static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(condition.call());
 	}
 
 	public static long number(UnknownFieldSet message, int field) {
@@ -123,31 +133,5 @@ public final class Bridge {
 			files.put(entry.getName(), new String(NotificationHelper.readStreamFully(zip), "UTF-8"));
 		}
 		return files;
-	}
-
-	@SuppressWarnings("unchecked")
-	private void connectChannels() throws Exception {
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-		BtChannelManager manager = BtChannelManager.getInstance();
-		manager.initialize(app, device);
-		Field field = BtChannelManager.class.getDeclaredField("channels");
-		field.setAccessible(true);
-		Map<Integer, ConnectionManager> map = (Map<Integer, ConnectionManager>) field.get(null);
-		for (int ch = 0; ch < 4; ch++) {
-			ConnectionManager connection = new ConnectionManager(app, DeviceInfo.uuidMap.get(ch),
-					new DeviceMessageForwarder(null, manager), new BtDataForwarder(device, manager), ch, 1,
-					adapter, DeviceInfo.channelTypeMap.get(ch));
-			map.put(ch, connection);
-			BluetoothSocket socket = shadowOf(adapter.listenUsingRfcommWithServiceRecord("test",
-					DeviceInfo.uuidMap.get(ch))).deviceConnected(device);
-			channels[ch] = shadowOf(socket).getOutputStreamSink();
-			connection.connected(socket);
-		}
-		long deadline = System.currentTimeMillis() + 5000;
-		while (!manager.isConnected() && System.currentTimeMillis() < deadline) {
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
@@ -17,15 +19,21 @@ import android.telephony.TelephonyManager;
 import com.motorola.notification.plugins.internal.Bridge;
 import com.motorola.notification.plugins.internal.TableProvider;
 
+import com.motorola.notification.watch.WatchAdapterShadow;
+
 import com.google.protobuf.UnknownFieldSet;
+
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WatchAdapterShadow.class)
 public class CallForwardingTest {
 	private Bridge bridge;
 
@@ -35,6 +43,10 @@ public class CallForwardingTest {
 				"CREATE TABLE phone_lookup (_id INTEGER PRIMARY KEY, number TEXT, display_name TEXT, type INTEGER, label TEXT)",
 				"INSERT INTO phone_lookup VALUES (7, '5550100', 'Ada Lovelace', 2, NULL)");
 		bridge = new Bridge("enable_call_fwd");
+		// At the start the device learns that calls are forwarded.
+		UnknownFieldSet settings = bridge.receive(0);
+		assertEquals(33, number(settings, 1));
+		assertEquals(1, number(part(settings, 12), 2));
 	}
 
 	@After
@@ -43,7 +55,7 @@ public class CallForwardingTest {
 	}
 
 	@Test
-	public void ringingCallSendsTheCallerAndAnAnsweredCallItsState() throws Exception {
+	public void ringingCallSendsTheCallerTheDeviceMutesItAndAnAnsweredCallSendsItsState() throws Exception {
 		long before = System.currentTimeMillis();
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "555-0100");
 
@@ -56,6 +68,14 @@ public class CallForwardingTest {
 		assertEquals("5550100", text(caller, 12));
 		double ringTime = real(caller, 5);
 		assertTrue(ringTime >= before);
+
+		final AudioManager audio = (AudioManager) bridge.app.getSystemService(Context.AUDIO_SERVICE);
+		bridge.watch.sendMuteRinging(501);
+		Bridge.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return audio.isStreamMute(AudioManager.STREAM_RING);
+			}
+		});
 
 		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
 		UnknownFieldSet answered = bridge.receive(0);

@@ -12,6 +12,8 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.android.internal.telephony.GsmAlphabet;
@@ -20,30 +22,35 @@ import com.motorola.notification.plugins.internal.Bridge;
 import com.motorola.notification.plugins.internal.TableProvider;
 import com.motorola.notification.util.NotificationHelper;
 
+import com.motorola.notification.watch.WatchAdapterShadow;
+
 import com.google.protobuf.UnknownFieldSet;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WatchAdapterShadow.class)
 public class SmsForwardingTest {
 	private static final long SENT = 1336127400000L;
 	private Bridge bridge;
-	private TableProvider sms;
 
 	@Before
 	public void setUp() throws Exception {
 		TableProvider.register("com.android.contacts",
 				"CREATE TABLE phone_lookup (_id INTEGER PRIMARY KEY, number TEXT, display_name TEXT, type INTEGER, label TEXT)",
 				"INSERT INTO phone_lookup VALUES (7, '5550100', 'Ada Lovelace', 2, NULL)");
-		sms = TableProvider.register("sms", "CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, date INTEGER, read INTEGER)");
+		TableProvider.register("sms", "CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, date INTEGER, read INTEGER)",
+				"INSERT INTO sms VALUES (1, '5550100', " + SENT + ", 0)"); // as the SMS app stores it
 		bridge = new Bridge("enable_sms_sending");
 	}
 
@@ -53,7 +60,7 @@ public class SmsForwardingTest {
 	}
 
 	@Test
-	public void receivedSmsShowsWithTheContactNameAndText() throws Exception {
+	public void receivedSmsShowsWithTheContactNameAndTextAndTheDeviceMarksItRead() throws Exception {
 		bridge.app.sendBroadcast(received("5550100", "See you at six"));
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -67,10 +74,22 @@ public class SmsForwardingTest {
 		assertEquals(SENT, real(part(sent.get(15L), 7), 2), 0);
 		String page = pages(sent.get(15L)).get(SENT + ".html");
 		assertTrue(page, page.contains("Ada Lovelace") && page.contains("See you at six"));
+
+		bridge.watch.sendDetailedViewSelection(502, SENT, SENT + ".html", true);
+		Bridge.await(new Callable<Boolean>() {
+			public Boolean call() {
+				Cursor row = bridge.app.getContentResolver().query(Uri.parse("content://sms"), new String[] {"read"},
+						null, null, null);
+				row.moveToFirst();
+				boolean read = row.getInt(0) == 1;
+				row.close();
+				return read;
+			}
+		});
 	}
 
 	@Test
-	public void switchedOffForwardingSendsNoSms() throws Exception {
+	public void smsForwardingSwitchedOffSendsNothingUntilSwitchedOn() throws Exception {
 		// Android lists the running Bluetooth service
 		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
 		running.service = new ComponentName(bridge.app, BTService.class);
@@ -80,7 +99,11 @@ public class SmsForwardingTest {
 
 		bridge.app.sendBroadcast(received("5550100", "See you at six"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(bridge.quiet(1));
+		NotificationHelper.saveBooleanSetting(bridge.app, "enable_sms_sending", true);
+		bridge.app.sendBroadcast(received("5550100", "Or at seven"));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("Or at seven", text(part(bridge.receive(1, 2).get(14L), 6), 3));
 	}
 
 	/** An SMS-DELIVER PDU as the radio hands it over, sent 2012-05-04 10:30:00 UTC. */
