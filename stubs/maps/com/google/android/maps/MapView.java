@@ -28,7 +28,27 @@ public class MapView extends ViewGroup {
     private boolean satellite;
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private final MapController controller = new MapController(this);
-    private final ZoomButtonsController zoomButtons = new ZoomButtonsController(this);
+    private final ZoomButtonsController zoomButtons = new ZoomButtons(this);
+
+    /** Zoom buttons that are never shown: they keep the listener and their enabled states. */
+    static final class ZoomButtons extends ZoomButtonsController {
+        boolean zoomInEnabled = true;
+        boolean zoomOutEnabled = true;
+
+        ZoomButtons(MapView owner) {
+            super(owner);
+        }
+
+        @Override
+        public void setZoomInEnabled(boolean enabled) {
+            zoomInEnabled = enabled;
+        }
+
+        @Override
+        public void setZoomOutEnabled(boolean enabled) {
+            zoomOutEnabled = enabled;
+        }
+    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);

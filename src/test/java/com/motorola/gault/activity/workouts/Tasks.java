@@ -2,6 +2,7 @@ package com.motorola.gault.activity.workouts;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ApplicationPackageManager;
 import android.os.Looper;
 
@@ -16,6 +17,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,6 +68,21 @@ final class Tasks extends SafeAsyncTask<Object> {
         @Implementation
         protected String getSdkSandboxPackageName() {
             return "none";
+        }
+    }
+
+    /**
+     * Answers a tab's parent as the platform does: the group its LocalActivityManager attached it
+     * to (Robolectric answers only a parent set through its shadow).
+     */
+    @Implements(Activity.class)
+    public static class RealParent extends ShadowActivity {
+        @RealObject Activity real;
+
+        @Implementation
+        protected Activity getParent() {
+            Activity set = super.getParent();
+            return set != null ? set : (Activity) ReflectionHelpers.getField(real, "mParent");
         }
     }
 
