@@ -67,7 +67,8 @@ public class KeyMetricsAndRouteTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        Tasks.finish();
         System.clearProperty("robolectric.useRealSpinnerSelection");
         account.stop();
     }
