@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -37,6 +38,11 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.LdcInsnNode;
+import org.objectweb.asm.tree.MethodNode;
 
 /*
  * Stand-in (test scope) for the wrist device, which cannot be had here. It plays the device's side
@@ -72,9 +78,33 @@ public final class Watch {
 		WatchDeviceShadow.clear();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		device = adapter.getRemoteDevice(address);
+		shadowOf(device).setName(name());
 		shadowOf(device).setCreatedBond(true);
 		device.createBond();
 		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+	}
+
+	/**
+	 * The device's Bluetooth name: the one NotificationHelper's device check compares with, read
+	 * from that check's compiled code so that the name is written nowhere else.
+	 */
+	private static String name() {
+		ClassNode helper = new ClassNode();
+		try (InputStream code = Watch.class.getResourceAsStream("/com/motorola/notification/util/NotificationHelper.class")) {
+			new ClassReader(code).accept(helper, 0);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		for (MethodNode method : helper.methods) {
+			if (method.name.equals("isMotoactvDevice")) {
+				for (AbstractInsnNode instruction : method.instructions) {
+					if (instruction instanceof LdcInsnNode) {
+						return (String) ((LdcInsnNode) instruction).cst;
+					}
+				}
+			}
+		}
+		throw new IllegalStateException("no device check");
 	}
 
 	/** Opens the channels as the device does towards a listening phone. */

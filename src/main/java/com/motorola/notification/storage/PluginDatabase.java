@@ -34,10 +34,8 @@ public class PluginDatabase implements PluginStore {
             PluginDatabaseHelper helper = new PluginDatabaseHelper(this.context);
             SQLiteDatabase database = helper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            // The row id is the UUID's String hashCode, so a given UUID always maps to the same
-            // _id. Inserting an existing UUID again hits the primary key, lands in the catch below
-            // and returns -1.
-            contentValues.put("_id", Integer.valueOf(details.getUuid().hashCode()));
+            // SQLite numbers the row; that row id is the plug-in's id and the score the device
+            // sends back, which dispatch routes to plug-ins from 0 to 499.
             contentValues.put("uuid", details.getUuid());
             contentValues.put("name", details.getName());
             contentValues.put("package_name", details.getPackageName());

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.motorola.notification.framework.service.notifier.message.DetViewSelMessage;
 import com.motorola.notification.plugins.external.PluginDetails;
 import com.motorola.notification.plugins.internal.Bridge;
 import com.motorola.notification.storage.PluginDatabase;
@@ -24,7 +26,10 @@ import com.motorola.notification.watch.WatchAdapterShadow;
 import com.google.protobuf.UnknownFieldSet;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +59,33 @@ public class PluginDetailedViewTest {
 	}
 
 	@Test
-	public void pluginPageIsZippedWithItsFilesAndSent() throws Exception {
+	public void deviceSelectionReachesThePluginAndItsPageIsZippedAndSent() throws Exception {
+		// the plug-in (re)registers its messenger, then the device opens one of its notifications
+		final List<Message> received = new ArrayList<Message>();
+		Messenger plugin = new Messenger(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				received.add(Message.obtain(msg));
+			}
+		});
+		Messenger service = new Messenger(bridge.service().onBind(new Intent()));
+		Message register = Message.obtain(null, 6);
+		register.getData().putString("UUID", UUID);
+		register.replyTo = plugin;
+		service.send(register);
+		shadowOf(Looper.getMainLooper()).idle();
+		double pluginId = new PluginDatabase(bridge.app).getAll().get(UUID).getPluginId();
+		bridge.watch.sendDetailedViewSelection(pluginId, 4711, "4711.html", true);
+		Bridge.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return received.size() == 2;
+			}
+		});
+		assertEquals(12, received.get(0).what);
+		assertEquals(4, received.get(1).what);
+		DetViewSelMessage selected = received.get(1).getData().getParcelable("PLUGIN_DATA");
+		assertEquals(4711, selected.getPosition(), 0);
+
 		PluginDetailedViewDataPckt view = new PluginDetailedViewDataPckt();
 		view.notificationId = 4711;
 		view.htmlContent = "<html><body><img src=\"sun.png\"/>Sunny, 24 degrees</body></html>";
@@ -64,7 +95,7 @@ public class PluginDetailedViewTest {
 		data.putParcelable("PLUGIN_DATA", view);
 		Message msg = Message.obtain(null, 3);
 		msg.setData(data);
-		new Messenger(bridge.service().onBind(new Intent())).send(msg);
+		service.send(msg);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		UnknownFieldSet sent = bridge.receive(3);

@@ -120,7 +120,7 @@ public class NotifierServiceTest {
         UnknownFieldSet install = nextFrame(3);
         assertEquals(12, number(install, 1));
         UnknownFieldSet params = part(install, 3);
-        assertEquals(UUID.hashCode(), real(params, 1), 0);
+        assertEquals(1, real(params, 1), 0);
         assertEquals("Weather", text(params, 2));
         assertTrue(params.getField(3).getLengthDelimitedList().get(0).size() > 0);
         awaitReplies(7, 12);
@@ -128,7 +128,7 @@ public class NotifierServiceTest {
         Cursor row = db.rawQuery("SELECT _id, name, package_name, settings_name FROM plugin_details WHERE uuid = ?",
                         new String[] {UUID});
         assertTrue(row.moveToFirst());
-        assertEquals(UUID.hashCode(), row.getInt(0));
+        assertEquals(1, row.getInt(0));
         assertEquals(Arrays.asList("Weather", PKG, PKG + ".Settings"),
                 Arrays.asList(row.getString(1), row.getString(2), row.getString(3)));
         row.close();
@@ -157,7 +157,7 @@ public class NotifierServiceTest {
         UnknownFieldSet sent = nextFrame(3);
         assertEquals(14, number(sent, 1));
         UnknownFieldSet params = part(sent, 6);
-        assertEquals(UUID.hashCode(), real(params, 1), 0);
+        assertEquals(1, real(params, 1), 0);
         assertEquals("Rain at five", text(params, 2));
         assertEquals("Take an umbrella", text(params, 3));
     }
@@ -169,7 +169,7 @@ public class NotifierServiceTest {
 
         UnknownFieldSet uninstall = nextFrame(3);
         assertEquals(13, number(uninstall, 1));
-        assertEquals(UUID.hashCode(), real(part(uninstall, 4), 1), 0);
+        assertEquals(1, real(part(uninstall, 4), 1), 0);
         long deadline = System.currentTimeMillis() + 5000;
         while (!new com.motorola.notification.storage.PluginDatabase(app).getAll().isEmpty()) {
             if (System.currentTimeMillis() > deadline) fail("row not deleted");
@@ -201,7 +201,7 @@ public class NotifierServiceTest {
 
         UnknownFieldSet init = nextFrame(3);
         assertEquals(11, number(init, 1));
-        assertEquals(UUID.hashCode(), real(part(init, 2), 1), 0);
+        assertEquals(1, real(part(init, 2), 1), 0);
         assertEquals(DeviceInfo.ACTION_UPDATE, shadowOf(app).getBroadcastIntents().get(0).getAction());
     }
 
