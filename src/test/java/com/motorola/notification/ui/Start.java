@@ -1,6 +1,10 @@
 package com.motorola.notification.ui;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
@@ -45,6 +49,9 @@ public class Start {
         FitnessWebService server = new FitnessWebService(account.getProperty("email"), account.getProperty("password"), journal).start(0);
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("web_service_url", server.getUrl()).commit();
+        // the phone's Bluetooth is on, as the watch screens expect
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (System.getProperty("activity") != null) {
             launcher.setClassName(app, System.getProperty("activity"));
