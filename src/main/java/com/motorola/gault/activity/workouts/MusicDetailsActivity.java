@@ -190,9 +190,7 @@ public class MusicDetailsActivity extends AbstractWorkoutGraphRoboListActivity {
 
                             if (item.getMetrics().get(AVGPACE) != null) {
                                 TextView musicPace = (TextView) convertView.findViewById(R.id.music_pace);
-                                // The value is multiplied by 60 before it is formatted as PACE, so
-                                // 5.5 becomes 330.
-                                musicPace.setText(metricTypeHelper.formatValue(pace * 60, PACE, false));
+                                musicPace.setText(metricTypeHelper.formatValue(pace, PACE, false));
                             }
                         }
                     }

@@ -319,14 +319,10 @@ public class ZonesActivity extends RoboTabActivity {
                         if(w.getZoneType().intValue() == 107) {
                             float pace1;
                             float pace2;
-                            // Each pace bound is divided by the PACEZONE conversion factor and
-                            // then multiplied by 60. For example, a bound that converts to 5.5
-                            // becomes 330 before it is formatted.
-                            pace1 = w.getZoneLevelLower() / metricTypeHelper.getConversionFactor(MetricType.PACEZONE);
-                            pace1 *= 60.0f;
+                            // Pace bounds are kept in s/m; PACEZONE converts them to seconds per unit.
+                            pace1 = w.getZoneLevelLower();
                             
-                            pace2 = w.getZoneLevelUpper() / metricTypeHelper.getConversionFactor(MetricType.PACEZONE);
-                            pace2 *= 60.0f;
+                            pace2 = w.getZoneLevelUpper();
                             
                             label = metricTypeHelper.formatValue(pace1, MetricType.PACEZONE, false) + " - " + metricTypeHelper.formatValue(pace2, MetricType.PACEZONE, false);
                             // The pace unit suffix follows the user's unit setting. Any value

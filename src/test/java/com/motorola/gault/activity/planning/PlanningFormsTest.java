@@ -125,7 +125,7 @@ public class PlanningFormsTest {
     private Workout plan(Calendar start, String libraryId) throws Exception {
         Goal goal = new Goal();
         goal.setMetricType(MetricType.DISTANCE);
-        goal.setMetricValue(5f);
+        goal.setMetricValue(5000f);
         RoutineActivity activity = new RoutineActivity();
         activity.setActivityId("1");
         activity.setActivityGoals(new ArrayList<Goal>(Arrays.asList(goal)));

@@ -129,7 +129,7 @@ public class PlanningViewsTest {
     private Workout plan(Calendar start, String activityId) throws Exception {
         Goal goal = new Goal();
         goal.setMetricType(MetricType.DISTANCE);
-        goal.setMetricValue(5f);
+        goal.setMetricValue(5000f);
         RoutineActivity activity = new RoutineActivity();
         activity.setActivityId(activityId);
         activity.setActivityGoals(new ArrayList<Goal>(Arrays.asList(goal)));
@@ -275,7 +275,7 @@ public class PlanningViewsTest {
         String rows = texts(details.findViewById(R.id.intervals_container));
         assertTrue(rows, rows.contains("Running|"));
         assertTrue(rows, rows.contains(injector.getInstance(com.motorola.gault.helper.MetricTypeHelper.class)
-                .formatValue(5f, MetricType.DISTANCE, true)));
+                .formatValue(5000f, MetricType.DISTANCE, true)));
         assertEquals(View.VISIBLE, details.findViewById(R.id.titlebar_edit_button_layout).getVisibility());
 
         details.findViewById(R.id.titlebar_edit_button_layout).performClick();

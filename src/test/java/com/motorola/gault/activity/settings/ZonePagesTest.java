@@ -78,7 +78,7 @@ public class ZonePagesTest {
     static void fitTests() throws Exception {
         FitnessTestDetailDao dao = injector().getInstance(FitnessTestDetailDao.class);
         long now = System.currentTimeMillis();
-        dao.create(fitTest("run-test", "1", now - 3 * 86400000L, 72, 170, 5f, 0f));
+        dao.create(fitTest("run-test", "1", now - 3 * 86400000L, 72, 170, 0.3f, 0f));
         dao.create(fitTest("ride-test", "4", now - 5 * 86400000L, 65, 160, 0f, 250f));
     }
 
@@ -88,7 +88,7 @@ public class ZonePagesTest {
         test.setActivityId(activityId);
         test.setStartTime(new Date(end - 1800000));
         test.setEndTime(new Date(end));
-        test.setDistance(5.2f);
+        test.setDistance(5200f);
         test.setCalories(400f);
         test.setFitScore(score);
         test.setThresholdHR(hr);

@@ -57,8 +57,7 @@ public class AddManualWorkoutActivityTest {
         WorkoutActivity workout = saved.get(0);
         assertEquals("1", workout.getActivityId());
         assertEquals(1800f, WorkoutActivityHelper.getMetricValue(workout, MetricType.DURATION), 0);
-        assertEquals(5f / screen.metricTypeHelper.getConversionFactor(MetricType.DISTANCE),
-                WorkoutActivityHelper.getMetricValue(workout, MetricType.DISTANCE), 0.001);
+        assertEquals(5 * 1609.344f, WorkoutActivityHelper.getMetricValue(workout, MetricType.DISTANCE), 0.01);
         WorkoutSummary summary = injector.getInstance(WorkoutSummaryDao.class).queryForId(workout.getSummaryId());
         assertTrue(summary.isManual());
         assertEquals(workout.getEndDate(), summary.getEndTime());
