@@ -1077,7 +1077,7 @@ static class DrawGraphDataAsyncTask extends SafeAsyncTask {
      * Shown when no selected series had a single point inside the accepted ranges.
      */
     public void run() {
-        Toast.makeText(this.task.activity, this.task.activity.resources.getString(R.string.error_getting_data), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.task.activity, this.task.activity.resources.getString(R.string.error_getting_data, this.task.activity.resources.getString(R.string.KeyMetricsActivity_no_data_available)), Toast.LENGTH_SHORT).show();
     }
 });
         }

@@ -734,7 +734,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                 {
                     Context localContext2 = WorkoutHistoryActivity.this.getBaseContext();
                     Resources localResources2 = resources;
-                    String str4 = localResources2.getString(R.string.error_getting_data);
+                    String str4 = localResources2.getString(R.string.error_getting_data, localResources2.getString(R.string.no_data));
                     Toast localToast3 = Toast.makeText(localContext2, str4, 1);
                     localToast3.show();
                 }

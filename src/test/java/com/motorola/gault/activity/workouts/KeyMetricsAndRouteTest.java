@@ -145,6 +145,8 @@ public class KeyMetricsAndRouteTest {
         assertTrue(time > 0 && time < 1800000);
         String elapsed = ((TextView) keyMetrics.pointViews[0].findViewById(R.id.overview_metric_value)).getText().toString();
         assertEquals(keyMetrics.metricTypeHelper.formatValue((int) (time / 1000), MetricType.DURATION, true), elapsed);
+        String pace = ((TextView) keyMetrics.pointViews[1].findViewById(R.id.overview_metric_value)).getText().toString();
+        assertTrue(pace, pace.matches("0[56]:\\d\\d /km"));
     }
 
     @Test
@@ -185,7 +187,8 @@ public class KeyMetricsAndRouteTest {
         WorkoutDetailsActivity details = open();
         KeyMetricsActivity keyMetrics = (KeyMetricsActivity) details.getLocalActivityManager().getCurrentActivity();
         assertEquals(0, keyMetrics.graphContainer.getChildCount());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error getting data"));
+        assertEquals(details.getString(R.string.error_getting_data, details.getString(R.string.KeyMetricsActivity_no_data_available)),
+                ShadowToast.getTextOfLatestToast());
 
         details.workoutSpinner.setSelection(1);
         Tasks.finish();

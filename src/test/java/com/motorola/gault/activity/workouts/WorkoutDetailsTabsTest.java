@@ -49,7 +49,7 @@ public class WorkoutDetailsTabsTest {
         for (int i = 1; i <= 3; i++) {
             LapDetail lap = new LapDetail();
             lap.setLapNumber(String.valueOf(i));
-            lap.setDuration(600);
+            lap.setDuration(600000);
             lap.setDistance(1000f);
             lap.setSpeed(1000f / 600);
             lap.setHeartRate(140 + i);
@@ -80,6 +80,11 @@ public class WorkoutDetailsTabsTest {
             }
         }
         assertEquals(3, rows);
+        TableRow first = (TableRow) lapsTab.lapTableBody.getChildAt(0);
+        assertEquals("0.62 mi", ((TextView) first.getChildAt(1)).getText().toString());
+        assertEquals("16:05 /mi", ((TextView) first.getChildAt(3)).getText().toString());
+        assertTrue(((View) lapsTab.lapTableBody.getParent()).getHeight() > 0);
+        assertEquals(details.findViewById(R.id.titlebar_layout).getBottom(), lapsTab.parentLayout.getPaddingTop());
 
         details.workoutSpinner.setSelection(2);
         Tasks.finish();
@@ -90,6 +95,7 @@ public class WorkoutDetailsTabsTest {
         assertEquals("First", ((WorkoutSong) songs.getItemAtPosition(0)).getSongTitle());
         View row = songs.getAdapter().getView(1, null, songs);
         assertEquals("Second", ((TextView) row.findViewById(R.id.music_title)).getText().toString());
+        assertEquals("08:02", ((TextView) row.findViewById(R.id.music_pace)).getText().toString());
         assertTrue(details.getLocalActivityManager().getActivity(LapsIntervalsActivity.class.getSimpleName()) != null);
     }
 
