@@ -34,7 +34,7 @@ final class WiFiItemClickListener implements AdapterView.OnItemClickListener {
                 network.setConnecting(true);
                 this.screen.newNetworkAdapter.notifyDataSetChanged();
                 this.screen.connectTask = new WiFiConnectTask(this.screen, (byte) 0)
-                        .execute(new Integer(this.screen.selectedNewIndex));
+                        .execute(new Integer[] { new Integer(this.screen.selectedNewIndex) });
             }
         }
     }

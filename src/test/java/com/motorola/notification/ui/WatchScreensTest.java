@@ -170,5 +170,7 @@ public class WatchScreensTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(watch.joined.isEmpty());
         assertTrue(screen.confNetworks.isEmpty());
+        tap(R.id.new_networks, "Cafe");
+        assertEquals(Collections.singleton("Cafe"), watch.joined.keySet());
     }
 }
