@@ -32,6 +32,7 @@ public final class DeleteNotificationsDepacketizer extends Depacketizer {
             }
             // The value and the whole list are handed over together, in the order received.
             message.update(iMessage.getValue(), iMessage.getValuesList());
+            message.setScore(iMessage.getValue());
             return message;
         }
         throw new LoggedNotifierException("Insufficient data from G2 for the expected Command");

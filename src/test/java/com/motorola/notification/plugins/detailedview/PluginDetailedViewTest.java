@@ -110,6 +110,13 @@ public class PluginDetailedViewTest {
 		assertEquals("PNG", files.get("sun.png"));
 		assertFalse(new File(bridge.app.getDir("base", 0).getParentFile(), "escaped.html").exists());
 		assertFalse(new File(bridge.app.getDir("base", 0), "4711.zip").exists());
+
+		bridge.watch.sendDeleteNotifications(pluginId, 4711);
+		Bridge.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return received.size() == 3 && received.get(2).what == 9;
+			}
+		});
 	}
 
 	private static HTMLFile file(String name, String content) {
