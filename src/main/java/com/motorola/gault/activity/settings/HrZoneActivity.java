@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.google.inject.Inject;
 import com.motorola.gault.activity.GaultRoboListActivity;
 import com.motorola.gault.dao.ZoneTemplateDao;
-import com.motorola.gault.helper.FitZonesHelper;
 import com.motorola.gault.helper.MetricTypeHelper;
 import com.motorola.gault.helper.UserHelper;
 import com.motorola.gault.helper.ZoneTemplateHelper;
@@ -34,16 +33,15 @@ import roboguice.inject.InjectExtra;
 import roboguice.util.SafeAsyncTask;
 
 /**
- * Shows the zones of the active heart-rate template, computed for the current user, and lets the
- * user switch which heart-rate template is active. Sibling of PaceZoneActivity and
- * PowerZoneActivity, hosted by the zone screens with the "activityId" extra.
+ * Shows the zones of this activity's active heart-rate template (else its first one), computed
+ * for the current user, and lets the user switch which of them is active. Sibling of
+ * PaceZoneActivity and PowerZoneActivity, hosted by the zone screens with the "activityId" extra.
  */
 public class HrZoneActivity extends GaultRoboListActivity {
 
     @Inject ZoneTemplateDao zoneTemplateDao;
     @Inject MetricTypeHelper metricTypeHelper;
     @Inject Resources resources;
-    @Inject FitZonesHelper fitZonesHelper;
     @Inject ZoneTemplateHelper zoneTemplateHelper;
     @Inject UserHelper userHelper;
 
@@ -86,7 +84,8 @@ public class HrZoneActivity extends GaultRoboListActivity {
             @Override
             public Void call() throws SQLException {
                 templates = zoneTemplateDao.queryBuilder().where().eq("zoneType", MetricType.HEARTRATEZONE).and().eq("activityId", activityId).query();
-                zoneTemplate = fitZonesHelper.findActiveTemplate(MetricType.HEARTRATEZONE);
+                List<ZoneTemplate> active = zoneTemplateDao.queryBuilder().where().eq("zoneType", MetricType.HEARTRATEZONE).and().eq("active", true).and().eq("activityId", activityId).query();
+                zoneTemplate = !active.isEmpty() ? active.get(0) : !templates.isEmpty() ? templates.get(0) : null;
                 if (zoneTemplate != null) {
                     zoneTemplateHelper.applyTemplateConstants(zoneTemplate, userHelper.getUser());
                     details = zoneTemplate.getDetails();

@@ -4,8 +4,11 @@ import static com.motorola.gault.activity.settings.SettingsPersonalProfileActivi
 import static com.motorola.gault.activity.settings.SettingsPersonalProfileActivityTest.intent;
 import static com.motorola.gault.activity.settings.SettingsPersonalProfileActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,14 +146,17 @@ public class ZonePagesTest {
     }
 
     /**
-     * The zone pages as the zone screens host them (Robolectric cannot embed them through
-     * LocalActivityManager on SDK 35, so each runs on its own with the extra the host gives).
+     * The zone pages, each with the extra its zone screen gives; the cycling screen embeds its
+     * heart-rate page (ShadowLocalActivityManager runs LocalActivityManager) without a second
+     * action bar.
      */
     @Test
     public void zonePagesShowHeartRatePaceAndPowerZonesFromTheFitTests() throws Exception {
         SettingsPersonalProfileActivityTest.signIn(Units.METRIC);
         fitTests();
+        template("hr-steady", "Steady", MetricType.HEARTRATEZONE, "1", false, 0.6f, 0.7f);
         template("hr-run", "Threshold", MetricType.HEARTRATEZONE, "1", true, 0.5f, 1f);
+        template("hr-ride", "Ride HR", MetricType.HEARTRATEZONE, "4", false, 0.6f, 0.8f);
         template("pace-run", "Pace", MetricType.PACEZONE, "1", true, 1.2f, 1f, 1f, 0.9f);
         template("power-ride", "Power", MetricType.POWERZONE, "4", true, 0.55f, 0.75f, 0.75f, 0.9f);
         Screens screens = new Screens();
@@ -162,6 +168,11 @@ public class ZonePagesTest {
         assertEquals(Arrays.asList("Z1|Zone 1|06:00 to 05:00 /km", "Z2|Zone 2|05:00 to 04:30 /km"), rows(screens.root()));
         screens.start(intent(PowerZoneActivity.class).putExtra("activityId", "4"));
         assertEquals(Arrays.asList("Z1|Zone 1|138 to 188 W", "Z2|Zone 2|188 to 225 W"), rows(screens.root()));
+        screens.start(intent(SettingZoneCyclingActivity.class));
+        Activity page = ((ActivityGroup) screens.top()).getLocalActivityManager().getCurrentActivity();
+        // The cycling template, 0.6 to 0.8 of 170, not running's active one.
+        assertEquals(Arrays.asList("Z1|Zone 1|102 to 136 bpm"), rows(page.getWindow().getDecorView()));
+        assertNull(page.getActionBar());
     }
 
     /** Pace and power need a template (else a message); heart rate without one does nothing. */
