@@ -1,6 +1,7 @@
 package com.motorola.gault.activity.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ public class SettingsActivityTest {
     @Test
     public void syncDataAsksTheSynchronizationForTheChosenNumberOfDays() {
         Activity syncData = Robolectric.buildActivity(SyncDataActivity.class).setup().get();
+        assertNull(syncData.findViewById(R.id.synchronize_button));
         ((RadioButton) syncData.findViewById(R.id.sixty)).setChecked(true);
         shadowOf(syncData).clickMenuItem(R.id.synchronize);
         Intent sync = shadowOf(syncData).getNextStartedActivity();
