@@ -85,8 +85,9 @@ public final class Watch {
 	}
 
 	/**
-	 * The device's Bluetooth name: the one NotificationHelper's device check compares with, read
-	 * from that check's compiled code so that the name is written nowhere else.
+	 * The device's Bluetooth name: the one NotificationHelper's device check (its one method that
+	 * takes a BluetoothDevice and gives a boolean) compares with, read from that check's compiled
+	 * code so that the name is written nowhere else.
 	 */
 	private static String name() {
 		ClassNode helper = new ClassNode();
@@ -96,7 +97,7 @@ public final class Watch {
 			throw new UncheckedIOException(e);
 		}
 		for (MethodNode method : helper.methods) {
-			if (method.name.equals("isMotoactvDevice")) {
+			if (method.desc.equals("(Landroid/bluetooth/BluetoothDevice;)Z")) {
 				for (AbstractInsnNode instruction : method.instructions) {
 					if (instruction instanceof LdcInsnNode) {
 						return (String) ((LdcInsnNode) instruction).cst;

@@ -170,7 +170,7 @@ public class CompetitionsTest {
     @Test
     public void joiningAnInvitationStoresAndJournalsTheStatus() throws Exception {
         screens.start(details(invitation, true));
-        assertTrue(screens.texts(), screens.texts().contains("competition_invitation_from: Invitation from: Ann"));
+        assertTrue(screens.texts(), screens.texts().contains("competition_invitation_from: Invitation from Ann"));
         screens.step("join_button");
         assertEquals(CompetitionStatus.ACCEPTED, CompetitionHelper.getUserStatus(stored(invitation), ME));
         List<JournalEntry> journal = account.injector.getInstance(JournalDao.class).queryForAll();

@@ -157,7 +157,7 @@ public class PlanningFormsTest {
         long journaled = injector.getInstance(JournalDao.class).countOf();
         PlanningCreateNewWorkoutActivity form = form(new Intent().putExtra("StartTime", day.getTimeInMillis()));
         select(form.activitySpinner, form.activityAdapter.getPosition("1"));
-        assertEquals("I want to: Running", form.iWantToText.getText().toString());
+        assertEquals("Workout: Running", form.iWantToText.getText().toString());
         select(form.workoutTypeSpinner, 0);
         form.activityMetricEdit.setText("5");
         form.createButton.performClick();
