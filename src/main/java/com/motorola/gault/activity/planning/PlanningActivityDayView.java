@@ -1123,9 +1123,9 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
         popupAction.dismiss();
 
         Date now = new Date();
-        // Only currentDate moves here; the reload below still depends on the flags that
-        // scheduleLoad checks.
+        // As with the date picker, dateChanged lets scheduleLoad run for the new date.
         currentDate.setTime(dateTimeHelper.startOfDay(now));
+        dateChanged = true;
         scheduleLoad(false);
     }
 

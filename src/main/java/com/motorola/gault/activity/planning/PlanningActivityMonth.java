@@ -572,7 +572,7 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
             // Grid edges are read again on every event because layout may have changed since
             // onCreate.
             gridLeft = monthTable.getLeft();
-            gridTop = monthTable.getTop() + calendarParent.getTop()
+            gridTop = monthTable.getTop() + calendarParent.getTop() + frameView.getTop()
                     + calendarHolder.getTop();
             if (downX - gridLeft < 0 || upY - gridTop < 0) {
                 return false;
@@ -580,12 +580,12 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
             int cellWidth = monthTable.getWidth();
             int cellHeight = monthTable.getHeight();
             int downColumn = (int) (((downX - gridLeft) / cellWidth) * 7);
-            // The table's height is split into six rows and one is subtracted, so a touch in the
-            // top sixth gives row -1 and fails the range check below. For columns, x = 250 in a
+            // The grid's top counts the title bar and date header above the frame, and the table's
+            // height is split into six rows. For columns, x = 250 in a
             // 700-wide table gives 2.5, which becomes column 2.
-            int downRow = (int) (((downY - gridTop) / cellHeight) * 6) - 1;
+            int downRow = (int) (((downY - gridTop) / cellHeight) * 6);
             int upColumn = (int) (((upX - gridLeft) / cellWidth) * 7);
-            int upRow = (int) (((upY - gridTop) / cellHeight) * 6) - 1;
+            int upRow = (int) (((upY - gridTop) / cellHeight) * 6);
             if (downRow == upRow && downColumn == upColumn && downRow >= 0
                     && downRow <= 5 && downColumn >= 0 && downColumn <= 6) {
                 // If the start and end point were on the same event cell...
@@ -638,7 +638,7 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
                 upX = event.getX();
                 upY = event.getY();
                 gridLeft = monthTable.getLeft();
-                gridTop = monthTable.getTop() + calendarParent.getTop()
+                gridTop = monthTable.getTop() + calendarParent.getTop() + frameView.getTop()
                         + calendarHolder.getTop();
                 if (downX - gridLeft < 0 || upY - gridTop < 0) {
                     return false;
@@ -646,9 +646,9 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
                 int cellWidth = monthTable.getWidth();
                 int cellHeight = monthTable.getHeight();
                 int downColumn = (int) (((downX - gridLeft) / cellWidth) * 7);
-                int downRow = (int) (((downY - gridTop) / cellHeight) * 6) - 1;
+                int downRow = (int) (((downY - gridTop) / cellHeight) * 6);
                 int upColumn = (int) (((upX - gridLeft) / cellWidth) * 7);
-                int upRow = (int) (((upY - gridTop) / cellHeight) * 6) - 1;
+                int upRow = (int) (((upY - gridTop) / cellHeight) * 6);
                 if (downRow == upRow && downColumn == upColumn && downRow >= 0
                         && downRow <= 5 && downColumn >= 0 && downColumn <= 6) {
                     // If the start and end point were on the same event
@@ -842,6 +842,7 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
         protected final void onFinally() {
             // The calendar is filled and the dialog dismissed after every load, including a failed
             // one.
+            activity.resetCalendar(activity.monthView);
             activity.fillCalendar(activity.monthView);
             activity.dismissDialog(DIALOG_LOADING_MONTH);
         }

@@ -519,7 +519,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
                     View eventView = eventInflater.inflate(R.layout.calendar_event, null);
                     dayColumn.addView(eventView);
 
-                    String workoutTitle = this.activityHelper.getActivityDisplayName(WorkoutHelper.getActivityId2(w)) + " " + workoutHelper.getDescription(w);
+                    String workoutTitle = this.activityHelper.getActivityDisplayName(WorkoutHelper.getActivityId2(w)) + (w.getDescription() == null ? "" : " " + workoutHelper.getDescription(w));
 
                     //Set the event title
                     TextView eventText = (TextView)eventView.findViewById(R.id.event_text);
@@ -974,7 +974,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
                         throw new RuntimeException(e);
                     }
 
-                    title = activityHelper.getActivityDisplayName(WorkoutHelper.getActivityId2(w)) + " " + workoutHelper.getDescription(w);
+                    title = activityHelper.getActivityDisplayName(WorkoutHelper.getActivityId2(w)) + (w.getDescription() == null ? "" : " " + workoutHelper.getDescription(w));
                     return null;
                 }
             }.execute();
@@ -1057,9 +1057,11 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
 
     public void showToday(View v)
     {
-        // Moves weekStart to the start of the current week and queues a rebuild, subject to the
-        // flag check.
+        // Moves weekStart to the start of the current week and queues a rebuild; as with the date
+        // picker, reloadPending lets it pass the flag check.
+        this.quickAction.dismiss();
         this.weekStart.setTime(this.dateTimeHelper.startOfWeek(new Date()));
+        this.reloadPending = true;
         this.scheduleReload(false);
     }
 

@@ -164,6 +164,8 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
     boolean hasCyclingFitTest;
     
     String activityId = null;
+    /** The activity the workout type and target spinners are built for. */
+    String spinnersActivityId = null;
 
     MetricType workoutMetricType;
     MetricType targetMetricType;
@@ -301,6 +303,9 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
                 // Choosing the blank first entry yields a null id. The task spinner then goes back
                 // to the default options, and the target section stays as it was.
                 activityId = activityAdapter.getItem(position);
+                // A later notice of the same activity keeps its spinners as the edit filled them.
+                if (activityId != null && activityId.equals(spinnersActivityId)) return;
+                spinnersActivityId = activityId;
                 setupTaskSpinner(activityId);
 
                 if (activityId != null)
@@ -461,6 +466,9 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
                         if (activityAdapter.getItem(i).equals(activityId)) {
                             // Matched by activity id. The blank entry at position 0 is skipped.
                             activitySpinner.setSelection(i, true);
+                            // The spinner tells its listener only after the form is filled, so
+                            // the type and target spinners are built for the activity now.
+                            activitySpinner.getOnItemSelectedListener().onItemSelected(activitySpinner, null, i, i);
                             break;
                         }
                     }
@@ -576,6 +584,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
                                         index += 1;
                                         
                                         targetSpinner.setSelection(index, true);
+                                        setupTargetDetailSpinner(targetMetricType);
                                         
                                         int selection = fitZonesHelper.indexOfZone(
                                             zoneLevelValues[0], zoneLevelValues[1], targetMetricType);
@@ -938,7 +947,9 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
                          type == MetricType.HEARTRATEZONE ||
                          type == MetricType.POWERZONE)
                 {
-                    setupTargetDetailSpinner(type);
+                    // A later notice of the zone type already shown keeps the chosen zone.
+                    if (type != targetMetricType || targetDetailSpinner.getAdapter() == null)
+                        setupTargetDetailSpinner(type);
                 }
 
                 else {

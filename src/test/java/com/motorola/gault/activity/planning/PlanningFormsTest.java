@@ -121,14 +121,17 @@ public class PlanningFormsTest {
         return form;
     }
 
-    /** A planned one-hour run with a 5 km goal, saved in a plan. */
+    /** A planned one-hour run with a 5 km goal and a pace target, saved in a plan. */
     private Workout plan(Calendar start, String libraryId) throws Exception {
         Goal goal = new Goal();
         goal.setMetricType(MetricType.DISTANCE);
         goal.setMetricValue(5f);
+        Goal pace = new Goal();
+        pace.setMetricType(MetricType.PACE);
+        pace.setMetricValue(0.3f);
         RoutineActivity activity = new RoutineActivity();
         activity.setActivityId("1");
-        activity.setActivityGoals(new ArrayList<Goal>(Arrays.asList(goal)));
+        activity.setActivityGoals(new ArrayList<Goal>(Arrays.asList(goal, pace)));
         Routine routine = new Routine();
         routine.setId(UUID.randomUUID());
         routine.setLibraryId(libraryId);
@@ -196,6 +199,7 @@ public class PlanningFormsTest {
         Workout changed = workouts.queryForId(workout.getId());
         assertEquals(stored(8), changed.getRoutines().get(0).getRoutineActivities().get(0).getActivityGoals().get(0)
                 .getMetricValue(), 0.01f);
+        assertEquals(MetricType.PACE, changed.getRoutines().get(0).getRoutineActivities().get(0).getActivityGoals().get(1).getMetricType());
         assertEquals(workout.getStartDate(), changed.getStartDate());
     }
 

@@ -55,12 +55,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import roboguice.RoboGuice;
 import roboguice.util.SafeAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
 public class PlanningViewsTest {
     private Injector injector;
     private ActivityController<? extends Activity> controller;
@@ -196,6 +198,8 @@ public class PlanningViewsTest {
         drag(swipe, swipe.getWidth() - 10, 100, 10, 100);
         waitFor(() -> dates.formatLongDate(next.getTime()).equals(dayHeader(dayView)));
         assertTrue(texts(page(dayView.swipeView).findViewById(R.id.event_holder)).startsWith("Walking, "));
+        dayView.showToday(swipe);
+        waitFor(() -> dates.formatLongDate(new Date()).equals(dayHeader(dayView)));
     }
 
     @Test
@@ -204,7 +208,7 @@ public class PlanningViewsTest {
         final PlanningActivityWeek week = start(PlanningActivityWeek.class, at(day));
         waitFor(() -> page(week.swipeView) != null);
         ViewGroup columns = (ViewGroup) page(week.swipeView).findViewById(R.id.planning_week_calendar_event_columns);
-        assertTrue(texts(columns.getChildAt(Calendar.WEDNESDAY)).startsWith("Running"));
+        assertEquals("Running|", texts(columns.getChildAt(Calendar.WEDNESDAY)));
         assertEquals("", texts(columns.getChildAt(Calendar.TUESDAY)));
 
         Calendar nextSunday = (Calendar) day.clone();
@@ -217,6 +221,9 @@ public class PlanningViewsTest {
         assertEquals(new SimpleDateFormat(nextSunday.get(Calendar.DATE) < 10 ? "d EE" : "dd EE", Locale.getDefault())
                 .format(nextSunday.getTime()), sunday.getText().toString());
         waitFor(() -> week.weekStart.getTimeInMillis() == DateTimeHelper.startOfWeek(nextSunday.getTime()).getTime());
+        week.showToday(swipe);
+        waitFor(() -> page(week.swipeView) != null && texts(page(week.swipeView).findViewById(R.id.calendar_days))
+                .startsWith(new SimpleDateFormat("d EE|", Locale.getDefault()).format(DateTimeHelper.startOfWeek(new Date()))));
     }
 
     private static boolean painted(View hour) {
@@ -240,14 +247,30 @@ public class PlanningViewsTest {
         return null;
     }
 
+    /** The centre of the month cell of the given date, in the month screen's coordinates. */
+    private static float[] centre(PlanningActivityMonth month, int date) {
+        View cell = (View) monthCell(month.monthView, date).getParent();
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        cell.getLocationInWindow(at);
+        month.monthView.getLocationInWindow(origin);
+        return new float[] {at[0] - origin[0] + cell.getWidth() / 2f, at[1] - origin[1] + cell.getHeight() / 2f};
+    }
+
     @Test
     public void monthViewShowsThePlannedWorkoutOnItsDayAndSwipesToTheNextMonth() throws Exception {
-        plan(day, "1");
+        Workout workout = plan(day, "1");
         final PlanningActivityMonth month = start(PlanningActivityMonth.class, at(day));
         final View grid = month.findViewById(R.id.calendar_parent);
         waitFor(() -> monthCell(grid, day.get(Calendar.DATE)) != null
                 && painted(monthCell(grid, day.get(Calendar.DATE)).getChildAt(10)));
         assertTrue(!painted(monthCell(grid, day.get(Calendar.DATE)).getChildAt(12)));
+        float[] at = centre(month, day.get(Calendar.DATE));
+        drag(month.monthView, at[0], at[1], at[0], at[1]);
+        assertEquals(DateTimeHelper.startOfDay(day.getTime()).getTime(),
+                Shadows.shadowOf(month).getNextStartedActivity().getLongExtra("StartTime", 0));
+        injector.getInstance(WorkoutDao.class).delete(workout);
+        waitFor(() -> !painted(monthCell(grid, day.get(Calendar.DATE)).getChildAt(10)));
 
         Calendar nextMonth = (Calendar) day.clone();
         nextMonth.set(Calendar.DATE, 1);
@@ -310,17 +333,17 @@ public class PlanningViewsTest {
     @Test
     public void planningMenuItemThreeMeansWeekViewInTheMonthAndFitTestInTheWeek() throws Exception {
         PlanningActivityMonth month = start(PlanningActivityMonth.class, at(day));
-        waitFor(() -> month.ready && month.workouts != null);
+        waitFor(() -> monthCell(month.monthView, day.get(Calendar.DATE)) != null);
         View cell = month.monthView;
         long now = SystemClock.uptimeMillis();
         // A long press on one day cell: ACTION_DOWN, then a move two seconds later on the same cell.
-        float x = month.monthTable.getLeft() + month.monthTable.getWidth() * 3.5f / 7;
-        float y = month.monthTable.getTop() + month.calendarParent.getTop() + month.calendarHolder.getTop()
-                + month.monthTable.getHeight() * 2.5f / 6;
-        cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        float[] at = centre(month, day.get(Calendar.DATE));
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         month.downTime -= 2500;
-        cell.dispatchTouchEvent(MotionEvent.obtain(now, now + 2500, MotionEvent.ACTION_MOVE, x, y, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now + 2500, MotionEvent.ACTION_MOVE, at[0], at[1], 0));
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(injector.getInstance(DateTimeHelper.class).formatShortDate(day.getTime()),
+                Shadows.shadowOf(menu).getTitle().toString());
         Shadows.shadowOf(menu).clickOnItem(3);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlanningActivityWeek.class.getName(), intent.getComponent().getClassName());
