@@ -247,14 +247,14 @@ public class PlanningViewsTest {
         return null;
     }
 
-    /** The centre of the month cell of the given date, in the month screen's coordinates. */
-    private static float[] centre(PlanningActivityMonth month, int date) {
+    /** A point low in the month cell of the given date, in the month screen's coordinates. */
+    private static float[] spot(PlanningActivityMonth month, int date) {
         View cell = (View) monthCell(month.monthView, date).getParent();
         int[] at = new int[2];
         int[] origin = new int[2];
         cell.getLocationInWindow(at);
         month.monthView.getLocationInWindow(origin);
-        return new float[] {at[0] - origin[0] + cell.getWidth() / 2f, at[1] - origin[1] + cell.getHeight() / 2f};
+        return new float[] {at[0] - origin[0] + cell.getWidth() / 2f, at[1] - origin[1] + cell.getHeight() * 0.8f};
     }
 
     @Test
@@ -265,7 +265,7 @@ public class PlanningViewsTest {
         waitFor(() -> monthCell(grid, day.get(Calendar.DATE)) != null
                 && painted(monthCell(grid, day.get(Calendar.DATE)).getChildAt(10)));
         assertTrue(!painted(monthCell(grid, day.get(Calendar.DATE)).getChildAt(12)));
-        float[] at = centre(month, day.get(Calendar.DATE));
+        float[] at = spot(month, day.get(Calendar.DATE));
         drag(month.monthView, at[0], at[1], at[0], at[1]);
         assertEquals(DateTimeHelper.startOfDay(day.getTime()).getTime(),
                 Shadows.shadowOf(month).getNextStartedActivity().getLongExtra("StartTime", 0));
@@ -337,7 +337,7 @@ public class PlanningViewsTest {
         View cell = month.monthView;
         long now = SystemClock.uptimeMillis();
         // A long press on one day cell: ACTION_DOWN, then a move two seconds later on the same cell.
-        float[] at = centre(month, day.get(Calendar.DATE));
+        float[] at = spot(month, day.get(Calendar.DATE));
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         month.downTime -= 2500;
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now + 2500, MotionEvent.ACTION_MOVE, at[0], at[1], 0));
