@@ -124,6 +124,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         ConnectionSource connectionSource = getConnectionSource();
         for (Class<?> clazz : allClasses) {
             TableUtils.clearTable(connectionSource, clazz);
+            getDao(clazz).clearObjectCache();
         }
     }
 

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 
 import com.google.inject.Injector;
 import com.motorola.gault.NotLoggedInException;
+import com.motorola.gault.dao.UserDao;
 import com.motorola.gault.dao.WorkoutActivityDao;
 import com.motorola.gault.model.Activity;
 import com.motorola.gault.model.JournaledModel;
@@ -102,6 +103,7 @@ public class JournalHelperSyncTest {
         assertNull(workoutDao.queryForId("m_walk"));
         login("s3cret");
         journalHelper.waitForSync();
+        assertEquals(1, injector.getInstance(UserDao.class).countOf());
 
         WorkoutActivity back = workoutDao.queryForId("m_walk");
         assertEquals(new Date(1700000000000L), back.getStartDate());
