@@ -514,12 +514,11 @@ public class GoalsActivity extends GaultRoboActivity {
 
                                   public Void call() {
                                     try {
-                                      final List<WeightGoal> weightGoalList = weightGoalDao.queryForAll();
+                                      final WeightGoal weightGoal = goalsHelper.findCurrentWeightGoal();
 
                                       // Make sure a weight goal already
                                       // exists (hopefully)
-                                      if (weightGoalList != null
-                                              && weightGoalList.size() > 0) {
+                                      if (weightGoal != null) {
                                         if (StringUtils.hasText(weightView
                                                 .getText())) {
 
@@ -543,8 +542,6 @@ public class GoalsActivity extends GaultRoboActivity {
                                           // Only the current
                                           // weight can be
                                           // changed by the user.
-                                          final WeightGoal weightGoal =
-                                                  weightGoalList.get(0);
                                           weightGoal
                                                   .setCurrentWeight(weight);
                                           weightGoal.setTimestamp(Calendar

@@ -43,7 +43,11 @@ public class GoalsActivityTest {
         goal.setTargetWeight(70f);
         goal.setCurrentWeight(75f);
         goal.setTimestamp(new Date());
-        account = new SignedInAccount(goal);
+        // An ended goal is stored first; the weigh-in is for the current one.
+        WeightGoal ended = new WeightGoal();
+        ended.setId(UUID.randomUUID());
+        ended.setEndDate(new Date(System.currentTimeMillis() - 20 * DAY));
+        account = new SignedInAccount(ended, goal);
         screens.start(new Intent(RuntimeEnvironment.getApplication(), GoalsActivity.class));
     }
 
