@@ -1777,8 +1777,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                            @Override
                            public void onClick(DialogInterface dialogInterface, int which) {
                                String val = weightEditText.getText().toString();
-                               // An empty entry is ignored. A value that Float.parseFloat rejects
-                               // throws from this click handler.
+                               // An empty entry is ignored.
                                if (val.length() <= 0) {
                                    return;
                                }
@@ -1787,7 +1786,12 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                                if (weightGoal == null) {
                                    return;
                                }
-                               weightGoal.setCurrentWeight(Float.parseFloat(val));
+                               try {
+                                   weightGoal.setCurrentWeight(Float.parseFloat(val) / metricTypeHelper.getConversionFactor(MetricType.WEIGHT));
+                               } catch (NumberFormatException e) {
+                                   Toast.makeText(Dashboard.this, R.string.please_enter_valid_weight, Toast.LENGTH_LONG).show();
+                                   return;
+                               }
                                weightGoal.setTimestamp(new Date());
                                try {
                                    weightGoalDao.update(weightGoal);

@@ -290,7 +290,7 @@ public class ActivityHelper {
 
     /**
      * s must be numeric, or parseInt throws. MALE users get activityIcons and everyone else gets
-     * alternateIcons. The user and gender must be non-null. Returns 0 when no icon is found or
+     * alternateIcons. The user must be non-null. Returns 0 when no icon is found or
      * userHelper is absent.
      */
     public final int getActivityIcon(String s){
@@ -298,7 +298,7 @@ public class ActivityHelper {
 
         if(userHelper != null) {
 
-            if(userHelper.getUser().getGender().equals(Gender.MALE)) {
+            if(Gender.MALE.equals(userHelper.getUser().getGender())) {
                 Integer icon = CustomActivityConstants.activityIcons.get(id);
                 if(icon != null){
                     return icon;

@@ -19,10 +19,12 @@ import android.widget.TextView;
 import com.google.inject.Injector;
 import com.motorola.gault.activity.planning.PlanningActivityDayView;
 import com.motorola.gault.activity.settings.SettingsActivity;
+import com.motorola.gault.activity.wellness.WellnessActivityTest;
 import com.motorola.gault.activity.workouts.AddManualWorkoutActivity;
 import com.motorola.gault.activity.planning.PlanningCreateNewWorkoutActivity;
 import com.motorola.gault.dao.UserDao;
 import com.motorola.gault.dao.WeightGoalDao;
+import com.motorola.gault.dao.WorkoutActivityDao;
 import com.motorola.gault.dao.WorkoutPlanDao;
 import com.motorola.gault.helper.ActivityHelper;
 import com.motorola.gault.helper.MetricTypeHelper;
@@ -66,7 +68,7 @@ public class DashboardTest {
         injector = RoboGuice.getInjector(RuntimeEnvironment.getApplication());
         User user = new User();
         user.setId("runner@example.com");
-        user.setUnits(Units.METRIC);
+        user.setUnits(Units.STANDARD);
         injector.getInstance(UserDao.class).create(user);
         injector.getInstance(SharedPreferences.class).edit().putString("email", user.getId())
                 .putLong("lastSynchronized", System.currentTimeMillis()).commit();
@@ -141,10 +143,13 @@ public class DashboardTest {
 
     @Test
     public void calendarShowsWorkoutOfTodayAndOpensItsDay() throws Exception {
-        saveWorkoutToday(10);
+        saveWorkoutToday(20);
         start();
-        waitFor(() -> painted(((ViewGroup) todayCell().findViewById(R.id.event_bar)).getChildAt(10)));
-        assertFalse(painted(((ViewGroup) todayCell().findViewById(R.id.event_bar)).getChildAt(12)));
+        waitFor(() -> painted(((ViewGroup) todayCell().findViewById(R.id.event_bar)).getChildAt(20)));
+        assertFalse(painted(((ViewGroup) todayCell().findViewById(R.id.event_bar)).getChildAt(22)));
+        // The 24 hour rows share the bar's height, so the evening rows are inside the cell.
+        waitFor(() -> todayCell().getHeight() > 0 && ((ViewGroup) todayCell().findViewById(R.id.event_bar))
+                .getChildAt(23).getBottom() <= todayCell().findViewById(R.id.event_bar).getHeight());
 
         todayCell().performClick();
         Intent intent = Shadows.shadowOf(dashboard).getNextStartedActivity();
@@ -160,6 +165,7 @@ public class DashboardTest {
     @Test
     public void goalsCardShowsStoredWeightGoal() throws Exception {
         saveWeightGoal();
+        injector.getInstance(WorkoutActivityDao.class).create(WellnessActivityTest.workout("walk", 1));
         start();
         MetricTypeHelper metricTypeHelper = injector.getInstance(MetricTypeHelper.class);
         waitFor(() -> card(3).findViewById(R.id.weight_value) != null);
@@ -170,23 +176,23 @@ public class DashboardTest {
     }
 
     @Test
-    public void weighInStoresTypedWeightOnWeightGoalAndIgnoresEmptyEntry() throws Exception {
+    public void weighInStoresTypedPoundsOnWeightGoalAndIgnoresUnreadableEntry() throws Exception {
         WeightGoal goal = saveWeightGoal();
         start();
         WeightGoalDao weightGoalDao = injector.getInstance(WeightGoalDao.class);
 
         dashboard.findViewById(R.id.enter_weighin_button).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.weight)).setText("84.5");
+        ((EditText) dialog.findViewById(R.id.weight)).setText("190");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(84.5f, weightGoalDao.queryForId(goal.getId()).getCurrentWeight(), 0.001f);
+        assertEquals(86.18f, weightGoalDao.queryForId(goal.getId()).getCurrentWeight(), 0.01f);
 
         dashboard.findViewById(R.id.enter_weighin_button).performClick();
-        ((EditText) dialog.findViewById(R.id.weight)).setText("");
+        ((EditText) dialog.findViewById(R.id.weight)).setText(".");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(84.5f, weightGoalDao.queryForId(goal.getId()).getCurrentWeight(), 0.001f);
+        assertEquals(86.18f, weightGoalDao.queryForId(goal.getId()).getCurrentWeight(), 0.01f);
     }
 
     @Test

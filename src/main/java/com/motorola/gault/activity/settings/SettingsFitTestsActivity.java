@@ -150,7 +150,7 @@ public class SettingsFitTestsActivity extends GaultRoboActivity {
                 super.onSuccess(result);
 
                 // Set up activity icons (male/female)
-                if (userHelper.getUser().getGender().equals(Gender.MALE)) {
+                if (Gender.MALE.equals(userHelper.getUser().getGender())) {
                     ((ImageView) findViewById(R.id.running_not_scheduled)).setImageResource(R.drawable.run_icon_72);
                     ((ImageView) findViewById(R.id.running_fit_score)).setImageResource(R.drawable.run_icon_72);
                     ((ImageView) findViewById(R.id.cycling_not_scheduled)).setImageResource(R.drawable.bike_icon_72);

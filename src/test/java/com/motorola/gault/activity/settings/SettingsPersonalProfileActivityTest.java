@@ -50,7 +50,6 @@ public class SettingsPersonalProfileActivityTest {
         user.setId(EMAIL);
         user.setScreenName("Runner");
         user.setAge(40);
-        user.setGender(Gender.MALE);
         user.setHeight(180f);
         user.setWeight(80f);
         user.setUnits(units);

@@ -41,7 +41,7 @@ public class WellnessActivityTest {
     Screens screens = new Screens();
 
     /** A workout at 02:00, daysAgo days before today, with the given metrics. */
-    static WorkoutActivity workout(String id, int daysAgo, Metric... metrics) {
+    public static WorkoutActivity workout(String id, int daysAgo, Metric... metrics) {
         Calendar start = Calendar.getInstance();
         start.setTime(DateTimeHelper.startOfDay(new Date()));
         start.add(Calendar.DAY_OF_YEAR, -daysAgo);
