@@ -34,7 +34,7 @@ public class UserHelperTest {
         SharedPreferences preferences = injector.getInstance(SharedPreferences.class);
         DatabaseHelper databaseHelper = injector.getInstance(DatabaseHelper.class);
 
-        userHelper.login("runner@example.com", "s3cret!");
+        JournalHelperSyncTest.joinNewThreads(() -> userHelper.login("runner@example.com", "s3cret!"));
         assertTrue(userHelper.isLoggedIn());
         assertEquals("runner@example.com", preferences.getString("email", null));
         String stored = preferences.getString("password", null);

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.inject.Injector;
 import com.motorola.gault.dao.UserDao;
+import com.motorola.gault.helper.JournalHelperSyncTest;
 import com.motorola.gault.helper.UserHelper;
 import com.motorola.gault.model.Gender;
 import com.motorola.gault.model.User;
@@ -43,7 +44,7 @@ final class Tasks extends SafeAsyncTask<Object> {
     /** Signs a runner in, as the workout screens are used. */
     static void signIn() throws Exception {
         Injector injector = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication());
-        injector.getInstance(UserHelper.class).login("runner@example.com", "secret");
+        JournalHelperSyncTest.joinNewThreads(() -> injector.getInstance(UserHelper.class).login("runner@example.com", "secret"));
         User user = new User();
         user.setId("runner@example.com");
         user.setGender(Gender.FEMALE);
