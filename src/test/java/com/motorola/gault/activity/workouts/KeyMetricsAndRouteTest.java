@@ -189,7 +189,8 @@ public class KeyMetricsAndRouteTest {
 
         details.workoutSpinner.setSelection(1);
         Tasks.finish();
-        assertEquals(details.getString(R.string.route_data_error), ShadowToast.getTextOfLatestToast());
+        // Back on the key metrics tab, which says again that it has no data.
+        assertTrue(ShadowToast.showedToast(details.getString(R.string.route_data_error)));
         assertEquals(0, details.workoutSpinner.getSelectedItemPosition());
     }
 

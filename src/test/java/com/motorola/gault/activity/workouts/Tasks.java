@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.inject.Injector;
 import com.motorola.gault.dao.UserDao;
+import com.motorola.gault.helper.JournalHelperSyncTest;
 import com.motorola.gault.helper.UserHelper;
 import com.motorola.gault.model.Gender;
 import com.motorola.gault.model.User;
@@ -20,30 +21,35 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import roboguice.RoboGuice;
 import roboguice.util.SafeAsyncTask;
 
 /**
- * Test fixture: signs a runner in, and runs the main looper until RoboGuice's background tasks are
- * done (also after the last screen closed).
+ * Test fixture: signs a runner in once the old tables are cleared, and runs the main looper until
+ * RoboGuice's background tasks are done (also after the last screen closed).
  */
 final class Tasks extends SafeAsyncTask<Object> {
 
     static void finish() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) DEFAULT_EXECUTOR;
-        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        // Done after two quiet looks in a row: a task handed to a new pool thread is briefly neither
+        // queued nor active, and the looper may start one. Gives up after a minute.
+        for (int quiet = 0, i = 0; quiet < 2 && i < 6000; i++) {
+            main.idle();
             Thread.sleep(10);
+            quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !main.isIdle() ? 0 : quiet + 1;
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs a runner in, as the workout screens are used. */
     static void signIn() throws Exception {
         Injector injector = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication());
-        injector.getInstance(UserHelper.class).login("runner@example.com", "secret");
+        UserHelper userHelper = injector.getInstance(UserHelper.class);
+        JournalHelperSyncTest.joinNewThreads(() -> userHelper.login("runner@example.com", "secret"));
         User user = new User();
         user.setId("runner@example.com");
         user.setGender(Gender.FEMALE);

@@ -76,16 +76,13 @@ public class WorkoutHistoryActivityTest {
         return history;
     }
 
+    /** Waits for the list's loading task, and checks that it shows the given workout first. */
     static void waitForList(WorkoutHistoryActivity history, String firstId) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        while (!history.scheduledRefresh.isDone()) {
             Tasks.finish();
-            ListView list = history.getListView();
-            if (history.listLoaded && !history.needsReload && list.getCount() > 0
-                    && firstId.equals(((com.motorola.gault.model.WorkoutActivity) list.getItemAtPosition(0)).getId())) {
-                return;
-            }
-            Thread.sleep(10);
         }
-        throw new AssertionError("list never showed " + firstId + " first");
+        Tasks.finish();
+        assertTrue(history.listLoaded);
+        assertEquals(firstId, ((com.motorola.gault.model.WorkoutActivity) history.getListView().getItemAtPosition(0)).getId());
     }
 }
