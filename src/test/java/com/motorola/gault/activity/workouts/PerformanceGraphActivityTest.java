@@ -2,14 +2,17 @@ package com.motorola.gault.activity.workouts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.motorola.gault.dao.WorkoutActivityDao;
 import com.motorola.gault.model.Metric;
 import com.motorola.gault.model.MetricType;
 import com.motorola.gault.model.WorkoutActivity;
+import com.motorola.notification.R;
 import com.motorola.notification.ui.Screens;
 
 import java.util.Arrays;
@@ -18,6 +21,7 @@ import java.util.Date;
 import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,8 +47,12 @@ public class PerformanceGraphActivityTest {
                 .getInstance(WorkoutActivityDao.class);
         dao.create(workout("run", "1", 1000000000000L, 5000));
         dao.create(workout("ride", "4", 1000100000000L, 20000));
-        PerformanceGraphActivity tab = (PerformanceGraphActivity) new Screens().start(
-                new Intent(RuntimeEnvironment.getApplication(), PerformanceGraphActivity.class));
+        // Opened as WorkoutTabActivity's performance tab.
+        WorkoutTabActivity tabs = Robolectric.buildActivity(WorkoutTabActivity.class).setup().get();
+        TabHost.TabSpec performance = shadowOf(tabs.getTabHost()).getSpecByTag("performance");
+        assertEquals(tabs.getString(R.string.WorkoutTabActivity_performance),
+                ((TextView) shadowOf(performance).getIndicatorAsView().findViewById(R.id.tabsText)).getText().toString());
+        PerformanceGraphActivity tab = (PerformanceGraphActivity) new Screens().start(shadowOf(performance).getContentAsIntent());
 
         assertTrue(tab.graphLayout.getChildAt(0) instanceof GraphicalView);
         assertEquals(3, tab.activitySpinner.getCount());

@@ -71,6 +71,9 @@ public class WorkoutDetailsTabsTest {
                 new Intent(RuntimeEnvironment.getApplication(), WorkoutDetailsActivity.class)
                         .putExtra("workoutActivityId", "w1")).setup(state).get();
         Tasks.finish();
+        assertEquals(details.workoutActivityHelper.getDetailsHeader(workout).toString(), details.infoView.getText().toString());
+        assertEquals(details.getResources().getStringArray(R.array.workout_spinner_array)[4] + " ("
+                + details.getString(R.string.no_data) + ")", details.workoutSpinner.getAdapter().getItem(4));
         LapsIntervalsActivity lapsTab = (LapsIntervalsActivity) details.getLocalActivityManager().getCurrentActivity();
         int rows = 0;
         for (int i = 0; i < lapsTab.lapTableBody.getChildCount(); i++) {

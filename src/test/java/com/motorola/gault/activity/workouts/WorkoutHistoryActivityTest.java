@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,13 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import roboguice.RoboGuice;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Tasks.NoSdkSandbox.class)
 public class WorkoutHistoryActivityTest {
 
     final WorkoutActivityDao dao = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication())
@@ -52,17 +49,6 @@ public class WorkoutHistoryActivityTest {
         Intent details = shadowOf(history).getNextStartedActivity();
         assertEquals(WorkoutDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("long-old", details.getStringExtra("workoutActivityId"));
-        // Restored on the journal tab, which the group starts as its child.
-        Tasks.allowChildActivities();
-        Bundle state = new Bundle();
-        state.putInt("currentActivityPositionInSpinner", 5);
-        WorkoutDetailsActivity screen = Robolectric.buildActivity(WorkoutDetailsActivity.class, details).setup(state).get();
-        Tasks.finish();
-        assertTrue(screen.getLocalActivityManager().getCurrentActivity() instanceof JournalActivity);
-        assertEquals(screen.workoutActivityHelper.getDetailsHeader(dao.queryForId("long-old")).toString(),
-                screen.infoView.getText().toString());
-        assertEquals(screen.getResources().getStringArray(R.array.workout_spinner_array)[2] + " ("
-                + screen.getString(R.string.no_data) + ")", screen.workoutSpinner.getAdapter().getItem(2));
     }
 
     /** Starts the history as WorkoutTabActivity's first tab and waits for its full list. */
