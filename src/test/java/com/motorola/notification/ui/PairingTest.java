@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.motorola.notification.R;
 import com.motorola.notification.framework.service.bt.BTService;
 import com.motorola.notification.framework.service.bt.BtChannelManager;
+import com.motorola.notification.util.NotificationHelper;
 import com.motorola.notification.watch.Watch;
 import com.motorola.notification.watch.WatchAdapterShadow;
 import com.motorola.notification.watch.WatchDeviceShadow;
@@ -65,6 +66,7 @@ public class PairingTest {
                 screens.settle();
                 return screens.top() instanceof SelectPreferenceActivity;
             });
+            assertEquals("wrist-7", NotificationHelper.getStringSetting(app, "moto_id"));
         } finally {
             watch.drop();
             BtChannelManager.getInstance().shutdown(app);

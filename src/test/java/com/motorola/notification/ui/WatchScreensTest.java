@@ -66,6 +66,7 @@ public class WatchScreensTest {
         watch = new Watch("00:11:22:33:44:66");
         watch.inRange.put("Home", "[WPA2-PSK-CCMP][ESS]");
         watch.inRange.put("Cafe", "[ESS]");
+        watch.inRange.put("Office", "[WPA2-EAP-CCMP][ESS]");
         NotificationHelper.setPairedToG2(app);
         service = Robolectric.buildService(BTService.class,
                 new Intent(app, BTService.class).setAction("com.motorola.android.intent.action.CHANNEL_IN_LISTEN_MODE"))
@@ -148,6 +149,7 @@ public class WatchScreensTest {
         WiFiSetupScreen screen = open();
         assertTrue(screens.texts().contains("wifiNetworkName: Home\n"));
         assertTrue(screens.texts().contains("wifiNetworkName: Cafe\n"));
+        assertEquals(2, screen.newNetworks.size()); // EAP networks are left out
 
         tap(R.id.new_networks, "Home");
         screens.step("edtPassword=");

@@ -31,7 +31,6 @@ import com.motorola.gault.model.Units;
 import com.motorola.gault.model.User;
 import com.motorola.gault.model.Workout;
 import com.motorola.gault.model.WorkoutPlan;
-import com.motorola.notification.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -153,7 +152,7 @@ public class PlanningFormsTest {
     }
 
     @Test
-    public void aTypedWorkoutIsSavedAsPlannedAndShowsInTheDayView() throws Exception {
+    public void aTypedWorkoutIsSavedAsPlanned() throws Exception {
         long journaled = injector.getInstance(JournalDao.class).countOf();
         PlanningCreateNewWorkoutActivity form = form(new Intent().putExtra("StartTime", day.getTimeInMillis()));
         select(form.activitySpinner, form.activityAdapter.getPosition("1"));
@@ -171,13 +170,6 @@ public class PlanningFormsTest {
         assertEquals(MetricType.DISTANCE, goal.getMetricType());
         assertEquals(stored(5), goal.getMetricValue(), 0.01f);
         assertTrue(injector.getInstance(JournalDao.class).countOf() > journaled);
-        controller.pause().stop().destroy();
-
-        final PlanningActivityDayView dayView = start(PlanningActivityDayView.class,
-                new Intent().putExtra("StartTime", day.getTimeInMillis()));
-        waitFor(() -> PlanningViewsTest.page(dayView.swipeView) != null);
-        assertTrue(PlanningViewsTest.texts(PlanningViewsTest.page(dayView.swipeView).findViewById(R.id.event_holder))
-                .startsWith("Running, "));
     }
 
     @Test

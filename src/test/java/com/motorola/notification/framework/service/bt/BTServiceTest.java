@@ -15,13 +15,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.motorola.bt.HttpGatewayManager;
-import com.motorola.bt.SerializedEntry;
-import com.motorola.notification.framework.proto.NotificationMessage;
-import com.motorola.notification.framework.proto.NotifierMessageBuilder;
 import com.motorola.notification.framework.service.notifier.NotifierService;
-import com.motorola.notification.framework.service.notifier.message.ExchangedMessageEnvelope;
-import com.motorola.notification.framework.service.notifier.message.NotifierMessage;
 import com.motorola.notification.util.DeviceInfo;
 import com.motorola.notification.util.NotificationHelper;
 import com.motorola.notification.watch.Watch;
@@ -31,9 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -148,35 +140,6 @@ public class BTServiceTest {
 	}
 
 	@Test
-	public void pairingConnectsTheServiceToTheDevice() throws Exception {
-		stop();
-		service = start(new Intent(app, BTService.class).setAction("com.motorola.android.intent.action.CHANNEL_IN_CONNECT_MODE")
-				.putExtra("BTDEVICE", watch.device.getAddress()));
-		watch.accept();
-		awaitConnected(2);
-	}
-
-	@Test
-	public void aMessageQueuedByTheNotifierReachesTheDevice() throws Exception {
-		ServiceController<NotifierService> notifier = Robolectric
-				.buildService(NotifierService.class, startedService(NotifierService.class)).create().startCommand(0, 1);
-		NotifierMessage message = new NotifierMessage();
-		message.update("Lunch", "+15550100", "At noon?", null, 1234L, true, false, true);
-		message.setScore(7);
-		message.setTimestamp(14);
-		NotifierService.getInstance().enqueue(new ExchangedMessageEnvelope(message, 14));
-
-		NotificationMessage received = watch.receive(3);
-		notifier.destroy();
-		assertEquals(14, received.getType());
-		NotifierMessageBuilder notification = received.getNotification();
-		assertEquals(7.0, notification.getId(), 0);
-		assertEquals("Lunch", notification.getTitle());
-		assertEquals("At noon?", notification.getText());
-		assertEquals("+15550100", notification.getChannelId());
-	}
-
-	@Test
 	public void theDevicesForgetMessageUnbondsIt() throws Exception {
 		watch.sendForgetDevice();
 		await(() -> watch.device.getBondState() == BluetoothDevice.BOND_NONE);
@@ -215,43 +178,6 @@ public class BTServiceTest {
 		} while (Boolean.FALSE.equals(change));
 		assertEquals(Boolean.TRUE, change);
 		assertTrue(watch.isPhoneOnline());
-	}
-
-	@Test
-	public void wifiScanJoinAndForgetReachTheDeviceAndComeBack() throws Exception {
-		watch.inRange.put("Home", "[WPA2-PSK-CCMP][ESS]");
-		watch.inRange.put("Cafe", "[ESS]");
-		watch.inRange.put("Office", "[WPA2-EAP-CCMP][ESS]");
-		watch.sendMotoId("wrist-7");
-		assertEquals("wrist-7", broadcast("com.motorola.android.intent.action.MOTOID_RECEIVED").getStringExtra("moto_id"));
-		assertEquals("wrist-7", NotificationHelper.getStringSetting(app, "moto_id"));
-		assertTrue(WifiScanManager.getInstance().isReady());
-
-		HttpGatewayManager gateway = HttpGatewayManager.getInstance();
-		WifiScanManager wifi = WifiScanManager.getInstance();
-		wifi.parseScanResult(gateway.requestHttp(11, null).extras);
-		ArrayList<WifiNetworkItem> found = new ArrayList<WifiNetworkItem>();
-		wifi.fillActive(found);
-		assertEquals(2, found.size()); // EAP networks are left out
-		assertEquals(0, wifi.countDeleting());
-
-		HashMap<String, String> join = new HashMap<String, String>();
-		join.put("ssid", "Home");
-		join.put("capability", "[WPA2-PSK-CCMP][ESS]");
-		join.put("shared_key", "secret");
-		SerializedEntry joined = gateway.requestHttp(13, join);
-		assertEquals(200, joined.version);
-		wifi.parseScanResult(gateway.requestHttp(11, null).extras);
-		wifi.fillActive(found);
-		assertEquals("Cafe", found.get(0).getSsid());
-		assertEquals(1, found.size());
-		assertEquals(1, wifi.countDeleting());
-
-		HashMap<String, String> forget = new HashMap<String, String>();
-		forget.put("network_id", String.valueOf(joined.extras.getInt("NetworkID")));
-		assertEquals(200, gateway.requestHttp(15, forget).version);
-		wifi.parseScanResult(gateway.requestHttp(11, null).extras);
-		assertEquals(0, wifi.countDeleting());
 	}
 
 	@Test

@@ -141,17 +141,17 @@ public class NotifierServiceTest {
 
         assertEquals(Arrays.asList(8), replies);
         assertTrue(controller.get().pluginDetails.isEmpty());
-        assertEquals(0, channels[3].available());
+        // The next registration's install is the first frame: the refused one sent none before it.
+        send(1, registration("Weather"));
+        assertEquals("Weather", text(part(nextFrame(3), 3), 2));
     }
 
     @Test
     public void pluginNotificationIsSentWithThePluginPriority() throws Exception {
         register();
-        NotifierMessage note = new NotifierMessage();
-        note.update("Rain at five", "weather", "Take an umbrella", new byte[0], 1234L, false, false, true);
         Bundle data = new Bundle();
         data.putString("UUID", UUID);
-        data.putParcelable("PLUGIN_DATA", note);
+        data.putParcelable("PLUGIN_DATA", note());
         send(4, data);
 
         UnknownFieldSet sent = nextFrame(3);
@@ -188,8 +188,11 @@ public class NotifierServiceTest {
         data.putString("UUID", "not-registered");
         data.putParcelable("PLUGIN_DATA", new NotifierMessage());
         send(4, data);
-        Thread.sleep(200);
-        assertEquals(0, channels[3].available());
+        // The known plug-in's notification is the first frame: neither refused one went before it.
+        data.putString("UUID", UUID);
+        data.putParcelable("PLUGIN_DATA", note());
+        send(4, data);
+        assertEquals("Rain at five", text(part(nextFrame(3), 6), 2));
     }
 
     @Test
@@ -238,6 +241,12 @@ public class NotifierServiceTest {
         data.putString("UUID", UUID);
         data.putParcelable("PLUGIN_DETAILS", new PluginDetails(0, UUID, name, PKG, PKG + ".Settings"));
         return data;
+    }
+
+    private static NotifierMessage note() {
+        NotifierMessage note = new NotifierMessage();
+        note.update("Rain at five", "weather", "Take an umbrella", new byte[0], 1234L, false, false, true);
+        return note;
     }
 
     private void register() throws Exception {
