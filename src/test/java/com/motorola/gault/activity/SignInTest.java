@@ -9,21 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.motorola.gault.model.Activity;
-import com.motorola.gault.model.JournaledModel;
-import com.motorola.gault.model.User;
-import com.motorola.gault.model.WireInsertJournalEntry;
 import com.motorola.gault.webservice.FitnessWebService;
 import com.motorola.notification.R;
 import com.motorola.notification.ui.DeviceSetupPreview;
 import com.motorola.notification.ui.Screens;
 
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-
-import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,20 +33,7 @@ public class SignInTest {
 
     @Before
     public void startServer() throws Exception {
-        // The account starts with its user row and one activity, as the app's mapper writes them.
-        User user = new User();
-        user.setId("me@example.com");
-        Activity run = new Activity();
-        run.setId("1");
-        List<JsonNode> journal = new ArrayList<JsonNode>();
-        for (JournaledModel row : new JournaledModel[] {user, run}) {
-            WireInsertJournalEntry insert = new WireInsertJournalEntry();
-            insert.setPerformedAt(new Date());
-            insert.setData(row);
-            journal.add(new ObjectMapper().valueToTree(insert));
-        }
-        server = new FitnessWebService("me@example.com", "secret", journal).start(0);
-        prefs.edit().putString("web_service_url", server.getUrl()).commit();
+        server = SignedInAccount.serve("me@example.com", "secret");
     }
 
     @After

@@ -35,8 +35,26 @@ public final class SignedInAccount {
     public final Injector injector;
 
     public SignedInAccount(JournaledModel... rows) throws Exception {
+        server = serve(EMAIL, "s3cret", rows);
+        injector = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication());
+        final UserHelper userHelper = injector.getInstance(UserHelper.class);
+        JournalHelperSyncTest.joinNewThreads(new Runnable() {
+            @Override
+            public void run() {
+                userHelper.login(EMAIL, "s3cret");
+            }
+        });
+        injector.getInstance(JournalHelper.class).waitForSync();
+    }
+
+    /**
+     * Starts the stand-in with the account's journal (its user row in metric units, the run
+     * activity and the given rows), and points the app at it; the injector reads the address once,
+     * when it is made.
+     */
+    public static FitnessWebService serve(String email, String password, JournaledModel... rows) throws Exception {
         User user = new User();
-        user.setId(EMAIL);
+        user.setId(email);
         user.setUnits(Units.METRIC);
         Activity run = new Activity();
         run.setId("1");
@@ -49,18 +67,10 @@ public final class SignedInAccount {
             insert.setData(row);
             journal.add(new ObjectMapper().valueToTree(insert));
         }
-        server = new FitnessWebService(EMAIL, "s3cret", journal).start(0);
+        FitnessWebService server = new FitnessWebService(email, password, journal).start(0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("web_service_url", server.getUrl()).commit();
-        injector = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication());
-        final UserHelper userHelper = injector.getInstance(UserHelper.class);
-        JournalHelperSyncTest.joinNewThreads(new Runnable() {
-            @Override
-            public void run() {
-                userHelper.login(EMAIL, "s3cret");
-            }
-        });
-        injector.getInstance(JournalHelper.class).waitForSync();
+        return server;
     }
 
     public void stop() {

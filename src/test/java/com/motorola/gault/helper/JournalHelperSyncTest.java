@@ -4,28 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-import android.preference.PreferenceManager;
-
 import com.google.inject.Injector;
 import com.motorola.gault.NotLoggedInException;
+import com.motorola.gault.activity.SignedInAccount;
 import com.motorola.gault.dao.WorkoutActivityDao;
-import com.motorola.gault.model.Activity;
-import com.motorola.gault.model.JournaledModel;
 import com.motorola.gault.model.Metric;
 import com.motorola.gault.model.MetricType;
-import com.motorola.gault.model.User;
-import com.motorola.gault.model.WireInsertJournalEntry;
 import com.motorola.gault.model.WorkoutActivity;
 import com.motorola.gault.webservice.FitnessWebService;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Set;
 
-import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,23 +40,7 @@ public class JournalHelperSyncTest {
 
     @Before
     public void startServer() throws Exception {
-        // The account starts with its user row and one activity, as the app's mapper writes them.
-        User user = new User();
-        user.setId(EMAIL);
-        Activity run = new Activity();
-        run.setId("1");
-        ObjectMapper mapper = new ObjectMapper();
-        List<JsonNode> journal = new ArrayList<JsonNode>();
-        for (JournaledModel row : new JournaledModel[] {user, run}) {
-            WireInsertJournalEntry insert = new WireInsertJournalEntry();
-            insert.setPerformedAt(new Date());
-            insert.setData(row);
-            journal.add(mapper.valueToTree(insert));
-        }
-        server = new FitnessWebService(EMAIL, "s3cret", journal).start(0);
-        // The injector reads the preference once, when it is made.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("web_service_url", server.getUrl()).commit();
+        server = SignedInAccount.serve(EMAIL, "s3cret");
         injector = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication());
         userHelper = injector.getInstance(UserHelper.class);
         journalHelper = injector.getInstance(JournalHelper.class);

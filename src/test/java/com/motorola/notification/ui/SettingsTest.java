@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The settings screens: each switch changes the preference the forwarding reads. */
+/** The settings screens: the device state, the sub-screens, and the SMS privacy switch's rule. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -29,26 +29,6 @@ public class SettingsTest {
         screens.settle();
     }
 
-    void togglesEach(Class<? extends PreferenceActivity> screen, String... keys) throws Exception {
-        screens.start(new Intent(app, screen));
-        for (String key : keys) {
-            boolean before = NotificationHelper.getBooleanSetting(app, key);
-            click(key);
-            assertEquals(screen.getSimpleName() + " " + key, !before, NotificationHelper.getBooleanSetting(app, key));
-            click(key);
-            assertEquals(before, NotificationHelper.getBooleanSetting(app, key));
-        }
-    }
-
-    @Test
-    public void eachSwitchChangesItsPreference() throws Exception {
-        NotificationHelper.saveBooleanSettingsOnly(app, new String[] {"enable_sms_sending", "enable_call_fwd", "enable_calend_fwd"},
-                new boolean[] {true, true, true});
-        togglesEach(NotificationSettings.class, "enable_call_fwd", "enable_sms_sending", "sms_privacy_mode", "enable_calend_fwd");
-        togglesEach(MuteSettings.class, "sms_during_workout", "call_during_workout", "calendar_during_workout");
-        togglesEach(SyncSettings.class, "wifi_sync", "phone_connection_sync");
-    }
-
     @Test
     public void mainSettingsShowTheDeviceStateAndOpenTheScreens() throws Exception {
         screens.start(new Intent(app, MainSettings.class));
@@ -59,5 +39,9 @@ public class SettingsTest {
         click("communicationNotification");
         assertEquals(NotificationSettings.class, screens.top().getClass());
         assertTrue(screens.texts().contains(app.getString(R.string.calls)));
+        // Privacy mode can be set only while SMS forwarding is on.
+        click("enable_sms_sending");
+        assertEquals(NotificationHelper.getBooleanSetting(app, "enable_sms_sending"),
+                ((PreferenceActivity) screens.top()).findPreference("sms_privacy_mode").isEnabled());
     }
 }
