@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import com.motorola.notification.R;
 
 import org.achartengine.GraphicalView;
-import org.achartengine.chart.PieChart;
-import org.achartengine.model.CategorySeries;
-import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.a.f;
+import org.achartengine.b.a_2;
+import org.achartengine.c.b;
 
 // Referenced classes of package com.motorola.gault.activity:
 //            Dashboard
@@ -15,11 +15,11 @@ import org.achartengine.renderer.DefaultRenderer;
 class Dashboard$16
     implements Runnable {
 
-    final CategorySeries dataset;
+    final a_2 dataset;
     final Dashboard dashboard;
-    final DefaultRenderer renderer;
+    final b renderer;
 
-    Dashboard$16(Dashboard dashboard1, CategorySeries dataset1, DefaultRenderer renderer1)
+    Dashboard$16(Dashboard dashboard1, a_2 dataset1, b renderer1)
     {
         dashboard = dashboard1;
         dataset = dataset1;
@@ -31,11 +31,11 @@ class Dashboard$16
     {
         // Throws before graphView is replaced, so a null or mismatched dataset and renderer leaves
         // the previous graph in place.
-        if (dataset == null || renderer == null || dataset.getItemCount() != renderer.getSeriesRendererCount())
+        if (dataset == null || renderer == null || dataset.a() != renderer.d())
         {
             throw new IllegalArgumentException("Dataset and renderer should be not null and the dataset number of items should be equal to the number of series renderers");
         }
-        PieChart chart = new PieChart(dataset, renderer);
+        f chart = new f(dataset, renderer);
         // Stored on the dashboard even when the graph page is not showing.
         dashboard.graphView = new GraphicalView(dashboard, chart);
         // Only swap the graph in while its page is the one being shown
