@@ -66,10 +66,15 @@ public final class Bridge {
 				.setServices(Collections.singletonList(running));
 		bluetooth = Robolectric.buildService(BTService.class, new Intent(app, BTService.class)
 				.setAction("com.motorola.android.intent.action.CHANNEL_IN_LISTEN_MODE")).create().startCommand(0, 1);
+		NotifierService.setPendingStop(false);
+		final Field pendingStop = NotifierService.class.getDeclaredField("pendingStop");
+		pendingStop.setAccessible(true);
 		watch.connect();
+		// Up once the connection's broadcast is handled: with the notifier not running yet, that
+		// leaves the call settings for the notifier's start to send.
 		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return NotificationHelper.isBtServiceConnected();
+			public Boolean call() throws Exception {
+				return NotificationHelper.isBtServiceConnected() && pendingStop.getBoolean(null);
 			}
 		});
 		notifier = Robolectric.buildService(NotifierService.class).create().startCommand(0, 1);
