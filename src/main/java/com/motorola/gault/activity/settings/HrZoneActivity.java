@@ -84,8 +84,8 @@ public class HrZoneActivity extends GaultRoboListActivity {
             @Override
             public Void call() throws SQLException {
                 templates = zoneTemplateDao.queryBuilder().where().eq("zoneType", MetricType.HEARTRATEZONE).and().eq("activityId", activityId).query();
-                List<ZoneTemplate> active = zoneTemplateDao.queryBuilder().where().eq("zoneType", MetricType.HEARTRATEZONE).and().eq("active", true).and().eq("activityId", activityId).query();
-                zoneTemplate = !active.isEmpty() ? active.get(0) : !templates.isEmpty() ? templates.get(0) : null;
+                zoneTemplate = !templates.isEmpty() ? templates.get(0) : null;
+                for (ZoneTemplate template : templates) if (template.isActive()) { zoneTemplate = template; break; }
                 if (zoneTemplate != null) {
                     zoneTemplateHelper.applyTemplateConstants(zoneTemplate, userHelper.getUser());
                     details = zoneTemplate.getDetails();
