@@ -6,7 +6,7 @@ import com.motorola.notification.framework.service.bt.BtChannelManager;
 
 final public class BtWriteThread extends Thread {
 
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private HttpGatewayManager queue = null;
 	
 	public BtWriteThread(HttpGatewayManager queue) {
@@ -46,7 +46,9 @@ final public class BtWriteThread extends Thread {
 			} else {
 				try {
 					synchronized (this) {
-						this.wait();
+						if (stopped == false) {
+							this.wait();
+						}
 					}
 				} catch (InterruptedException e) {
 					Log.w("BtWriteThread", "interrupted inside run()", e);
