@@ -665,6 +665,9 @@ public final class HttpGatewayManager {
         case 10:
             long timestampId = request.timestamp;
             MotoIdMessage motoIdRequest = MotoIdMessage.parse(data.length, data);
+            if (motoIdRequest == null) {
+                break;
+            }
             
 			if (context != null) {
 				NotificationHelper.saveStringSettings(

@@ -34,6 +34,7 @@ public final class MotoIdMessage extends BtRequest {
             result.motoId = (String) ois.readObject();
         } catch (Exception ex) {
             ex.printStackTrace();
+            return null;
         } finally {
             try {
                 bais.close();
