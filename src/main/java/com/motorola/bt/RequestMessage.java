@@ -20,7 +20,7 @@ public final class RequestMessage extends BtRequest {
 		try {
 			oos.writeObject(params);
 		} finally {
-			oos.close();
+			oos.flush();
 		}
 		os.flush();
 	}
