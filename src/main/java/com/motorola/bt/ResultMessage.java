@@ -21,7 +21,7 @@ public final class ResultMessage extends BtRequest {
 		try {
 			oos.writeInt(resultCode);
 		} finally {
-			oos.close();
+			oos.flush();
 		}
 		os.flush();
 	}
