@@ -156,7 +156,7 @@ public abstract class AbstractWorkoutGraphRoboActivity extends GaultRoboActivity
     final int toPixels(int dips) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        return (int) (dips / metrics.density - 0.5);
+        return (int) (dips * metrics.density + 0.5);
     }
 
 /**
@@ -235,9 +235,10 @@ public static class DrawGraphDataAsyncTask extends SafeAsyncTask {
         double minMetricValue = Double.MAX_VALUE;
         double leftMin = 0, leftMax = 0;
 
-        // min and max are not reset per series, so each series' range also covers every earlier
-        // series.
+        // min and max are reset per series, so each series' range covers only its own values.
         for (int seriesIndex = 0; seriesIndex < activity.metricTypes.size(); seriesIndex++) {
+            maxMetricValue = Double.MIN_VALUE;
+            minMetricValue = Double.MAX_VALUE;
             activity.renderer.setXAxisMin(0.0, seriesIndex);
 
             MetricType metric = activity.metricTypes.get(seriesIndex);
@@ -257,19 +258,17 @@ public static class DrawGraphDataAsyncTask extends SafeAsyncTask {
                     int x = (int) (dateAndFloat.date.getTime() - activity.workoutActivity.getStartDate().getTime()) / 1000;
                     float y = dateAndFloat.value;
 
-                    // Extremes are updated before the filter below, so rejected points still widen
-                    // the range.
-                    if (x > endTime)
-                        endTime = x;
-                    if (y > maxMetricValue)
-                        maxMetricValue = y;
-                    if (y < minMetricValue)
-                        minMetricValue = y;
-
+                    // Extremes are updated only from points that pass the filter below.
                     // A point is plotted only if both x and y are finite and within 0 to 77000000
                     // inclusive.
                     if (!(Float.isInfinite(y) || Float.isNaN(y) || (y < 0) || (y > 77000000) || Float.isInfinite(x)
                             || Float.isNaN(x) || (x < 0) || (x > 77000000))) {
+                        if (x > endTime)
+                            endTime = x;
+                        if (y > maxMetricValue)
+                            maxMetricValue = y;
+                        if (y < minMetricValue)
+                            minMetricValue = y;
                         series.add(x, y);
                     }
                 }
@@ -279,8 +278,7 @@ public static class DrawGraphDataAsyncTask extends SafeAsyncTask {
 
             // Fixed upper bound for pace
             if (metric == MetricType.PACE) {
-                // This fixed maximum carries into later series unless one of their values is
-                // larger.
+                // This fixed maximum applies to the pace series only.
                 maxMetricValue = 0.74564543;
             }
 
@@ -362,8 +360,8 @@ public static class DrawGraphDataAsyncTask extends SafeAsyncTask {
         // Ensure that both metrics are entirely in bounds
         double[] limits = {-0.05, endTime * 1.1f, Math.min(leftMin, minMetricValue),
                 Math.max(leftMax, maxMetricValue) };
-        // x runs from -0.05 to 10% past endTime, so endTime 300 gives 330. y spans every range
-        // seen above.
+        // x runs from -0.05 to 10% past endTime, so endTime 300 gives 330. y spans the first
+        // and last series' ranges.
         activity.renderer.setPanLimits(limits);
         activity.renderer.setInitialRange(limits);
 
@@ -438,10 +436,13 @@ static class GetGraphDataAsyncTask extends SafeAsyncTask {
             // directory.
             File cacheFile = new File(activity.getCacheDir(), activity.workoutActivity.getId().replace('/', '*'));
             FileInputStream fileInputStream = new FileInputStream(cacheFile);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-            Map<MetricType, DateAndFloat[]> result = (Map) objectInputStream.readObject();
-            fileInputStream.close();
-            return result;
+            try {
+                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+                Map<MetricType, DateAndFloat[]> result = (Map) objectInputStream.readObject();
+                return result;
+            } finally {
+                fileInputStream.close();
+            }
         } catch (FileNotFoundException e) {
             // No cached data saved
         }
