@@ -83,7 +83,7 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
             final int dp) {
         final DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        final double px = dp / metrics.density;
+        final double px = dp * metrics.density;
         return (int) (px - 0.5);
     }
 
@@ -243,8 +243,8 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
             this.activity.renderer.setAxisTitleTextSize((float) labelSize);
             this.activity.renderer.setLabelsTextSize((float) labelSize);
 
-            // yMin and yMax are never reset inside the loop, so each series' bounds and labels
-            // also cover every earlier series.
+            // yMin and yMax are reset at the start of each series, so each series' bounds and
+            // labels cover only its own data.
             double yMin = Double.MAX_VALUE;
             double yMax = Double.MIN_VALUE;
             double baseYMin = 0.0;
@@ -257,6 +257,9 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
 
             // Add single series array
             for (int i = 0; i < this.activity.metricTypes.size(); ++i) {
+
+                yMin = Double.MAX_VALUE;
+                yMax = Double.MIN_VALUE;
 
                 this.activity.renderer.setXAxisMin(0.0, i);
 
@@ -296,6 +299,18 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
                         int xSec = (int) ms / 1000;
                         float y = pair.value;
 
+                        // Ignore invalid values
+                        if (Float.isInfinite(y)
+                                || Float.isNaN(y)
+                                || (y < 0)
+                                || (y > 7.7E7)
+                                || Float.isInfinite(xSec)
+                                || Float.isNaN(xSec)
+                                || (xSec < 0)
+                                || (xSec > 7.7E7)) {
+                            continue;
+                        }
+
                         // Data past the workout end widens the x axis beyond the recorded
                         // duration.
                         if (xSec > maxX) {
@@ -310,18 +325,6 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
                             yMin = y;
                         }
 
-                        // Ignore invalid values
-                        if (Float.isInfinite(y)
-                                || Float.isNaN(y)
-                                || (y < 0)
-                                || (y > 7.7E7)
-                                || Float.isInfinite(xSec)
-                                || Float.isNaN(xSec)
-                                || (xSec < 0)
-                                || (xSec > 7.7E7)) {
-                            continue;
-                        }
-
                         series.add(xSec, y);
                     }
                 } else {
@@ -334,7 +337,7 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
 
                 // Pace uses a fixed upper bound on the y axis
                 if (metricType == MetricType.PACE) {
-                    // Because yMax carries over, this bound also applies to every later series.
+                    // This bound applies to the pace series only.
                     yMax = 0.74564543;
                 }
 
@@ -350,7 +353,7 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
                 }
 
                 // The first metric's bounds are kept so the final y range can cover both the base
-                // series and the accumulated bounds of the last one.
+                // series and the bounds of the last one.
                 if (i == 0) {
                     // We are dealing with the base metric
                     baseYMin = yMin;
@@ -534,12 +537,15 @@ public abstract class AbstractWorkoutGraphRoboListActivity extends
                                 this.activity.workoutActivity
                                 .getId().replace('/', '*'));
                 FileInputStream fileInPrivate = new FileInputStream(dataFile);
-                ObjectInputStream inFile =
-                        new ObjectInputStream(fileInPrivate);
-                workoutActivityData =
-                        (Map<MetricType, DateAndFloat[]>) inFile
-                        .readObject();
-                fileInPrivate.close();
+                try {
+                    ObjectInputStream inFile =
+                            new ObjectInputStream(fileInPrivate);
+                    workoutActivityData =
+                            (Map<MetricType, DateAndFloat[]>) inFile
+                            .readObject();
+                } finally {
+                    fileInPrivate.close();
+                }
             } catch (FileNotFoundException e) {
                 // A missing data file means there is no data to show
             }
