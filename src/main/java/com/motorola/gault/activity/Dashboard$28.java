@@ -68,8 +68,8 @@ class Dashboard$28
             InputMethodManager inputmanager = (InputMethodManager)dashboard.getSystemService("input_method");
             inputmanager.hideSoftInputFromWindow(dashboard.weightInput.getWindowToken(), 0);
             dashboard.dismissDialog(3);
-            // The success toast depends only on weightEdited, which is cleared here.
-            if (dashboard.weightEdited) {
+            // The success toast depends on weightEdited and on a value having been saved; the flag is cleared here.
+            if (dashboard.weightEdited && h.b(dashboard.weightInput.getText())) {
                 dashboard.weightEdited = false;
                 Toast.makeText(dashboard, dashboard.resources.getString(R.string.changes_successful), 0).show();
             }
