@@ -72,10 +72,15 @@ class Dashboard$SwipeCardLoader
                     }
                     ((FrameLayout)dashboard.cardSwipeView.getPageContainer().getChildAt(currentPage + 1)).addView(dashboard.cardViews[currentPage + 1]);
                 }
-                // Example: a jump from 0 to 3 fills slot 4 as neighbour and refills slot 3 itself;
-                // nothing is cleared because previousPage is 0.
+                // Example: a jump from 0 to 3 fills slot 4 as neighbour, clears slots 0 and 1 and
+                // refills slots 2 and 3.
                 if(currentPage - previousPage > 1)
+                {
+                    ((FrameLayout)dashboard.cardSwipeView.getPageContainer().getChildAt(previousPage)).removeAllViews();
+                    ((FrameLayout)dashboard.cardSwipeView.getPageContainer().getChildAt(previousPage + 1)).removeAllViews();
+                    refreshPage(currentPage - 1);
                     refreshPage(currentPage);
+                }
                 // Page 0 has no slot behind it to clear.
                 if(previousPage > 0)
                     ((FrameLayout)dashboard.cardSwipeView.getPageContainer().getChildAt(previousPage - 1)).removeAllViews();
@@ -95,9 +100,15 @@ class Dashboard$SwipeCardLoader
                     }
                     ((FrameLayout)dashboard.cardSwipeView.getPageContainer().getChildAt(currentPage - 1)).addView(dashboard.cardViews[currentPage - 1]);
                 }
-                // Example: a jump from 5 to 2 fills slot 1 and refills slot 2.
+                // Example: a jump from 5 to 2 fills slot 1, clears slots 5 and 4 and refills slots
+                // 3 and 2.
                 if(previousPage - currentPage > 1)
+                {
+                    ((FrameLayout)dashboard.cardSwipeView.getPageContainer().getChildAt(previousPage)).removeAllViews();
+                    ((FrameLayout)dashboard.cardSwipeView.getPageContainer().getChildAt(previousPage - 1)).removeAllViews();
+                    refreshPage(currentPage + 1);
                     refreshPage(currentPage);
+                }
                 // The last page has no slot after it to clear.
                 if(previousPage != dashboard.cardSwipeView.getPageCount() - 1)
                     ((FrameLayout)dashboard.cardSwipeView.getPageContainer().getChildAt(previousPage + 1)).removeAllViews();
