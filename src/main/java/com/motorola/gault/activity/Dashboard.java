@@ -121,10 +121,10 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
     static boolean promptedForUpdate = false;
     
     /**
-     * Read once when the class loads, not on each build. Calendar days outside this month are
+     * Read again before each calendar build. Calendar days outside this month are
      * greyed against this value.
      */
-    private static final int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
+    private static int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
     
     @InjectView(R.id.dashboard_footer)
     LinearLayout dashboardFooter;
@@ -299,6 +299,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
         calendarViews[0] = null;
         calendarViews[1] = null;
         calendarViews[2] = null;
+        currentMonth = Calendar.getInstance().get(Calendar.MONTH);
         calendarViews[0] = buildCalendarWeek(lastWeek.getTime(),
                 LayoutInflater.from(this).inflate(R.layout.dashboard_calendar, null));
         calendarViews[1] = buildCalendarWeek(Calendar.getInstance().getTime(),
@@ -443,7 +444,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 Iterator<Workout> iterator = plan.getWorkouts().iterator();
                 while (iterator.hasNext()) {
                     Workout workout = iterator.next();
-                    if (workout.getRoutines() != null && workout.getRoutines().get(0) != null
+                    if (workout.getRoutines() != null && workout.getRoutines().size() > 0 && workout.getRoutines().get(0) != null
                             && ((Routine) workout.getRoutines().get(0)).getLibraryId() != null && plan.getName() != null
                             && ((Routine) workout.getRoutines().get(0)).getLibraryId().equals("my_library")) {
                         return true;
@@ -467,6 +468,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
         calendarViews[0] = null;
         calendarViews[1] = null;
         calendarViews[2] = null;
+        currentMonth = Calendar.getInstance().get(Calendar.MONTH);
         calendarViews[0] = buildCalendarWeekWithEvents(lastWeek.getTime(),
                 LayoutInflater.from(this).inflate(R.layout.dashboard_calendar, null));
         calendarViews[1] = buildCalendarWeekWithEvents(Calendar.getInstance().getTime(),
@@ -560,6 +562,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
             } else {
                 goalsCard = LayoutInflater.from(this).inflate(R.layout.dashboard_goals_cumulative_card, null);
                 scaleCardLayouts(goalsCard, R.id.goals_card_bg, R.id.goals_card_footer);
+                goalsCardState = GoalsCardState.CUMULATIVE;
             }
             String startLabel = dateTimeHelper.formatMonthName(cumulativeGoal.getStartDate()) + " "
                     + cumulativeGoal.getStartDate().getDate();
@@ -576,7 +579,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
             today.set(Calendar.MILLISECOND, 0);
             // Both ends are truncated to midnight, so the difference counts calendar days.
             // Example: an end date of the 20th seen on the 17th gives 3.
-            int daysUntilEnd = (int) ((endDay.getTimeInMillis() - today.getTimeInMillis()) / 86400000L);
+            int daysUntilEnd = (int) Math.round((endDay.getTimeInMillis() - today.getTimeInMillis()) / 86400000.0);
             if (daysUntilEnd <= 0) {
                 cumulativeGoal.getEndDate().getDate();
                 new Date().getDate();
@@ -613,10 +616,11 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 }
             });
         } else if (plan != null) {
-            if (goalsCard == null || goalsCardState != GoalsCardState.WEIGHT) {
+            if (goalsCard == null || goalsCardState != GoalsCardState.PLAN) {
                 goalsCard = LayoutInflater.from(this).inflate(R.layout.dashboard_training_empty_card, null);
                 scaleCardLayouts(goalsCard, R.id.goals_card_bg, R.id.goals_card_footer);
             }
+            goalsCardState = GoalsCardState.PLAN;
             ((TextView) goalsCard.findViewById(R.id.my_goals_button)).setOnClickListener(this);
             ((TextView) goalsCard.findViewById(R.id.my_goals_button)).setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -635,6 +639,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 goalsCard = LayoutInflater.from(this).inflate(R.layout.dashboard_goals_empty_card, null);
             }
             scaleCardWidth(goalsCard, R.id.goals_card_bg);
+            goalsCardState = GoalsCardState.ZERO;
         }
         return goalsCard;
     }
@@ -664,6 +669,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                             R.layout.dashboard_competitions_empty_card, null);
                 }
                 scaleCardWidth(competitionsCard, R.id.competitions_card_bg);
+                competitionsEmptyShown = true;
             }
             view = competitionsCard;
         } else {
@@ -679,6 +685,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                     competitionsCard = LayoutInflater.from(this).inflate(R.layout.dashboard_competitions_card, null);
                 }
                 scaleCardLayouts(competitionsCard, R.id.competitions_card_bg, R.id.competitions_card_footer);
+                competitionsEmptyShown = false;
             }
             Competition competition = activeCompetitions.get(0);
             // Stored for the details button. onClick reads whatever the last refresh bound.
@@ -878,9 +885,10 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
             endOfDay.setTime(lastDay);
             endOfDay.set(Calendar.HOUR_OF_DAY, 23);
             endOfDay.set(Calendar.MINUTE, 59);
-            // Unlike the query above, this one reads every record over all days, including those
+            // Unlike the query above, this one reads every record of the last day, including those
             // at level 0, in ascending time order.
-            List<ActivityLevelData> levels = activityLevelDataDao.queryBuilder().orderBy("timeOfDay", true).query();
+            List<ActivityLevelData> levels = activityLevelDataDao.queryBuilder().orderBy("timeOfDay", true)
+                    .where().between("timeOfDay", lastDay, endOfDay.getTime()).query();
             float sedentaryHours = 0.0F;
             float mildHours = 0.0F;
             float intermediateHours = 0.0F;
@@ -891,10 +899,10 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 // hours. After that, each gap since the previous record is credited to the band of
                 // the later record. Example: levels 1 at 10:00, 6 at 10:30 and 3 at 11:00 give 0.5
                 // h intermediate and then 0.5 h mild.
-                float previousTime = levels.get(0).getTimeOfDay().getTime();
+                long previousTime = levels.get(0).getTimeOfDay().getTime();
                 for (ActivityLevelData data : levels) {
                     float activityLevel = data.getActivityLevel();
-                    float time = data.getTimeOfDay().getTime();
+                    long time = data.getTimeOfDay().getTime();
                     // The bands are 0 to 2.5 sedentary, above 2.5 to 5 mild, above 5 to 7.5
                     // intermediate. Anything else, including negative levels, counts as vigorous.
                     // Dividing by 3.6E06 turns milliseconds into hours.
@@ -1004,6 +1012,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                     wellnessCard = LayoutInflater.from(this).inflate(R.layout.dashboard_wellness_empty_card, null);
                 }
                 scaleCardLayouts(wellnessCard, R.id.wellness_card_bg, R.id.wellness_card_footer);
+                wellnessEmptyShown = true;
             }
             ((TextView) wellnessCard.findViewById(R.id.wellness_button)).setOnClickListener(this);
             ((TextView) wellnessCard.findViewById(R.id.wellness_button)).setOnTouchListener(new View.OnTouchListener() {
@@ -1916,13 +1925,14 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
     }
 
     /**
-     * Four goals-card states; declaration order fixes each ordinal.
+     * Five goals-card states; declaration order fixes each ordinal.
      */
     enum GoalsCardState {
         ZERO,
         WEIGHT,
         CUMULATIVE,
-        FREQUENCY
+        FREQUENCY,
+        PLAN
     }
 
     /**
