@@ -151,7 +151,8 @@ public class ChatterActivity extends GaultRoboListActivity {
                                         chatter.setUserId(userHelper.getEmail());
                                         chatter.setUserName(userHelper.getScreenName());
                                         assert (competition.getChatter() != null);
-                                        List<Chatter> chatterList = competition.getChatter();
+                                        List<Chatter> previousChatter = competition.getChatter();
+                                        List<Chatter> chatterList = new ArrayList<Chatter>(previousChatter);
                                         // Inserting at index 0 keeps the list newest first.
                                         chatterList.add(0, chatter);
 
@@ -159,7 +160,12 @@ public class ChatterActivity extends GaultRoboListActivity {
                                         // The whole competition is written back and then re-read,
                                         // so the rebuild in onSuccess and later sends work from
                                         // the stored copy.
-                                        competitionDao.update(competition);
+                                        try {
+                                            competitionDao.update(competition);
+                                        } catch (SQLException e) {
+                                            competition.setChatter(previousChatter);
+                                            throw e;
+                                        }
                                         competition = competitionDao.queryForId(UUID.fromString(competitionId));
                                     }
                                 } catch (SQLException e) {
