@@ -134,6 +134,17 @@ public class LeaderboardActivity extends GaultRoboListActivity {
                     return convertView;
                 }
 
+                // The signed-in user's row has its own view type, so its highlight is never
+                // recycled onto another user's row.
+                public int getViewTypeCount() {
+                    return 2;
+                }
+
+                public int getItemViewType(int position) {
+                    Ranking r = rankingsWithScores.get(position);
+                    return (r.getUserId() != null && r.getUserId().equals(mUserHelper.getEmail())) ? 1 : 0;
+                }
+
 
             };
             listView.setAdapter(adapt);
@@ -159,6 +170,8 @@ public class LeaderboardActivity extends GaultRoboListActivity {
         if (rank.getDateCompleted() != null) {
             ((TextView) convertView.findViewById(R.id.finish_date)).setVisibility(View.VISIBLE);
             ((TextView) convertView.findViewById(R.id.finish_date)).setText(mDateFormatHelper.formatShorterDate(rank.getDateCompleted()));
+        } else {
+            ((TextView) convertView.findViewById(R.id.finish_date)).setText("");
         }
     }
 
