@@ -217,6 +217,7 @@ public class GoalsActivity extends GaultRoboActivity {
     @Override
     protected final void onException(Exception e) {
       GaultLn.logException(e);
+      progressDialog.dismiss();
     }
 
     public Void call() {
@@ -238,6 +239,8 @@ public class GoalsActivity extends GaultRoboActivity {
 
       if (singleGoal) {
         singleGoalMessage.setVisibility(View.VISIBLE);
+      } else {
+        singleGoalMessage.setVisibility(View.GONE);
       }
 
       activity.showTrainingPlan(workoutPlan);
@@ -274,10 +277,12 @@ public class GoalsActivity extends GaultRoboActivity {
       today.set(Calendar.SECOND, 0);
       today.set(Calendar.MILLISECOND, 0);
 
-      // Unlike the cumulative goal, this count is not clamped, so it goes negative once the end
-      // date has passed.
+      // As with the cumulative goal, this count is held at 0 once the end date has passed.
       int daysLeft = (int) ((endDate.getTimeInMillis() - today.getTimeInMillis()) / (24 * 60 * 60
           * 1000));
+      if (daysLeft < 0) {
+        daysLeft = 0;
+      }
 
       // Average compliance is treated as a fraction and rounded to a whole percent; for example,
       // 0.456 shows as 46%.
@@ -322,7 +327,7 @@ public class GoalsActivity extends GaultRoboActivity {
       // Both dates are cut to midnight, so partial days don't count; an end date two days after
       // today gives 2. The divisor 86,400,000 is the number of milliseconds in a day.
       int daysLeft =
-          (int) ((endCal.getTimeInMillis() - todaysDate.getTimeInMillis()) / (24 * 60 * 60 * 1000));
+          (int) Math.round((endCal.getTimeInMillis() - todaysDate.getTimeInMillis()) / (24.0 * 60 * 60 * 1000));
       // Once the end date has passed, the count is held at 0 so no negative day count is shown.
       if (daysLeft < 0) {
         daysLeft = 0;
@@ -342,7 +347,10 @@ public class GoalsActivity extends GaultRoboActivity {
           metricTypeHelper.formatValue(cumulativeGoal.getGoalValue(), cumulativeGoal.getGoalType(), false),
           metricTypeHelper.getUnitLabel(cumulativeGoal.getGoalType())));
 
-      // The achieved text is shown only when the truncated percentage is exactly 100.
+      // The percentage is capped at 100, and the achieved text is shown once it reaches 100.
+      if (cumulativeProgress > 100) {
+        cumulativeProgress = 100;
+      }
       if (cumulativeProgress == 100) {
         cumulativeTimeLeft.setText(resources.getString(R.string.acheived_goal));
       } else {
@@ -556,6 +564,7 @@ public class GoalsActivity extends GaultRoboActivity {
                                           user.setWeight(weightGoal.getCurrentWeight());
                                           userDao.update(user);
                                         } else {
+                                          weightChanged = false;
                                           // call() runs off the UI thread, so every Toast here is
                                           // posted through runOnUiThread.
                                           runOnUiThread(new Runnable() {
