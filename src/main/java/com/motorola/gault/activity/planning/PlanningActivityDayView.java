@@ -308,7 +308,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
      * and the workouts that start on that day. As a side effect it replaces the shared workouts
      * field.
      */
-    View createDayView(int dateOffset) {
+    synchronized View createDayView(int dateOffset) {
         Calendar startDate = Calendar.getInstance();
         startDate.setTime(currentDate.getTime());
         startDate.add(Calendar.DAY_OF_MONTH, dateOffset);
@@ -484,6 +484,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
                         eventText = (TextView) LayoutInflater.from(getBaseContext()).inflate(
                                 R.layout.calendar_event_text, null);
                         newEvent.addView(eventText);
+                        eventLayouts.put(workout, newEvent);
 
                         int eventMinutes = calculateEventMinutes(workout, calendarDate);
 
@@ -544,13 +545,13 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
             testHours.set(calendarDate.get(Calendar.YEAR), calendarDate.get(Calendar.MONTH),
                     calendarDate.get(Calendar.DAY_OF_MONTH), 24, 0, 0);
 
-            // Subtracting the 12-hour HOUR and MINUTE from midnight leaves the time to midnight in
-            // the 12-hour fields. Worked: start 22:30 gives midnight minus 10:30 = 13:30, read as
+            // Subtracting HOUR_OF_DAY and MINUTE from midnight leaves the time to midnight in
+            // the 24-hour fields. Worked: start 22:30 gives midnight minus 22:30 = 01:30, read as
             // 1 h 30 min = 90 minutes; start 23:50 leaves 10 minutes, so -1.
-            testHours.add(Calendar.HOUR, -calendarDate.get(Calendar.HOUR));
+            testHours.add(Calendar.HOUR_OF_DAY, -calendarDate.get(Calendar.HOUR_OF_DAY));
             testHours.add(Calendar.MINUTE, -calendarDate.get(Calendar.MINUTE));
 
-            int hoursToMin = testHours.get(Calendar.HOUR) * 60;
+            int hoursToMin = testHours.get(Calendar.HOUR_OF_DAY) * 60;
             eventMinutes = testHours.get(Calendar.MINUTE) + hoursToMin;
             if (eventMinutes < 20) {
                 // too small to be displayed correctly
@@ -580,7 +581,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
             //
             // This block handles routines with two or more goals
             //
-            else if (goals.size() > 1) {
+            else if (goals != null && goals.size() > 1) {
                 // Only the first routine is described.
                 if (workout.getRoutines() != null && workout.getRoutines().get(0) != null
                         && workout.getRoutines().get(0).getRoutineActivities() != null) {
@@ -1239,6 +1240,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         // Configuration changes are ignored
     }
 
@@ -1279,6 +1281,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
         Date newDate = new Date(startMillis);
         currentDate.setTime(dateTimeHelper.startOfDay(newDate));
 
+        dateChanged = true;
         scheduleLoad(false);
     }
 
