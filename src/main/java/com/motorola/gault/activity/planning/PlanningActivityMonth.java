@@ -17,6 +17,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -167,6 +168,7 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
         super.onDestroy();
         // Stops the DAO from notifying this activity after it is destroyed.
         workoutDao.removeObserver(dataObserver);
+        executor.shutdownNow();
     }
 
     /**
@@ -339,8 +341,9 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
                 LinearLayout thisCell = (LinearLayout) thisRow.getChildAt(c);
                 TextView date = (TextView) thisCell.findViewById(R.id.date);
                 String dateString = Integer.toString(calendar.get(Calendar.DAY_OF_MONTH));
-                // Only the day of the year is compared with today.
-                if (calendar.get(Calendar.DAY_OF_YEAR) == currentDay.get(Calendar.DAY_OF_YEAR)) {
+                // The day of the year and the year are compared with today.
+                if (calendar.get(Calendar.DAY_OF_YEAR) == currentDay.get(Calendar.DAY_OF_YEAR)
+                        && calendar.get(Calendar.YEAR) == currentDay.get(Calendar.YEAR)) {
                     thisCell.setBackgroundResource(R.color.list_highlight);
                 } else {
                     thisCell.setBackgroundResource(R.drawable.calendar_week_cell_background);
@@ -358,6 +361,9 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
     }
 
     private void markWorkouts(TableLayout tl) {    
+        if (workouts == null) {
+            return;
+        }
         for (Workout workout : workouts) {
             if (workoutHelper.isInWeekOf(workout, rangeStart)) {
                 Calendar wCal = Calendar.getInstance();
@@ -408,7 +414,11 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
             // Should also handle workouts that START within the
             //date range but END after rangeEnd.
             
-            where.and(where.ge("startDate", rangeStart), where.le("endDate", rangeEnd));
+            // The grid starts on the Sunday on or before rangeStart.
+            Calendar gridStart = Calendar.getInstance();
+            gridStart.setTime(rangeStart);
+            gridStart.add(Calendar.DAY_OF_WEEK, -gridStart.get(Calendar.DAY_OF_WEEK) + 1);
+            where.and(where.ge("startDate", gridStart.getTime()), where.le("endDate", rangeEnd));
             // Only these three columns are read, so other fields of each returned Workout keep
             // their default values.
             qb.selectColumns("startDate", "endDate", "routines");
@@ -609,8 +619,8 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
             float dY = Math.abs(downY - upY);
 
             // A swipe needs vertical travel more than three times the horizontal travel. dX 20 and
-            // dY 70 qualifies, since 70 > 60. With dX 0, any vertical movement qualifies.
-            if (dY > dX * 3) {
+            // dY 70 qualifies, since 70 > 60. Vertical travel within the touch slop is not a swipe.
+            if (dY > dX * 3 && dY > ViewConfiguration.get(this).getScaledTouchSlop()) {
                 if (downY > upY) {
                     // User dragged up: move to next month
                     pendingAction = CalendarAction.MONTH_NEXT;
@@ -884,6 +894,7 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
                 calendar.setTime(rangeStart);
                 rangeEnd = new Date(rangeStart.getTime()
                         + (6 * DateUtils.WEEK_IN_MILLIS));
+                anchorCalendar.setTime(rangeStart);
 
             }
 
@@ -953,12 +964,13 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
                 // month becomes monthContainer.
                 nextMonthView = monthContainer;
                 monthContainer = view;
-                // ready is set back to true only here, on success.
+                // ready is set back to true here on success, and in onException on failure.
                 ready = true;
             }
             // Background load failed
             @Override
             protected final void onException(Exception e) {
+                ready = true;
                 GaultLn.logException(e);            
             }
         }.execute();
@@ -1014,10 +1026,10 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
                             // The picked date is reduced to its month's 1st before it becomes
                             // rangeStart.
                             resetToMonthStart(currentDate);
-                            rangeStart = currentDate.getTime();
                             Boolean future = (rangeStart
                                     .before(currentDate.getTime())) ? true
                                     : false;
+                            rangeStart = currentDate.getTime();
                             moveMonth(future, false);
                         }
                     }, currentDate.get(Calendar.YEAR), currentDate
@@ -1095,6 +1107,8 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
     
          // Without a StartTime extra, the current time is used.
          rangeStart = new Date(intent.getLongExtra("StartTime", System.currentTimeMillis()));
+         anchorCalendar.setTime(rangeStart);
+         dirty = true;
         
          // The refresh runs only if the activity is resumed and dirty is set.
          scheduleRefresh(false);        
