@@ -243,6 +243,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
         // Paired with addObserver in onCreate, so the DAO stops notifying this activity after
         // it is destroyed.
         workoutDao.removeObserver(dataObserver);
+        scheduler.shutdownNow();
     }
 
     /**
@@ -447,6 +448,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
         bindDayColumn(dayDate.getTime(), R.id.day5, currentWeek,  5);
         bindDayColumn(dayDate.getTime(), R.id.day6, currentWeek,  6);
 
+        List<Workout> weekWorkouts;
         try
         {
             /* Pull Events from the database and put them in */
@@ -464,7 +466,8 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
             query.selectColumns("startDate", "endDate", "id", "routines", "description");
             PreparedQuery<Workout> preparedQuery = query.prepare();
 
-            workouts = workoutDao.query(preparedQuery);
+            weekWorkouts = workoutDao.query(preparedQuery);
+            workouts = weekWorkouts;
         }
         catch (SQLException e)
         {
@@ -495,7 +498,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
 
         LinearLayout eventColumns = (LinearLayout)currentWeek.findViewById(R.id.planning_week_calendar_event_columns);
         Calendar cal = Calendar.getInstance();
-        for(Workout w : this.workouts)
+        for(Workout w : weekWorkouts)
         {
             try
             {
@@ -667,9 +670,11 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
             if (tag.isSelected() == true)
             {
                 openDayView(v, tag.getDate());
+                clearSelection();
             }
             else
             {
+                clearSelection();
                 tag.setSelected(true);
                 v.setBackgroundColor(resources.getColor(R.color.list_pressed));
             }
@@ -677,7 +682,6 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
             // clearSelection acts on the previous selectedTag before it is replaced. On a second
             // click on the same cell, the day view opens and clearSelection then resets that
             // cell's background and flag, so a third click selects it again.
-            clearSelection();
             selectedTag = tag;
         }
         else if (tag != null && tag.isEvent == true)
@@ -985,8 +989,8 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
         }
 
 
-        // Always returns false, so the long click is not reported as consumed.
-        return false;
+        // Always returns true, so the long click is reported as consumed and no click follows.
+        return true;
     }
 
     @Override
