@@ -23,8 +23,8 @@ class PlanningCreateNewWorkoutActivity$2 implements AdapterView.OnItemSelectedLi
         if (activity.activityId == null || activityType == null) {
             activity.targetText.setVisibility(8);
             activity.targetLayout.setVisibility(8);
-            activity.iWantToText.setText(String.format(activity.userHelper.getLocale(), new Object[] {
-                activity.resources.getString(R.string.i_want_to), ""
+            activity.iWantToText.setText(String.format(activity.userHelper.getLocale(), activity.resources.getString(R.string.i_want_to), new Object[] {
+                ""
             }));
         } else
         if ("2".equals(activityType))
@@ -34,12 +34,12 @@ class PlanningCreateNewWorkoutActivity$2 implements AdapterView.OnItemSelectedLi
         // The prompt fills the i_want_to format with the action text, or with an empty string when
         // nothing is chosen.
         if (activity.activityId != null) {
-            activity.workoutTypeSpinner.setPrompt(String.format(activity.userHelper.getLocale(), new Object[] {
-                activity.resources.getString(R.string.i_want_to), activity.activityHelper.getActionText(activity.activityId)
+            activity.workoutTypeSpinner.setPrompt(String.format(activity.userHelper.getLocale(), activity.resources.getString(R.string.i_want_to), new Object[] {
+                activity.activityHelper.getActionText(activity.activityId)
             }));
         } else {
-            activity.workoutTypeSpinner.setPrompt(String.format(activity.userHelper.getLocale(), new Object[] {
-                activity.resources.getString(R.string.i_want_to), ""
+            activity.workoutTypeSpinner.setPrompt(String.format(activity.userHelper.getLocale(), activity.resources.getString(R.string.i_want_to), new Object[] {
+                ""
             }));
         }
         // This runs on every selection, even when activityType is null.
