@@ -179,6 +179,8 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
 
     private Bundle savedState;
 
+    private boolean formTaskStarted;
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -225,8 +227,10 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
 
         super.onResume();
 
+        if (formTaskStarted) return;
+        formTaskStarted = true;
         final GetNewFormTask newWorkoutInfo = new GetNewFormTask(this);
-        // This task is started on every resume, not only the first.
+        // This task is started on the first resume only, so later resumes keep the form as it is.
         newWorkoutInfo.execute();
     }
 
@@ -1078,9 +1082,11 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
 
                 catch (ParseException e) {
                     GaultLn.error(e);
-                    // A value the locale format cannot parse is saved as 0 instead of blocking the
-                    // save.
+                    // A value the locale format cannot parse blocks the save, and a toast asks for
+                    // a target value.
                     targetTracker.setMetricValue(0.0f);
+                    Toast.makeText(getBaseContext(), getString(R.string.PlanningCreateNewWorkoutActivity_enter_target_value), Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
 
@@ -1322,7 +1328,8 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
         int minuteOfHourEnd = endCalendar.get(Calendar.MINUTE);
 
         // Android creates a managed dialog once per id and reuses it on later showDialog calls.
-        // The pickers therefore open with the values they had when first created.
+        // onPrepareDialog brings the end time picker up to date before each showing; the other
+        // pickers open with the values they had when first created.
         switch (id)
         {
             case 0:
@@ -1352,6 +1359,15 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
                 return durationPickerDialog;
         }
         return null;
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog)
+    {
+        super.onPrepareDialog(id, dialog);
+        if (id == 1) {
+            ((TimePickerDialog) dialog).updateTime(endCalendar.get(Calendar.HOUR_OF_DAY), endCalendar.get(Calendar.MINUTE));
+        }
     }
 
 
@@ -1415,6 +1431,10 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
             // The activity is restored first because its listener replaces the adapters of the
             // workout type and target spinners.
             activitySpinner.setSelection(savedState.getInt("activitySpinner"), true);
+            // The listener is called now, so its later notice of the same activity keeps the
+            // restored selections below.
+            activitySpinner.getOnItemSelectedListener().onItemSelected(activitySpinner, null,
+                    savedState.getInt("activitySpinner"), savedState.getInt("activitySpinner"));
 
             workoutTypeSpinner.setSelection(savedState.getInt("workoutTypeSpinner"), true);
 
