@@ -126,6 +126,7 @@ public class PlanningDetailsActivity extends GaultRoboActivity {
 	public final void showWorkoutDetails(String subtitle) {
 		headerView.setText(subtitle);		
 		iconView.setImageResource(activityHelper.getActivityIcon(title));
+		intervalIndex = 0;
 		// A single-activity routine shows the edit button. Otherwise the reschedule button is
 		// shown only when the helper reports isDisabled.
 		if(workoutHelper.isSingleActivityRoutine(workout)) {
