@@ -76,12 +76,12 @@ public class PlanningScheduleFitTestActivity extends GaultRoboActivity {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             Calendar cal = Calendar.getInstance();
+            // The chosen date keeps the current time of day, advanced by one hour. For example,
+            // picking a date at 14:20 gives 15:20 on that date.
+            cal.add(Calendar.HOUR_OF_DAY, 1);
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            // The chosen date keeps the current time of day, advanced by one hour. For example,
-            // picking a date at 14:20 gives 15:20 on that date.
-            cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + 1);
             selectedDate = new Date();
             selectedDate.setTime(cal.getTime().getTime());
             planningDateButton.setText(dateTimeHelper.formatFullDate(selectedDate));
@@ -220,10 +220,11 @@ public class PlanningScheduleFitTestActivity extends GaultRoboActivity {
 
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(PlanningScheduleFitTestActivity.this.selectedDate);
-                        // Only the day of year is compared with today. A date on any other day is
+                        // The day of year and the year are compared with today. A date on any other day is
                         // moved to 08:00, while a time picked for today is kept. Seconds and
                         // milliseconds are left as they were.
-                        if (cal.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+                        if (cal.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+                                || cal.get(Calendar.YEAR) != Calendar.getInstance().get(Calendar.YEAR)) {
                             cal.set(Calendar.HOUR_OF_DAY, 8);
                             cal.set(Calendar.MINUTE, 0);
                         }
