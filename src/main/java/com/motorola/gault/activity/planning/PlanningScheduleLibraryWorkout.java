@@ -599,7 +599,7 @@ public class PlanningScheduleLibraryWorkout extends GaultRoboActivity {
                 newWorkout.setName(srcWorkout.getName());
                 newWorkout.setRecurrence(srcWorkout.getRecurrence());
                 newWorkout.setScheduleComplianceMargin(srcWorkout.getScheduleComplianceMargin());
-                newWorkout.setWorkoutPlan(srcWorkout.getWorkoutPlan());
+                newWorkout.setWorkoutPlan(newWorkoutPlan);
                 newWorkout.setRoutines(srcWorkout.getRoutines());
 
                 // Only the first routine gets a fresh id. Its "my_library" library id becomes
