@@ -82,7 +82,7 @@ class LoadZoneTitlesTask extends SafeAsyncTask {
 			if(templates.size() != 0){
 				if(templates.size() == 1){
 					activity.zoneTitles.add(0,null);
-				}else if(templates.size() == 2){
+				}else{
 					activity.zoneTitles.add(0,null);
 					activity.zoneTitles.add(1,null);
 				}
@@ -100,7 +100,7 @@ class LoadZoneTitlesTask extends SafeAsyncTask {
 				}
 			}
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 		return null;
 	}
