@@ -153,9 +153,9 @@ public class PaceZoneActivity extends GaultRoboListActivity {
 
     	            details = new ArrayList<ZoneTemplateDetails>();
 
-    	            // Looked up by metric type alone. A null result leaves hasFitTest false, so
-    	            // onSuccess shows the need-fit-test message and closes the screen.
-    	            zoneTemplate = fitZonesHelper.findActiveTemplate(MetricType.PACEZONE);
+    	            // The active pace template of this activity, else its first one. With none, hasFitTest
+    	            // stays false, so onSuccess shows the need-fit-test message and closes the screen.
+    	            zoneTemplate = !activeTemplates.isEmpty() ? activeTemplates.get(0) : !templates.isEmpty() ? templates.get(0) : null;
     	            if (zoneTemplate != null) {
     	                hasFitTest = true;
     	                // Zones are calculated for the current user before getDetails is read, so
@@ -314,6 +314,10 @@ public class PaceZoneActivity extends GaultRoboListActivity {
      * have finished, and its items follow the order of templates.
      */
     private void showTrainingSystemDialog() {
+
+        if (templates == null) {
+            return;
+        }
 
         List<String> tempNames = new ArrayList<String>();
         String[] tempStrings;
