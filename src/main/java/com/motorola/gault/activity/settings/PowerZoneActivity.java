@@ -152,9 +152,9 @@ public class PowerZoneActivity extends GaultRoboListActivity {
 
     	            details = new ArrayList<ZoneTemplateDetails>();
 
-    	            // Looked up by metric type alone. A null result closes the screen in
-    	            // onSuccess.
-    	            zoneTemplate = fitZonesHelper.findActiveTemplate(MetricType.POWERZONE);
+    	            // The active power template of this activity, else its first one. With none, the
+    	            // screen closes in onSuccess.
+    	            zoneTemplate = !activeTemplates.isEmpty() ? activeTemplates.get(0) : !templates.isEmpty() ? templates.get(0) : null;
     	            if (zoneTemplate != null) {
     	                hasFitTest = true;
     	                zoneTemplateHelper.applyTemplateConstants(zoneTemplate, userHelper.getUser());
@@ -293,6 +293,10 @@ public class PowerZoneActivity extends GaultRoboListActivity {
      * have finished, and its items follow the order of templates.
      */
     private void showTrainingSystemDialog() {
+
+        if (templates == null || zoneTemplate == null) {
+            return;
+        }
 
         List<String> tempNames = new ArrayList<String>();
         String[] tempStrings;
