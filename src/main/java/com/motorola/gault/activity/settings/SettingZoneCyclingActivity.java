@@ -179,12 +179,12 @@ public class SettingZoneCyclingActivity extends GaultRoboActivityGroup {
 						zoneList = zoneTemplateDao.queryForAll();
 					}
 					
-					// Null placeholders give the loop below slots to set by index: one template
-					// yields slot 0, two yield slots 0 and 1.
+					// Null placeholders give the loop below slots to set by index: a single
+					// non-power template yields slot 0, otherwise slots 0 and 1.
 					if(zoneList.size() != 0){
-						if(zoneList.size() == 1) {
+						if(zoneList.size() == 1 && !zoneList.get(0).getZoneType().toString().equalsIgnoreCase(MetricType.POWERZONE.toString())) {
 							zoneNames.add(0, null);
-						} else if(zoneList.size() == 2) {
+						} else {
 							zoneNames.add(0, null);
 						    zoneNames.add(1, null);
 						}
@@ -212,6 +212,9 @@ public class SettingZoneCyclingActivity extends GaultRoboActivityGroup {
 			protected final void onSuccess(Void t) throws Exception {
 				super.onSuccess(t);
 				
+				if (selectedZone >= zoneNames.size()) {
+					selectedZone = 0;
+				}
 				// Two UI paths: action-bar list navigation, or the spinner and title bar from the
 				// layout.
 				if (DeviceFeature.supportsActionBar()) {
@@ -347,6 +350,7 @@ public class SettingZoneCyclingActivity extends GaultRoboActivityGroup {
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putInt("currentZone", selectedZone);
 	}
 
