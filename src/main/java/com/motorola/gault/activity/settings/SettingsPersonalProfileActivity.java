@@ -357,6 +357,9 @@ public class SettingsPersonalProfileActivity extends GaultRoboActivity implement
             }
 
             user.setWeight(weight);
+        } catch (SQLException e) {
+            // A database failure is rethrown unchecked, so the screen is not closed.
+            throw new RuntimeException(e);
         } catch (Exception e) {
             Toast.makeText(this, resources.getString(R.string.please_enter_valid_weight),
                     Toast.LENGTH_LONG).show();
