@@ -184,6 +184,9 @@ public class SettingsZoneLegendActivity extends GaultRoboListActivity {
                             int colorId = SettingsZoneLegendActivity.this.zoneColors.get(position
                                     % SettingsZoneLegendActivity.this.zoneColors.size());
                             view.findViewById(R.id.zone_color).setBackgroundColor(colorId);
+                            ((TextView)view.findViewById(R.id.zones_title)).setText("");
+                            ((TextView)view.findViewById(R.id.zones_lower)).setText("");
+                            ((TextView)view.findViewById(R.id.zones_upper)).setText("");
 
                             if (item.getName() != null) {
                                 TextView title = (TextView)view.findViewById(R.id.zones_title);
