@@ -160,6 +160,7 @@ public class SettingsZoneOtherActivity extends GaultRoboActivityGroup {
           }
 
         } catch(Exception e) {
+          throw new RuntimeException(e);
         }
 
         return null;
@@ -266,6 +267,7 @@ public class SettingsZoneOtherActivity extends GaultRoboActivityGroup {
    */
   @Override
   protected void onSaveInstanceState(Bundle savedInstanceState) {
+    super.onSaveInstanceState(savedInstanceState);
     savedInstanceState.putInt("currentZone", selectedZone);
   }
 
