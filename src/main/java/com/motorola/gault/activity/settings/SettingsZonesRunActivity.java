@@ -127,6 +127,7 @@ public class SettingsZonesRunActivity extends GaultRoboActivityGroup {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("currentZone", currentZone);
 	}
 
