@@ -187,7 +187,7 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
          }
 
          for (java.util.Map.Entry<Long, Float> entry : valuesHourMap.entrySet()) {
-            int minIdx = (int) Math.floor((entry.getKey() - activity.hourStart.getTime()) / 86400000f);
+            int minIdx = (int) Math.floor((entry.getKey() - activity.hourStart.getTime()) / (3600000f / values.size()));
             if (minIdx < values.size()) {
                values.set(minIdx, entry.getValue().doubleValue());
             }
@@ -234,7 +234,7 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
             renderer.setXAxisMax((double) (maxMinute + 6));
          }
          for (java.util.Map.Entry<Long, Float> entry : valuesDayMap.entrySet()) {
-            int minIdx = (int) Math.floor((entry.getKey() - activity.dayStart.getTime()) / 86400000f);
+            int minIdx = (int) Math.floor((entry.getKey() - activity.dayStart.getTime()) / (86400000f / values.size()));
             if (minIdx < values.size()) {
                values.set(minIdx, entry.getValue().doubleValue());
             }
