@@ -69,8 +69,8 @@ public class WellnessActivity extends RoboTabActivity {
         tabView = createTabView(tabHost.getContext(), getString(R.string.WellnessActivity_activity_level), R.drawable.wellness_activity_level_selector);
         tabHost.addTab(tabHost.newTabSpec("activity_level").setIndicator(tabView).setContent(intent));
         
-        // Starts on the first tab
-        tabHost.setCurrentTab(0);
+        // Starts on the requested tab, the first tab by default
+        tabHost.setCurrentTab(destTabNumber);
         
         tabHost.setOnClickListener(new View.OnClickListener() {
 
