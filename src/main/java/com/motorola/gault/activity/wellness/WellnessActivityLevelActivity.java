@@ -448,7 +448,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
 
                         // Axis bounds: min x, max x, min y, max y
                         border[0] = 0.0;
-                        border[1] = 24.0;
+                        border[1] = 1440.0;
                         border[2] = 0.0;
                         border[3] = maxValue;
                         this.renderer.setInitialRange(border);
@@ -552,11 +552,11 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
                                 .le("timeOfDay", lastMonth.getTime())
                                 .query();
 
-                        // x here is the fraction of the sample's own day that has passed. For
-                        // example, 18:00 gives 0.75.
+                        // x here is the number of days since the start of the sample's month. For
+                        // example, 18:00 on the 2nd gives 1.75.
                         for (ActivityLevelData data : list) {
-                            // Get time from beginning of the day, in days
-                            series.add(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.startOfDay(data
+                            // Get time from beginning of the month, in days
+                            series.add(((data.getTimeOfDay().getTime() - WellnessActivityLevelActivity.this.dateTimeHelper.startOfMonth(data
                                     .getTimeOfDay()).getTime()) / (24 * 3600000.0f)),
                                     data.getActivityLevel());
                         }
