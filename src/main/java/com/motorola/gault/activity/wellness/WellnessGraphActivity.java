@@ -309,7 +309,7 @@ public class WellnessGraphActivity extends GaultRoboActivity {
 
    @SuppressWarnings("unchecked")
    public final Map<Long, Float> loadCachedGraphData(String prefix, long date, MetricType metricType) {
-      FileInputStream fs;
+      FileInputStream fs = null;
       Map<Long, Float> map = null;
       final File cacheFile = new File(getCacheDir(), prefix + '_' + metricType);
       if (cacheFile.exists()) {
@@ -335,6 +335,12 @@ public class WellnessGraphActivity extends GaultRoboActivity {
             fs.close();
          } catch (IOException e) {
             e.printStackTrace();
+            if (fs != null) {
+               try {
+                  fs.close();
+               } catch (IOException ignored) {
+               }
+            }
          }
       }
       return map;
