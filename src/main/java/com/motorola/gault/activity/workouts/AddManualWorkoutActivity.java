@@ -357,6 +357,10 @@ public class AddManualWorkoutActivity extends GaultRoboActivity {
                 }
 
                 activitySpinner.setAdapter(adapter);
+                final int selectedPosition = adapter.getPosition(activityId);
+                if (selectedPosition > 0) {
+                    activitySpinner.setSelection(selectedPosition);
+                }
 
                 activitySpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
                     @Override
@@ -645,7 +649,8 @@ public class AddManualWorkoutActivity extends GaultRoboActivity {
             } else if (intensityValue == 4) {
                 intensity4Image.setImageResource(R.drawable.intensity_4_pressed_72);
             }
-            intensity = (intensityValue);
+            intensity = savedState.containsKey("intensity") ? intensityValue : null;
+            savedState = null;
         }
     }
 
