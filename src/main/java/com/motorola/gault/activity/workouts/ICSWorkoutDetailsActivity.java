@@ -337,6 +337,7 @@ public class ICSWorkoutDetailsActivity extends GaultRoboActivityGroup {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys must match the ones read back in onCreate.
         outState.putInt("lastActivityPositionInSpinner", lastActivityPosition);
         outState.putInt("currentActivityPositionInSpinner", currentActivityPosition);
