@@ -211,7 +211,7 @@ public class KeyMetricsActivity extends GaultRoboActivity {
                            activity, 
                            activity.resources.getString(R.string.manual_workout_error),
                            Toast.LENGTH_SHORT).show();
-            activity.dismissDialog(0);
+            activity.removeDialog(0);
             activity.finish();
             
         }else {
@@ -252,7 +252,7 @@ public class KeyMetricsActivity extends GaultRoboActivity {
 
         Toast.makeText(activity, activity.getString(R.string.KeyMetricsActivity_error_getting_data,
                 e.getMessage()), Toast.LENGTH_SHORT).show();
-        activity.dismissDialog(0);
+        activity.removeDialog(0);
         activity.finish();
 
     }
@@ -1281,8 +1281,12 @@ static class DrawGraphDataAsyncTask extends SafeAsyncTask {
     @Override
     protected final void onFinally() {
         super.onFinally();
-        // Dismisses the loading dialog shown by the fetch task.
-        this.activity.dismissDialog(0);
+        // Dismisses the loading dialog shown by the fetch task; with cached data it was never
+        // shown, and dismissDialog then throws.
+        try {
+            this.activity.dismissDialog(0);
+        } catch (IllegalArgumentException e) {
+        }
 
     }
 }
@@ -1415,17 +1419,24 @@ static class GetGraphDataAsyncTask extends SafeAsyncTask {
             // Write failures are only printed; the fetched result is still returned.
             try {
                 FileOutputStream fos = new FileOutputStream(graphData);
-                ObjectOutputStream oos = new ObjectOutputStream(fos);
-                oos.writeObject(result);
-                fos.close();
+                try {
+                    ObjectOutputStream oos = new ObjectOutputStream(fos);
+                    oos.writeObject(result);
+                    oos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 // Key 0 holds the last used slot, keys 1..10 the cached workout ids
                 int notAvailable = 0;
                 try {
                     FileInputStream fis = new FileInputStream(filesList);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-                    filesListMap = (TreeMap<Integer, String>) ois.readObject();
-                    fis.close();
+                    try {
+                        ObjectInputStream ois = new ObjectInputStream(fis);
+                        filesListMap = (TreeMap<Integer, String>) ois.readObject();
+                    } finally {
+                        fis.close();
+                    }
                 } catch (FileNotFoundException e) {
                     notAvailable = -1;
                 }
@@ -1472,9 +1483,12 @@ static class GetGraphDataAsyncTask extends SafeAsyncTask {
             // A cache file missing at this point yields a null result.
             try {
                 FileInputStream fis = new FileInputStream(graphData);
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                result = (Map<MetricType, DateAndFloat[]>) ois.readObject();
-                fis.close();
+                try {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
+                    result = (Map<MetricType, DateAndFloat[]>) ois.readObject();
+                } finally {
+                    fis.close();
+                }
             } catch (FileNotFoundException e) {
             }
         }
