@@ -112,12 +112,6 @@ public class LapsIntervalsActivity extends AbstractWorkoutGraphRoboActivity {
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
             parentLayout.setPadding(0, (int) (55 * scale + 0.5f), 0, 0);
 
-        if (!showSubActivities && !showLapDetails) {
-            Toast.makeText(this, getString(R.string.laps_not_available),
-                    Toast.LENGTH_LONG).show();
-            ((WorkoutDetailsActivity) getParent()).selectLastActivity();
-        }
-
         if (showSubActivities) {
 
             if (subActivities != null && subActivities.size() > 0) {
