@@ -156,6 +156,11 @@ public class MusicDetailsActivity extends AbstractWorkoutGraphRoboListActivity {
                     if (convertView == null) {
                         convertView = getLayoutInflater().inflate(R.layout.list_music, null);
                     }
+                    ((TextView) convertView.findViewById(R.id.music_title)).setText("");
+                    ((TextView) convertView.findViewById(R.id.music_duration_artist)).setText("");
+                    ((TextView) convertView.findViewById(R.id.music_pace)).setText("");
+                    ((TextView) convertView.findViewById(R.id.music_average_heartrate)).setText("");
+                    ((TextView) convertView.findViewById(R.id.music_calories_burned)).setText("");
                     
                     if (item.getSongTitle() != null) {
                         TextView musicTitle = (TextView) convertView.findViewById(R.id.music_title);
