@@ -226,9 +226,7 @@ public class RouteActivity extends GaultRoboMapActivity {
                     mapView.getController().setZoom(21);
                 }
 
-                if (mapView.getZoomLevel() == 21) {
-                    mapView.getZoomButtonsController().setZoomInEnabled(false);
-                }
+                mapView.getZoomButtonsController().setZoomInEnabled(mapView.getZoomLevel() < 21);
 
                 // Below minZoom the map is pushed back up, and at minZoom the zoom-out button is
                 // turned off.
@@ -236,9 +234,7 @@ public class RouteActivity extends GaultRoboMapActivity {
                     mapView.getController().setZoom(minZoom);
                 }
 
-                if (mapView.getZoomLevel() == minZoom) {
-                    mapView.getZoomButtonsController().setZoomOutEnabled(false);
-                }
+                mapView.getZoomButtonsController().setZoomOutEnabled(mapView.getZoomLevel() > minZoom);
 
                 Projection projection = mapView.getProjection();
                 // Line style: 5 px wide, alpha 120 of 255, red.
@@ -343,6 +339,7 @@ public class RouteActivity extends GaultRoboMapActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.workout_routing, menu);
         return true;
@@ -410,6 +407,7 @@ public class RouteActivity extends GaultRoboMapActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Same key as onCreate. If routes is null here, the next onCreate reloads from the cache.
         outState.putSerializable("routeList", routes);
     }
@@ -432,7 +430,7 @@ public class RouteActivity extends GaultRoboMapActivity {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                if (pinchActive == 1) {
+                if (pinchActive == 1 && event.getPointerCount() > 1) {
                     float dx = event.getX(0) - event.getX(1);
                     float dy = event.getY(0) - event.getY(1);
                     pinchDistance = FloatMath.sqrt(dx * dx + dy * dy);
@@ -505,12 +503,15 @@ public class RouteActivity extends GaultRoboMapActivity {
                 currentMapFile = new File(RouteActivity.this.getCacheDir(), "Map_" + workoutActivityId.replace('/', '*'));
                 
                 FileInputStream fins = new FileInputStream(currentMapFile);
-                Object routeGpx = new ObjectInputStream(fins).readObject();
-                // Any other object type is ignored, which leaves routes null.
-                if (routeGpx instanceof RouteGpx[]) {
-                    RouteActivity.this.routes = (RouteGpx[])routeGpx;
+                try {
+                    Object routeGpx = new ObjectInputStream(fins).readObject();
+                    // Any other object type is ignored, which leaves routes null.
+                    if (routeGpx instanceof RouteGpx[]) {
+                        RouteActivity.this.routes = (RouteGpx[])routeGpx;
+                    }
+                } finally {
+                    fins.close();
                 }
-                fins.close();
             } catch (FileNotFoundException fnfe) {
                 // no cached route; the success handler reports the missing data
             }
