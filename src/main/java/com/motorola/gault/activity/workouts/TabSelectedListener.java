@@ -45,10 +45,10 @@ class TabSelectedListener implements AdapterView.OnItemSelectedListener {
       LinearLayout lineDivider = (LinearLayout) outer.activity.findViewById(R.id.titlebar_divider);
       LinearLayout editBtnLayout = (LinearLayout) outer.activity.findViewById(R.id.titlebar_edit_btn_layout);
       if (lineDivider != null) {
-        lineDivider.setVisibility(View.INVISIBLE);
+        lineDivider.setVisibility(View.VISIBLE);
       }
       if (editBtnLayout != null) {
-        editBtnLayout.setVisibility(View.INVISIBLE);
+        editBtnLayout.setVisibility(View.VISIBLE);
       }
     } else {
       LinearLayout lineDivider = (LinearLayout) outer.activity.findViewById(R.id.titlebar_divider);
