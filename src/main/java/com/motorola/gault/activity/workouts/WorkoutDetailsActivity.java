@@ -223,6 +223,7 @@ public class WorkoutDetailsActivity extends GaultRoboActivityGroup {
 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
       // Keys must match the ones read in onCreate.
       outState.putInt("lastActivityPositionInSpinner", lastActivityPosition);
       outState.putInt("currentActivityPositionInSpinner", currentActivityPosition);
