@@ -89,8 +89,10 @@ class WorkoutDetailsLoadTask extends SafeAsyncTask<Boolean[]> {
   /** {@inheritDoc} */
   @Override
   protected final void onException(Exception e) {
-    // A failure is only logged, and the spinner then stays unpopulated.
+    // A failure is logged, the user is told there is no data, and the screen closes.
     GaultLn.logException(e);
+    Toast.makeText(activity, activity.getString(R.string.no_data), Toast.LENGTH_LONG).show();
+    activity.finish();
   }
 
 }
