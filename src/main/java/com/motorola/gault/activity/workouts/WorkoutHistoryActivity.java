@@ -5,8 +5,8 @@
  * scheduleRefresh runs a GetNewListTask on a single-thread executor; it loads every matching
  * workout into the static workoutList and replaces the adapter. The flags resumed and needsReload
  * gate these refreshes. A DAO change, a sort choice or creation sets needsReload, and the task
- * clears it. Item handlers read workoutList once listLoaded is true, and recentWorkouts before
- * that.
+ * clears it. Item handlers read the shown adapter's rows once listLoaded is true, and
+ * recentWorkouts before that.
  */
 package com.motorola.gault.activity.workouts;
 
@@ -159,8 +159,8 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
     final ScheduledExecutorService refreshExecutor = Executors.newSingleThreadScheduledExecutor();
 
     /**
-     * Set after loadWorkouts succeeds; from then on the item handlers index workoutList instead of
-     * recentWorkouts.
+     * Set after loadWorkouts succeeds; from then on the item handlers read the shown adapter's rows
+     * instead of indexing recentWorkouts.
      */
     boolean listLoaded;
 
@@ -231,7 +231,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
     public void onPause()
     {
         super.onPause();
-        this.resumed = true;
+        this.resumed = false;
     }
 
     public void onDestroy()
@@ -241,6 +241,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
         // getWorkoutCount returns 0.
         this.workoutDao.removeObserver(this.workoutObserver);
         workoutList = null;
+        this.refreshExecutor.shutdownNow();
     }
 
     /**
@@ -544,8 +545,8 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                 };
                 Collections.sort(localList3, (Comparator<? super WorkoutActivity>)local9);
             }
-            // Set only after a successful query and sort; from then on, item handlers index
-            // workoutList.
+            // Set only after a successful query and sort; from then on, item handlers read the
+            // rows of the adapter shown.
             this.listLoaded = true;
             return;
         }
@@ -612,7 +613,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                 {
                     List localList1 = workoutList;
                     int i = paramAnonymousInt;
-                    localWorkoutActivity = (WorkoutActivity)localList1.get(i);
+                    localWorkoutActivity = (WorkoutActivity)paramAnonymousAdapterView.getItemAtPosition(i);
                 }
                 else
                 {
@@ -646,8 +647,8 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                 popupDistanceView.setText(workoutHelper.formatMetric(localWorkoutActivity, MetricType.DISTANCE, false));
                 popupDistanceUnitsView.setText(metricTypeHelper.getUnitLabel(MetricType.DISTANCE));
                 popupWindow.showAtLocation(paramAnonymousAdapterView, 17, 0, 0);
-                // Returns false, reporting the long press as not consumed.
-                return false;
+                // Returns true, reporting the long press as consumed.
+                return true;
             }
         });
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -666,7 +667,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                     {
                         List localList1 = workoutList;
                         int j = paramAnonymousInt;
-                        localWorkoutActivity = (WorkoutActivity)localList1.get(j);
+                        localWorkoutActivity = (WorkoutActivity)paramAnonymousAdapterView.getItemAtPosition(j);
                     }
                     else
                     {
@@ -907,6 +908,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
      */
     protected void onSaveInstanceState(Bundle paramBundle)
     {
+        super.onSaveInstanceState(paramBundle);
         MetricType localMetricType = this.sortMetricType;
         paramBundle.putSerializable("sortByMetricType", localMetricType);
     }
