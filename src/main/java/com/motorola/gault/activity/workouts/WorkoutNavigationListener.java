@@ -61,17 +61,17 @@ class WorkoutNavigationListener implements ActionBar.OnNavigationListener {
             // same id instead of reusing it as is, so the child sees the new extras.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             
-            //If Journal activity is selected hide edit button
+            //If Journal activity is selected show edit button
             if (ICSWorkoutDetailsActivity.tabActivityClasses[itemPosition] == JournalActivity.class) {
             	// The divider and edit button are looked up by id and may be missing from the
             	// layout, hence the null checks.
             	LinearLayout divider = (LinearLayout) activity.findViewById(R.id.titlebar_divider);
         		LinearLayout editButtonLayout = (LinearLayout) activity.findViewById(R.id.titlebar_edit_btn_layout);
         		if(divider != null) {
-        			divider.setVisibility(View.INVISIBLE);
+        			divider.setVisibility(View.VISIBLE);
         		}
         		if(editButtonLayout != null) {
-        			editButtonLayout.setVisibility(View.INVISIBLE);
+        			editButtonLayout.setVisibility(View.VISIBLE);
         		}
         	} else {
         		//If any other activity is selected hide edit button
@@ -97,6 +97,18 @@ class WorkoutNavigationListener implements ActionBar.OnNavigationListener {
                 activity.metricTypeHelper.setMetricTypes(metrics.toArray(new MetricType[metrics.size()]));
             }
 
+            // Display the new activity
+            if (activity.currentView != null) {
+            	// The previous child's view is removed before the new one is
+            	// added in its place.
+            	((ViewGroup) activity.currentView.getParent()).removeView(activity.currentView);
+            }
+            
+            View view = activity.getLocalActivityManager().startActivity(ICSWorkoutDetailsActivity.tabActivityClasses[itemPosition].getSimpleName(), intent).getDecorView();
+            activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+
+            activity.currentView = view;
+
             // When JournalActivity is selected set the OnClickListener for the
             // edit button
             if (ICSWorkoutDetailsActivity.tabActivityClasses[itemPosition] == JournalActivity.class) {
@@ -108,18 +120,6 @@ class WorkoutNavigationListener implements ActionBar.OnNavigationListener {
                     editButtonLayout.setOnClickListener(journalActivity);
                 }
             }
-            
-            // Display the new activity
-            if (activity.currentView != null) {
-            	// The previous child's view is only hidden, not removed, before the new one is
-            	// added over it.
-            	activity.currentView.setVisibility(View.INVISIBLE);
-            }
-            
-            View view = activity.getLocalActivityManager().startActivity(ICSWorkoutDetailsActivity.tabActivityClasses[itemPosition].getSimpleName(), intent).getDecorView();
-            activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-
-            activity.currentView = view;
             // Makes onPrepareOptionsMenu run again so the menu follows the newly current child.
             activity.invalidateOptionsMenu();
             return true;
