@@ -228,7 +228,9 @@ public class ZonesActivity extends RoboTabActivity {
                 // zone.
                 float total = 0;
                 for (WorkoutActivityZoneSummary zoneSummary : zoneSummaries) {
-                    total += zoneSummary.getZoneDuration();
+                    if (zoneSummary.getZoneDuration() != null) {
+                        total += zoneSummary.getZoneDuration();
+                    }
                 }
                 if(total == 0) {
                     Toast.makeText(this, getString(R.string.zones_no_heart_rate), Toast.LENGTH_LONG).show();
@@ -288,8 +290,7 @@ public class ZonesActivity extends RoboTabActivity {
                     v = vi.inflate(R.layout.list_zones, null);
                 }
 
-                // Summaries whose lower or upper level is null keep whatever range text the
-                // recycled or newly inflated row already had.
+                // Summaries whose lower or upper level is null show an empty range.
                 if (position >= 0 && position <= zoneSummaries.size()) {
 
                     final WorkoutActivityZoneSummary w = getItem(position);
@@ -304,12 +305,16 @@ public class ZonesActivity extends RoboTabActivity {
                     
                     if (w.getZoneLevelAcronym() != null) {
                         ((TextView) v.findViewById(R.id.zones_title)).setText(w.getZoneLevelAcronym());
+                    } else {
+                        ((TextView) v.findViewById(R.id.zones_title)).setText("");
                     }
 
                     if (w.getZoneDuration() != null) {
                         // The cast drops the fractional seconds, so 90.9 is shown as 90 seconds.
                         final int duration = (int)(float)w.getZoneDuration();
                         ((TextView) v.findViewById(R.id.zones_time_value)).setText(dateTimeHelper.formatDuration(duration, DurationStyle.NO_UNITS, DurationFields.MINUTES_SECONDS));
+                    } else {
+                        ((TextView) v.findViewById(R.id.zones_time_value)).setText("");
                     }
 
                     if(w.getZoneLevelLower() != null && w.getZoneLevelUpper() != null) {
@@ -344,6 +349,8 @@ public class ZonesActivity extends RoboTabActivity {
 
                         ((TextView) v.findViewById(R.id.zones_heart_rate)).setText(label + " " + getString(appendixResourceId));
 
+                    } else {
+                        ((TextView) v.findViewById(R.id.zones_heart_rate)).setText("");
                     }
 
                 }
