@@ -264,13 +264,13 @@ public class WorkoutDaoImpl extends BaseObservableDaoImpl<Workout, UUID>
      */
     private void refreshAndUpdatePlan(WorkoutPlan workoutPlan) {
         // The plan is reloaded before the update so the update sees the workout change just made.
-        // A SQLException is only printed, and the workout's row count is still returned.
+        // A SQLException is passed on to the caller instead of returning the workout's row count.
         WorkoutPlanDao dao = workoutPlanDaoProvider.get();
         try {
             dao.refresh(workoutPlan);
             dao.update(workoutPlan);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
