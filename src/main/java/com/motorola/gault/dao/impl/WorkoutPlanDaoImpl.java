@@ -86,7 +86,8 @@ public class WorkoutPlanDaoImpl extends JournalingBaseDaoImpl<WorkoutPlan, UUID>
             if (!workoutHelper.hasMPortalWorkouts(data)) {
                 for (Workout workout : data.getWorkouts()) {
                     workout.setWorkoutPlan(data);
-                    numRowsChanged += workoutDaoProvider.get().update(workout);
+                    numRowsChanged += workoutDaoProvider.get().createOrUpdate(workout)
+                            .getNumLinesChanged();
                 }
             }
         }
