@@ -500,7 +500,7 @@ public class CompetitionHelper {
      * @param competition
      *      The competition to return text for
      * @return
-     *      text with the count of invited users and the total user count,
+     *      text with the count of users who accepted and the total user count,
      *      or null if the competition has no user statuses.
      */
     public final String getJoinedText(Competition competition, boolean active) {
@@ -509,8 +509,8 @@ public class CompetitionHelper {
         String value = null;
         if (competition.getUserStatuses() != null) {
             for (Map.Entry<String, UserStatus> stringUserStatusEntry : competition.getUserStatuses().entrySet()) {
-                // Counts INVITED entries. Every entry must have a non-null UserStatus value.
-                if (stringUserStatusEntry.getValue().getStatus() == CompetitionStatus.INVITED) {
+                // Counts ACCEPTED entries. Every entry must have a non-null UserStatus value.
+                if (stringUserStatusEntry.getValue().getStatus() == CompetitionStatus.ACCEPTED) {
                     i++;
                 }
             }
@@ -727,6 +727,8 @@ public class CompetitionHelper {
         if( competition.getProgress() != null){
             // Rounded to the nearest integer, like getProgressText.
             bar.setProgress(Math.round(competition.getProgress()));
+        } else {
+            bar.setProgress(0);
         }
 
         // A finished competition shows a full bar in the secondary style and the finish flag. This
@@ -750,6 +752,7 @@ public class CompetitionHelper {
         // Only rows with unread chatter show the count and the last message. Otherwise the chatter
         // area is hidden.
         if(chatterCount > 0){
+            convertView.findViewById(R.id.chatter_layout).setVisibility(View.VISIBLE);
 
             //chatter count
             view = (TextView) convertView.findViewById(R.id.competitions_unread_chatter_count);
@@ -815,6 +818,7 @@ public class CompetitionHelper {
 
         // Same unread chatter handling as bindCompetitionView.
         if(chatterCount > 0){
+            convertView.findViewById(R.id.chatter_layout).setVisibility(View.VISIBLE);
             //chatter_count
             view = (TextView) convertView.findViewById(R.id.competitions_unread_chatter_count);
             view.setText(Integer.toString(competition.getCurrentUserUnreadChatter()));
