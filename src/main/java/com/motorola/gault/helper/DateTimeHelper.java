@@ -481,6 +481,7 @@ public class DateTimeHelper
     {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
+        cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         // Hour 23 plus one is normalised by the lenient Calendar into hour 0 of the next day.
