@@ -67,6 +67,8 @@ public class FitZonesHelper
             // build the cache
             Map<String, String> acronyms = new HashMap<String, String>();
             ZoneTemplate activeTemplate = findActiveTemplate(zoneType);
+            if (activeTemplate == null)
+                return null;
 
             for (ZoneTemplateDetails details : activeTemplate.getDetails())
             {
