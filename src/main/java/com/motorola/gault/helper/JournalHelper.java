@@ -221,8 +221,9 @@ public class JournalHelper {
                                     throw new RuntimeException(e);
                                 }
                             } else {
-                                //unknown fields are only logged
+                                //unknown fields are logged and their values skipped
                                 GaultLn.logDebug("Unknown field");
+                                parser.skipChildren();
                             }
                         }
                         Assert.notNull(userHelper.getUser(), "The current user is null after synchronization. This should never happen.");
