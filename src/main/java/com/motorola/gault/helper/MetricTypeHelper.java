@@ -330,14 +330,14 @@ public class MetricTypeHelper
             return sb.toString();
             
         case DISTANCE: case DISTANCETODESTINATION: case DISTANCELAP: case DISTANCELASTLAP:
-		    // Distances under 0.1 with units are shown as value × 1000 with no fraction digits, so
+		    // Distances under 0.1 with units are shown in metres or feet with no fraction digits, so
 		    // 0.05 km gives "50 m".
 		    if (value < .1 && includeUnits)
 		    {
 		    	if(formatter instanceof DecimalFormat) {
 		            ((DecimalFormat)formatter).applyPattern("0");
 		        }
-            sb = new StringBuilder(formatter.format(value * 1000));
+            sb = new StringBuilder(formatter.format(value * (getUnitLabel(type).equals(resources.getString(R.string.unit_km)) ? 1000 : 5280)));
             sb.append(' ');
             // Any unit label other than km gets the feet label.
             if(getUnitLabel(type).equals(resources.getString(R.string.unit_km))) 
