@@ -85,9 +85,9 @@ public class UserHelper {
         journalHelper.setLastSynchronized((Date)null);
         final boolean committed = e.commit();
         assert committed;
-        // Tables are cleared on a separate thread, so logout returns before they are empty. The
+        // Tables are cleared on the calling thread, so logout returns only once they are empty. The
         // credentials are already committed as removed by then, so isLoggedIn() is false while old
-        // rows may still exist. SQL failures are only printed.
+        // rows are being cleared. SQL failures are only printed.
         new Thread(){
             @Override
             public void run() {
@@ -97,7 +97,7 @@ public class UserHelper {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        }.run();
     }
 
     public final boolean isLoggedIn() {
