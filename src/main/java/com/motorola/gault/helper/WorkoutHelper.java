@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import roboguice.util.SafeAsyncTask;
 
@@ -85,7 +86,9 @@ public class WorkoutHelper
      */
     public static boolean hasMultipleActivities(Workout workout)
     {
-        return workout.getRoutines() != null && workout.getRoutines().get(0).getRoutineActivities().size() > 1;
+        return workout.getRoutines() != null && workout.getRoutines().size() > 0
+                        && workout.getRoutines().get(0).getRoutineActivities() != null
+                        && workout.getRoutines().get(0).getRoutineActivities().size() > 1;
     }
 
     /**
@@ -279,14 +282,13 @@ public class WorkoutHelper
 
 
     /**
-     * Null when there is no primary goal. getPrimaryGoal only returns a new-format goal whose
-     * value is non-null.
+     * Null when there is no primary goal or when the primary goal has no value.
      */
     public final String getGoalDisplayText(Workout workout)
     {
         String goalText = null;
         Goal goal = getPrimaryGoal(workout);
-        if (goal != null) {
+        if (goal != null && goal.getMetricValue() != null) {
             goalText = metricTypeHelper.formatValue(goal.getMetricValue().floatValue(), goal.getMetricType(), true);
         }
 
@@ -314,6 +316,7 @@ public class WorkoutHelper
         }
 
         DateFormat formatter = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         StringBuilder builder = new StringBuilder();
         try {
             // Reloads the plan from the database so its end date is filled in before use.
