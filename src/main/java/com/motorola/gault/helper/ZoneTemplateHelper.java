@@ -54,9 +54,9 @@ public class ZoneTemplateHelper
 	
 		            Map<String, Object> thresholdConstant = new HashMap<String,Object>();
 		            thresholdConstant.put("source", "default");
-	               // Stays 0 when no fitness test exists, so every heart-rate constant is then
-	               // scaled to 0.
-	               thresholdConstant.put("value",0 );
+	               // Stays 1 when no fitness test exists, so every heart-rate constant is then
+	               // left unscaled.
+	               thresholdConstant.put("value",1 );
 		               
 	
 		             hrConstants.put("max", maxHRConstant);
