@@ -44,6 +44,8 @@ public class BtChannelManager {
 	private volatile int state = 0;
 	private Integer connState = 0;
 	private Integer startCount;
+	private final Object connStateLock = new Object();
+	private final Object startCountLock = new Object();
 	Context context;
 	BlockingQueue<Runnable> taskQueue = new PriorityBlockingQueue<Runnable>(10,
 			new PriorityComparator());
@@ -79,14 +81,14 @@ public class BtChannelManager {
 	}
 	private int getConnState() {
 		int connState;
-		synchronized (this.connState) {
+		synchronized (connStateLock) {
 			connState = this.connState;
 		}
 		return connState;
 	}
 
 	private void advanceConnState() {
-		synchronized (connState) {
+		synchronized (connStateLock) {
 			connState++;
 		}
 	}
@@ -226,7 +228,7 @@ public class BtChannelManager {
 		case 4:
 			{
 				int count;
-				synchronized (startCount){
+				synchronized (startCountLock){
 					startCount++;
 					count = startCount;
 				}
@@ -345,13 +347,13 @@ public class BtChannelManager {
 				}
 				}					
 			state = 0;
-			connState = 0;
+			synchronized (connStateLock) { connState = 0; }
 			taskQueue.clear();
 			channels.clear();
 			executor.shutdownNow();
 			scanning = false;
 			instance = null;
-			synchronized(startCount){
+			synchronized(startCountLock){
 				startCount = 0;
 			}
 			currentDevice = null;
@@ -375,6 +377,7 @@ public class BtChannelManager {
 		byte [] chunk = null;
 		ByteBuffer bb = null;
 		int actualLength = payload.length;
+		boolean interrupted = false;
 
 		final int MAX_BUFFER_SIZE = 20*1024;  // 20K array
 	    try { 
@@ -394,8 +397,13 @@ public class BtChannelManager {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
+						// the rest of the packet is still sent, so the stream stays framed
+						interrupted = true;
 					}
 				}
+			}
+			if (interrupted) {
+				Thread.currentThread().interrupt();
 			}
 		
 			} catch (NullPointerException npe){
@@ -405,7 +413,7 @@ public class BtChannelManager {
 	}
 	
 	public boolean isConnected() {
-		synchronized (connState) {
+		synchronized (connStateLock) {
 			if (connState == 4) {
 				return true;
 			}
