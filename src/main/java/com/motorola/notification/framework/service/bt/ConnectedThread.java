@@ -80,6 +80,9 @@ final class ConnectedThread
       this.outputStream.flush();
       return;
     }
-    catch (IOException localIOException) {}
+    catch (IOException localIOException)
+    {
+      cancel();
+    }
   }
 }
