@@ -109,7 +109,10 @@ public class ConnectionManager
   
   public final void dispose()
   {
-    this.listeners.clear();
+    synchronized (this)
+    {
+      this.listeners.clear();
+    }
     this.streamHandler.clearListeners();
   }
   
