@@ -95,6 +95,9 @@ public class PacketAssembler {
 				if (allocateBody()) {
 					fillBody(read - bytesToFill, readBuf, offset + bytesToFill,
 							channelId);
+				} else {
+					fillHeader(read - bytesToFill, readBuf, offset + bytesToFill,
+							channelId);
 				}
 			} else {
 				try {
