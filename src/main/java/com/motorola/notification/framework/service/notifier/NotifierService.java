@@ -108,6 +108,9 @@ public class NotifierService extends Service {
 		instance = this;
 
 		
+		if (executor != null) {
+			executor.shutdown();
+		}
 		executor = new MessageExecutor(this);
 
 		// Set the flag to indicate we're up...
