@@ -73,6 +73,7 @@ public class HfpDisconnectListener implements BluetoothHeadset.ServiceListener, 
                 }
             }
         }
+        adapter.closeProfileProxy(BluetoothProfile.HEADSET, proxy);
     }
 
     @Override
