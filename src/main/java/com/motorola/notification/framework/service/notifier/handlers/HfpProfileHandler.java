@@ -25,8 +25,7 @@ public class HfpProfileHandler implements MessageHandler
     private Context context = null;
     private HfpProfileHandler()
     {
-        // Built once per singleton. HfpProfileListener sets this field to null after a disconnect,
-        // and only reset followed by getInstance builds a new one.
+        // Built once per singleton and used for every disconnect request.
         listener = new HfpProfileListener(this);
     }
     public synchronized static HfpProfileHandler getInstance()

@@ -34,7 +34,6 @@ final class HfpProfileListener implements BluetoothProfile.ServiceListener
                     // The result is ignored: the proxy is closed and the report is enqueued even
                     // when this returns false.
                     HfpProfileHandler.disconnectProfile(device, aProxy);
-                    owner.listener = null;
                     // This relies on owner.adapter, which handle set before requesting the proxy.
                     owner.adapter.closeProfileProxy(aProfile, aProxy);
                     HfpDiscMessage message = new HfpDiscMessage();
@@ -54,6 +53,14 @@ final class HfpProfileListener implements BluetoothProfile.ServiceListener
                         e.printStackTrace();
                     }
                 }
+                else
+                {
+                    owner.adapter.closeProfileProxy(aProfile, aProxy);
+                }
+            }
+            else
+            {
+                owner.adapter.closeProfileProxy(aProfile, aProxy);
             }
         }
     }
