@@ -42,6 +42,7 @@ public class MessageForwarder implements MessageHandler
             catch (NotifierException e)
             {
                 e.printStackTrace();
+                return;
             }
 
             // The plugin is looked up by the message tag.
