@@ -26,7 +26,7 @@ public class PluginTask implements Runnable {
      */
     public final void packageAndSend(long notificationId, Context context, boolean includeFiles, PluginData pluginData) {
         File dir;
-        ZipOutputStream zipOutputStream;
+        ZipOutputStream zipOutputStream = null;
         String zipFile;
         String folderName = String.valueOf(notificationId);
         File baseDir = context.getDir("base", Context.MODE_PRIVATE);
@@ -62,6 +62,14 @@ public class PluginTask implements Runnable {
             zipOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zipOutputStream != null) {
+                try {
+                    zipOutputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
         }
         // sendFile must read the zip before the following lines delete it.
         sendFile(zipFileDestination.toString(), folderName);
@@ -72,7 +80,14 @@ public class PluginTask implements Runnable {
             String deleteCmd = "rm -r " + file.getAbsolutePath();
             Runtime runtime = Runtime.getRuntime();
             try {
-                runtime.exec(deleteCmd);
+                Process process = runtime.exec(deleteCmd);
+                try {
+                    process.waitFor();
+                } catch (InterruptedException e3) {
+                    Thread.currentThread().interrupt();
+                } finally {
+                    process.destroy();
+                }
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
@@ -94,6 +109,14 @@ public class PluginTask implements Runnable {
             }
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
         }
         return filePath;
     }
