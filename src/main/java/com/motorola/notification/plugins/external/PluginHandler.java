@@ -76,6 +76,8 @@ public class PluginHandler extends Handler {
                         }
                         startRegistration(details, message);
                         sendReply(message, 7);
+                    } else {
+                        registerPlugin(message);
                     }
                 } else {
                     registerPlugin(message);
