@@ -48,22 +48,19 @@ public class PluginMessageValidator {
         return result;
     }
 
+    // The details are checked whether or not the notifier service is running, since a plugin
+    // may register while the service is bound but not started.
     private static boolean validateDetails(PluginMessage message) {
-        try {
-            NotifierService pluginService = NotifierService.getInstance();
-            Bundle data = message.data;
-            data.setClassLoader(pluginService.getClassLoader());
-            String pluginUuid = data.getString("UUID");
-            PluginDetails details = data.getParcelable("PLUGIN_DETAILS");
-            if (details == null || TextUtils.isEmpty(pluginUuid) || TextUtils.isEmpty(details.getUuid())
-                    || TextUtils.isEmpty(details.getName()) || TextUtils.isEmpty(details.getPackageName())) {
-                Log.w(TAG, "Either UUID or plugin name or package is empty. Validation failed");
-                return false;
-            }
-            hasMessenger(message);
-        } catch (NotifierException e) {
-            e.printStackTrace();
+        Bundle data = message.data;
+        data.setClassLoader(PluginDetails.class.getClassLoader());
+        String pluginUuid = data.getString("UUID");
+        PluginDetails details = data.getParcelable("PLUGIN_DETAILS");
+        if (details == null || TextUtils.isEmpty(pluginUuid) || TextUtils.isEmpty(details.getUuid())
+                || TextUtils.isEmpty(details.getName()) || TextUtils.isEmpty(details.getPackageName())) {
+            Log.w(TAG, "Either UUID or plugin name or package is empty. Validation failed");
+            return false;
         }
+        hasMessenger(message);
         return true;
     }
 
