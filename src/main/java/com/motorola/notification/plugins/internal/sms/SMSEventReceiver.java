@@ -78,7 +78,7 @@ public class SMSEventReceiver extends BroadcastReceiver {
                 /* get the contact name for the received SMS, sender var is 
                  * phone no here. it will work if it's a phone number
                  */
-                if( !Character.isLetter( fromName.charAt(0) ))
+                if( fromName.length() > 0 && !Character.isLetter( fromName.charAt(0) ))
                 {
                     // The contact lookup runs only when the sender does not start with a letter,
                     // that is, when it looks like a phone number.
