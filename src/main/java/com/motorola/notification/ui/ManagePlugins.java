@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.motorola.notification.R;
 import com.motorola.notification.plugins.external.PluginDetails;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
@@ -41,6 +42,12 @@ public class ManagePlugins extends ListActivity {
       this.setContentView(layout);
       HashSet<String> packages = new HashSet<>();
       this.selectedPackages = packages;
+      if(savedInstanceState != null) {
+         ArrayList<String> remaining = savedInstanceState.getStringArrayList("remainingPackages");
+         if(remaining != null) {
+            this.iterator = remaining.iterator();
+         }
+      }
       Integer[] loadParams = new Integer[]{Integer.valueOf(1)};
       (new PluginLoadTask(this)).execute(loadParams);
    }
@@ -151,6 +158,22 @@ public class ManagePlugins extends ListActivity {
       }
 
       return true;
+   }
+
+   /**
+    * Keeps the packages still waiting in the uninstall chain across recreation.
+    */
+   @Override
+   protected void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      if(this.iterator != null) {
+         ArrayList<String> remaining = new ArrayList<>();
+         while(this.iterator.hasNext()) {
+            remaining.add(this.iterator.next());
+         }
+         outState.putStringArrayList("remainingPackages", remaining);
+         this.iterator = remaining.iterator();
+      }
    }
 
    /**
