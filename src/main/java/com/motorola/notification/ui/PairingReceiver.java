@@ -171,8 +171,13 @@ final class PairingReceiver extends BroadcastReceiver {
             String addr = intent.getStringExtra("last_conn_dev");
             int pos = activity.deviceAdapter.getPosition(addr);
             if (pos >= 0) {
-                // pos doubles as the child index of deviceList.
-                View view = activity.deviceList.getChildAt(pos);
+                // pos is converted to the child index among the visible rows of deviceList.
+                View view = activity.deviceList.getChildAt(pos
+                        + activity.deviceList.getHeaderViewsCount()
+                        - activity.deviceList.getFirstVisiblePosition());
+                if (view == null) {
+                    return;
+                }
                 PairingActivity.selectedDeviceText = (TextView) ((RelativeLayout) view).getChildAt(0);
                 // The row text must contain a newline. "name\naddress" becomes the address
                 // followed by connecting_summary on the second line.
