@@ -14,20 +14,25 @@ import java.util.Iterator;
 
 final class PluginLoadTask extends AsyncTask<Integer, Void, PluginDetails[]> {
     final ManagePlugins plugins;
+    private Drawable[] loadedImages;
 
     PluginLoadTask(ManagePlugins managePlugins) {
         plugins = managePlugins;
     }
 
     /**
-     * loadPlugins fills ManagePlugins arrays on a background thread. onPostExecute then reads them
-     * on the main thread.
+     * loadPlugins builds new arrays on a background thread. onPostExecute then stores them in
+     * ManagePlugins on the main thread.
      */
     protected final PluginDetails[] doInBackground(Integer... params) {
         return loadPlugins();
     }
 
     protected final void onPostExecute(PluginDetails[] result) {
+        plugins.images = loadedImages;
+        plugins.plugins = result;
+        // Reallocated to match the new array, with every flag false.
+        plugins.stateArray = new boolean[result.length];
         Button button = (Button)plugins.findViewById(R.id.manage_plugin_uninstall);
         // If the uninstall button is not found, selection and list are left unchanged.
         if(button == null) {
@@ -50,24 +55,23 @@ final class PluginLoadTask extends AsyncTask<Integer, Void, PluginDetails[]> {
         PackageManager pm = plugins.getPackageManager();
         // Both arrays share a size and index. A failed icon lookup, or an iterator that runs
         // short, leaves that slot null.
-        plugins.images = new Drawable[all.size()];
-        plugins.plugins = new PluginDetails[all.size()];
+        Drawable[] images = new Drawable[all.size()];
+        PluginDetails[] loaded = new PluginDetails[all.size()];
         for(int i = 0; i < all.size(); i++) {
             if(!iterator.hasNext()) {
                 continue;
             }
             PluginDetails details = iterator.next();
-            plugins.plugins[i] = details;
+            loaded[i] = details;
             try {
-                plugins.images[i] = pm.getApplicationIcon(plugins.plugins[i].getPackageName());
+                images[i] = pm.getApplicationIcon(loaded[i].getPackageName());
                 continue;
             } catch(PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
 
-        // Reallocated to match the new array, with every flag false.
-        plugins.stateArray = new boolean[plugins.plugins.length];
-        return plugins.plugins;
+        loadedImages = images;
+        return loaded;
     }
 }
