@@ -89,9 +89,12 @@ public class PluginSettings extends PreferenceActivity {
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen,
             Preference preference) {
         if (!preference.getKey().equals(getString(R.string.plugins_manage))) {
-            // plugins must already hold this key, so a plugin entry must not be clicked before the
-            // loader has filled the map.
+            // The loader may have replaced plugins since this entry was shown, so the key can be
+            // missing.
             PluginDetails details = plugins.get(preference.getKey());
+            if (details == null) {
+                return true;
+            }
             Intent i = new Intent(Intent.ACTION_MAIN, null);
             i.addCategory(Intent.CATEGORY_LAUNCHER);
             i.setComponent(new ComponentName(details.getPackageName(), details.getClassName()));
