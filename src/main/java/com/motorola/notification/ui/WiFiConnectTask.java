@@ -77,7 +77,9 @@ final class WiFiConnectTask extends AsyncTask {
         SerializedEntry response = (SerializedEntry) result;
         // The connecting flag and the progress indicator are cleared before the response is
         // checked, so every outcome leaves the row idle.
-        this.wifiNetwork.setConnecting(false);
+        if (this.wifiNetwork != null) {
+            this.wifiNetwork.setConnecting(false);
+        }
         screen.progressLayout.setVisibility(View.GONE);
         screen.newNetworkAdapter.notifyDataSetChanged();
         if (response == null) {
