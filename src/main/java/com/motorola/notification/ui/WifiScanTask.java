@@ -52,8 +52,8 @@ final class WifiScanTask extends AsyncTask
             MainSettings.showWifiNetworkCount(settings);
         } else {
             String key = response.key;
-            // With no key, the error details are read from extras. A JSON failure returns early
-            // and skips the msg_unknown summary below.
+            // With no key, the error details are read from extras. A JSON failure sets the
+            // msg_unknown summary and returns early.
             if(key == null || key.length() == 0) {
                 int errorCode;
                 String errorDesc;
@@ -64,6 +64,7 @@ final class WifiScanTask extends AsyncTask
                 } catch(JSONException e) {
                     Log.e(MainSettings.TAG,"Error parsing JSONObject value during wifi scan", e);
                     e.printStackTrace();
+                    settings.wifiPref.setSummary(R.string.msg_unknown);
                     return;
                 }
                 Log.e(MainSettings.TAG, (new StringBuilder("Error during Wifi scan: code = ")).append(errorCode).append(", reason = ").append(errorDesc).toString());
