@@ -166,9 +166,11 @@ public class NotificationHelper {
 
 		for (int i = 0; i < values.length; i++) {
 			editor.putBoolean(keys[i], values[i]);
-			applySettingToServices(context, keys[i], values[i]);
 		}
 		editor.commit();
+		for (int i = 0; i < values.length; i++) {
+			applySettingToServices(context, keys[i], values[i]);
+		}
 	}
 	
 	/**
@@ -330,12 +332,7 @@ public class NotificationHelper {
 			builder.append(
 					context.getResources().getString(StringResources.from))
 					.append("\n");
-			builder.append(startTimeString).append(",").append(startDate)
-					.append(" ");
-			builder.append(
-					context.getResources().getString(StringResources.to))
-					.append(" ");
-			builder.append(endTimeString);
+			builder.append(startTimeString).append(",").append(startDate);
 			return builder.toString();
 		} else {
 			if (isAllDay) {
@@ -582,15 +579,15 @@ public class NotificationHelper {
 			// example, 640x480 has a ratio of 1.333 and scales to 234x176, then crops from
 			// x=(234-220)/2=7 to 220x176.
 			if (width > scaleW && height > scaleH) {
-				if (width > height){
+				if (imgRatio >= (float) scaleW / scaleH){
 					scaledSampleBitmap = Bitmap.createScaledBitmap(imageBitmap, (int)(176 * imgRatio),
 							scaleH, true);
-				} else if(height > width){
+				} else if(height != width){
 					scaledSampleBitmap = Bitmap.createScaledBitmap(imageBitmap, scaleW,
 							(int)(220/imgRatio), true);
 				}else{
 					scaledSampleBitmap = Bitmap.createScaledBitmap(
-							imageBitmap, 176, 176, true);
+							imageBitmap, scaleW, scaleW, true);
 				}
 				
 
