@@ -21,6 +21,9 @@ public final class ZipUtils {
 		// Directories get no entries of their own, so empty folders are absent from the archive.
 		File fd = new File(inputFolderPath);
 		String[] allFiles = fd.list();
+		if (allFiles == null) {
+			throw new IOException("Cannot list directory: " + fd.getPath());
+		}
 		File temp = null;
 		int buffSize = 2156;
 		byte data[] = new byte[buffSize];
