@@ -566,7 +566,7 @@ public final class HttpGatewayManager {
             ie.printStackTrace();
         }
 
-        synchronized (pendingRequests) {
+        synchronized (this) {
             pendingRequests.remove(reqId);
         }
         
