@@ -5,14 +5,14 @@ import com.motorola.notification.framework.service.bt.device.BtDataListener;
 
 import java.nio.ByteBuffer;
 import java.nio.ReadOnlyBufferException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PacketAssembler {
 
 	public static final String logTag = PacketAssembler.class.getSimpleName();
-	private List<BtDataListener> listeners = new ArrayList<BtDataListener>();
+	private List<BtDataListener> listeners = new CopyOnWriteArrayList<BtDataListener>();
 	private  ByteBuffer bodyBuffer = null;
 	private  ByteBuffer headerBuffer = ByteBuffer.allocate(8);
 	public UUID uuid;
