@@ -31,9 +31,9 @@ final class ProfileDisconnectListener implements BluetoothProfile.ServiceListene
                     // succeeded.
                     owner.disconnectProfile(device, aProxy);
                     owner.listener = null;
-                    owner.adapter.closeProfileProxy(aProfile, aProxy);
                 }
             }
+            owner.adapter.closeProfileProxy(aProfile, aProxy);
         }
     }
     @Override
