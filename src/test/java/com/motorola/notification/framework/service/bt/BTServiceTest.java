@@ -11,11 +11,16 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.motorola.notification.framework.service.bt.device.BtDataForwarder;
 import com.motorola.notification.framework.service.notifier.NotifierService;
+import com.motorola.notification.framework.service.notifier.handlers.HfpProfileHandler;
+import com.motorola.notification.framework.service.notifier.message.HfpDiscMessage;
 import com.motorola.notification.util.DeviceInfo;
 import com.motorola.notification.util.NotificationHelper;
 import com.motorola.notification.watch.Watch;
@@ -23,8 +28,11 @@ import com.motorola.notification.watch.WatchAdapterShadow;
 import com.motorola.notification.watch.WatchDeviceShadow;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * The Bluetooth service against the wrist-device stand-in, started as Android starts it: on the
@@ -194,5 +203,29 @@ public class BTServiceTest {
 		service = start(restart);
 		watch.connect();
 		awaitConnected(2);
+	}
+
+	@Test
+	public void aPacketReadTogetherWithAnEmptyOneIsDelivered() throws Exception {
+		ByteArrayOutputStream motoId = new ByteArrayOutputStream();
+		motoId.write(ByteBuffer.allocate(16).putInt(1).putInt(10).array()); // version 1, MotoId (10), id 0
+		ObjectOutputStream oos = new ObjectOutputStream(motoId);
+		oos.writeObject("wrist-9");
+		oos.close();
+		ByteBuffer read = ByteBuffer.allocate(16 + motoId.size()).putLong(0).putLong(motoId.size()).put(motoId.toByteArray());
+		new PacketAssembler(new BtDataForwarder(null, BtChannelManager.getInstance()), null)
+				.processData(read.array(), read.capacity(), 2);
+		await(() -> "wrist-9".equals(NotificationHelper.getStringSetting(app, "moto_id")));
+	}
+
+	@Test
+	public void everyHeadsetDisconnectRequestIsCarriedOut() throws Exception {
+		BluetoothHeadset proxy = Shadow.newInstanceOf(BluetoothHeadset.class);
+		for (int i = 0; i < 2; i++) {
+			shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, proxy);
+			shadowOf(proxy).addConnectedDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77"));
+			HfpProfileHandler.getInstance().handle(new HfpDiscMessage(), app);
+			assertTrue(proxy.getConnectedDevices().isEmpty());
+		}
 	}
 }
