@@ -147,6 +147,30 @@ public class NotifierServiceTest {
     }
 
     @Test
+    public void knownPluginRegisteringWhileTheDeviceIsAwayIsAnswered() throws Exception {
+        register();
+        BtChannelManager.getInstance().shutdown(app);
+        send(1, registration("Weather"));
+        assertEquals(Arrays.asList(12), replies);
+    }
+
+    @Test
+    public void newPluginRegisteringBeforeTheDeviceConnectsIsStored() throws Exception {
+        // Started without the device, the service stops itself uninitialised but stays bound.
+        controller.destroy();
+        BtChannelManager.getInstance().shutdown(app);
+        controller = Robolectric.buildService(NotifierService.class).create().startCommand(0, 2);
+        notifier = new Messenger(controller.get().onBind(null));
+        send(1, registration("Weather"));
+        assertEquals(Arrays.asList(7), replies);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (new com.motorola.notification.storage.PluginDatabase(app).getAll().isEmpty()) {
+            if (System.currentTimeMillis() > deadline) fail("not stored");
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
     public void pluginNotificationIsSentWithThePluginPriority() throws Exception {
         register();
         Bundle data = new Bundle();
