@@ -273,10 +273,10 @@ public class NotificationHelper {
 			endRelativeDay = getRelativeDayLabel(endDate, context);
 		}
 
-		// When start equals end, only the start time is shown. For example, a 9:00 AM to 10:30 AM
-		// event today gives "<today>\n9:00 AM <to> 10:30 AM".
+		// When start equals end, or there is no end, only the start time is shown. For example, a
+		// 9:00 AM to 10:30 AM event today gives "<today>\n9:00 AM <to> 10:30 AM".
 		boolean diffTime = true;
-		if (startTime == endTime) {
+		if (startTime == endTime || endTime == 0) {
 			diffTime = false;
 		}
 
