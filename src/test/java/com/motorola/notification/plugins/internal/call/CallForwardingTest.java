@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
@@ -23,6 +26,7 @@ import com.motorola.notification.watch.WatchAdapterShadow;
 
 import com.google.protobuf.UnknownFieldSet;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -31,17 +35,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WatchAdapterShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallForwardingTest {
 	private Bridge bridge;
 
 	@Before
 	public void setUp() throws Exception {
-		TableProvider.register("com.android.contacts",
+		TableProvider contacts = TableProvider.register("com.android.contacts",
 				"CREATE TABLE phone_lookup (_id INTEGER PRIMARY KEY, number TEXT, display_name TEXT, type INTEGER, label TEXT)",
-				"INSERT INTO phone_lookup VALUES (7, '5550100', 'Ada Lovelace', 2, NULL)");
+				"INSERT INTO phone_lookup VALUES (7, '5550100', 'Ada Lovelace', 2, NULL)",
+				"CREATE TABLE contacts (data15 BLOB)");
+		// a square contact photo, larger than the device's 220x176
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+		ContentValues row = new ContentValues();
+		row.put("data15", photo.toByteArray());
+		contacts.insert(Uri.parse("content://com.android.contacts/contacts"), row);
 		bridge = new Bridge("enable_call_fwd");
 		// At the start the device learns that calls are forwarded.
 		UnknownFieldSet settings = bridge.receive(0);
@@ -67,6 +80,10 @@ public class CallForwardingTest {
 		assertEquals("Mobile", text(caller, 3));
 		assertEquals("5550100", text(caller, 12));
 		double ringTime = real(caller, 5);
+		byte[] icon = caller.getField(4).getLengthDelimitedList().get(0).toByteArray();
+		Bitmap sentPhoto = BitmapFactory.decodeByteArray(icon, 0, icon.length);
+		assertEquals(220, sentPhoto.getWidth());
+		assertEquals(176, sentPhoto.getHeight());
 		assertTrue(ringTime >= before);
 
 		final AudioManager audio = (AudioManager) bridge.app.getSystemService(Context.AUDIO_SERVICE);
