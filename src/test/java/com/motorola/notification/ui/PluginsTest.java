@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The plug-in settings list the registered plug-ins; uninstall asks Android to remove one. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +67,8 @@ public class PluginsTest {
 
     @Test
     public void uninstallAsksAndroidToRemoveTheSelectedPlugin() throws Exception {
-        final ManagePlugins manage = Robolectric.buildActivity(ManagePlugins.class).setup().get();
+        ActivityController<ManagePlugins> controller = Robolectric.buildActivity(ManagePlugins.class).setup();
+        final ManagePlugins manage = controller.get();
         await(() -> manage.getListAdapter() != null);
         ListAdapter list = manage.getListAdapter();
         assertEquals(2, list.getCount());
@@ -84,5 +87,8 @@ public class PluginsTest {
         Intent delete = shadowOf(manage).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:org.example.news", delete.getDataString());
+        // the screen turns while Android asks; its answer still ends the chain
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(delete, Activity.RESULT_OK, null);
     }
 }
