@@ -118,8 +118,6 @@ final class WiFiConnectTask extends AsyncTask {
                     } catch (JSONException e) {
                         Log.e(WiFiSetupScreen.TAG, "Error parsing JSONObject value during wifi connect", e);
                         e.printStackTrace();
-                        // A malformed error body ends here with no dialog and no toast.
-                        return;
                     }
                     Log.e(WiFiSetupScreen.TAG, "Error during Wifi connect: code = " + versionCode + ", reason = " + reason);
                 } else {
