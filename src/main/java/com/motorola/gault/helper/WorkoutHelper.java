@@ -102,7 +102,8 @@ public class WorkoutHelper
             return null;
         } else {
             routines = workout.getRoutines();
-            if (routines != null && routines.get(0) != null && routines.get(0).getRoutineActivities() != null
+            if (routines != null && routines.size() > 0 && routines.get(0) != null && routines.get(0).getRoutineActivities() != null
+                            && routines.get(0).getRoutineActivities().size() > 0
                             && routines.get(0).getRoutineActivities().get(0) != null
                             && routines.get(0).getRoutineActivities().get(0).getActivityId() != null) {
                 String activityId = routines.get(0).getRoutineActivities().get(0).getActivityId();
@@ -230,6 +231,7 @@ public class WorkoutHelper
     {
         List<Routine> routines = workout.getRoutines();
         if (routines != null && routines.size() == 1 && routines.get(0).getRoutineActivities() != null
+                        && routines.get(0).getRoutineActivities().size() > 0
                         && routines.get(0).getRoutineActivities().get(0).getRoutineSubActivities() != null
                         && routines.get(0).getRoutineActivities().get(0).getRoutineSubActivities().size() > 0) {
             return routines.get(0).getRoutineActivities().get(0).getRoutineSubActivities();
