@@ -96,6 +96,7 @@ public class CompetitionsTest {
     @Before
     public void signIn() throws Exception {
         race.setRankings(Arrays.asList(ranking("ann@example.com", "Ann", 6000f), ranking(ME, "walker", 4000f), new Ranking()));
+        invitation.getUserStatuses().put("bo@example.com", new UserStatus("Bo", CompetitionStatus.ACCEPTED));
         account = new SignedInAccount(race, invitation);
         User user = account.injector.getInstance(UserHelper.class).getUser();
         user.setGender(Gender.FEMALE);
@@ -127,6 +128,7 @@ public class CompetitionsTest {
         ListView list = (ListView) screens.view("list");
         assertEquals(1, list.getCount());
         assertTrue(screens.texts(), screens.texts().contains("competition_name: Lunch walk"));
+        assertTrue(screens.texts(), screens.texts().contains("competition_num_joined: 2 of 3 people joined"));
 
         screens.step("competitions_mine_tab");
         assertEquals(1, list.getCount());

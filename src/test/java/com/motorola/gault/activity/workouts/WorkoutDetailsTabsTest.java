@@ -57,6 +57,7 @@ public class WorkoutDetailsTabsTest {
             lap.setStepRate(170);
             laps.add(lap);
         }
+        laps.get(2).setDistance(100f);
         workout.setLapDetails(laps);
         injector.getInstance(WorkoutActivityDao.class).create(workout);
         WorkoutSummary summary = new WorkoutSummary();
@@ -86,6 +87,8 @@ public class WorkoutDetailsTabsTest {
         TableRow first = (TableRow) lapsTab.lapTableBody.getChildAt(0);
         assertEquals("0.62 mi", ((TextView) first.getChildAt(1)).getText().toString());
         assertEquals("16:05 /mi", ((TextView) first.getChildAt(3)).getText().toString());
+        // 100 m is 0.062 mi, shown in feet.
+        assertEquals("328 ft", ((TextView) ((TableRow) lapsTab.lapTableBody.getChildAt(4)).getChildAt(1)).getText().toString());
         assertTrue(((View) lapsTab.lapTableBody.getParent()).getHeight() > 0);
         assertEquals(details.findViewById(R.id.titlebar_layout).getBottom(), lapsTab.parentLayout.getPaddingTop());
 

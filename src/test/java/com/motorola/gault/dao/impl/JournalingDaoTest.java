@@ -7,13 +7,18 @@ import com.google.inject.Injector;
 import com.motorola.gault.dao.JournalDao;
 import com.motorola.gault.dao.ObservableDao;
 import com.motorola.gault.dao.WeightGoalDao;
+import com.motorola.gault.dao.WorkoutDao;
+import com.motorola.gault.dao.WorkoutPlanDao;
 import com.motorola.gault.helper.JournalHelper;
 import com.motorola.gault.model.JournalEntry;
 import com.motorola.gault.model.WeightGoal;
 import com.motorola.gault.model.WireDeleteJournalEntry;
 import com.motorola.gault.model.WireInsertJournalEntry;
 import com.motorola.gault.model.WireUpdateJournalEntry;
+import com.motorola.gault.model.Workout;
+import com.motorola.gault.model.WorkoutPlan;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -110,5 +115,20 @@ public class JournalingDaoTest {
         assertNull(weightGoalDao.queryForId(id));
 
         assertEquals(0, journalDao.countOf());
+    }
+
+    @Test
+    public void updatingAPlanStoresAWorkoutAddedToIt() throws Exception {
+        WorkoutPlanDao planDao = injector.getInstance(WorkoutPlanDao.class);
+        WorkoutPlan plan = new WorkoutPlan();
+        plan.setId(UUID.randomUUID());
+        plan.setWorkouts(new ArrayList<Workout>());
+        planDao.create(plan);
+
+        Workout walk = new Workout();
+        walk.setId(UUID.randomUUID());
+        plan.getWorkouts().add(walk);
+        planDao.update(plan);
+        assertEquals(plan.getId(), injector.getInstance(WorkoutDao.class).queryForId(walk.getId()).getWorkoutPlan().getId());
     }
 }
