@@ -246,7 +246,9 @@ public class ICSWorkoutDetailsActivity extends GaultRoboActivityGroup {
         float totalZoneDuration = 0;
         if (workoutActivityZoneSummaries != null) {
             for (WorkoutActivityZoneSummary zoneSummary : workoutActivityZoneSummaries) {
-                totalZoneDuration += zoneSummary.getZoneDuration();
+                if (zoneSummary.getZoneDuration() != null) {
+                    totalZoneDuration += zoneSummary.getZoneDuration();
+                }
             }
         }
 

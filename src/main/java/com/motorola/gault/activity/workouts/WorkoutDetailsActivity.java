@@ -208,7 +208,9 @@ public class WorkoutDetailsActivity extends GaultRoboActivityGroup {
     float zoneDurationSum = 0;
     if (zones != null) {
       for (WorkoutActivityZoneSummary zone : zones) {
-        zoneDurationSum += zone.getZoneDuration();
+        if (zone.getZoneDuration() != null) {
+          zoneDurationSum += zone.getZoneDuration();
+        }
       }
     }
     if (zones != null && zones.size() != 0 && zoneDurationSum != 0) {
