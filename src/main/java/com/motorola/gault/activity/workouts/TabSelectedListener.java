@@ -88,9 +88,9 @@ class TabSelectedListener implements AdapterView.OnItemSelectedListener {
             .getActivity(JournalActivity.class.getSimpleName()));
       }
     }
-    // Add the view to the group and hide the previous one
+    // Add the view to the group and remove the previous one
     if (outer.activity.currentView != null) {
-      outer.activity.currentView.setVisibility(View.INVISIBLE);
+      ((ViewGroup) outer.activity.currentView.getParent()).removeView(outer.activity.currentView);
     }
     outer.activity.addContentView(newView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     outer.activity.currentView = newView;
