@@ -1128,9 +1128,9 @@ static class DrawGraphDataAsyncTask extends SafeAsyncTask {
 
         // Overall bounds over all series
         double max = Double.MIN_VALUE;
-        // These are bounds across all series so far; min and max are never reset between series.
-        // With no accepted points, min stays Double.MAX_VALUE and max stays Double.MIN_VALUE, but
-        // hasData is then false and nothing is drawn.
+        // max covers all series so far; min is reset for each series, so each axis starts at its
+        // own lowest value. With no accepted points, min stays Double.MAX_VALUE and max stays
+        // Double.MIN_VALUE, but hasData is then false and nothing is drawn.
         double min = Double.MAX_VALUE;
         double first_max = 0;
         double first_min = 0;
@@ -1140,6 +1140,7 @@ static class DrawGraphDataAsyncTask extends SafeAsyncTask {
         this.activity.durationSeconds = (int) (this.activity.workoutActivity.getEndDate().getTime() - this.activity.workoutActivity.getStartDate().getTime()) / 1000;
 
         for (int i = 0; i < WorkoutDetailsActivity.metricTypes.size(); i++) {
+            min = Double.MAX_VALUE;
             this.activity.renderer.setXAxisMin(0.0, i);
             this.activity.renderer.setYLabelsColor(i, Color.BLACK);
             MetricType t = (MetricType) WorkoutDetailsActivity.metricTypes.get(i);
@@ -1232,7 +1233,7 @@ static class DrawGraphDataAsyncTask extends SafeAsyncTask {
                 this.activity.renderer.setXAxisMax(interval, i);
             }
             // Bounds as they stand after the first series. The combined range below takes the
-            // lower min and the higher max of these and the final totals.
+            // lower min and the higher max of these and those after the last series.
             if (i == 0) {
                 first_min = min;
                 first_max = max;
