@@ -1507,8 +1507,12 @@ static class GetGraphDataAsyncTask extends SafeAsyncTask {
         } else {
             Toast.makeText(this.activity, this.activity.getString(R.string.error_getting_data, e.getMessage()), Toast.LENGTH_SHORT).show();
         }
-        // dismiss progress dialog
-        this.activity.dismissDialog(0);
+        // dismiss progress dialog; with cached data it was never shown, and dismissDialog then
+        // throws.
+        try {
+            this.activity.dismissDialog(0);
+        } catch (IllegalArgumentException ex) {
+        }
         // go back to user activity
         this.activity.finish();
     }
