@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -41,6 +42,11 @@ public class AddManualWorkoutActivityTest {
     public void typedWorkoutIsSavedAsOneSummaryAndOneActivity() throws Exception {
         AddManualWorkoutActivity screen = start();
         ((Spinner) screens.view("activity")).setSelection(1);
+        screens.settle();
+        // Leaving the screen and coming back keeps the picked activity.
+        new Instrumentation().callActivityOnPause(screen);
+        new Instrumentation().callActivityOnResume(screen);
+        screens.settle();
         screens.step("duration");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((DurationPicker) dialog.findViewById(R.id.duration_picker)).setDuration(1800);
