@@ -133,6 +133,8 @@ public class KeyMetricsAndRouteTest {
         assertEquals(Arrays.asList(keyMetrics.metricTypeHelper.getDisplayName(MetricType.PACE),
                 keyMetrics.metricTypeHelper.getDisplayName(MetricType.HEARTRATE)), legend(keyMetrics));
         assertEquals(130f, keyMetrics.metricData.get(MetricType.HEARTRATE)[10].value, 0.001);
+        // The heart-rate axis starts at its own lowest value, not at the pace's.
+        assertEquals(120, keyMetrics.renderer.getRange(1)[2], 0.001);
 
         // The marker overlay: it flies in, then a tap puts the marker at that time.
         shadowOf(details).clickMenuItem(R.id.overlay_marker);
