@@ -16,6 +16,7 @@ import com.motorola.gault.dao.WorkoutSummaryDao;
 import com.motorola.gault.model.LapDetail;
 import com.motorola.gault.model.MetricType;
 import com.motorola.gault.model.WorkoutActivity;
+import com.motorola.gault.model.WorkoutActivityZoneSummary;
 import com.motorola.gault.model.WorkoutSong;
 import com.motorola.gault.model.WorkoutSummary;
 import com.motorola.notification.R;
@@ -59,6 +60,8 @@ public class WorkoutDetailsTabsTest {
         }
         laps.get(2).setDistance(100f);
         workout.setLapDetails(laps);
+        // A zone without a recorded duration leaves the zones tab without data.
+        workout.setWorkoutActivityZoneSummaries(Arrays.asList(new WorkoutActivityZoneSummary()));
         injector.getInstance(WorkoutActivityDao.class).create(workout);
         WorkoutSummary summary = new WorkoutSummary();
         summary.setId(workout.getSummaryId());
@@ -103,6 +106,10 @@ public class WorkoutDetailsTabsTest {
         assertEquals("Second", ((TextView) row.findViewById(R.id.music_title)).getText().toString());
         assertEquals("08:02", ((TextView) row.findViewById(R.id.music_pace)).getText().toString());
         assertTrue(details.getLocalActivityManager().getActivity(LapsIntervalsActivity.class.getSimpleName()) != null);
+
+        details.workoutSpinner.setSelection(5);
+        Tasks.finish();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.titlebar_edit_btn_layout).getVisibility());
     }
 
     /** A song played from the given offset after the workout's start, for four minutes. */
