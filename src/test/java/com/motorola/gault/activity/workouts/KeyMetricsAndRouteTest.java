@@ -1,6 +1,7 @@
 package com.motorola.gault.activity.workouts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +192,8 @@ public class KeyMetricsAndRouteTest {
         assertEquals(0, keyMetrics.graphContainer.getChildCount());
         assertEquals(details.getString(R.string.error_getting_data, details.getString(R.string.KeyMetricsActivity_no_data_available)),
                 ShadowToast.getTextOfLatestToast());
+        // The loading dialog is gone.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         details.workoutSpinner.setSelection(1);
         Tasks.finish();
