@@ -2,8 +2,8 @@
  * Loads the workout named by the launching intent, works out which detail tabs have data, and
  * wires the action-bar spinner of the ICSWorkoutDetailsActivity it was given. call() does the
  * database work and returns one flag per tab. onSuccess(Boolean[]) turns those flags into labels, an
- * adapter and a navigation listener, and onException(Exception) logs failures. All results are written
- * straight into the activity's fields.
+ * adapter and a navigation listener, and onException(Exception) logs failures, tells the user there
+ * is no data and closes the screen. All results are written straight into the activity's fields.
  */
 package com.motorola.gault.activity.workouts;
 
@@ -79,6 +79,8 @@ class LoadWorkoutTask extends SafeAsyncTask<Boolean[]> {
 	@Override
 	protected final void onException(Exception e) {
 		GaultLn.logError(e);
+		Toast.makeText(activity, activity.getString(R.string.no_data), Toast.LENGTH_LONG).show();
+		activity.finish();
 	}
 
 }
