@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import roboguice.RoboGuice;
 
@@ -110,6 +111,17 @@ public class WorkoutDetailsTabsTest {
         details.workoutSpinner.setSelection(5);
         Tasks.finish();
         assertEquals(View.VISIBLE, details.findViewById(R.id.titlebar_edit_btn_layout).getVisibility());
+    }
+
+    @Test
+    public void aWorkoutThatCannotBeLoadedIsReportedAndTheScreenCloses() throws Exception {
+        Tasks.allowChildActivities();
+        WorkoutDetailsActivity details = Robolectric.buildActivity(WorkoutDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkoutDetailsActivity.class)
+                        .putExtra("workoutActivityId", "deleted")).setup().get();
+        Tasks.finish();
+        assertTrue(details.isFinishing());
+        assertEquals(details.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
     }
 
     /** A song played from the given offset after the workout's start, for four minutes. */
