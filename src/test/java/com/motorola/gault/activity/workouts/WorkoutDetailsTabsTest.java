@@ -11,8 +11,10 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.google.inject.Injector;
+import com.motorola.gault.DateAndFloat;
 import com.motorola.gault.dao.WorkoutActivityDao;
 import com.motorola.gault.dao.WorkoutSummaryDao;
+import com.motorola.gault.helper.MetricTypeHelper;
 import com.motorola.gault.model.LapDetail;
 import com.motorola.gault.model.MetricType;
 import com.motorola.gault.model.WorkoutActivity;
@@ -21,6 +23,9 @@ import com.motorola.gault.model.WorkoutSong;
 import com.motorola.gault.model.WorkoutSummary;
 import com.motorola.notification.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -69,6 +74,16 @@ public class WorkoutDetailsTabsTest {
         summary.setWorkoutSongs(Arrays.asList(song("Second", 900000), song("First", 60000), song("After", 4000000)));
         injector.getInstance(WorkoutSummaryDao.class).create(summary);
 
+        // Cached samples of the two graphed metrics; the negative pace is rejected.
+        Map<MetricType, DateAndFloat[]> samples = new HashMap<MetricType, DateAndFloat[]>();
+        samples.put(MetricType.PACE, new DateAndFloat[] {new DateAndFloat(new Date(1000000060000L), 0.3f),
+                new DateAndFloat(new Date(1000000120000L), -1f)});
+        samples.put(MetricType.HEARTRATE, new DateAndFloat[] {new DateAndFloat(new Date(1000000060000L), 140f)});
+        ObjectOutputStream cache = new ObjectOutputStream(new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "w1")));
+        cache.writeObject(samples);
+        cache.close();
+        MetricTypeHelper.setMetricTypes(new MetricType[] {MetricType.PACE, MetricType.HEARTRATE});
+
         Tasks.allowChildActivities();
         Bundle state = new Bundle();
         state.putInt("currentActivityPositionInSpinner", 3);
@@ -88,6 +103,10 @@ public class WorkoutDetailsTabsTest {
             }
         }
         assertEquals(3, rows);
+        // Each axis spans its own metric's accepted values.
+        assertEquals(0.3, lapsTab.lineChart.getRenderer().getRange(0)[2], 1e-6);
+        assertEquals(140, lapsTab.lineChart.getRenderer().getRange(1)[2], 1e-6);
+        MetricTypeHelper.resetMetricTypes();
         TableRow first = (TableRow) lapsTab.lapTableBody.getChildAt(0);
         assertEquals("0.62 mi", ((TextView) first.getChildAt(1)).getText().toString());
         assertEquals("16:05 /mi", ((TextView) first.getChildAt(3)).getText().toString());
