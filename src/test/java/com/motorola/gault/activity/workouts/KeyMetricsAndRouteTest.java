@@ -183,6 +183,13 @@ public class KeyMetricsAndRouteTest {
         }
         GeoPoint first = start.getItem(0).getPoint();
         assertEquals(map.getProjection().toPixels(first, null).x, lines.get(0)[0], 1);
+
+        // A two-finger pinch, then one finger moving on.
+        MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+        b.x = 50;
+        route.handlePinchZoom(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN, 2, new int[] {0, 1},
+                new MotionEvent.PointerCoords[] {a, b}, 0, 1, 1, 0, 0, 0, 0));
+        assertFalse(route.handlePinchZoom(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0)));
     }
 
     @Test
