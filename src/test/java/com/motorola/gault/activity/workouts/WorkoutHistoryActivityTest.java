@@ -45,6 +45,8 @@ public class WorkoutHistoryActivityTest {
         history.onOptionsItemSelected(new RoboMenuItem(R.id.sort_by_distance));
         waitForList(history, "long-old");
 
+        // A long press is consumed, so its release opens no details.
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent details = shadowOf(history).getNextStartedActivity();
         assertEquals(WorkoutDetailsActivity.class.getName(), details.getComponent().getClassName());
