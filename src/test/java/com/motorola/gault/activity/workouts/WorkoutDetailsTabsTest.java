@@ -143,6 +143,25 @@ public class WorkoutDetailsTabsTest {
         assertEquals(details.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void zonesListAZoneWithoutDuration() throws Exception {
+        Tasks.signIn();
+        WorkoutActivity workout = PerformanceGraphActivityTest.workout("w1", "1", 1000000000000L, 3000);
+        WorkoutActivityZoneSummary timed = new WorkoutActivityZoneSummary(), untimed = new WorkoutActivityZoneSummary();
+        timed.setZoneType(20);
+        timed.setZoneDuration(120f);
+        untimed.setZoneType(20);
+        workout.setWorkoutActivityZoneSummaries(Arrays.asList(timed, untimed));
+        RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication()).getInstance(WorkoutActivityDao.class).create(workout);
+        ZonesActivity zones = Robolectric.buildActivity(ZonesActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ZonesActivity.class).putExtra("workoutActivityId", "w1")).setup().get();
+        ListView list = (ListView) zones.zonesLayoutOne.findViewById(R.id.zones_details);
+        assertEquals(2, list.getCount());
+        // The timed zone's row, reused for the untimed one, shows no time.
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.zones_time_value)).getText().toString());
+    }
+
     /** A song played from the given offset after the workout's start, for four minutes. */
     static WorkoutSong song(String title, long offset) {
         WorkoutSong song = new WorkoutSong();
