@@ -125,6 +125,10 @@ public class WorkoutDetailsTabsTest {
         View row = songs.getAdapter().getView(1, null, songs);
         assertEquals("Second", ((TextView) row.findViewById(R.id.music_title)).getText().toString());
         assertEquals("08:02", ((TextView) row.findViewById(R.id.music_pace)).getText().toString());
+        // A song without calories, shown in a row reused from one with calories, shows none.
+        ((WorkoutSong) songs.getItemAtPosition(0)).getMetrics().remove(MetricType.CALORIEBURN);
+        row = songs.getAdapter().getView(0, row, songs);
+        assertEquals("", ((TextView) row.findViewById(R.id.music_calories_burned)).getText().toString());
         assertTrue(details.getLocalActivityManager().getActivity(LapsIntervalsActivity.class.getSimpleName()) != null);
 
         details.workoutSpinner.setSelection(5);
