@@ -30,6 +30,9 @@ class LoadZoneTitlesTask extends SafeAsyncTask {
 	@Override
 	protected final void onSuccess(Object param) throws Exception {
 		super.onSuccess((Void)param);
+		if(activity.currentZone >= activity.zoneTitles.size()){
+			activity.currentZone = 0;
+		}
 
 		//action bar list navigation where available, title bar spinner otherwise
 		if(DeviceFeature.isIcsOrLater()){
@@ -80,7 +83,7 @@ class LoadZoneTitlesTask extends SafeAsyncTask {
 
 			// Pre-fills null slots so the set calls below can place titles at fixed indexes.
 			if(templates.size() != 0){
-				if(templates.size() == 1){
+				if(templates.size() == 1 && !templates.get(0).getZoneType().toString().equalsIgnoreCase(MetricType.PACEZONE.toString())){
 					activity.zoneTitles.add(0,null);
 				}else{
 					activity.zoneTitles.add(0,null);
