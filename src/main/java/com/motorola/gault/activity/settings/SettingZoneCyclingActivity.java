@@ -203,6 +203,7 @@ public class SettingZoneCyclingActivity extends GaultRoboActivityGroup {
 					}
 					
 				} catch(Exception e) {
+					throw new RuntimeException(e);
 				}
 				
 				return null;
