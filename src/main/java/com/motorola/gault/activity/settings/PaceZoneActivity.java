@@ -223,6 +223,7 @@ public class PaceZoneActivity extends GaultRoboListActivity {
 	        							// row is inflated only when none is given.
 	        							row = getLayoutInflater().inflate(R.layout.settings_list_zones_pace_power, null);
 	        						}
+	        						((TextView) row.findViewById(R.id.zones_title)).setText("");
 	        						if (templateDetails.getName() != null) {
 	        							((TextView) row.findViewById(R.id.zones_title)).setText(templateDetails.getName());
 	        						}
@@ -260,6 +261,7 @@ public class PaceZoneActivity extends GaultRoboListActivity {
 	        						if (row == null) {
 	        							row = getLayoutInflater().inflate(R.layout.settings_list_zones_pace_power, null);
 	        						}
+	        						((TextView) row.findViewById(R.id.zones_title)).setText("");
 	        						if (templateDetails.getName() != null) {
 	        							((TextView) row.findViewById(R.id.zones_title)).setText(templateDetails.getName());
 	        						}

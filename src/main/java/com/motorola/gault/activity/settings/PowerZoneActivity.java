@@ -216,6 +216,7 @@ public class PowerZoneActivity extends GaultRoboListActivity {
 	        						if (row == null) {
 	        							row = getLayoutInflater().inflate(R.layout.settings_list_zones_pace_power, null);
 	        						}
+	        						((TextView) row.findViewById(R.id.zones_title)).setText("");
 	        						if (templateDetails.getName() != null) {
 	        							((TextView) row.findViewById(R.id.zones_title)).setText(templateDetails.getName());
 	        						}
@@ -243,6 +244,7 @@ public class PowerZoneActivity extends GaultRoboListActivity {
 	        						if (row == null) {
 	        							row = getLayoutInflater().inflate(R.layout.settings_list_zones_pace_power, null);
 	        						}
+	        						((TextView) row.findViewById(R.id.zones_title)).setText("");
 	        						if (templateDetails.getName() != null) {
 	        							((TextView) row.findViewById(R.id.zones_title)).setText(templateDetails.getName());
 	        						}
