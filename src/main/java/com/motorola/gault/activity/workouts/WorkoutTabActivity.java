@@ -52,7 +52,7 @@ public class WorkoutTabActivity extends RoboTabActivity {
     final TabHost tabHost = getTabHost();
 
     // Tab initialization
-    this.getIntent().getIntExtra("tabDestination", 0);
+    int destTabNumber = this.getIntent().getIntExtra("tabDestination", 0);
     Intent intent = null;
     // Each tab gets an indicator with a selector icon and label. The tag string identifies the tab
     // within the host.
@@ -73,8 +73,8 @@ public class WorkoutTabActivity extends RoboTabActivity {
     tabView = createTabIndicator(tabHost.getContext(),
         getString(R.string.WorkoutTabActivity_music), bgIdInt);
     tabHost.addTab(tabHost.newTabSpec("music").setIndicator(tabView).setContent(intent));
-    // History is always the tab shown first.
-    tabHost.setCurrentTab(0);
+    // Starts on the requested tab, history by default.
+    tabHost.setCurrentTab(destTabNumber);
     tabHost.setOnClickListener(new TabClickListener(this));
   }
 
