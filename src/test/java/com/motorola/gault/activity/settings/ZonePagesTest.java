@@ -158,6 +158,7 @@ public class ZonePagesTest {
         template("hr-run", "Threshold", MetricType.HEARTRATEZONE, "1", true, 0.5f, 1f);
         template("hr-ride", "Ride HR", MetricType.HEARTRATEZONE, "4", false, 0.6f, 0.8f);
         template("pace-run", "Pace", MetricType.PACEZONE, "1", true, 1.2f, 1f, 1f, 0.9f);
+        template("a-power", "Other", MetricType.POWERZONE, "2", true, 0.1f, 0.2f);
         template("power-ride", "Power", MetricType.POWERZONE, "4", true, 0.55f, 0.75f, 0.75f, 0.9f);
         Screens screens = new Screens();
         screens.start(intent(HrZoneActivity.class).putExtra("activityId", "1"));
@@ -173,6 +174,10 @@ public class ZonePagesTest {
         // The cycling template, 0.6 to 0.8 of 170, not running's active one.
         assertEquals(Arrays.asList("Z1|Zone 1|102 to 136 bpm"), rows(page.getWindow().getDecorView()));
         assertNull(page.getActionBar());
+        // Three running templates: the running zones screen still embeds its heart-rate page.
+        screens.start(intent(SettingsZonesRunActivity.class));
+        page = ((ActivityGroup) screens.top()).getLocalActivityManager().getCurrentActivity();
+        assertEquals(Arrays.asList("Z1|Zone 1|85 to 170 bpm"), rows(page.getWindow().getDecorView()));
     }
 
     /** Pace and power need a template (else a message); heart rate without one does nothing. */

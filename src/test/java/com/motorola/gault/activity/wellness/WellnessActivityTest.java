@@ -136,5 +136,12 @@ public class WellnessActivityTest {
             assertEquals(stored[i], line.getY(i), 0.001);
         }
         assertEquals(levelActivity.chartView, levelActivity.graphContentLayout.getChildAt(1));
+
+        // The month view puts each level at its days since the start of the month.
+        shadowOf(levelActivity).clickMenuItem(R.id.menu_latest_month);
+        screens.settle();
+        line = ((WellnessActivityLevelActivity.LoadGraphDataAsyncTask) levelActivity.loadTask).dataset.getSeriesAt(0);
+        Date first = new Date(weekStart.getTime() + 3600000L);
+        assertEquals((first.getTime() - DateTimeHelper.startOfMonth(first).getTime()) / 86400000.0, line.getX(0), 0.001);
     }
 }
