@@ -480,11 +480,12 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
         currentDay.setTime(dayDate.getTime());
 
         // Walks the seven days; i counts days and c indexes the day columns at odd children of
-        // planning_week_calendar. On the day whose day-of-year equals today's, every even child of
-        // the column (the hourly cells) is painted list_highlight.
+        // planning_week_calendar. On the day whose day-of-year and year equal today's, every even
+        // child of the column (the hourly cells) is painted list_highlight.
         for (int i = 1, c = 1; i <= 7; c+=2, i++)
         {
-            if (currentDay.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR))
+            if (currentDay.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)
+                    && currentDay.get(Calendar.YEAR) == today.get(Calendar.YEAR))
             {
                 LinearLayout calendarWeekColumns = (LinearLayout) currentWeek.findViewById(R.id.planning_week_calendar);
                 LinearLayout todayColumn = (LinearLayout) calendarWeekColumns.getChildAt(c);
@@ -761,7 +762,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
         if (selectedTag != null)
         {
             // Restores the resting background that buildWeekView painted: list_highlight for a
-            // cell on today's day of year, and the list_bg_selector drawable otherwise.
+            // cell on today's day of year and year, and the list_bg_selector drawable otherwise.
             CalendarTag otherTag = (CalendarTag)tagViews.get(selectedTag).getTag();
             Calendar otherCalendar = Calendar.getInstance();
             otherCalendar.setTime(otherTag.getDate());
@@ -769,7 +770,8 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
             Calendar today = Calendar.getInstance();
 
             View v = tagViews.get(selectedTag);
-            if(otherCalendar.get(Calendar.DAY_OF_YEAR) != today.get(Calendar.DAY_OF_YEAR))
+            if(otherCalendar.get(Calendar.DAY_OF_YEAR) != today.get(Calendar.DAY_OF_YEAR)
+               || otherCalendar.get(Calendar.YEAR) != today.get(Calendar.YEAR))
             {
                 v.setBackgroundDrawable(resources.getDrawable(R.drawable.list_bg_selector));
             }
