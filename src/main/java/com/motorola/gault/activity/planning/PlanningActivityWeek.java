@@ -352,7 +352,8 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
         this.weekStart.setTime(startTime);
 
         updateHeaderText();
-        // Queued only when scheduleReload's flag check passes.
+        // As with the date picker, reloadPending lets the reload pass scheduleReload's flag check.
+        reloadPending = true;
         scheduleReload(false);
     }
 
