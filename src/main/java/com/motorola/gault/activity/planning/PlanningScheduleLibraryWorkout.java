@@ -470,7 +470,7 @@ public class PlanningScheduleLibraryWorkout extends GaultRoboActivity {
         Dialog dialog = null;
 
         // Activity.showDialog creates each id's dialog once and then reuses it, so these initial
-        // values are the ones present at first creation.
+        // values are the ones present at first creation; onPrepareDialog updates the end time.
         Calendar c = Calendar.getInstance();
 
         c.setTime(startTime);
@@ -503,6 +503,17 @@ public class PlanningScheduleLibraryWorkout extends GaultRoboActivity {
         }
 
         return dialog;
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        // The start time listener moves the end time, so the end picker shows the current one.
+        if (id == 1 && endTime != null) {
+            Calendar c2 = Calendar.getInstance();
+            c2.setTime(endTime);
+            ((TimePickerDialog) dialog).updateTime(c2.get(Calendar.HOUR_OF_DAY), c2.get(Calendar.MINUTE));
+        }
     }
 
     public void schedule(View view) {
