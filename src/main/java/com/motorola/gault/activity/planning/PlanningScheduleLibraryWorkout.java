@@ -615,7 +615,8 @@ public class PlanningScheduleLibraryWorkout extends GaultRoboActivity {
 
                 // Only the first routine gets a fresh id. Its "my_library" library id becomes
                 // "mPortal_library", while other library ids are left as they are.
-                if (newWorkout.getRoutines() != null && newWorkout.getRoutines().get(0) != null) {
+                if (newWorkout.getRoutines() != null && newWorkout.getRoutines().size() > 0
+                        && newWorkout.getRoutines().get(0) != null) {
                     newWorkout.getRoutines().get(0).setId(UUID.randomUUID());
                     if (newWorkout.getRoutines().get(0).getLibraryId() != null &&
                             newWorkout.getRoutines().get(0).getLibraryId().equals("my_library")) {
