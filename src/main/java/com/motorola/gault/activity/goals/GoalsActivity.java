@@ -278,7 +278,7 @@ public class GoalsActivity extends GaultRoboActivity {
       today.set(Calendar.MILLISECOND, 0);
 
       // As with the cumulative goal, this count is held at 0 once the end date has passed.
-      int daysLeft = (int) ((endDate.getTimeInMillis() - today.getTimeInMillis()) / (24 * 60 * 60
+      int daysLeft = (int) Math.round((endDate.getTimeInMillis() - today.getTimeInMillis()) / (24.0 * 60 * 60
           * 1000));
       if (daysLeft < 0) {
         daysLeft = 0;
