@@ -220,6 +220,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
         super.onDestroy();
 
         workoutDao.removeObserver(dataObserver);
+        loadExecutor.shutdownNow();
     }
 
     /**
