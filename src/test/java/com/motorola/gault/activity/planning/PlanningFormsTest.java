@@ -162,6 +162,10 @@ public class PlanningFormsTest {
         assertEquals("Workout: Running", form.iWantToText.getText().toString());
         select(form.workoutTypeSpinner, 0);
         form.activityMetricEdit.setText("5");
+        // Leaving and coming back keeps the form as it was filled.
+        controller.pause().resume();
+        Thread.sleep(100);
+        waitFor(() -> PlanningViewsTest.Pool.pool().getActiveCount() == 0);
         form.createButton.performClick();
         waitFor(form::isFinishing);
         assertEquals("Workout added", ShadowToast.getTextOfLatestToast());

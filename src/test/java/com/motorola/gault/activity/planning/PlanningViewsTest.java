@@ -200,6 +200,8 @@ public class PlanningViewsTest {
         assertTrue(texts(page(dayView.swipeView).findViewById(R.id.event_holder)).startsWith("Walking, "));
         dayView.showToday(swipe);
         waitFor(() -> dates.formatLongDate(new Date()).equals(dayHeader(dayView)));
+        controller.newIntent(at(day));
+        waitFor(() -> dates.formatLongDate(day.getTime()).equals(dayHeader(dayView)));
     }
 
     @Test
@@ -210,6 +212,12 @@ public class PlanningViewsTest {
         ViewGroup columns = (ViewGroup) page(week.swipeView).findViewById(R.id.planning_week_calendar_event_columns);
         assertEquals("Running|", texts(columns.getChildAt(Calendar.WEDNESDAY)));
         assertEquals("", texts(columns.getChildAt(Calendar.TUESDAY)));
+        // Two clicks on a cell open the day view; a third selects the cell again.
+        View cell = ((ViewGroup) page(week.swipeView).findViewById(R.id.day2)).getChildAt(2 * 9);
+        cell.performClick();
+        cell.performClick();
+        cell.performClick();
+        assertTrue(((PlanningActivityWeek.CalendarTag) cell.getTag()).isSelected());
 
         Calendar nextSunday = (Calendar) day.clone();
         nextSunday.add(Calendar.DATE, 7 - Calendar.WEDNESDAY + 1);
@@ -224,6 +232,9 @@ public class PlanningViewsTest {
         week.showToday(swipe);
         waitFor(() -> page(week.swipeView) != null && texts(page(week.swipeView).findViewById(R.id.calendar_days))
                 .startsWith(new SimpleDateFormat("d EE|", Locale.getDefault()).format(DateTimeHelper.startOfWeek(new Date()))));
+        controller.newIntent(at(day));
+        waitFor(() -> page(week.swipeView) != null && texts(page(week.swipeView).findViewById(R.id.calendar_days))
+                .startsWith(new SimpleDateFormat("d EE|", Locale.getDefault()).format(DateTimeHelper.startOfWeek(day.getTime()))));
     }
 
     private static boolean painted(View hour) {
@@ -269,6 +280,9 @@ public class PlanningViewsTest {
         drag(month.monthView, at[0], at[1], at[0], at[1]);
         assertEquals(DateTimeHelper.startOfDay(day.getTime()).getTime(),
                 Shadows.shadowOf(month).getNextStartedActivity().getLongExtra("StartTime", 0));
+        drag(month.monthView, at[0], at[1], at[0], at[1] + 1);
+        assertEquals(DateTimeHelper.startOfDay(day.getTime()).getTime(),
+                Shadows.shadowOf(month).getNextStartedActivity().getLongExtra("StartTime", 0));
         injector.getInstance(WorkoutDao.class).delete(workout);
         waitFor(() -> !painted(monthCell(grid, day.get(Calendar.DATE)).getChildAt(10)));
 
@@ -282,6 +296,9 @@ public class PlanningViewsTest {
         ViewGroup firstWeek = (ViewGroup) ((ViewGroup) month.monthContainer.findViewById(R.id.month_calendar_table)).getChildAt(0);
         TextView first = (TextView) firstWeek.getChildAt(nextMonth.get(Calendar.DAY_OF_WEEK) - 1).findViewById(R.id.date);
         assertEquals("1", first.getText().toString());
+        controller.newIntent(at(day));
+        waitFor(() -> new SimpleDateFormat("MMMMMMMMMM y", Locale.getDefault()).format(day.getTime())
+                .equals(((TextView) month.findViewById(R.id.planning_date_header)).getText().toString()));
     }
 
     private PlanningDetailsActivity details(Workout workout) throws Exception {
