@@ -201,10 +201,15 @@ public class DashboardTest {
         waitFor(() -> card(3) != null);
         assertNull(card(3).findViewById(R.id.weight_value));
 
-        saveWeightGoal();
+        WeightGoal goal = saveWeightGoal();
         saveWorkoutToday(7);
         waitFor(() -> card(3).findViewById(R.id.weight_value) != null
                 && painted(((ViewGroup) todayCell().findViewById(R.id.event_bar)).getChildAt(7)));
+        // The weight card goes with its goal and comes back with a new one.
+        injector.getInstance(WeightGoalDao.class).delete(goal);
+        waitFor(() -> card(3).findViewById(R.id.weight_value) == null);
+        saveWeightGoal();
+        waitFor(() -> card(3).findViewById(R.id.weight_value) != null);
     }
 
     @Test
