@@ -766,6 +766,8 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 progressBar.setMax((int) Math.ceil(competitionHelper.getPrimaryGoalAmount(competition)));
                 if (competition.getProgress() != null) {
                     progressBar.setProgress(Math.round(competition.getProgress().floatValue()));
+                } else {
+                    progressBar.setProgress(0);
                 }
                 // A finished competition shows a full secondary fill with the primary progress
                 // cleared, plus the finish flag. With a zero maximum there is nothing to fill, so

@@ -576,7 +576,7 @@ public class WorkoutHelper
     {
         List<Workout> myLibraryWorkouts = workoutPlan.getWorkouts();
         for (Workout workout : myLibraryWorkouts) {
-            if (workout.getRoutines() != null && workout.getRoutines().get(0) != null && workout.getRoutines().get(0).getLibraryId() != null) {
+            if (workout.getRoutines() != null && workout.getRoutines().size() > 0 && workout.getRoutines().get(0) != null && workout.getRoutines().get(0).getLibraryId() != null) {
                 if (workout.getRoutines().get(0).getLibraryId().equals("mPortal_library")) {
                     return true;
                 }
