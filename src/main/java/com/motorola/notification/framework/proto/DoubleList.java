@@ -39,12 +39,12 @@ public final class DoubleList extends GeneratedMessage
 
     @Override
     public final Message.Builder newBuilderForType() {
-        return DoubleListBuilder.access$200();
+        return DoubleListBuilder.create();
     }
 
     @Override
     public final Message.Builder toBuilder() {
-        return DoubleListBuilder.access$200().mergeValue(this);
+        return DoubleListBuilder.create().mergeValue(this);
     }
 
     @Override
@@ -121,11 +121,11 @@ public final class DoubleList extends GeneratedMessage
     }
 
     public static DoubleListBuilder newBuilder() {
-        return DoubleListBuilder.access$200();
+        return DoubleListBuilder.create();
     }
 
     public static DoubleListBuilder newBuilder(DoubleList prototype) {
-        return DoubleListBuilder.access$200().mergeValue(prototype);
+        return DoubleListBuilder.create().mergeValue(prototype);
     }
 
     // Accessors the field accessor table looks up by reflection (not in the decompiled class).

@@ -29,7 +29,7 @@ public final class DoubleListBuilder extends GeneratedMessage.Builder<DoubleList
         this(parent);
     }
 
-    static DoubleListBuilder access$200() {
+    static DoubleListBuilder create() {
         return new DoubleListBuilder();
     }
 

@@ -37,7 +37,7 @@ public final class DoubleSampleBuilder extends GeneratedMessage.Builder<DoubleSa
         boolean z = BuilderParents.alwaysUseFieldBuilders();
     }
 
-    static DoubleSampleBuilder access$200() {
+    static DoubleSampleBuilder create() {
         return new DoubleSampleBuilder();
     }
 

@@ -34,12 +34,12 @@ public final class DoubleValue extends GeneratedMessage
 
     @Override
     public final Message.Builder newBuilderForType() {
-        return DoubleValueBuilder.access$200();
+        return DoubleValueBuilder.create();
     }
 
     @Override
     public final Message.Builder toBuilder() {
-        return DoubleValueBuilder.access$200().mergeValue(this);
+        return DoubleValueBuilder.create().mergeValue(this);
     }
 
     @Override
@@ -115,10 +115,10 @@ public final class DoubleValue extends GeneratedMessage
     }
 
     public static DoubleValueBuilder newBuilder() {
-        return DoubleValueBuilder.access$200();
+        return DoubleValueBuilder.create();
     }
 
     public static DoubleValueBuilder newBuilder(DoubleValue prototype) {
-        return DoubleValueBuilder.access$200().mergeValue(prototype);
+        return DoubleValueBuilder.create().mergeValue(prototype);
     }
 }

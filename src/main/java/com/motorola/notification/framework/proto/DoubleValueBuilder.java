@@ -20,7 +20,7 @@ public final class DoubleValueBuilder extends GeneratedMessage.Builder<DoubleVal
         this(parent);
     }
 
-    static DoubleValueBuilder access$200() {
+    static DoubleValueBuilder create() {
         return new DoubleValueBuilder();
     }
 

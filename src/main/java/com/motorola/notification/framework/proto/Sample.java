@@ -193,12 +193,12 @@ public final class Sample extends GeneratedMessage
 
     @Override
     public final Message.Builder newBuilderForType() {
-        return SampleBuilder.access$200();
+        return SampleBuilder.create();
     }
 
     @Override
     public final Message.Builder toBuilder() {
-        return SampleBuilder.access$200().mergeFrom(this);
+        return SampleBuilder.create().mergeFrom(this);
     }
 
     @Override
@@ -207,10 +207,10 @@ public final class Sample extends GeneratedMessage
     }
 
     public static SampleBuilder newBuilder() {
-        return SampleBuilder.access$200();
+        return SampleBuilder.create();
     }
 
     public static SampleBuilder newBuilder(Sample prototype) {
-        return SampleBuilder.access$200().mergeFrom(prototype);
+        return SampleBuilder.create().mergeFrom(prototype);
     }
 }

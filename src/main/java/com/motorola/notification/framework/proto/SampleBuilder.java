@@ -30,7 +30,7 @@ public final class SampleBuilder extends GeneratedMessage.Builder<SampleBuilder>
         this(parent);
     }
 
-    static SampleBuilder access$200() {
+    static SampleBuilder create() {
         return new SampleBuilder();
     }
 

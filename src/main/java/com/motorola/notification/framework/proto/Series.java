@@ -136,12 +136,12 @@ public final class Series extends GeneratedMessage
 
     @Override
     public final Message.Builder newBuilderForType() {
-        return DoubleSampleBuilder.access$200();
+        return DoubleSampleBuilder.create();
     }
 
     @Override
     public final Message.Builder toBuilder() {
-        return DoubleSampleBuilder.access$200().mergeFromDoubleSample(this);
+        return DoubleSampleBuilder.create().mergeFromDoubleSample(this);
     }
 
     @Override
@@ -150,12 +150,12 @@ public final class Series extends GeneratedMessage
     }
 
     public static DoubleSampleBuilder newBuilder() {
-        return DoubleSampleBuilder.access$200();
+        return DoubleSampleBuilder.create();
     }
 
     public static DoubleSampleBuilder newBuilder(
             Series prototype) {
-        return DoubleSampleBuilder.access$200().mergeFromDoubleSample(prototype);
+        return DoubleSampleBuilder.create().mergeFromDoubleSample(prototype);
     }
 
     // Accessors the field accessor table looks up by reflection (not in the decompiled class).

@@ -41,12 +41,12 @@ public final class StringValue extends GeneratedMessage
 
     @Override
     public final Message.Builder newBuilderForType() {
-        return StringValueBuilder.access$200();
+        return StringValueBuilder.create();
     }
 
     @Override
     public final Message.Builder toBuilder() {
-        return StringValueBuilder.access$200().mergeValue(this);
+        return StringValueBuilder.create().mergeValue(this);
     }
 
     @Override
@@ -147,10 +147,10 @@ public final class StringValue extends GeneratedMessage
     }
 
     public static StringValueBuilder newBuilder() {
-        return StringValueBuilder.access$200();
+        return StringValueBuilder.create();
     }
 
     public static StringValueBuilder newBuilder(StringValue prototype) {
-        return StringValueBuilder.access$200().mergeValue(prototype);
+        return StringValueBuilder.create().mergeValue(prototype);
     }
 }

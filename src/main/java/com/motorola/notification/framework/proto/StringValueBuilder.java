@@ -20,7 +20,7 @@ public final class StringValueBuilder extends GeneratedMessage.Builder<StringVal
         this(parent);
     }
 
-    static StringValueBuilder access$200() {
+    static StringValueBuilder create() {
         return new StringValueBuilder();
     }
 
