@@ -20,7 +20,7 @@ public final class DoubleMessageBuilder extends GeneratedMessage.Builder<DoubleM
 
     @Override
     public final DoubleMessageBuilder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return mergeFromStream2(input, extensionRegistry);
+        return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class DoubleMessageBuilder extends GeneratedMessage.Builder<DoubleM
         return this;
     }
 
-    private DoubleMessageBuilder mergeFromStream2(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+    private DoubleMessageBuilder mergeFromStream(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
         boolean done = false;
         while (!done) {

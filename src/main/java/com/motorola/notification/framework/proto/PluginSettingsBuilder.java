@@ -25,7 +25,7 @@ public final class PluginSettingsBuilder extends GeneratedMessage.Builder<Plugin
       }
 
       /**
-       * These overrides route inherited entry points to mergeFromMessage, mergeFromStream2,
+       * These overrides route inherited entry points to mergeFromMessage, mergeFromStream,
        * cloneBuilder, buildPartial or buildChecked.
        */
       @Override
@@ -35,7 +35,7 @@ public final class PluginSettingsBuilder extends GeneratedMessage.Builder<Plugin
 
       @Override
       public final PluginSettingsBuilder mergeFrom(CodedInputStream codedInput, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return this.mergeFromStream2(codedInput, extensionRegistry);
+         return this.mergeFromStream(codedInput, extensionRegistry);
       }
 
       @Override
@@ -176,7 +176,7 @@ public final class PluginSettingsBuilder extends GeneratedMessage.Builder<Plugin
       /**
        * Reads tags until tag 0 or an unhandled tag. A field seen twice keeps its last value.
        */
-      private PluginSettingsBuilder mergeFromStream2(CodedInputStream codedInput, ExtensionRegistryLite extensionRegistry) throws IOException {
+      private PluginSettingsBuilder mergeFromStream(CodedInputStream codedInput, ExtensionRegistryLite extensionRegistry) throws IOException {
          UnknownFieldSet.Builder unknownFieldsCodedBuilder = UnknownFieldSet.newBuilder(getUnknownFields());
 
          while(true) {

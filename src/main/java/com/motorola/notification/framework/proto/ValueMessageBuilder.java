@@ -27,7 +27,7 @@ public final class ValueMessageBuilder extends GeneratedMessage.Builder<ValueMes
 
     @Override
     public final ValueMessageBuilder mergeFrom(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return mergeFromStream2(input, extensionRegistry);
+        return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class ValueMessageBuilder extends GeneratedMessage.Builder<ValueMes
         return this;
     }
 
-    private ValueMessageBuilder mergeFromStream2(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+    private ValueMessageBuilder mergeFromStream(com.google.protobuf.CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
         boolean done = false;
         while (!done) {
