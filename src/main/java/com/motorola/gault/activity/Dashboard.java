@@ -1513,10 +1513,10 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                     Workout workout = iterator.next();
                     int id = 0;
                     
-                    if (workoutHelper.getActivityId2(workout) != null) {
+                    if (workoutHelper.getFirstActivityId(workout) != null) {
                         // An activity id that is not a plain integer makes parseInt throw
                         // NumberFormatException.
-                        id = Integer.parseInt(workoutHelper.getActivityId2(workout));
+                        id = Integer.parseInt(workoutHelper.getFirstActivityId(workout));
                     }
                     
                     if (id > 301) {

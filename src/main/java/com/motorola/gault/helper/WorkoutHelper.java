@@ -95,7 +95,7 @@ public class WorkoutHelper
      * Returns the activity id of the first activity of the first routine. Returns null when the
      * workout, its routines or that id is null.
      */
-    public static String getActivityId2(Workout workout)
+    public static String getFirstActivityId(Workout workout)
     {
         List<Routine> routines;
         if (workout == null || workout.getRoutines() == null) {
@@ -117,7 +117,7 @@ public class WorkoutHelper
 
     /**
      * The result is empty unless hasMultipleActivities is true, so a single-activity workout
-     * yields an empty list rather than one id. Use getActivityId2 for that case.
+     * yields an empty list rather than one id. Use getFirstActivityId for that case.
      */
     public static List<String> getActivityIds(Workout workout)
     {
@@ -497,7 +497,7 @@ public class WorkoutHelper
         TextView textWorkoutDetails = (TextView)deleteDialogView.findViewById(R.id.workout_details);
         textWorkoutDetails.setText(String.format(this.userHelper.getLocale(),
                         this.resources.getString(R.string.workout_will_be_deleted),
-                        this.activityHelper.getActivityDisplayName(getActivityId2(workout)),
+                        this.activityHelper.getActivityDisplayName(getFirstActivityId(workout)),
                         dateTimeHelper.formatLongDate(workout.getStartDate())));
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setIcon(this.resources.getDrawable(R.drawable.alert_icon));
@@ -555,7 +555,7 @@ public class WorkoutHelper
 
         for (WorkoutPlan workoutPlan : allPlans) {
             for (Workout workout : workoutPlan.getWorkouts()) {
-                if (getActivityId2(workout) != null) {
+                if (getFirstActivityId(workout) != null) {
                     if (workout.getRoutines() != null && workout.getRoutines().get(0) != null && workout.getRoutines().get(0).getLibraryId() != null
                                     && workoutPlan.getName() != null) {
                         if (workout.getRoutines().get(0).getLibraryId().equals("my_library")) {

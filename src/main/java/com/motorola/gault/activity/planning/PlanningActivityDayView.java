@@ -410,7 +410,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
         for (Workout workout : workouts) {
             try {
                 // Workouts whose activity id activityHelper doesn't know are not drawn.
-                if (activityHelper.hasActivity(WorkoutHelper.getActivityId2(workout))) {
+                if (activityHelper.hasActivity(WorkoutHelper.getFirstActivityId(workout))) {
                     calendarDate = Calendar.getInstance();
                     calendarDate.setTime(workout.getStartDate());
                     // Event tags carry the workout start time and id; they are not put in
@@ -576,7 +576,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
             List<Goal> goals = WorkoutHelper.getGoals(workout);
 
             if (goals != null && goals.size() == 1 && workoutHelper.isSingleActivityRoutine(workout)) {
-                return activityHelper.getActivityDisplayName(WorkoutHelper.getActivityId2(workout)) + ", "
+                return activityHelper.getActivityDisplayName(WorkoutHelper.getFirstActivityId(workout)) + ", "
                         + workoutHelper.getGoalDisplayText(workout);
             }
             //
@@ -981,7 +981,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
                     } catch(SQLException sqlexception) {
                         throw new RuntimeException(sqlexception);
                     }
-                    title = (new StringBuilder()).append(dayView.activityHelper.getActivityDisplayName(WorkoutHelper.getActivityId2(workout))).append(" ").append(dayView.workoutHelper.getGoalDisplayText(workout)).toString();
+                    title = (new StringBuilder()).append(dayView.activityHelper.getActivityDisplayName(WorkoutHelper.getFirstActivityId(workout))).append(" ").append(dayView.workoutHelper.getGoalDisplayText(workout)).toString();
                     return null;
                 }
             };

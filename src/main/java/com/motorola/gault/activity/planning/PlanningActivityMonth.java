@@ -430,8 +430,8 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
                 int FirstActivityId = 0;
                 // A null activity id counts as 0, so the workout is kept. A non-numeric id throws
                 // NumberFormatException, which the SQLException handler below does not catch.
-                if(null != workoutHelper.getActivityId2(workout))
-                FirstActivityId = Integer.parseInt(workoutHelper.getActivityId2(workout));
+                if(null != workoutHelper.getFirstActivityId(workout))
+                FirstActivityId = Integer.parseInt(workoutHelper.getFirstActivityId(workout));
                 if(FirstActivityId > 301)
                   iterator.remove();
             }

@@ -506,7 +506,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
             {
                 // Unsupported activity types are skipped. Any exception for one workout is logged
                 // with its id, and the loop moves on, so one bad row does not blank the week.
-                if (this.activityHelper.hasActivity(WorkoutHelper.getActivityId2(w)))
+                if (this.activityHelper.hasActivity(WorkoutHelper.getFirstActivityId(w)))
                 {
                     cal.setTime(w.getStartDate());
 
@@ -524,7 +524,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
                     View eventView = eventInflater.inflate(R.layout.calendar_event, null);
                     dayColumn.addView(eventView);
 
-                    String workoutTitle = this.activityHelper.getActivityDisplayName(WorkoutHelper.getActivityId2(w)) + (w.getDescription() == null ? "" : " " + workoutHelper.getDescription(w));
+                    String workoutTitle = this.activityHelper.getActivityDisplayName(WorkoutHelper.getFirstActivityId(w)) + (w.getDescription() == null ? "" : " " + workoutHelper.getDescription(w));
 
                     //Set the event title
                     TextView eventText = (TextView)eventView.findViewById(R.id.event_text);
@@ -981,7 +981,7 @@ public class PlanningActivityWeek extends GaultRoboActivity implements
                         throw new RuntimeException(e);
                     }
 
-                    title = activityHelper.getActivityDisplayName(WorkoutHelper.getActivityId2(w)) + (w.getDescription() == null ? "" : " " + workoutHelper.getDescription(w));
+                    title = activityHelper.getActivityDisplayName(WorkoutHelper.getFirstActivityId(w)) + (w.getDescription() == null ? "" : " " + workoutHelper.getDescription(w));
                     return null;
                 }
             }.execute();

@@ -459,7 +459,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
             footerButtons.setVisibility(View.GONE);
 
             if (workout != null) {
-                activityId = WorkoutHelper.getActivityId2(workout);
+                activityId = WorkoutHelper.getFirstActivityId(workout);
                 String activityGroup = activityHelper.getActivityGroup(activityId);
 
                 if (activityId == null) finish();

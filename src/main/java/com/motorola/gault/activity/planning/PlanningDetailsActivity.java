@@ -448,7 +448,7 @@ public class PlanningDetailsActivity extends GaultRoboActivity {
 			intent.putExtra("beginTime", workout.getStartDate().getTime());
 			intent.putExtra("rrule", workoutHelper.getRecurrenceRule(workout));
 			intent.putExtra("endTime", workout.getEndDate().getTime());
-			intent.putExtra("title", activityHelper.getActivityDisplayName(workoutHelper.getActivityId2(workout))); 
+			intent.putExtra("title", activityHelper.getActivityDisplayName(workoutHelper.getFirstActivityId(workout))); 
 			startActivity(intent);
 			break;
 		case R.id.delete_workout:
@@ -505,7 +505,7 @@ public class PlanningDetailsActivity extends GaultRoboActivity {
 				// These fields are filled here and read by showWorkoutDetails, which runs only
 				// once workout is non-null.
 				subtitle = workoutHelper.getDetailsText(workout);
-				title = workoutHelper.getActivityId2(workout);
+				title = workoutHelper.getFirstActivityId(workout);
 				location = workoutHelper.getRouteName(workout);
 				recurrence = workoutHelper.getRecurrenceRule(workout);
 				description = workoutHelper.getDescription(workout);

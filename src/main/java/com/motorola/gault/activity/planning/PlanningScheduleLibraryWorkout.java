@@ -206,10 +206,10 @@ public class PlanningScheduleLibraryWorkout extends GaultRoboActivity {
                                 workout.getRoutines().get(0).getLibraryId().equals("my_library") &&
                                 workoutPlan.getName() != null)
                             {
-                                if (workoutHelper.getActivityId2(workout) != null) {
+                                if (workoutHelper.getFirstActivityId(workout) != null) {
                                     workoutPlans.add(workoutPlan);
                                     planNames.add(workoutPlan.getName());
-                                    planIconNames.add(workoutHelper.getActivityId2(workout));
+                                    planIconNames.add(workoutHelper.getFirstActivityId(workout));
                                 }
                                 break;
                             }
