@@ -3,7 +3,7 @@
  * code written from this app's calls, with only the members the app and the stand-in use. A drag
  * pans an XY chart whose renderer allows panning; there are no zoom gestures or zoom buttons.
  *
- * Not mapped for sure (gaps/libraries.md section 6.2): the app's argument-less a() after the
+ * Not mapped for sure: the app's argument-less a() after the
  * key-metrics overlay flies in is zoomIn(), zoomOut() or zoomReset() by position; it calls
  * zoomReset() here, which shows the initial ranges again.
  */

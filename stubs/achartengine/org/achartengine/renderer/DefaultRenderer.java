@@ -2,7 +2,7 @@
  * Stand-in for AChartEngine's DefaultRenderer (AChartEngine is served by no registry here): own
  * code written from this app's calls, with only the members the app and the stand-in use.
  *
- * Not mapped for sure (see gaps/libraries.md section 6.2): the app's argument-less calls l() and
+ * Not mapped for sure: the app's argument-less calls l() and
  * q() lost their constant argument to the obfuscator. They call the nearest real setters here:
  * l() -> setShowLabels(false), q() -> setShowCustomTextGrid(true). Also low or medium confidence:
  * a(boolean) -> setShowLegend, b(boolean) -> setShowGrid, e(boolean) -> setClickEnabled,

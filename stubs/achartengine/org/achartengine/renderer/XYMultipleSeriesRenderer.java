@@ -3,13 +3,13 @@
  * here): own code written from this app's calls, with only the members the app and the stand-in
  * use. Ranges are kept per scale (y axis) as {minX, maxX, minY, maxY}; NaN means "from the data".
  *
- * Not mapped for sure (see gaps/libraries.md section 6.2). The argument-less calls lost their
+ * Not mapped for sure. The argument-less calls lost their
  * constant argument to the obfuscator; they call the nearest real setters here:
  * q() -> setShowCustomTextGrid(true), G() -> setAntialiasing(true), P() -> setYAxisMin(0),
  * Q() and Z() -> setXAxisMin(0), E() -> setBarSpacing(0.5), c() -> setZoomButtonsVisible(false),
  * v() -> setShowAxes(true). a(double[]) is setPanLimits (the wellness charts set a narrower
  * x maximum first and pan inside these limits), b(double[]) setInitialRange, ai()
- * getInitialRange(). Medium or low confidence as the table says: a(Align) setXLabelsAlign,
+ * getInitialRange(). Medium or low confidence: a(Align) setXLabelsAlign,
  * b(Align) setYLabelsAlign, a(double) setXAxisMax, b(double) setYAxisMax, a(float)
  * setLabelsTextSize, c(float) setAxisTitleTextSize, b(int) setAxesColor, c(int) setLabelsColor,
  * q(int) setGridColor, u(int) setXLabelsColor, c(boolean) setZoomEnabled, d(boolean)
