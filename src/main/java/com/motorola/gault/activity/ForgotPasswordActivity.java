@@ -62,7 +62,7 @@ public class ForgotPasswordActivity extends GaultRoboActivity
                     (new ForgotPasswordAsyncTask(activity)).execute();
                 } else
                 {
-                    Toast.makeText(activity, activity.getString(R.string.ForgotPasswordActivity_email_not_set), 1).show();
+                    Toast.makeText(activity, activity.getString(R.string.ForgotPasswordActivity_email_not_set), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -87,7 +87,7 @@ public class ForgotPasswordActivity extends GaultRoboActivity
         protected final void onSuccess(Object obj) throws Exception
         {
             super.onSuccess((Void)obj);
-            Toast.makeText(activity, activity.getString(R.string.ForgotPasswordActivity_email_sent), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.ForgotPasswordActivity_email_sent), Toast.LENGTH_LONG).show();
             activity.finish();
         }
 
@@ -102,26 +102,26 @@ public class ForgotPasswordActivity extends GaultRoboActivity
         }
 
         /**
-         * 8 is View.GONE and 0 View.VISIBLE: the wait layout takes the form's place while the
+         * The wait layout takes the form's place while the
          * request runs.
          */
         protected final void onPreExecute() throws Exception
         {
             super.onPreExecute();
-            activity.formLayout.setVisibility(8);
-            activity.waitLayout.setVisibility(0);
+            activity.formLayout.setVisibility(View.GONE);
+            activity.waitLayout.setVisibility(View.VISIBLE);
         }
 
         /**
-         * Logs, then shows the can't-connect text with the exception message appended; 8 is View.GONE,
-         * so only the form stays visible.
+         * Logs, then shows the can't-connect text with the exception message appended and hides the
+         * wait layout, so only the form stays visible.
          */
         protected final void onException(Exception exception)
         {
             GaultLn.logException(exception);
-            Toast.makeText(activity, (new StringBuilder()).append(activity.getString(R.string.ForgotPasswordActivity_can_not_connect)).append(exception.getMessage()).toString(), 1).show();
-            activity.formLayout.setVisibility(0);
-            activity.waitLayout.setVisibility(8);
+            Toast.makeText(activity, (new StringBuilder()).append(activity.getString(R.string.ForgotPasswordActivity_can_not_connect)).append(exception.getMessage()).toString(), Toast.LENGTH_LONG).show();
+            activity.formLayout.setVisibility(View.VISIBLE);
+            activity.waitLayout.setVisibility(View.GONE);
         }
 
         protected final void onFinally()

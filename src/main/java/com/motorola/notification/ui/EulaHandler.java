@@ -2,6 +2,7 @@ package com.motorola.notification.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class EulaHandler extends Handler
 {
@@ -13,7 +14,7 @@ final class EulaHandler extends Handler
     }
 
     /**
-     * Message 1 drops other queued 1 messages and hides the accept/decline row. 4 is INVISIBLE, so
+     * Message 1 drops other queued 1 messages and makes the accept/decline row INVISIBLE, so
      * the row keeps its space. Message 0 and any other value do nothing.
      */
     public final void handleMessage(Message msg)
@@ -28,6 +29,6 @@ final class EulaHandler extends Handler
             removeMessages(1);
             break;
         }
-        screen.acceptDeclineLayout.setVisibility(4);
+        screen.acceptDeclineLayout.setVisibility(View.INVISIBLE);
     }
 }

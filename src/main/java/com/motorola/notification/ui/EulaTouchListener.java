@@ -14,7 +14,7 @@ final class EulaTouchListener
     }
 
     /**
-     * On ACTION_DOWN (0), the row is shown and a hide is queued after delayMillis. Returning false
+     * On ACTION_DOWN, the row is shown and a hide is queued after delayMillis. Returning false
      * lets the touch reach the view.
      */
     public final boolean onTouch(View view, MotionEvent motionevent)
@@ -24,8 +24,8 @@ final class EulaTouchListener
         default:
             break;
 
-        case 0:
-            screen.acceptDeclineLayout.setVisibility(0);
+        case MotionEvent.ACTION_DOWN:
+            screen.acceptDeclineLayout.setVisibility(View.VISIBLE);
             screen.handler.sendEmptyMessageDelayed(1, screen.delayMillis);
         }
         return false;

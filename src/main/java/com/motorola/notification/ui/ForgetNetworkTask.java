@@ -122,7 +122,7 @@ final class ForgetNetworkTask extends AsyncTask {
             if(this.screen.isFinishing()) {
                Context appContext = this.screen.getApplicationContext();
                int messageId = R.string.deleting_network_failed;
-               Toast.makeText(appContext, messageId, 0).show();
+               Toast.makeText(appContext, messageId, Toast.LENGTH_SHORT).show();
             } else {
                this.screen.showDialog(-5);
             }

@@ -2,6 +2,7 @@ package com.motorola.notification.ui;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.motorola.bt.HttpGatewayManager;
 import com.motorola.bt.SerializedEntry;
@@ -40,8 +41,8 @@ final class LoadNetworksTask extends AsyncTask {
    protected final void onPostExecute(Object result) {
       SerializedEntry response = (SerializedEntry)result;
       super.onPostExecute(response);
-      // 8 is View.GONE, so the progress indicator is hidden whatever the outcome.
-      this.screen.progressLayout.setVisibility(8);
+      // The progress indicator is hidden whatever the outcome.
+      this.screen.progressLayout.setVisibility(View.GONE);
       NetworkListAdapter adapter = this.screen.newNetworkAdapter;
       adapter.notifyDataSetChanged();
       if(response == null) {

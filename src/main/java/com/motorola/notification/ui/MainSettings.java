@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 
 import com.motorola.bt.SerializedEntry;
 import com.motorola.gault.util.ContextualMenu;
@@ -86,13 +87,13 @@ public class MainSettings extends PreferenceActivity {
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
-      // 7 is Window.FEATURE_CUSTOM_TITLE. It must be requested before super.onCreate sets the
+      // The custom title must be requested before super.onCreate sets the
       // content view; setFeatureInt below then installs the title layout.
-      this.requestWindowFeature(7);
+      this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
       super.onCreate(savedInstanceState);
       this.addPreferencesFromResource(R.xml.main_settings_preference);
       int titleLayout = R.layout.main_settings_title;
-      this.getWindow().setFeatureInt(7, titleLayout);
+      this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, titleLayout);
       Context appContext = this.getApplicationContext();
       SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
       this.prefs = sharedPrefs;

@@ -6,6 +6,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
+import android.view.Window;
 
 import com.motorola.notification.R;
 import com.motorola.notification.util.NotificationHelper;
@@ -23,12 +24,12 @@ public class NotificationSettings extends PreferenceActivity {
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
-      // 7 is Window.FEATURE_CUSTOM_TITLE, requested before super.onCreate sets the content view.
-      this.requestWindowFeature(7);
+      // The custom title is requested before super.onCreate sets the content view.
+      this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
       super.onCreate(savedInstanceState);
       this.addPreferencesFromResource(R.xml.notification_settings_preference);
       int titleLayout = R.layout.main_settings_title;
-      this.getWindow().setFeatureInt(7, titleLayout);
+      this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, titleLayout);
       CheckBoxPreference smsCheckBox = (CheckBoxPreference)this.findPreference("enable_sms_sending");
       this.smsEnabledPref = smsCheckBox;
       CheckBoxPreference privacyCheckBox = (CheckBoxPreference)this.findPreference("sms_privacy_mode");

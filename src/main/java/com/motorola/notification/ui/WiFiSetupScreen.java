@@ -127,13 +127,13 @@ public class WiFiSetupScreen extends Activity {
         WifiScanManager.getInstance().fillDeleting(screen.confNetworks);
         WifiScanManager.getInstance().fillActive(screen.newNetworks);
         if (screen.confNetworks.size() != 0)
-            screen.confLayout.setVisibility(0);
+            screen.confLayout.setVisibility(View.VISIBLE);
         else
-            screen.confLayout.setVisibility(8);
+            screen.confLayout.setVisibility(View.GONE);
         if (screen.newNetworks.size() == 0)
-            screen.noNetworkText.setVisibility(0);
+            screen.noNetworkText.setVisibility(View.VISIBLE);
         else
-            screen.noNetworkText.setVisibility(8);
+            screen.noNetworkText.setVisibility(View.GONE);
         screen.runOnUiThread(new WiFiRefreshRunnable(screen));
     }
 
@@ -247,7 +247,7 @@ public class WiFiSetupScreen extends Activity {
             WifiScanManager.getInstance().clearNetworks();
 
         this.progressLayout = (RelativeLayout) findViewById(R.id.progressWifiSetup);
-        this.progressLayout.setVisibility(0);
+        this.progressLayout.setVisibility(View.VISIBLE);
         this.newNetworkAdapter = new NetworkListAdapter(this, this,
                 this.newNetworks);
         this.newNetworksList = ((ListView) findViewById(R.id.new_networks));
@@ -273,9 +273,9 @@ public class WiFiSetupScreen extends Activity {
         // Both lists are still empty here, so the configured section starts hidden.
         // updateNetworkLists changes it later.
         if (this.confNetworks.size() != 0)
-            this.confLayout.setVisibility(0);
+            this.confLayout.setVisibility(View.VISIBLE);
         else
-            this.confLayout.setVisibility(8);
+            this.confLayout.setVisibility(View.GONE);
 
         this.confNetworkAdapter.notifyDataSetChanged();
         this.newNetworkAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.motorola.notification.framework.service.bt;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,7 +39,7 @@ public class BTBroadcastReceivers
       Bundle localBundle2 = paramIntent.getExtras();
       int k = localBundle2.getInt("android.bluetooth.device.extra.BOND_STATE");
       BluetoothDevice localBluetoothDevice3 = (BluetoothDevice)localBundle2.getParcelable("android.bluetooth.device.extra.DEVICE");
-      if ((k == 12) && (localBluetoothDevice3 != null) && ("MOTOACTV".equals(localBluetoothDevice3.getName())))
+      if ((k == BluetoothDevice.BOND_BONDED) && (localBluetoothDevice3 != null) && ("MOTOACTV".equals(localBluetoothDevice3.getName())))
       {
         String str4 = NotificationHelper.getStringSetting(paramContext, "forceful_bonding_dev_add");
         if ((!NotificationHelper.getBooleanSetting(paramContext, "forceful_bonding")) || (TextUtils.isEmpty(str4)))
@@ -59,7 +60,7 @@ public class BTBroadcastReceivers
         NotificationHelper.saveStringSettings(paramContext, new String[] { "forceful_bonding_dev_add" }, new String[] { "" } );
         return;
       }
-      if ((k == 11) && (localBluetoothDevice3 != null) && ("MOTOACTV".equals(localBluetoothDevice3.getName())))
+      if ((k == BluetoothDevice.BOND_BONDING) && (localBluetoothDevice3 != null) && ("MOTOACTV".equals(localBluetoothDevice3.getName())))
       {
         BtChannelManager.startBtService(paramContext);
         return;
@@ -76,11 +77,11 @@ public class BTBroadcastReceivers
       {
         j = 0;
       }
-      if ((j == 12) && (NotificationHelper.isPairedToG2(paramContext)))
+      if ((j == BluetoothAdapter.STATE_ON) && (NotificationHelper.isPairedToG2(paramContext)))
       {
         localBtChannelManager.startServiceThread(paramContext);
       }
-      else if (j == 10)
+      else if (j == BluetoothAdapter.STATE_OFF)
       {
         Intent localIntent1 = new Intent(paramContext, BTService.class);
         if (NotificationHelper.isServiceRunning(paramContext, BTService.class.getName()))
