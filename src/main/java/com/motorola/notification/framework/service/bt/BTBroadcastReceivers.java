@@ -36,13 +36,13 @@ public class BTBroadcastReceivers
       return;
     }
     if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(paramIntent.getAction())) {
-      Bundle localBundle2 = paramIntent.getExtras();
-      int k = localBundle2.getInt("android.bluetooth.device.extra.BOND_STATE");
-      BluetoothDevice localBluetoothDevice3 = (BluetoothDevice)localBundle2.getParcelable("android.bluetooth.device.extra.DEVICE");
-      if ((k == BluetoothDevice.BOND_BONDED) && (localBluetoothDevice3 != null) && ("MOTOACTV".equals(localBluetoothDevice3.getName())))
+      Bundle extras = paramIntent.getExtras();
+      int bondState = extras.getInt("android.bluetooth.device.extra.BOND_STATE");
+      BluetoothDevice device = (BluetoothDevice)extras.getParcelable("android.bluetooth.device.extra.DEVICE");
+      if ((bondState == BluetoothDevice.BOND_BONDED) && (device != null) && ("MOTOACTV".equals(device.getName())))
       {
-        String str4 = NotificationHelper.getStringSetting(paramContext, "forceful_bonding_dev_add");
-        if ((!NotificationHelper.getBooleanSetting(paramContext, "forceful_bonding")) || (TextUtils.isEmpty(str4)))
+        String forcedBondAddress = NotificationHelper.getStringSetting(paramContext, "forceful_bonding_dev_add");
+        if ((!NotificationHelper.getBooleanSetting(paramContext, "forceful_bonding")) || (TextUtils.isEmpty(forcedBondAddress)))
         {
           BtChannelManager.startBtService(paramContext);
           return;
@@ -52,42 +52,42 @@ public class BTBroadcastReceivers
           localBtChannelManager.shutdown(paramContext);
           paramContext.stopService(new Intent(paramContext, BTService.class));
         }
-        Intent localIntent2 = new Intent(paramContext, BTService.class);
-        localIntent2.putExtra("BTDEVICE", str4);
-        localIntent2.setAction("com.motorola.android.intent.action.CHANNEL_IN_CONNECT_MODE");
-        paramContext.startService(localIntent2);
+        Intent serviceIntent = new Intent(paramContext, BTService.class);
+        serviceIntent.putExtra("BTDEVICE", forcedBondAddress);
+        serviceIntent.setAction("com.motorola.android.intent.action.CHANNEL_IN_CONNECT_MODE");
+        paramContext.startService(serviceIntent);
         NotificationHelper.saveBooleanSettingsOnly(paramContext, new String[] { "forceful_bonding" }, new boolean[] { false });
         NotificationHelper.saveStringSettings(paramContext, new String[] { "forceful_bonding_dev_add" }, new String[] { "" } );
         return;
       }
-      if ((k == BluetoothDevice.BOND_BONDING) && (localBluetoothDevice3 != null) && ("MOTOACTV".equals(localBluetoothDevice3.getName())))
+      if ((bondState == BluetoothDevice.BOND_BONDING) && (device != null) && ("MOTOACTV".equals(device.getName())))
       {
         BtChannelManager.startBtService(paramContext);
         return;
       }
     }
     else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(paramIntent.getAction())) {
-      Bundle localBundle1 = paramIntent.getExtras();
-      int j;
-      if (localBundle1 != null)
+      Bundle extras = paramIntent.getExtras();
+      int adapterState;
+      if (extras != null)
       {
-        j = localBundle1.getInt("android.bluetooth.adapter.extra.STATE");
+        adapterState = extras.getInt("android.bluetooth.adapter.extra.STATE");
       }
       else
       {
-        j = 0;
+        adapterState = 0;
       }
-      if ((j == BluetoothAdapter.STATE_ON) && (NotificationHelper.isPairedToG2(paramContext)))
+      if ((adapterState == BluetoothAdapter.STATE_ON) && (NotificationHelper.isPairedToG2(paramContext)))
       {
         localBtChannelManager.startServiceThread(paramContext);
       }
-      else if (j == BluetoothAdapter.STATE_OFF)
+      else if (adapterState == BluetoothAdapter.STATE_OFF)
       {
-        Intent localIntent1 = new Intent(paramContext, BTService.class);
+        Intent serviceIntent = new Intent(paramContext, BTService.class);
         if (NotificationHelper.isServiceRunning(paramContext, BTService.class.getName()))
         {
           localBtChannelManager.shutdown(paramContext);
-          paramContext.stopService(localIntent1);
+          paramContext.stopService(serviceIntent);
         }
         if (NotificationHelper.isServiceRunning(paramContext, NotifierService.class.getName())) {
           paramContext.stopService(new Intent(paramContext, NotifierService.class));
@@ -116,12 +116,12 @@ public class BTBroadcastReceivers
       }
       else if ("android.bluetooth.device.action.ACL_DISCONNECTED".equals(paramIntent.getAction()))
       {
-        String str3 = NotificationHelper.getLastConnectedDevice(paramContext);
-        String str5 = NotificationHelper.getStringSetting(this.context, "connecting_to_dev");
-        BluetoothDevice localBluetoothDevice2 = (BluetoothDevice)paramIntent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-        if ((str3 != null) && (localBluetoothDevice2 != null) && (localBluetoothDevice2.getAddress() != null))
+        String lastConnectedDevice = NotificationHelper.getLastConnectedDevice(paramContext);
+        String connectingDevice = NotificationHelper.getStringSetting(this.context, "connecting_to_dev");
+        BluetoothDevice device = (BluetoothDevice)paramIntent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+        if ((lastConnectedDevice != null) && (device != null) && (device.getAddress() != null))
         {
-          if ((!str3.equalsIgnoreCase(localBluetoothDevice2.getAddress())) || (!TextUtils.isEmpty(str5)))
+          if ((!lastConnectedDevice.equalsIgnoreCase(device.getAddress())) || (!TextUtils.isEmpty(connectingDevice)))
           {
             Log.e(this.tag, "Disconnect received for Wrong device, so do not disconnect");
             return;
