@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.motorola.notification.plugins.external.PluginDetails;
-import com.motorola.notification.util.NotificationHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,10 +45,6 @@ public class PluginDatabase implements PluginStore {
                 // insertOrThrow reports constraint failures as an SQLException, which is caught
                 // below, rather than as a -1 return.
                 record = database.insertOrThrow("plugin_details", null, contentValues);
-                if (NotificationHelper.isLoggable(TAG)) {
-                    String str = TAG;
-                    String str2 = "Successfully inserted a record, id " + record;
-                }
             } catch (SQLException e) {
                 e.printStackTrace();
             } finally {
@@ -70,8 +65,6 @@ public class PluginDatabase implements PluginStore {
             count = database.delete("plugin_details", pluginUUID, projection);
             if (count == 0) {
                 Log.w(TAG, "Could not delete record");
-            } else if (NotificationHelper.isLoggable(TAG)) {
-                String str = TAG;
             }
             helper.close();
         }
@@ -97,8 +90,6 @@ public class PluginDatabase implements PluginStore {
                     // replaces an earlier one here.
                     pluginMap.put(uuid, plugin);
                 } while (mCursor.moveToNext());
-            } else if (NotificationHelper.isLoggable(TAG)) {
-                String str = TAG;
             }
             if (mCursor != null) {
                 mCursor.close();
@@ -131,9 +122,6 @@ public class PluginDatabase implements PluginStore {
             mCursor = database.query("plugin_details", projection2, pluginUUID, projection, null, null, null);
             if (mCursor != null && mCursor.moveToFirst()) {
                 value = new PluginDetails(mCursor.getDouble(mCursor.getColumnIndex("_id")), mCursor.getString(mCursor.getColumnIndex("uuid")), mCursor.getString(mCursor.getColumnIndex("name")), mCursor.getString(mCursor.getColumnIndex("package_name")), mCursor.getString(mCursor.getColumnIndex("settings_name")));
-            } else if (NotificationHelper.isLoggable(TAG)) {
-                String str = TAG;
-                String str2 = "No plugins registered that match " + pluginUUID + " " + projection;
             }
             if (mCursor != null) {
                 mCursor.close();

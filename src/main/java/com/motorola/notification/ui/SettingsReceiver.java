@@ -3,7 +3,6 @@ package com.motorola.notification.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.motorola.notification.R;
 import com.motorola.notification.framework.service.bt.WifiScanManager;
@@ -27,11 +26,6 @@ final class SettingsReceiver extends BroadcastReceiver
     {
         if ("com.motorola.android.intent.action.MOTOID_RECEIVED".equals(intent.getAction()))
         {
-            Bundle extras = intent.getExtras();
-            if (extras != null)
-            {
-                String motoId = extras.getString("moto_id");
-            }
             if(!WifiScanManager.getInstance().isReady()) {
                 settings.wifiPref.setSummary(R.string.not_supported);
             }

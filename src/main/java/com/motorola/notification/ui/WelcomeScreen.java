@@ -72,8 +72,6 @@ public class WelcomeScreen extends Activity {
                 this.startActivity(intent);
             } else {
                 setContentView(R.layout.welcome_screen);
-                String versionInfo = "Package version: "
-                        + NotificationHelper.getAppVersionName(this);
                 Button getStarted = (Button) findViewById(R.id.getStarted);
                 getStarted.setOnClickListener(new WelcomeClickListener(this));
             }

@@ -139,7 +139,6 @@ public class SettingsFitnessZonesActivity extends GaultRoboActivity {
                     // Active templates of the type are tried first.
                     zoneTemplates = zoneTemplateDao.queryBuilder().where().eq("zoneType", type).and().eq("active", true).query();
                     if (zoneTemplates != null && zoneTemplates.size() > 0) {
-                        int numberOfZones = zoneTemplates.size();
                         hasZones = true;
                     } else if (zoneTemplates != null && zoneTemplates.size() == 0) {
                         // No active template, fall back to any template of this type

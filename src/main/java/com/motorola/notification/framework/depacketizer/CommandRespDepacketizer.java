@@ -28,10 +28,6 @@ public class CommandRespDepacketizer extends Depacketizer {
         if (g2Message.hasStatusInfo()) {
             EnabledState iMessage = g2Message.getStatusInfo();
             CommandRespMessage message = new CommandRespMessage();
-            if (DEBUG) {
-                String str = TAG;
-                String str2 = "Message received from G2 is " + message.toString();
-            }
             if (iMessage.hasEnabled()) {
                 message.setSuccess(iMessage.getEnabled());
                 return message;

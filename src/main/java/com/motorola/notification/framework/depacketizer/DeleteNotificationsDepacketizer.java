@@ -22,9 +22,6 @@ public final class DeleteNotificationsDepacketizer extends Depacketizer {
         if (g2Message.hasNotificationRef()) {
             Series iMessage = g2Message.getNotificationRef();
             DeleteNotificationsMessage message = new DeleteNotificationsMessage();
-            if (DEBUG) {
-                String str2 = "Message received from G2 is " + message.toString();
-            }
             // Both the single value and at least one list entry are required. If either is
             // missing, the message is rejected.
             if (!iMessage.hasValue() || iMessage.getValuesCount() == 0) {

@@ -22,9 +22,6 @@ public final class DetViewSelDepacketizer extends Depacketizer {
         if (g2Message.hasDetailedView()) {
             Reading iMessage = g2Message.getDetailedView();
             DetViewSelMessage message = new DetViewSelMessage();
-            if (DEBUG) {
-                String str2 = "Message received from G2 is " + message.toString();
-            }
             // All four fields must be present. A reading missing any one of them is rejected
             // rather than partly filled.
             if (iMessage.hasValue() && iMessage.hasAccuracy() && iMessage.hasName() && iMessage.hasEnabled()) {

@@ -26,15 +26,9 @@ public class ForgetSpDepacketizer extends Depacketizer {
             // Every message from this class gets the fixed score 509.0, set before the label is
             // checked.
             message.setScore(509.0);
-            if (DEBUG) {
-                String str = TAG;
-                String str2 = "Message received from G2 is " + message.toString();
-            }
             if (iMessage.hasLabel()) {
                 // Surrounding whitespace is removed, so " ab " is stored as "ab".
                 message.setAddress(iMessage.getLabel().trim());
-                String str3 = TAG;
-                String str4 = "getDeviceAddress set is: " + message.getAddress();
                 return message;
             }
             throw new LoggedNotifierException("Insufficient data from G2 for the expected Command");

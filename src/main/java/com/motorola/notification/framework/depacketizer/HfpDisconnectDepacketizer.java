@@ -30,15 +30,9 @@ public class HfpDisconnectDepacketizer extends Depacketizer {
             // Every message from this class gets the fixed score 506.0, set before the value is
             // checked.
             message.setScore(506.0);
-            if (DEBUG) {
-                String str = TAG;
-                String str2 = "Message received from G2 is " + message.toString();
-            }
             if (iMessage.hasValue()) {
                 // Surrounding whitespace is removed, so " ab " is stored as "ab".
                 message.setAddress(iMessage.getValue().trim());
-                String str3 = TAG;
-                String str4 = "getDeviceAddress set is: " + message.getAddress();
                 return message;
             }
             throw new LoggedNotifierException("Insufficient data from G2 for the expected Command");

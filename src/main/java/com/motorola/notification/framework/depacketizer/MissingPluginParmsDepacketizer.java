@@ -22,9 +22,6 @@ public final class MissingPluginParmsDepacketizer extends Depacketizer {
         if (g2Message.hasDeleteRequest()) {
             DoubleList iMessage = g2Message.getDeleteRequest();
             MissingPluginParmsMessage message = new MissingPluginParmsMessage();
-            if (DEBUG) {
-                String str2 = "Message received from G2 is " + message.toString();
-            }
             // Only emptiness is checked. A list with at least one value is passed on unchanged,
             // whatever it contains.
             if (iMessage.getValuesCount() == 0) {

@@ -22,9 +22,6 @@ public final class MuteRingingDepacketizer extends Depacketizer {
         if (g2Message.hasCallSettings()) {
             DoubleValue iMessage = g2Message.getCallSettings();
             MuteRingingMessage message = new MuteRingingMessage();
-            if (DEBUG) {
-                String str2 = "Message received from G2 is " + message.toString();
-            }
             // A call-settings block without a value is rejected instead of defaulting the volume.
             if (iMessage.hasValue()) {
                 message.setVolume(iMessage.getValue());

@@ -199,12 +199,10 @@ public final class PluginSettings extends GeneratedMessage implements PluginSett
             }
 
             if((this.flags & 2) == 2) {
-               boolean enabledValue = this.enabled;
                size += CodedOutputStream.computeTagSize(2) + 1;
             }
 
             if((this.flags & 4) == 4) {
-               boolean showValue = this.showNotifDuringWrkOut;
                size += CodedOutputStream.computeTagSize(3) + 1;
             }
 

@@ -46,14 +46,6 @@ public class DetailedViewTask extends PluginTask {
         }
         // Plugin id 503 is passed here as a double and again as the score below.
         message.update(503.0, this.data.notificationId, fileData, folderName);
-        String str = TAG;
-        StringBuilder stringBuilder2 = new StringBuilder("sendtoG2  pluginId=");
-        stringBuilder2.append(503);
-        stringBuilder2.append("  notifId:");
-        stringBuilder2.append(this.data.notificationId);
-        stringBuilder2.append(" zipFileName:");
-        stringBuilder2.append(folderName);
-        str = stringBuilder2.toString();
         message.setScore(503.0);
         message.setTimestamp(15L);
         ExchangedMessageEnvelope envelope = new ExchangedMessageEnvelope(message, 1);

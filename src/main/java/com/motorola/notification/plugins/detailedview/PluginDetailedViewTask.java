@@ -39,14 +39,6 @@ public final class PluginDetailedViewTask extends PluginTask {
             e.printStackTrace();
         }
         message.update(508.0, this.data.notificationId, fileData, folderName);
-        String str;
-        StringBuilder stringBuilder2 = new StringBuilder("sendtoG2  pluginId=");
-        stringBuilder2.append(508);
-        stringBuilder2.append("  notifId:");
-        stringBuilder2.append(this.data.notificationId);
-        stringBuilder2.append(" zipFileName:");
-        stringBuilder2.append(folderName);
-        str = stringBuilder2.toString();
         message.setScore(508.0);
         message.setTimestamp(15L);
         // Target 3, unlike the 502 and 503 tasks, which use 1.

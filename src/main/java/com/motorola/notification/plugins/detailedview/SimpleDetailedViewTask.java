@@ -45,14 +45,6 @@ public class SimpleDetailedViewTask extends PluginTask {
         }
         // 502 is passed as a double, matching the score set below.
         message.update(502.0, this.data.notificationId, fileData, folderName);
-        String str = TAG;
-        StringBuilder stringBuilder2 = new StringBuilder("sendtoG2  pluginId=");
-        stringBuilder2.append(502);
-        stringBuilder2.append("  notifId:");
-        stringBuilder2.append(this.data.notificationId);
-        stringBuilder2.append(" zipFileName:");
-        stringBuilder2.append(folderName);
-        str = stringBuilder2.toString();
         message.setScore(502.0);
         message.setTimestamp(15L);
         // Target 1, the same as DetailedViewTask.

@@ -41,9 +41,6 @@ public final class PluginMessageSender implements MessageHandler {
                         message = buildMessage(exchangedMessage, 4);
                     }
                     messenger.send(message);
-                    if (NotifierService.DEBUG) {
-                        String str = NotifierService.TAG;
-                    }
                 } else {
                     Log.w(NotifierService.TAG,
                             "PluginHandler: The client has not registered any messenger with me. Cannot send this message to him");

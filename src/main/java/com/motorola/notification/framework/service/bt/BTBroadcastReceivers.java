@@ -29,8 +29,6 @@ public class BTBroadcastReceivers
   public void onReceive(Context paramContext, Intent paramIntent)
   {
     this.context = paramContext;
-    String str1 = this.tag;
-    String str2 = "Received intent ->" + paramIntent.getAction();
     BtChannelManager localBtChannelManager = BtChannelManager.getInstance();
     if (localBtChannelManager == null) {
       return;

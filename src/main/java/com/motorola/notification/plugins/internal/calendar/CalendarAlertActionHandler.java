@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
-import com.motorola.notification.framework.service.notifier.NotifierService;
 import com.motorola.notification.framework.service.notifier.handlers.MessageHandler;
 import com.motorola.notification.framework.service.notifier.message.DetViewSelMessage;
 import com.motorola.notification.framework.service.notifier.message.ExchangedMessage;
@@ -45,9 +44,6 @@ public final class CalendarAlertActionHandler implements MessageHandler {
     @Override
     public final void handle(final ExchangedMessage msg,
             final Context context) {
-        if (NotifierService.DEBUG) {
-            String tag = TAG;
-        }
         DetViewSelMessage selMessage;
         // A message of any other type routed here throws ClassCastException.
         selMessage = (DetViewSelMessage) msg;

@@ -72,7 +72,6 @@ public class CallEventReceiver extends BroadcastReceiver {
     private static String extractNumber(final Intent intent) {
         String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
         if (TextUtils.isEmpty(number)) {
-            String tag = TAG;
             number = "-1";
         } else {
             number = PhoneNumberUtils.stripSeparators(number);

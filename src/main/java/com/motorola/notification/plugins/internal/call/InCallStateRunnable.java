@@ -31,8 +31,6 @@ public class InCallStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        String tag = TAG;
-
         String callerName = CallerInfoProvider.create(context).
             lookup(number).getName();
 

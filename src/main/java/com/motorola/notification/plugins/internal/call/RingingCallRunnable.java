@@ -57,8 +57,6 @@ class RingingCallRunnable implements Runnable {
         // An unmatched contact is shown by its number. The "-1" placeholder from extractNumber
         // keeps the "Unknown Contact" text instead.
         if (callerName.equals("Unknown Contact")) {
-            String tag = TAG;
-            String logText = "Unknown contact number->" + callerNumber;
             if (callerNumber == "-1") {
                 callerName = "Unknown Contact";
             }
@@ -71,7 +69,6 @@ class RingingCallRunnable implements Runnable {
         callLabel = info.getLabel();
         // An empty label is sent as "-1". CallerInfo's own default label is "Unknown".
         if (TextUtils.isEmpty(callLabel)) {
-            String tag = TAG;
             callLabel = "-1";
         }
 
