@@ -31,7 +31,7 @@ import com.motorola.notification.plugins.external.PluginMessageSender;
 import com.motorola.notification.plugins.internal.calendar.CalendarAlertActionHandler;
 import com.motorola.notification.plugins.internal.call.CallMuteHandler;
 import com.motorola.notification.plugins.internal.sms.SmsReadStatusListener;
-import com.motorola.notification.util.DeviceInfo2;
+import com.motorola.notification.util.DeviceInfo;
 import com.motorola.notification.util.NotificationHelper;
 
 /**
@@ -133,9 +133,9 @@ public class MessageDispatchTask implements Runnable {
                         // no handler for these plugins; handler stays null
                         break;
                     case 506:
-                        // Devices whose DeviceInfo2.version is below 11 get HfpDisconnectHandler;
+                        // Devices whose DeviceInfo.version is below 11 get HfpDisconnectHandler;
                         // 11 and above get HfpProfileHandler.
-                        if (DeviceInfo2.version < 11) {
+                        if (DeviceInfo.version < 11) {
                        		handler = HfpDisconnectHandler.getInstance();
                         } else {
                        		handler = HfpProfileHandler.getInstance();

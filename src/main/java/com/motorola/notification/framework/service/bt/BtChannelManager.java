@@ -20,7 +20,6 @@ import com.motorola.notification.framework.service.bt.device.DeviceMessageForwar
 import com.motorola.notification.framework.service.notifier.message.PluginPayload;
 import com.motorola.notification.util.ByteStringCodec;
 import com.motorola.notification.util.DeviceInfo;
-import com.motorola.notification.util.DeviceInfo2;
 import com.motorola.notification.util.NotificationHelper;
 
 import java.nio.ByteBuffer;
@@ -141,8 +140,8 @@ public class BtChannelManager {
 
 	private ConnectionManager createChannel(int event, int channelId){
 		ConnectionManager channel = null;
-		UUID uuid = DeviceInfo2.uuidMap.get(channelId);
-		int socketType = DeviceInfo2.channelTypeMap.get(channelId);
+		UUID uuid = DeviceInfo.uuidMap.get(channelId);
+		int socketType = DeviceInfo.channelTypeMap.get(channelId);
 		// Channels without a socket type are not created
 		if (socketType != 0){
 			channel = new ConnectionManager(context, uuid, 

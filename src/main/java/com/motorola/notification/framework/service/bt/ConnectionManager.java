@@ -10,7 +10,7 @@ import android.util.Log;
 import com.motorola.notification.framework.service.bt.device.BtDataForwarder;
 import com.motorola.notification.framework.service.bt.device.BtMessageListener;
 import com.motorola.notification.framework.service.bt.device.DeviceMessageForwarder;
-import com.motorola.notification.util.DeviceInfo2;
+import com.motorola.notification.util.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,7 +40,7 @@ public class ConnectionManager
     adapter = paramBluetoothAdapter;
     this.channelId = paramInteger;
     addListener(paramDeviceMessageForwarder);
-    if (paramUUID.equals(DeviceInfo2.SPECIAL_UUID)) {
+    if (paramUUID.equals(DeviceInfo.SPECIAL_UUID)) {
       this.mode = 1;
     } else {
       this.mode = paramInt1;

@@ -9,7 +9,7 @@ import com.motorola.notification.framework.service.bt.BtChannelManager;
 import com.motorola.notification.plugins.internal.calendar.CalendarAlertReceiver;
 import com.motorola.notification.plugins.internal.call.CallEventReceiver;
 import com.motorola.notification.plugins.internal.sms.SMSEventReceiver;
-import com.motorola.notification.util.DeviceInfo2;
+import com.motorola.notification.util.DeviceInfo;
 
 /**
  * Handles registration and unregistration for all Receivers
@@ -60,7 +60,7 @@ public class ReceiverRegistry {
 			// Filter set-up runs only when a new calendar receiver is created.
 			calendarFilter.addDataScheme(ContentResolver.SCHEME_CONTENT);
 				//Calendar DataType may not be known in Android versions < 8. So check and update
-				if(DeviceInfo2.sdkVersion < 8){
+				if(DeviceInfo.sdkVersion < 8){
 				try {
 					calendarFilter.addDataType("vnd.android.cursor.item/calendar-alert");
 				} catch (IntentFilter.MalformedMimeTypeException e) {

@@ -15,7 +15,7 @@ import com.motorola.notification.framework.service.notifier.message.ExchangedMes
 import com.motorola.notification.framework.service.notifier.message.NotifierMessage;
 import com.motorola.notification.plugins.detailedview.PluginTaskFactory;
 import com.motorola.notification.strings.StringResources;
-import com.motorola.notification.util.DeviceInfo2;
+import com.motorola.notification.util.DeviceInfo;
 import com.motorola.notification.util.NotificationHelper;
 
 import java.util.Map;
@@ -52,7 +52,7 @@ final class CalendarAlertThread extends Thread{
         // Before SDK 8, alerts are matched on dtstart using the "beginTime" extra; from SDK 8 on,
         // they are matched on alarmTime using the "alarmTime" extra. A missing extra gives -1, and
         // the query still runs with "-1".
-        if (DeviceInfo2.sdkVersion < 8) { // < Android Froyo
+        if (DeviceInfo.sdkVersion < 8) { // < Android Froyo
             dateColumn = " dtstart";
             indexTime = myIntent.getLongExtra("beginTime", -1);
         } else { // >= Android Froyo

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.motorola.notification.framework.service.notifier.handlers.MessageHandler;
 import com.motorola.notification.framework.service.notifier.message.DetViewSelMessage;
 import com.motorola.notification.framework.service.notifier.message.ExchangedMessage;
-import com.motorola.notification.util.DeviceInfo2;
+import com.motorola.notification.util.DeviceInfo;
 
 /**
  * A single shared handler that marks an SMS as read when a detailed-view selection with score 502
@@ -44,7 +44,7 @@ public final class SmsReadStatusListener implements MessageHandler {
                 ContentValues values = new ContentValues();
                 values.put("read",1);
                 // Every row whose date equals that value exactly is set to read.
-                context.getContentResolver().update(DeviceInfo2.SMS_URI, values, 
+                context.getContentResolver().update(DeviceInfo.SMS_URI, values, 
                         "date="+time, null);
             }
         }

@@ -3,7 +3,7 @@ package com.motorola.notification.framework.service.notifier.handlers;
 import com.motorola.notification.plugins.internal.calendar.CalendarAlertActionHandler;
 import com.motorola.notification.plugins.internal.call.CallMuteHandler;
 import com.motorola.notification.plugins.internal.sms.SmsReadStatusListener;
-import com.motorola.notification.util.DeviceInfo2;
+import com.motorola.notification.util.DeviceInfo;
 
 public final class HandlerManager
 {
@@ -30,7 +30,7 @@ public final class HandlerManager
 
         // HfpDisconnectHandler is reset only below SDK 11; on newer SDKs its instance and state
         // survive this call.
-        if (DeviceInfo2.sdkVersion < 11)
+        if (DeviceInfo.sdkVersion < 11)
             HfpDisconnectHandler.reset();
 
         MessageForwarder.reset();

@@ -12,7 +12,7 @@ import com.motorola.notification.framework.service.notifier.exceptions.NotifierE
 import com.motorola.notification.framework.service.notifier.message.ExchangedMessage;
 import com.motorola.notification.framework.service.notifier.message.HfpDiscMessage;
 import com.motorola.notification.framework.service.notifier.message.ExchangedMessageEnvelope;
-import com.motorola.notification.util.DeviceInfo2;
+import com.motorola.notification.util.DeviceInfo;
 
 import java.lang.reflect.Method;
 
@@ -126,7 +126,7 @@ public class HfpDisconnectHandler implements MessageHandler, BluetoothHeadset.Se
         try
         {
             Class<?> c2 = Class.forName("android.bluetooth.BluetoothHeadset");
-            if(DeviceInfo2.sdkVersion <= 8)
+            if(DeviceInfo.sdkVersion <= 8)
             {
                 Method m = c2.getMethod("disconnectHeadset");
                 value = m.invoke(headset);

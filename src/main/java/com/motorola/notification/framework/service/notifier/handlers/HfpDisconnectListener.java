@@ -11,7 +11,7 @@ import com.motorola.notification.framework.service.notifier.NotifierService;
 import com.motorola.notification.framework.service.notifier.exceptions.NotifierException;
 import com.motorola.notification.framework.service.notifier.message.ExchangedMessageEnvelope;
 import com.motorola.notification.framework.service.notifier.message.HfpDiscMessage;
-import com.motorola.notification.util.DeviceInfo2;
+import com.motorola.notification.util.DeviceInfo;
 
 import java.lang.reflect.Method;
 
@@ -90,7 +90,7 @@ public class HfpDisconnectListener implements BluetoothHeadset.ServiceListener, 
         try
         {
             Class<?> c2 = Class.forName("android.bluetooth.BluetoothHeadset");
-            if(DeviceInfo2.sdkVersion <= 8)
+            if(DeviceInfo.sdkVersion <= 8)
             {
                 Method m = c2.getMethod("disconnectHeadset");
                 // The no-argument form ignores aDevice.

@@ -2,7 +2,7 @@ package com.motorola.notification.plugins.internal.call.contactphoto;
 
 import android.content.Context;
 
-import com.motorola.notification.util.DeviceInfo2;
+import com.motorola.notification.util.DeviceInfo;
 
 public final class CallerInfoProvider {
 
@@ -11,7 +11,7 @@ public final class CallerInfoProvider {
      */
     public static ContactLookup create(Context context) {
         // ContactsContract is available from API level 5 on; older releases use the legacy Contacts provider
-        if (DeviceInfo2.VERSION_CODE >= 5) {
+        if (DeviceInfo.VERSION_CODE >= 5) {
             return ModernContactLookup.getInstance(context);
         } else {
             return LegacyContactLookup.getInstance(context);
