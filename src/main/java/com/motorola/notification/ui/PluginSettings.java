@@ -81,7 +81,7 @@ public class PluginSettings extends PreferenceActivity {
         super.onResume();
         // Load the plugin details on a background thread and add them
         // to the preference tree.
-        PluginLoadTask2 loader = new PluginLoadTask2(this);
+        PluginSettingsLoadTask loader = new PluginSettingsLoadTask(this);
         loader.execute();
     }
 

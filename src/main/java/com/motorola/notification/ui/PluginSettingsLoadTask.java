@@ -9,11 +9,11 @@ import java.util.Map;
 /**
  * Loads plugin details and then rebuilds the preference screen.
  */
-final class PluginLoadTask2 extends AsyncTask {
+final class PluginSettingsLoadTask extends AsyncTask {
 
     final PluginSettings settings;
 
-    PluginLoadTask2(final PluginSettings pSettings) {
+    PluginSettingsLoadTask(final PluginSettings pSettings) {
         super();
         this.settings = pSettings;
     }
