@@ -125,15 +125,15 @@ public class HfpDisconnectHandler implements MessageHandler, BluetoothHeadset.Se
         Object value = null;
         try
         {
-            Class<?> c2 = Class.forName("android.bluetooth.BluetoothHeadset");
+            Class<?> headsetClass = Class.forName("android.bluetooth.BluetoothHeadset");
             if(DeviceInfo.sdkVersion <= 8)
             {
-                Method m = c2.getMethod("disconnectHeadset");
+                Method m = headsetClass.getMethod("disconnectHeadset");
                 value = m.invoke(headset);
             }
             else
             {
-                Method m = c2.getMethod("disconnectHeadset", BluetoothDevice.class);
+                Method m = headsetClass.getMethod("disconnectHeadset", BluetoothDevice.class);
                 value = m.invoke(headset, aDevice);
             }
             return (Boolean) value;

@@ -65,8 +65,8 @@ public class HfpProfileHandler implements MessageHandler
         boolean ret = false;
         try
         {
-            Class<?> c2 = Class.forName("android.bluetooth.BluetoothHeadset");
-            Method m = c2.getMethod("disconnect", BluetoothDevice.class);
+            Class<?> headsetClass = Class.forName("android.bluetooth.BluetoothHeadset");
+            Method m = headsetClass.getMethod("disconnect", BluetoothDevice.class);
             Object value = m.invoke(aProfile, aDevice);
             ret = (Boolean) value;
         }
