@@ -11,7 +11,7 @@ public class ConversationAction
   /**
    * Written only by setTimestamp. It is not parceled, so an action rebuilt from a parcel holds 0.
    */
-  private long timestamp2 = 0L;
+  private long actionTimestamp = 0L;
   private int type = 0;
   
   private ConversationAction(Parcel parcel)
@@ -46,12 +46,12 @@ public class ConversationAction
   }
   
   /**
-   * Stores into timestamp2, so the inherited public timestamp field keeps its prior value.
+   * Stores into actionTimestamp, so the inherited public timestamp field keeps its prior value.
    */
   @Override
   public final void setTimestamp(long timestamp)
   {
-    this.timestamp2 = timestamp;
+    this.actionTimestamp = timestamp;
   }
   
   @Override

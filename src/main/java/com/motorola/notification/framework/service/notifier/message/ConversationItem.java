@@ -16,7 +16,7 @@ public class ConversationItem
   private double rank;
   private String sender;
   private String text = "";
-  private long timestamp3;
+  private long itemTimestamp;
   
   private ConversationItem(Parcel parcel)
   {
@@ -86,9 +86,9 @@ public class ConversationItem
   @Override
   public final void setTimestamp(long timestamp)
   {
-    // Only timestamp3 changes here; the inherited timestamp keeps its value, and neither is
+    // Only itemTimestamp changes here; the inherited timestamp keeps its value, and neither is
     // parceled.
-    this.timestamp3 = timestamp;
+    this.itemTimestamp = timestamp;
   }
   
   @Override

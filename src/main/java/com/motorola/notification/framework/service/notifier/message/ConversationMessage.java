@@ -19,20 +19,20 @@ public class ConversationMessage
    * Backs getScore and setScore in place of the inherited score. Unlike that field, it is
    * parceled.
    */
-  private double score2;
+  private double messageScore;
   private String text = "";
-  private long timestamp4;
+  private long messageTimestamp;
   
   private ConversationMessage(Parcel parcel)
   {
-    // The layout matches ConversationItem up to payload, then continues with sender, score2, items
+    // The layout matches ConversationItem up to payload, then continues with sender, messageScore, items
     // and actions. Keep it in step with writeToParcel.
     this.rank = parcel.readDouble();
     this.createdAt = parcel.readLong();
     this.text = parcel.readString();
     this.payload = parcel.createByteArray();
     this.sender = parcel.readString();
-    this.score2 = parcel.readDouble();
+    this.messageScore = parcel.readDouble();
     // Items and actions each need their own element class loader. A null list comes back as null.
     this.items = ((List)parcel.readValue(ConversationItem.class.getClassLoader()));
     this.actions = ((List)parcel.readValue(ConversationAction.class.getClassLoader()));
@@ -80,7 +80,7 @@ public class ConversationMessage
   @Override
   public final double getScore()
   {
-    return this.score2;
+    return this.messageScore;
   }
   
   public final String getSender()
@@ -96,14 +96,14 @@ public class ConversationMessage
   @Override
   public final void setScore(double score)
   {
-    this.score2 = score;
+    this.messageScore = score;
   }
   
   @Override
   public final void setTimestamp(long timestamp)
   {
-    // Only timestamp4 is set. It is not parceled, so messages rebuilt from a parcel hold 0.
-    this.timestamp4 = timestamp;
+    // Only messageTimestamp is set. It is not parceled, so messages rebuilt from a parcel hold 0.
+    this.messageTimestamp = timestamp;
   }
   
   @Override
@@ -114,7 +114,7 @@ public class ConversationMessage
     parcel.writeString(this.text);
     parcel.writeByteArray(this.payload);
     parcel.writeString(this.sender);
-    parcel.writeDouble(this.score2);
+    parcel.writeDouble(this.messageScore);
     parcel.writeValue(this.items);
     parcel.writeValue(this.actions);
   }

@@ -12,7 +12,7 @@ public class ConversationAction extends ExchangedMessage
 {
   private int type = 0;
   private String label = "";
-  private long timestamp2 = 0L;
+  private long actionTimestamp = 0L;
 
   public static final Parcelable.Creator<ConversationAction> CREATOR = new Parcelable.Creator()
   {
@@ -39,18 +39,18 @@ public class ConversationAction extends ExchangedMessage
 
   @Override
   public void writeToParcel(Parcel paramParcel, int paramInt) {
-    // Only type and label are written. timestamp2 comes back as 0 after unparcelling.
+    // Only type and label are written. actionTimestamp comes back as 0 after unparcelling.
     paramParcel.writeInt(this.type);
     paramParcel.writeString(this.label);
   }
 
   /**
-   * This stores into timestamp2, so the inherited timestamp field is left unchanged.
+   * This stores into actionTimestamp, so the inherited timestamp field is left unchanged.
    */
   @Override
   public final void setTimestamp(long paramLong)
   {
-    this.timestamp2 = paramLong;
+    this.actionTimestamp = paramLong;
   }
 
   private ConversationAction(Parcel paramParcel) {

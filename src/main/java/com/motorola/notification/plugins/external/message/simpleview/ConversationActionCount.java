@@ -12,7 +12,7 @@ public class ConversationActionCount extends ExchangedMessage
 {
   private int total = 0;
   private int unread = 0;
-  private long timestamp3 = 0L;
+  private long countTimestamp = 0L;
 
   public static final Parcelable.Creator<ConversationActionCount> CREATOR = new Parcelable.Creator()
   {
@@ -39,18 +39,18 @@ public class ConversationActionCount extends ExchangedMessage
 
   @Override
   public void writeToParcel(Parcel paramParcel, int paramInt) {
-    // Only total and unread are written. timestamp3 comes back as 0 after unparcelling.
+    // Only total and unread are written. countTimestamp comes back as 0 after unparcelling.
     paramParcel.writeInt(this.total);
     paramParcel.writeInt(this.unread);
   }
 
   /**
-   * This stores into timestamp3, so the inherited timestamp field is left unchanged.
+   * This stores into countTimestamp, so the inherited timestamp field is left unchanged.
    */
   @Override
   public final void setTimestamp(long paramLong)
   {
-    this.timestamp3 = paramLong;
+    this.countTimestamp = paramLong;
   }
 
   private ConversationActionCount(Parcel paramParcel) {

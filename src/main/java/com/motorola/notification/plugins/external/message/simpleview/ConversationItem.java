@@ -19,7 +19,7 @@ public class ConversationItem extends ExchangedMessage
   private int count;
   private String link;
   private List<ConversationAction> actions;
-  private long timestamp4;
+  private long itemTimestamp;
   public static final Parcelable.Creator<ConversationItem> CREATOR = new Parcelable.Creator()
   {
     public ConversationItem createFromParcel(Parcel paramParcel)
@@ -38,12 +38,12 @@ public class ConversationItem extends ExchangedMessage
   }
 
   /**
-   * This stores into timestamp4, so the inherited timestamp field is left unchanged.
+   * This stores into itemTimestamp, so the inherited timestamp field is left unchanged.
    */
   @Override
   public final void setTimestamp(long paramLong)
   {
-    this.timestamp4 = paramLong;
+    this.itemTimestamp = paramLong;
   }
 
   public final String getTitle() {

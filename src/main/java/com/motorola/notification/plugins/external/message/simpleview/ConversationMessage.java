@@ -20,11 +20,11 @@ public class ConversationMessage extends ExchangedMessage
   private String body = "";
   private List<ConversationItem> items;
   private List<ConversationAction> actions;
-  private double weight2;
+  private double messageWeight;
   private byte[] attachment = null;
   private List<ConversationActionCount> counts;
   private String footer = "";
-  private long timestamp5;
+  private long messageTimestamp;
 
   public static final Parcelable.Creator<ConversationMessage> CREATOR = new Parcelable.Creator()
   {
@@ -44,12 +44,12 @@ public class ConversationMessage extends ExchangedMessage
   }
 
   /**
-   * This stores into timestamp5, so the inherited timestamp field is left unchanged.
+   * This stores into messageTimestamp, so the inherited timestamp field is left unchanged.
    */
   @Override
   public final void setTimestamp(long paramLong)
   {
-    this.timestamp5 = paramLong;
+    this.messageTimestamp = paramLong;
   }
 
   public final String getSender() {
@@ -78,16 +78,16 @@ public class ConversationMessage extends ExchangedMessage
     return this.actions;
   }
   /**
-   * getWeight and setWeight use weight2, so the inherited weight (default -1.0) is not seen
+   * getWeight and setWeight use messageWeight, so the inherited weight (default -1.0) is not seen
    * through them.
    */
   @Override
   public final double getWeight() {
-    return this.weight2;
+    return this.messageWeight;
   }
   @Override
   public final void setWeight(double paramDouble) {
-    this.weight2 = paramDouble;
+    this.messageWeight = paramDouble;
   }
 
   public final byte[] getAttachment() {
@@ -111,7 +111,7 @@ public class ConversationMessage extends ExchangedMessage
   @Override
   public void writeToParcel(Parcel paramParcel, int paramInt) {
     // Wire order differs from field declaration order. It is sender, date, subject, avatar,
-    // attachment, body, weight2, footer, items, actions, counts, and the constructor must follow
+    // attachment, body, messageWeight, footer, items, actions, counts, and the constructor must follow
     // it exactly.
     paramParcel.writeString(this.sender);
     paramParcel.writeLong(this.date);
@@ -119,7 +119,7 @@ public class ConversationMessage extends ExchangedMessage
     paramParcel.writeByteArray(this.avatar);
     paramParcel.writeByteArray(this.attachment);
     paramParcel.writeString(this.body);
-    paramParcel.writeDouble(this.weight2);
+    paramParcel.writeDouble(this.messageWeight);
 
     paramParcel.writeString(this.footer);
     // Each list is tagged by writeValue, and its elements are written with their class names and
@@ -138,7 +138,7 @@ public class ConversationMessage extends ExchangedMessage
     this.attachment = paramParcel.createByteArray();
 
     this.body = paramParcel.readString();
-    this.weight2 = paramParcel.readDouble();
+    this.messageWeight = paramParcel.readDouble();
 
     this.footer = paramParcel.readString();
     // Each readValue is given the element class's loader. A list written as null comes back as
