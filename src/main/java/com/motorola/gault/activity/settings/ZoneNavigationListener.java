@@ -36,8 +36,8 @@ class ZoneNavigationListener implements ActionBar.OnNavigationListener{
         intent.putExtra("activityId", "1");
         // Reusing the id "Activity" with CLEAR_TOP replaces the embedded activity instead of
         // stacking another one.
-        Window window1 = activity.getLocalActivityManager().startActivity("Activity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		View layout = window1.getDecorView();
+        Window window = activity.getLocalActivityManager().startActivity("Activity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		View layout = window.getDecorView();
 		// The old decor view is removed first so the two zone layouts do not pile up.
 		if(activity.contentView != null){
 			((ViewGroup) activity.contentView.getParent()).removeView(activity.contentView);

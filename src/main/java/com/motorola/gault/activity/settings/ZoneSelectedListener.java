@@ -39,8 +39,8 @@ class ZoneSelectedListener implements AdapterView.OnItemSelectedListener{
 			activity.titleButton.setText(activity.resources.getString(SettingsZonesRunActivity.zoneTitleIds.get(activity.zoneActivities[1])));
 		}
 		intent.putExtra("activityId", "1");
-		Window window1 = activity.getLocalActivityManager().startActivity("Activity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		View layout = window1.getDecorView();
+		Window window = activity.getLocalActivityManager().startActivity("Activity", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		View layout = window.getDecorView();
 		// Drops the previous zone view before the new one is added.
 		if(activity.contentView != null){
 			((ViewGroup) activity.contentView.getParent()).removeView(activity.contentView);

@@ -9,18 +9,18 @@ import java.util.Comparator;
 public final class MessagePriorityComparator<T extends OutgoingMessageRunnable> implements Comparator<Runnable> {
 	@Override
 	public final int compare(final Runnable r, final Runnable s) {
-		OutgoingMessageRunnable time = (OutgoingMessageRunnable)r;
-		OutgoingMessageRunnable time2 = (OutgoingMessageRunnable)s;
+		OutgoingMessageRunnable task1 = (OutgoingMessageRunnable)r;
+		OutgoingMessageRunnable task2 = (OutgoingMessageRunnable)s;
 		//Compare the priority
 		//added to avoid null pointer
-		if(time ==null||time2==null||time.getQueuedMessage()==null||time2.getQueuedMessage()==null)
+		if(task1 ==null||task2==null||task1.getQueuedMessage()==null||task2.getQueuedMessage()==null)
 		{
 			return 0;
 		}
-		if (time.getQueuedMessage().getTarget() > time2.getQueuedMessage().getTarget()) {
+		if (task1.getQueuedMessage().getTarget() > task2.getQueuedMessage().getTarget()) {
 			// This means r comes after s
 			return 1;
-		} else if (time.getQueuedMessage().getTarget() < time2.getQueuedMessage().getTarget()) {
+		} else if (task1.getQueuedMessage().getTarget() < task2.getQueuedMessage().getTarget()) {
 			// This means s comes after r
 			return -1;
 		} else {
