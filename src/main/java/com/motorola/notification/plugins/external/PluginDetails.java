@@ -26,15 +26,15 @@ public class PluginDetails
    * Leaves the strings null, pluginId 0.0 and overwrite false.
    */
   public PluginDetails() {  } 
-  public PluginDetails(double paramDouble, String paramString1, String paramString2, String paramString3, boolean paramBoolean) { this.pluginId = paramDouble;
-    this.className = paramString1;
-    this.name = paramString2;
-    this.packageName = paramString3;
-    this.overwrite = paramBoolean; }
+  public PluginDetails(double pluginId, String className, String name, String packageName, boolean overwrite) { this.pluginId = pluginId;
+    this.className = className;
+    this.name = name;
+    this.packageName = packageName;
+    this.overwrite = overwrite; }
 
   /** A stored plugin: id, UUID, name, package and the settings activity class. */
-  public PluginDetails(double paramDouble, String uuid, String name, String packageName, String settingsName) {
-    this(paramDouble, settingsName, name, packageName, false);
+  public PluginDetails(double pluginId, String uuid, String name, String packageName, String settingsName) {
+    this(pluginId, settingsName, name, packageName, false);
     this.uuid = uuid;
   }
 
