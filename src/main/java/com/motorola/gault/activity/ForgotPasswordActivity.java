@@ -97,7 +97,7 @@ public class ForgotPasswordActivity extends GaultRoboActivity
             // The map key matches the {email} placeholder in the path below.
             hashmap.put("email", activity.emailField.getText().toString());
             // The response body is discarded; the task yields null.
-            activity.restTemplate.getForEntity((new StringBuilder()).append((String)activity.webServiceUrl.get()).append("/user/forgotPassword?email={email}").toString(), Object.class, hashmap);
+            activity.restTemplate.getForEntity((new StringBuilder()).append(activity.webServiceUrl.get()).append("/user/forgotPassword?email={email}").toString(), Object.class, hashmap);
             return null;
         }
 

@@ -42,7 +42,7 @@ final class ForgetNetworkTask extends AsyncTask {
       SerializedEntry response = null;
       // execute must be given an Integer array; any other array type fails this cast.
       this.selectedIndex = ((Integer[])params)[0].intValue();
-      this.network = (WifiNetworkItem)this.screen.confNetworks.get(this.selectedIndex);
+      this.network = this.screen.confNetworks.get(this.selectedIndex);
       if(this.network == null) {
          String tag = WiFiSetupScreen.TAG;
          String message = "unable to find network at selection index: " + this.selectedIndex;

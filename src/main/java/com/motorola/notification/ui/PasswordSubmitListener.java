@@ -22,7 +22,7 @@ final class PasswordSubmitListener implements DialogInterface.OnClickListener {
         String password = passwordField.getText().toString();
         // An empty password starts no connection and reopens dialog -2 instead.
         if (!TextUtils.isEmpty(password)) {
-            WifiNetworkItem newNetwork = (WifiNetworkItem) screen.newNetworks.get(screen.selectedNewIndex);
+            WifiNetworkItem newNetwork = screen.newNetworks.get(screen.selectedNewIndex);
             newNetwork.setConnecting(true);
             // The password is kept in the item's address field, and WiFiConnectTask reads it back
             // with getAddress.

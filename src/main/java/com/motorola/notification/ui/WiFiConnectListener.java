@@ -17,7 +17,7 @@ final class WiFiConnectListener implements DialogInterface.OnClickListener {
         // Marks the selected configured network as deleting and refreshes the list before
         // ForgetNetworkTask starts. While the task runs, WiFiNetworkClickListener ignores taps on
         // that row.
-        WifiNetworkItem network = (WifiNetworkItem) screen.confNetworks.get(screen.selectedConfIndex);
+        WifiNetworkItem network = screen.confNetworks.get(screen.selectedConfIndex);
         network.setDeleting(true);
         screen.confNetworkAdapter.notifyDataSetChanged();
         screen.forgetTask = new ForgetNetworkTask(screen, (byte) 0).execute(new Integer[] { new Integer(screen.selectedConfIndex) });

@@ -16,7 +16,7 @@ final class WiFiNetworkClickListener implements AdapterView.OnItemClickListener 
     
     @Override
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        WifiNetworkItem selectedNetwork = (WifiNetworkItem) screen.confNetworks.get(position);            
+        WifiNetworkItem selectedNetwork = screen.confNetworks.get(position);            
         // Taps on a network that is being deleted are ignored. Otherwise the index is kept so that
         // dialog -1 can act on confNetworks at that position.
         if (!selectedNetwork.getDeleting()) {

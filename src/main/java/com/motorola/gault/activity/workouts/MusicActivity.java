@@ -114,7 +114,7 @@ public class MusicActivity extends GaultRoboListActivity {
                         R.layout.list_music_tab, metas) {
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {
-                        AudioActivityMeta audioActivityMeta = (AudioActivityMeta) this
+                        AudioActivityMeta audioActivityMeta = this
                                 .getItem(position);
                         if (convertView == null) {
                             // A recycled convertView is reused; a new one is inflated only when

@@ -76,7 +76,7 @@ public final class WifiNetworkItem {
 		    } else if (signal >= -55) {
 		    	rtn = 3;
 		    } else {
-		    	rtn = (int)((signal + 100) / 15);
+		    	rtn = (signal + 100) / 15;
 		    }				
 		}
 		return rtn;
