@@ -28,7 +28,7 @@ public class DetailedViewTask extends PluginTask {
         packageAndSend(notificationId, pluginData.context, false, null);
     }
 
-    public final String getFileName() {
+    public final String getPageContent() {
         DetailedViewData pluginData = this.data;
         // Its result is written as the .html page by packageAndSend.
         String html = NotificationFileNamer.build(pluginData.header, pluginData.title, pluginData.body, pluginData.footer);

@@ -24,7 +24,7 @@ public final class PluginDetailedViewTask extends PluginTask {
         packageAndSend(this.data.notificationId, this.data.context, true, this.data);
     }
 
-    public final String getFileName() {
+    public final String getPageContent() {
         // htmlContent is used verbatim as the page body.
         return this.data.htmlContent;
     }

@@ -43,7 +43,7 @@ public class PluginTask implements Runnable {
             throw new UnsupportedOperationException();
         }
         // The returned string is the page content itself, and it is written to <id>.html.
-        String content = getFileName();
+        String content = getPageContent();
         writeHtmlFile(content, workDir, folderName);
         if (includeFiles) {
             writeHtmlFiles(((PluginDetailedViewDataPckt) pluginData).htmlFiles, workDir);
@@ -140,7 +140,7 @@ public class PluginTask implements Runnable {
     /**
      * Subclasses override this; the base version returns null.
      */
-    public String getFileName() {
+    public String getPageContent() {
         return null;
     }
 

@@ -28,7 +28,7 @@ public class SimpleDetailedViewTask extends PluginTask {
         packageAndSend(notificationId, pluginData.context, false, null);
     }
 
-    public final String getFileName() {
+    public final String getPageContent() {
         SimpleDetailedViewData pluginData = this.data;
         // Title and body fill the first two slots; the last two are null.
         return NotificationFileNamer.build(pluginData.title, pluginData.body, null, null);
