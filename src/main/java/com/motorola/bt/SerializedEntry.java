@@ -12,9 +12,9 @@ import java.io.IOException;
  * modified UTF-8.
  */
 public final class SerializedEntry extends BtRequest {
-	public int version;
-	public String key;
-	public JSONObject extras;
+	public int status;
+	public String errorText;
+	public JSONObject payload;
 
 	public SerializedEntry(int type, long id) {
 		super(type, id);
@@ -24,10 +24,10 @@ public final class SerializedEntry extends BtRequest {
 		SerializedEntry entry = new SerializedEntry(type, id);
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data, 16, dataSize - 16));
 		try {
-			entry.version = in.readInt();
-			entry.key = in.readUTF();
+			entry.status = in.readInt();
+			entry.errorText = in.readUTF();
 			String json = in.readUTF();
-			entry.extras = json.length() == 0 ? null : new JSONObject(json);
+			entry.payload = json.length() == 0 ? null : new JSONObject(json);
 		} finally {
 			try { in.close(); } catch (IOException x) { }
 		}

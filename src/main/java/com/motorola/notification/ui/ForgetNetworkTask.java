@@ -76,9 +76,9 @@ final class ForgetNetworkTask extends AsyncTask {
          String tag = WiFiSetupScreen.TAG;
          Log.e(tag, "Received null response to Wifi connect request");
       } else {
-         int status = response.version;
+         int status = response.status;
          // Only 200 counts as success; the network is marked unconfigured and the list reloaded.
-         if(response.version == 200) {
+         if(response.status == 200) {
             String tag = WiFiSetupScreen.TAG;
             this.network.setConfigured(false);
             WiFiSetupScreen.updateNetworkLists(this.screen);
@@ -89,13 +89,13 @@ final class ForgetNetworkTask extends AsyncTask {
                this.screen.nonTitleBody.setText(R.string.wifi_setup_body);
             }
          } else {
-            String errorMessage = response.key;
+            String errorMessage = response.errorText;
             // A non-empty key holds the error text; otherwise the code and reason are read from
             // extras.
             if(TextUtils.isEmpty(errorMessage)) {
                int errorCode = 0;
                String reason = null;
-               JSONObject extras = response.extras;
+               JSONObject extras = response.payload;
 
                try {
                   int code = extras.getInt("error");

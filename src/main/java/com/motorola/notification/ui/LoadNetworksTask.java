@@ -52,14 +52,14 @@ final class LoadNetworksTask extends AsyncTask {
          // The list is still refreshed so it shows whatever the scan manager already holds.
          WiFiSetupScreen.updateNetworkLists(setupScreen);
       } else {
-         if(response.version == 200) {
-            JSONObject extras = response.extras;
+         if(response.status == 200) {
+            JSONObject extras = response.payload;
             // Only a 200 response's extras are parsed as scan results.
             WifiScanManager.getInstance().parseScanResult(extras);
             WiFiSetupScreen setupScreen = this.screen;
             WiFiSetupScreen.updateNetworkLists(setupScreen);
          } else {
-            String errorMessage = response.key;
+            String errorMessage = response.errorText;
             // A non-empty key holds the error text; otherwise the code and reason are read from
             // extras.
             if(errorMessage != null && errorMessage.length() != 0) {
@@ -69,7 +69,7 @@ final class LoadNetworksTask extends AsyncTask {
             } else {
                int errorCode = 0;
                String reason = null;
-               JSONObject extras = response.extras;
+               JSONObject extras = response.payload;
 
                try {
                   int code = extras.getInt("error");

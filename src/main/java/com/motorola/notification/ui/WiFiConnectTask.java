@@ -85,10 +85,10 @@ final class WiFiConnectTask extends AsyncTask {
         if (response == null) {
             Log.e(WiFiSetupScreen.TAG, "Received null response to Wifi connect request");
         } else {
-            final int versionCode = response.version;
+            final int versionCode = response.status;
             // Handle successful connection
-            if (response.version == 200) {
-                JSONObject respObject = response.extras;
+            if (response.status == 200) {
+                JSONObject respObject = response.payload;
                 int networkId;
                 try {
                     // The network is marked configured only after NetworkID parses, and the id is
@@ -106,12 +106,12 @@ final class WiFiConnectTask extends AsyncTask {
                     e.printStackTrace();
                 }
             } else {
-                String key = response.key;
+                String key = response.errorText;
                 // The error text comes from key when it is non-empty, otherwise from "reason" in
                 // the extras. The "error" value is read only to check that it is present.
                 if (TextUtils.isEmpty(key)) {
                     // No key set so parse out the reason from JSONObject
-                    JSONObject respObject = response.extras;
+                    JSONObject respObject = response.payload;
                     try {
                         respObject.getInt("error");
                         reason = respObject.getString("reason");

@@ -46,18 +46,18 @@ final class WifiScanTask extends AsyncTask
         if(response == null) {
             settings.wifiPref.setSummary(R.string.msg_unknown);
             Log.e(MainSettings.TAG, "Received null response to Wifi scan request");
-        } else if(response.version == 200) {
-            JSONObject obj1 = response.extras;
+        } else if(response.status == 200) {
+            JSONObject obj1 = response.payload;
             WifiScanManager.getInstance().parseScanResult(obj1);
             MainSettings.showWifiNetworkCount(settings);
         } else {
-            String key = response.key;
+            String key = response.errorText;
             // With no key, the error details are read from extras. A JSON failure sets the
             // msg_unknown summary and returns early.
             if(key == null || key.length() == 0) {
                 int errorCode;
                 String errorDesc;
-                JSONObject extras = response.extras;
+                JSONObject extras = response.payload;
                 try {
                     errorCode = extras.getInt("error");
                     errorDesc = extras.getString("reason");
