@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.ContextMenu;
@@ -354,7 +355,7 @@ public class PairingActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (DeviceInfo.sdkVersion < 11)
+        if (DeviceInfo.sdkVersion < Build.VERSION_CODES.HONEYCOMB)
             channelConnector = null;
         deviceMap = null;
         isResumed = false;
@@ -474,7 +475,7 @@ public class PairingActivity extends Activity {
                     deviceAdapter.notifyDataSetChanged();
                     // Below API level 11 the address goes to HfpDisconnectListener; from 11 on,
                     // ProfileDisconnector is used. The reference is kept in channelConnector.
-                    if (DeviceInfo.sdkVersion < 11)
+                    if (DeviceInfo.sdkVersion < Build.VERSION_CODES.HONEYCOMB)
                         channelConnector = new com.motorola.notification.framework.service.notifier.handlers.HfpDisconnectListener(
                                 deviceAddress, getApplicationContext());
                     else

@@ -1,6 +1,7 @@
 package com.motorola.notification.framework.protocol.dispatch;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -135,7 +136,7 @@ public class MessageDispatchTask implements Runnable {
                     case 506:
                         // Devices whose DeviceInfo.version is below 11 get HfpDisconnectHandler;
                         // 11 and above get HfpProfileHandler.
-                        if (DeviceInfo.version < 11) {
+                        if (DeviceInfo.version < Build.VERSION_CODES.HONEYCOMB) {
                        		handler = HfpDisconnectHandler.getInstance();
                         } else {
                        		handler = HfpProfileHandler.getInstance();

@@ -3,6 +3,7 @@ package com.motorola.notification.framework.service.notifier;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.motorola.notification.framework.service.bt.BtChannelManager;
@@ -60,7 +61,7 @@ public class ReceiverRegistry {
 			// Filter set-up runs only when a new calendar receiver is created.
 			calendarFilter.addDataScheme(ContentResolver.SCHEME_CONTENT);
 				//Calendar DataType may not be known in Android versions < 8. So check and update
-				if(DeviceInfo.sdkVersion < 8){
+				if(DeviceInfo.sdkVersion < Build.VERSION_CODES.FROYO){
 				try {
 					calendarFilter.addDataType("vnd.android.cursor.item/calendar-alert");
 				} catch (IntentFilter.MalformedMimeTypeException e) {

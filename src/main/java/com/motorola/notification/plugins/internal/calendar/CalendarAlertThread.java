@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -52,7 +53,7 @@ final class CalendarAlertThread extends Thread{
         // Before SDK 8, alerts are matched on dtstart using the "beginTime" extra; from SDK 8 on,
         // they are matched on alarmTime using the "alarmTime" extra. A missing extra gives -1, and
         // the query still runs with "-1".
-        if (DeviceInfo.sdkVersion < 8) { // < Android Froyo
+        if (DeviceInfo.sdkVersion < Build.VERSION_CODES.FROYO) { // < Android Froyo
             dateColumn = " dtstart";
             indexTime = myIntent.getLongExtra("beginTime", -1);
         } else { // >= Android Froyo

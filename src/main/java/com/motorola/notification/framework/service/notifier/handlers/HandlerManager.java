@@ -1,5 +1,7 @@
 package com.motorola.notification.framework.service.notifier.handlers;
 
+import android.os.Build;
+
 import com.motorola.notification.plugins.internal.calendar.CalendarAlertActionHandler;
 import com.motorola.notification.plugins.internal.call.CallMuteHandler;
 import com.motorola.notification.plugins.internal.sms.SmsReadStatusListener;
@@ -30,7 +32,7 @@ public final class HandlerManager
 
         // HfpDisconnectHandler is reset only below SDK 11; on newer SDKs its instance and state
         // survive this call.
-        if (DeviceInfo.sdkVersion < 11)
+        if (DeviceInfo.sdkVersion < Build.VERSION_CODES.HONEYCOMB)
             HfpDisconnectHandler.reset();
 
         MessageForwarder.reset();

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 import com.motorola.notification.framework.service.notifier.NotifierService;
@@ -126,7 +127,7 @@ public class HfpDisconnectHandler implements MessageHandler, BluetoothHeadset.Se
         try
         {
             Class<?> headsetClass = Class.forName("android.bluetooth.BluetoothHeadset");
-            if(DeviceInfo.sdkVersion <= 8)
+            if(DeviceInfo.sdkVersion <= Build.VERSION_CODES.FROYO)
             {
                 Method m = headsetClass.getMethod("disconnectHeadset");
                 value = m.invoke(headset);

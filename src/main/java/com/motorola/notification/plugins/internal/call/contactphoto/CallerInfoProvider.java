@@ -1,6 +1,7 @@
 package com.motorola.notification.plugins.internal.call.contactphoto;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.motorola.notification.util.DeviceInfo;
 
@@ -11,7 +12,7 @@ public final class CallerInfoProvider {
      */
     public static ContactLookup create(Context context) {
         // ContactsContract is available from API level 5 on; older releases use the legacy Contacts provider
-        if (DeviceInfo.VERSION_CODE >= 5) {
+        if (DeviceInfo.VERSION_CODE >= Build.VERSION_CODES.ECLAIR) {
             return ModernContactLookup.getInstance(context);
         } else {
             return LegacyContactLookup.getInstance(context);
