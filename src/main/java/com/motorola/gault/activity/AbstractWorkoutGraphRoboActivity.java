@@ -407,7 +407,7 @@ static class GetGraphDataAsyncTask extends SafeAsyncTask {
     {
         super.onSuccess((Map) result);
 
-        ((AbstractWorkoutGraphRoboActivity) activity).metricData = (Map) result;
+        activity.metricData = (Map) result;
         activity.loadGraph();
     }
 

@@ -445,8 +445,8 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 while (iterator.hasNext()) {
                     Workout workout = iterator.next();
                     if (workout.getRoutines() != null && workout.getRoutines().size() > 0 && workout.getRoutines().get(0) != null
-                            && ((Routine) workout.getRoutines().get(0)).getLibraryId() != null && plan.getName() != null
-                            && ((Routine) workout.getRoutines().get(0)).getLibraryId().equals("my_library")) {
+                            && workout.getRoutines().get(0).getLibraryId() != null && plan.getName() != null
+                            && workout.getRoutines().get(0).getLibraryId().equals("my_library")) {
                         return true;
                     }
                 }

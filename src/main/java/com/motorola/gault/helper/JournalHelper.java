@@ -872,7 +872,7 @@ public class JournalHelper {
             } else if (requestBody != null) {
                 this.entity = new HttpEntity<Object>(requestBody);
             } else {
-                this.entity = (HttpEntity<Object>) HttpEntity.EMPTY;
+                this.entity = HttpEntity.EMPTY;
             }
         }
 

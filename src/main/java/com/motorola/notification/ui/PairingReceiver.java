@@ -65,7 +65,7 @@ final class PairingReceiver extends BroadcastReceiver {
                         // only sit at index 0. It is removed before the first real device goes in.
                         if ((activity.deviceAdapter.getCount() != 0)
                                 && (activity.getString(R.string.none_found)
-                                        .equalsIgnoreCase((String) activity.deviceAdapter
+                                        .equalsIgnoreCase(activity.deviceAdapter
                                                 .getItem(0)))) {
                             activity.deviceAdapter.remove(activity
                                     .getString(R.string.none_found));
@@ -141,7 +141,7 @@ final class PairingReceiver extends BroadcastReceiver {
             // failure.
             if ((activity.deviceAdapter.getCount() != 0)
                     && (activity.getString(R.string.pairing_accept_info)
-                            .equalsIgnoreCase((String) activity.deviceAdapter
+                            .equalsIgnoreCase(activity.deviceAdapter
                                     .getItem(activity.deviceAdapter.getCount() - 1)))) {
 
                 activity.deviceAdapter.remove(activity

@@ -44,7 +44,7 @@ final class WiFiConnectTask extends AsyncTask {
         SerializedEntry response = null;
         // Only the first index is used, and a params array of any other type fails this cast.
         int networkIndex = ((Integer[]) params)[0].intValue();
-        this.wifiNetwork = (WifiNetworkItem) screen.newNetworks.get(networkIndex);
+        this.wifiNetwork = screen.newNetworks.get(networkIndex);
         if ( this.wifiNetwork == null) {
             Log.e(WiFiSetupScreen.TAG, "unable to find network at selection index: " + networkIndex);
         } else {

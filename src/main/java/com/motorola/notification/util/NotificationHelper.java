@@ -685,7 +685,7 @@ public class NotificationHelper {
 			Enumeration<PluginDetails> pluginsEnum = NotifierService.getInstance().pluginDetails
 					.elements();
 			while (pluginsEnum.hasMoreElements()) {
-				PluginDetails pluginDetails = (PluginDetails) pluginsEnum
+				PluginDetails pluginDetails = pluginsEnum
 						.nextElement();
 				if (Double.compare(pluginId, pluginDetails.getPluginId()) == 0) {
 					return pluginDetails;

@@ -359,7 +359,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
             // Rows alternate in day0: child 2*hour is the tappable hour row and child 2*hour+1 is
             // the events area for that hour.
             LinearLayout hourLayout = (LinearLayout) dayLayout.getChildAt(hour * 2);
-            View eventsLayout = (View) dayLayout.getChildAt(hour * 2 + 1);
+            View eventsLayout = dayLayout.getChildAt(hour * 2 + 1);
             timestamp.roll(Calendar.HOUR_OF_DAY, hour);
             // Each hour row gets its own tag; tagViews keys on tag identity, so clearSelection
             // needs this same instance.
@@ -720,7 +720,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
             if (template != null && template.getDetails() != null && template.getDetails().size() > 0) {
                 String[] customNames = new String[template.getDetails().size()];
                 for (int i = 0; i < template.getDetails().size(); i++) {
-                    customNames[i] = ((ZoneTemplateDetails) template.getDetails().get(i)).getName();
+                    customNames[i] = template.getDetails().get(i).getName();
                 }
                 // intValue truncates, so 2.7 also selects the third name.
                 return customNames[goal.getMetricValue().intValue()];
@@ -786,7 +786,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
                     try {
                         // Tag ids come from UUID.toString in fillEventsInCalendar, so fromString parses them.
                         // SQL failures are rethrown unchecked.
-                        workout = (Workout)dayView.workoutDao.queryForId(UUID.fromString(tag.getWorkoutId()));
+                        workout = dayView.workoutDao.queryForId(UUID.fromString(tag.getWorkoutId()));
                         return null;
                     } catch (SQLException sqlexception) {
                         throw new RuntimeException(sqlexception);
@@ -977,7 +977,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
                 private Void loadWorkoutTitle() {
                     try {
                         // The id comes from the event's tag; a failed lookup is rethrown unchecked.
-                        workout = (Workout)dayView.workoutDao.queryForId(UUID.fromString(workoutId));
+                        workout = dayView.workoutDao.queryForId(UUID.fromString(workoutId));
                     } catch(SQLException sqlexception) {
                         throw new RuntimeException(sqlexception);
                     }

@@ -233,7 +233,7 @@ public class PlanningActivityMonth extends GaultRoboActivity implements View.OnT
         monthTable = (TableLayout) monthView.findViewById(R.id.month_calendar_table);
         
         calendarParent = (LinearLayout) findViewById(R.id.calendar_parent);
-        monthContainer = (View) findViewById(R.id.calendar_parent);
+        monthContainer = findViewById(R.id.calendar_parent);
         calendarHolder = (LinearLayout) findViewById(R.id.calendar_holder);
         
         // Initially define grid edges Also needed outside of onCreate

@@ -256,7 +256,7 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
                     // The view is inflated without a parent and is not attached here.
                     checkedTextView = (CheckedTextView) activity.getLayoutInflater().inflate(R.layout.custom_spinner_checked, null);
                 }
-                ((CheckedTextView) checkedTextView).setText(activity.activityHelper.getActivityDisplayName(getItem(position)));
+                checkedTextView.setText(activity.activityHelper.getActivityDisplayName(getItem(position)));
                 return checkedTextView;
             }
 

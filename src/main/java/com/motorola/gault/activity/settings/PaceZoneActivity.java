@@ -234,13 +234,13 @@ public class PaceZoneActivity extends GaultRoboListActivity {
 	        						// For example, a constant of 600 with a conversion factor of 1
 	        						// gives 600. That becomes 10 for an editable template (divided
 	        						// by 60) or 36000 for a fixed one (multiplied by 60).
-	        						float lowerRangePace = ((ZoneCalcDetails) templateDetails.getLowerCalcs().get(0)).getConstant()/metricTypeHelper.getConversionFactor(MetricType.PACEZONE);
+	        						float lowerRangePace = templateDetails.getLowerCalcs().get(0).getConstant()/metricTypeHelper.getConversionFactor(MetricType.PACEZONE);
 	        						if (zoneTemplate.isEditable()) {
 	        							lowerRangePace = lowerRangePace/60;
 	        						} else {
 	        							lowerRangePace = lowerRangePace*60;
 	        						}
-	        						float upperRangePace = ((ZoneCalcDetails) templateDetails.getUpperCalcs().get(0)).getConstant()/metricTypeHelper.getConversionFactor(MetricType.PACEZONE);
+	        						float upperRangePace = templateDetails.getUpperCalcs().get(0).getConstant()/metricTypeHelper.getConversionFactor(MetricType.PACEZONE);
 	        						if (zoneTemplate.isEditable()) {
 	        							upperRangePace = upperRangePace/60;
 	        						} else {
@@ -269,13 +269,13 @@ public class PaceZoneActivity extends GaultRoboListActivity {
                                     ((TextView) row.findViewById(R.id.zones_abbr)).setText(templateDetails.getAcronym());
 
 	
-	        						float lowerRangePace = ((ZoneCalcDetails) templateDetails.getLowerCalcs().get(0)).getConstant() / metricTypeHelper.getConversionFactor(MetricType.PACEZONE);
+	        						float lowerRangePace = templateDetails.getLowerCalcs().get(0).getConstant() / metricTypeHelper.getConversionFactor(MetricType.PACEZONE);
 	        						if (zoneTemplate.isEditable()) {
 	        							lowerRangePace = lowerRangePace/60;
 	        						} else {
 	        							lowerRangePace = lowerRangePace*60;
 	        						}
-	        						float upperRangePace = ((ZoneCalcDetails) templateDetails.getUpperCalcs().get(0)).getConstant()/metricTypeHelper.getConversionFactor(MetricType.PACEZONE);
+	        						float upperRangePace = templateDetails.getUpperCalcs().get(0).getConstant()/metricTypeHelper.getConversionFactor(MetricType.PACEZONE);
 	        						if (zoneTemplate.isEditable()) {
 	        							upperRangePace = upperRangePace/60;
 	        						} else {

@@ -227,8 +227,8 @@ public class PowerZoneActivity extends GaultRoboListActivity {
 	        						// factor and no factor of 60. Only the first lower calc and
 	        						// first upper calc are read, so each must exist or get(0)
 	        						// throws.
-	        						float lowerRangePower = ((ZoneCalcDetails) templateDetails.getLowerCalcs().get(0)).getConstant();
-	        						float upperRangePower = ((ZoneCalcDetails) templateDetails.getUpperCalcs().get(0)).getConstant();
+	        						float lowerRangePower = templateDetails.getLowerCalcs().get(0).getConstant();
+	        						float upperRangePower = templateDetails.getUpperCalcs().get(0).getConstant();
 
 	        						String unit = metricTypeHelper.getUnitLabel(MetricType.POWERZONE);
 	        						// Math.round(float) returns an int, so formatValue receives a
@@ -251,8 +251,8 @@ public class PowerZoneActivity extends GaultRoboListActivity {
 
 	        						((TextView)row.findViewById(R.id.zones_abbr)).setText(templateDetails.getAcronym());
 
-	        						float lowerRangePower = ((ZoneCalcDetails) templateDetails.getLowerCalcs().get(0)).getConstant();
-	        						float upperRangePower = ((ZoneCalcDetails) templateDetails.getUpperCalcs().get(0)).getConstant();
+	        						float lowerRangePower = templateDetails.getLowerCalcs().get(0).getConstant();
+	        						float upperRangePower = templateDetails.getUpperCalcs().get(0).getConstant();
 
 	        						String unit = metricTypeHelper.getUnitLabel(MetricType.POWERZONE);
 	        						String lowerPower = metricTypeHelper.formatValue(lowerRangePower, MetricType.POWERZONE, false);

@@ -638,13 +638,13 @@ public class KeyMetricsActivity extends GaultRoboActivity {
         // Slot 0 checks slot 1 only once two metrics are chosen. Slot 1 always has a slot 0 metric
         // to compare, because metricTypes is seeded on load.
         if (slot == 0 && WorkoutDetailsActivity.metricTypes.size() > 1) {
-            if (((MetricType) WorkoutDetailsActivity.metricTypes.get(1)) == this.activity.selectableMetrics[position]) {
+            if (WorkoutDetailsActivity.metricTypes.get(1) == this.activity.selectableMetrics[position]) {
                 return false;
             } else {
                 return true;
             }
         } else if (slot == 1) {
-            if (((MetricType) WorkoutDetailsActivity.metricTypes.get(0)) == this.activity.selectableMetrics[position]) {
+            if (WorkoutDetailsActivity.metricTypes.get(0) == this.activity.selectableMetrics[position]) {
                 return false;
             } else {
                 return true;
@@ -668,11 +668,11 @@ public class KeyMetricsActivity extends GaultRoboActivity {
         // Must apply the same rule as isEnabled, so the greyed rows are exactly the ones that
         // cannot be picked.
         if (slot == 0 && WorkoutDetailsActivity.metricTypes.size() > 1) {
-            if (((MetricType) WorkoutDetailsActivity.metricTypes.get(1)) == this.activity.selectableMetrics[position]) {
+            if (WorkoutDetailsActivity.metricTypes.get(1) == this.activity.selectableMetrics[position]) {
                 tv.setEnabled(false);
             }
         } else if (slot == 1) {
-            if (((MetricType) WorkoutDetailsActivity.metricTypes.get(0)) == this.activity.selectableMetrics[position]) {
+            if (WorkoutDetailsActivity.metricTypes.get(0) == this.activity.selectableMetrics[position]) {
                 tv.setEnabled(false);
             }
         }
@@ -1143,7 +1143,7 @@ static class DrawGraphDataAsyncTask extends SafeAsyncTask {
             min = Double.MAX_VALUE;
             this.activity.renderer.setXAxisMin(0.0, i);
             this.activity.renderer.setYLabelsColor(i, Color.BLACK);
-            MetricType t = (MetricType) WorkoutDetailsActivity.metricTypes.get(i);
+            MetricType t = WorkoutDetailsActivity.metricTypes.get(i);
             types[i] = t;
             String name = this.activity.metricTypeHelper.getDisplayName(t);
             String units = this.activity.metricTypeHelper.getUnitLabel(t);

@@ -209,7 +209,7 @@ public class MusicDetailsActivity extends AbstractWorkoutGraphRoboListActivity {
                         TextView musicCaloriesBurned = (TextView) convertView.findViewById(R.id.music_calories_burned);
                         // Printed with Float.toString rather than metricTypeHelper, so 12.5 shows
                         // as "12.5". The unit appears only in the column header.
-                        musicCaloriesBurned.setText(((Float) item.getMetrics().get(CALORIEBURN)).toString());
+                        musicCaloriesBurned.setText(item.getMetrics().get(CALORIEBURN).toString());
                     }
 
                     return convertView;
@@ -232,10 +232,10 @@ public class MusicDetailsActivity extends AbstractWorkoutGraphRoboListActivity {
                     // Chart x values are seconds from workout start. A song starting 90500 ms
                     // after the start gives x0 = 90.5, and a song that began before the workout
                     // gives a negative x0.
-                    float x0 = (float) ((workoutSong.getStartTimestamp().getTime()
+                    float x0 = ((workoutSong.getStartTimestamp().getTime()
                             - workoutActivity.getStartDate().getTime()) / 1000.0f);
                             
-                    float x1 = (float) ((workoutSong.getEndTimestamp().getTime()
+                    float x1 = ((workoutSong.getEndTimestamp().getTime()
                             - workoutActivity.getStartDate().getTime()) / 1000.0f);
                             
                     lineChart.setRange(x0, x1);
@@ -261,7 +261,7 @@ public class MusicDetailsActivity extends AbstractWorkoutGraphRoboListActivity {
     private void sortWorkoutSongs(final MetricType type) {
         try {
             workoutSongs = new ArrayList<WorkoutSong>();
-            workoutSongs = ((WorkoutSummary) workoutSummaryDao.queryForId(workoutActivity.getSummaryId()))
+            workoutSongs = workoutSummaryDao.queryForId(workoutActivity.getSummaryId())
                     .getWorkoutSongs();
 
             if (type != null) {
@@ -381,7 +381,7 @@ public class MusicDetailsActivity extends AbstractWorkoutGraphRoboListActivity {
                 // If the DAO is null or the query throws, workoutSongs keeps its earlier value and
                 // the sort below still runs on it.
                 if (activity.workoutSummaryDao != null) {
-                    activity.workoutSongs = ((WorkoutSummary) activity.workoutSummaryDao.queryForId(activity.workoutActivity.getSummaryId())).getWorkoutSongs();
+                    activity.workoutSongs = activity.workoutSummaryDao.queryForId(activity.workoutActivity.getSummaryId()).getWorkoutSongs();
                 }
 
             } catch (SQLException e) {

@@ -29,7 +29,7 @@ class WorkoutDetailsLoadTask extends SafeAsyncTask<Boolean[]> {
   protected final void onSuccess(Boolean[] availableTabs) throws Exception {
     // One flag per tab, in tabActivities order. The label array must not have more entries than
     // there are flags.
-    Boolean[] tabAvailability = (Boolean[]) availableTabs;
+    Boolean[] tabAvailability = availableTabs;
     super.onSuccess(tabAvailability);
 
     ArrayList labels = new ArrayList<String>();

@@ -764,7 +764,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                 View localView1;
                 View localView2;
                 TextView localTextView2;
-                WorkoutActivity localWorkoutActivity = (WorkoutActivity)getItem(paramAnonymousInt);
+                WorkoutActivity localWorkoutActivity = getItem(paramAnonymousInt);
                 if (paramAnonymousView == null)
                 {
                     LayoutInflater localLayoutInflater = WorkoutHistoryActivity.this.getLayoutInflater();

@@ -73,7 +73,7 @@ public class WorkoutDaoImpl extends BaseObservableDaoImpl<Workout, UUID>
         // An unchanged workout is not written and returns 0. This matters because
         // WorkoutPlanDaoImpl.update re-updates each child, and the cycle ends only once a child's
         // update reports zero rows.
-        Workout originalObject = (Workout) this.queryForSameId(data);
+        Workout originalObject = this.queryForSameId(data);
         if (originalObject == null) {
             GaultLn.log("Attempting to update a Workout which does not exist, "
                         + "ID " + data.getId());

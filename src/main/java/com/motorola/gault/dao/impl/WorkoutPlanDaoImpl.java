@@ -58,7 +58,7 @@ public class WorkoutPlanDaoImpl extends JournalingBaseDaoImpl<WorkoutPlan, UUID>
         int numRowsChanged = 0;
         // Unlike WorkoutDaoImpl.update, a missing plan throws instead of being logged. Both
         // workout collections must be non-null.
-        WorkoutPlan originalObject = (WorkoutPlan) this.queryForId(data.getId());
+        WorkoutPlan originalObject = this.queryForId(data.getId());
         if (originalObject == null) {
             throw new IllegalArgumentException(
                     "Cannot update a WorkoutPlan that does not exist");
@@ -140,7 +140,7 @@ public class WorkoutPlanDaoImpl extends JournalingBaseDaoImpl<WorkoutPlan, UUID>
         int numRowsChanged = 0;
         // Children come from the stored plan, not from data. A missing plan is logged and 0 is
         // returned.
-        WorkoutPlan originalObject = (WorkoutPlan) this.queryForId(data.getId());
+        WorkoutPlan originalObject = this.queryForId(data.getId());
         if (originalObject == null) {
             GaultLn.log("Attempted to delete a WorkoutPlan that does not exist, "
                         + "ID " + data.getId());
@@ -179,7 +179,7 @@ public class WorkoutPlanDaoImpl extends JournalingBaseDaoImpl<WorkoutPlan, UUID>
             java.sql.SQLException {
         // Same child diff as update, with no journal entries. Both workout collections must be
         // non-null.
-        WorkoutPlan originalObject = (WorkoutPlan) this.queryForId(data.getId());
+        WorkoutPlan originalObject = this.queryForId(data.getId());
         if (originalObject == null) {
             throw new IllegalArgumentException("Cannot update a WorkoutPlan that does not exist");
         }
@@ -222,7 +222,7 @@ public class WorkoutPlanDaoImpl extends JournalingBaseDaoImpl<WorkoutPlan, UUID>
         // Otherwise only the plan rows are deleted.
         if (shouldNotify) {
             for (UUID id : ids) {
-                WorkoutPlan originalObject = (WorkoutPlan) this.queryForId(id);
+                WorkoutPlan originalObject = this.queryForId(id);
                 if (originalObject != null && originalObject.getWorkouts() != null) {
                     for (Workout workout : originalObject.getWorkouts()) {
                         workout.setWorkoutPlan(originalObject);
@@ -264,7 +264,7 @@ public class WorkoutPlanDaoImpl extends JournalingBaseDaoImpl<WorkoutPlan, UUID>
         for (UUID id : ids) {
             // Each plan is queried here and again inside deleteWorkoutPlan. Unknown IDs are logged
             // and skipped.
-            WorkoutPlan originalObject = (WorkoutPlan) this.queryForId(id);
+            WorkoutPlan originalObject = this.queryForId(id);
             if (originalObject == null) {
                 GaultLn.log("Attempted to delete a WorkoutPlan that does not exist "
                         + "with ID " + id);

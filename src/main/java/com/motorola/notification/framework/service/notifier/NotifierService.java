@@ -126,7 +126,7 @@ public class NotifierService extends Service {
 		// One score per stored plugin; with no stored plugins no init message is sent.
 		final ArrayList<Double> ids = new ArrayList<Double>();
 		for (final Map.Entry<String, PluginDetails> entry : pluginDetails.entrySet()) {
-			ids.add((double) entry.getValue().getScore());
+			ids.add(entry.getValue().getScore());
 		}
 
 		if (ids.size() == 0) {
