@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -36,8 +37,8 @@ public class ManagePlugins extends ListActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-      this.requestWindowFeature(1);
+      // Must be requested before setContentView.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       int layout = R.layout.manage_plugins;
       this.setContentView(layout);
       HashSet<String> packages = new HashSet<>();

@@ -470,9 +470,8 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
                         // created it, add it to the layout
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) newEvent
                                 .getLayoutParams();
-                        // MATCH_PARENT width and WRAP_CONTENT height; the top margin alone places
-                        // the box on the hour grid.
-                        params = new RelativeLayout.LayoutParams(-1, -2);
+                        // The top margin alone places the box on the hour grid.
+                        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.setMargins(eventMarginLeft, (int) timeOffset, 0, 0);
                         newEvent.setLayoutParams(params);
                     } else {
@@ -910,10 +909,10 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
                                 // Only single-activity workouts that are not training plans can be edited. Toast
                                 // durations 1 and 0 are LENGTH_LONG and LENGTH_SHORT.
                                 if(dayView.workoutHelper.isTrainingPlan(workout))
-                                    Toast.makeText(dayView, dayView.resources.getString(R.string.cant_modify_training), 1).show();
+                                    Toast.makeText(dayView, dayView.resources.getString(R.string.cant_modify_training), Toast.LENGTH_LONG).show();
                                 else if(!WorkoutHelper.isSingleActivityRoutine(workout))
                                 {
-                                    Toast.makeText(dayView.getBaseContext(), dayView.resources.getString(R.string.planning_only_edit_manual), 0).show();
+                                    Toast.makeText(dayView.getBaseContext(), dayView.resources.getString(R.string.planning_only_edit_manual), Toast.LENGTH_SHORT).show();
                                 } else
                                 {
                                     Intent intent2 = (new Intent()).setClass(dayView.getBaseContext(), PlanningCreateNewWorkoutActivity.class);
@@ -1035,7 +1034,7 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
                 public void onClick(DialogInterface dialog, int which)
                 {
                     // Shows a long "workout deleted" toast when the delete dialog reports its button.
-                    Toast.makeText(dayView, dayView.resources.getString(R.string.workout_deleted), 1).show();
+                    Toast.makeText(dayView, dayView.resources.getString(R.string.workout_deleted), Toast.LENGTH_LONG).show();
                 }
             }).show();
         }
@@ -1197,9 +1196,9 @@ public class PlanningActivityDayView extends GaultRoboActivity implements Dialog
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
                 {
-                    // Key code 4 is Back: leaving during the calendar load finishes the whole activity and
-                    // consumes the key.
-                    if(keyCode == 4)
+                    // Back during the calendar load finishes the whole activity and consumes the
+                    // key.
+                    if(keyCode == KeyEvent.KEYCODE_BACK)
                     {
                         dayView.finish();
                         return true;

@@ -1147,9 +1147,9 @@ public class PlanningCreateNewWorkoutActivity extends GaultRoboActivity
                 super.onSuccess(obj);
                 // The "editing" extra picks the toast text, matching the branch taken in persistWorkout.
                 if (activity.getIntent().getBooleanExtra("editing", false)) {
-                    Toast.makeText(activity.getBaseContext(), activity.getString(R.string.PlanningDetailsEditActivity_your_workout_has_been_updated), 1).show();
+                    Toast.makeText(activity.getBaseContext(), activity.getString(R.string.PlanningDetailsEditActivity_your_workout_has_been_updated), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(activity.getBaseContext(), activity.getString(R.string.PlanningCreateNewWorkoutActivity_workout_added), 1).show();
+                    Toast.makeText(activity.getBaseContext(), activity.getString(R.string.PlanningCreateNewWorkoutActivity_workout_added), Toast.LENGTH_LONG).show();
                 }
                 activity.finish();
             }

@@ -21,6 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -319,7 +320,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
         View localView1 = this.popupView;
         // The last constructor argument makes the popup focusable; touch, outside-touch and focus
         // are set explicitly below.
-        PopupWindow localPopupWindow1 = new PopupWindow(localView1, -2, i, true);
+        PopupWindow localPopupWindow1 = new PopupWindow(localView1, ViewGroup.LayoutParams.WRAP_CONTENT, i, true);
         this.popupWindow = localPopupWindow1;
         PopupWindow localPopupWindow2 = this.popupWindow;
         Drawable localDrawable1 = this.resources.getDrawable(R.drawable.workout_details_dialog);
@@ -328,14 +329,14 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setFocusable(true);
         PopupWindow localPopupWindow3 = this.popupWindow;
-        // When the action code is 4, the interceptor dismisses the popup and consumes the event;
-        // every other event passes through to the popup.
+        // On ACTION_OUTSIDE the interceptor dismisses the popup and consumes the event; every
+        // other event passes through to the popup.
         View.OnTouchListener local3 = new View.OnTouchListener()
         {
             public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
             {
                 boolean bool = false;
-                if (paramAnonymousMotionEvent.getAction() == 4)
+                if (paramAnonymousMotionEvent.getAction() == MotionEvent.ACTION_OUTSIDE)
                 {
                     WorkoutHistoryActivity.this.popupWindow.dismiss();
                     bool = true;
@@ -450,18 +451,18 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
     }
 
     /**
-     * Action codes 0 and 2 switch the popup to the left-highlight background, and 1 and 3 restore
+     * Down and move switch the popup to the left-highlight background, and up and cancel restore
      * the plain one. It always returns false, so the touch is not consumed.
      */
     public final boolean onPopupLeftTouch(MotionEvent paramMotionEvent)
     {
-        if ((paramMotionEvent.getAction() == 0) || (paramMotionEvent.getAction() == 2))
+        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) || (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE))
         {
             View localView1 = this.popupView;
             Drawable localDrawable1 = this.resources.getDrawable(R.drawable.workout_details_dialog_left);
             localView1.setBackgroundDrawable(localDrawable1);
         }
-        if ((paramMotionEvent.getAction() == 1) || (paramMotionEvent.getAction() == 3))
+        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL))
         {
             View localView2 = this.popupView;
             Drawable localDrawable2 = this.resources.getDrawable(R.drawable.workout_details_dialog);
@@ -475,13 +476,13 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
      */
     public final boolean onPopupMiddleTouch(MotionEvent paramMotionEvent)
     {
-        if ((paramMotionEvent.getAction() == 0) || (paramMotionEvent.getAction() == 2))
+        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) || (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE))
         {
             View localView1 = this.popupView;
             Drawable localDrawable1 = this.resources.getDrawable(R.drawable.workout_details_dialog_middle);
             localView1.setBackgroundDrawable(localDrawable1);
         }
-        if ((paramMotionEvent.getAction() == 1) || (paramMotionEvent.getAction() == 3))
+        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL))
         {
             View localView2 = this.popupView;
             Drawable localDrawable2 = this.resources.getDrawable(R.drawable.workout_details_dialog);
@@ -495,13 +496,13 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
      */
     public final boolean onPopupRightTouch(MotionEvent paramMotionEvent)
     {
-        if ((paramMotionEvent.getAction() == 0) || (paramMotionEvent.getAction() == 2))
+        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) || (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE))
         {
             View localView1 = this.popupView;
             Drawable localDrawable1 = this.resources.getDrawable(R.drawable.workout_details_dialog_right);
             localView1.setBackgroundDrawable(localDrawable1);
         }
-        if ((paramMotionEvent.getAction() == 1) || (paramMotionEvent.getAction() == 3))
+        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL))
         {
             View localView2 = this.popupView;
             Drawable localDrawable2 = this.resources.getDrawable(R.drawable.workout_details_dialog);
@@ -646,7 +647,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                 popupCaloriesView.setText(workoutHelper.formatMetric(localWorkoutActivity, MetricType.CALORIEBURN, false));
                 popupDistanceView.setText(workoutHelper.formatMetric(localWorkoutActivity, MetricType.DISTANCE, false));
                 popupDistanceUnitsView.setText(metricTypeHelper.getUnitLabel(MetricType.DISTANCE));
-                popupWindow.showAtLocation(paramAnonymousAdapterView, 17, 0, 0);
+                popupWindow.showAtLocation(paramAnonymousAdapterView, Gravity.CENTER, 0, 0);
                 // Returns true, reporting the long press as consumed.
                 return true;
             }
@@ -706,7 +707,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                             {
                                 WorkoutHistoryActivity localWorkoutHistoryActivity = WorkoutHistoryActivity.this;
                                 String str1 = WorkoutHistoryActivity.this.getString(R.string.no_connection);
-                                Toast localToast1 = Toast.makeText(localWorkoutHistoryActivity, str1, 1);
+                                Toast localToast1 = Toast.makeText(localWorkoutHistoryActivity, str1, Toast.LENGTH_LONG);
                                 localToast1.show();
                                 // Leaves without starting details when the workout is neither
                                 // cached nor reachable over the network.
@@ -716,7 +717,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                         Intent localIntent = new Intent().setClass(WorkoutHistoryActivity.this, WorkoutDetailsActivity.class);
                         // A flag is added to the details intent; the id goes under the same extra
                         // key as the popup's details button.
-                        int k = 268435456;
+                        int k = Intent.FLAG_ACTIVITY_NEW_TASK;
                         localIntent.addFlags(k);
                         String str2 = localWorkoutActivity.getId();
                         localIntent.putExtra("workoutActivityId", str2);
@@ -727,7 +728,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                         Context localContext1 = WorkoutHistoryActivity.this.getBaseContext();
                         Resources localResources1 = resources;
                         String str3 = localResources1.getString(R.string.manual_workout_error);
-                        Toast localToast2 = Toast.makeText(localContext1, str3, 1);
+                        Toast localToast2 = Toast.makeText(localContext1, str3, Toast.LENGTH_LONG);
                         localToast2.show();
                     }
                 }
@@ -736,7 +737,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                     Context localContext2 = WorkoutHistoryActivity.this.getBaseContext();
                     Resources localResources2 = resources;
                     String str4 = localResources2.getString(R.string.error_getting_data, localResources2.getString(R.string.no_data));
-                    Toast localToast3 = Toast.makeText(localContext2, str4, 1);
+                    Toast localToast3 = Toast.makeText(localContext2, str4, Toast.LENGTH_LONG);
                     localToast3.show();
                 }
             }
@@ -948,7 +949,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
           // zone's offset at each date.
           SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat();
           // the first offset seen is the reference; start dates under another offset are shifted to it
-          if (WorkoutHistoryActivity.timeZoneOffset == 2147483647)
+          if (WorkoutHistoryActivity.timeZoneOffset == Integer.MAX_VALUE)
           {
             TimeZone localTimeZone1 = localSimpleDateFormat.getTimeZone();
             long l = localDate.getTime();
