@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.text.TextUtils;
@@ -239,7 +240,7 @@ public class NotificationHelper {
 	public static String getCalendarProviderName() {
 		String calendarProvider = "";
 		
-		if (DeviceInfo.sdkVersion < 8) {
+		if (DeviceInfo.sdkVersion < Build.VERSION_CODES.FROYO) {
 			calendarProvider = "calendar";
 		} else {
 			calendarProvider = "com.android.calendar";
@@ -459,7 +460,7 @@ public class NotificationHelper {
      * The leading space is part of the returned key.
      */
     public static String getAlarmTimeKey() {
-    	if (DeviceInfo.sdkVersion < 8) {
+    	if (DeviceInfo.sdkVersion < Build.VERSION_CODES.FROYO) {
             return " begin"; 
         } else {
             return " alarmTime";

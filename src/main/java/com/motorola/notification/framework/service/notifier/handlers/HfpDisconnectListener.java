@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 import com.motorola.notification.framework.service.notifier.NotifierService;
@@ -90,7 +91,7 @@ public class HfpDisconnectListener implements BluetoothHeadset.ServiceListener, 
         try
         {
             Class<?> c2 = Class.forName("android.bluetooth.BluetoothHeadset");
-            if(DeviceInfo.sdkVersion <= 8)
+            if(DeviceInfo.sdkVersion <= Build.VERSION_CODES.FROYO)
             {
                 Method m = c2.getMethod("disconnectHeadset");
                 // The no-argument form ignores aDevice.
