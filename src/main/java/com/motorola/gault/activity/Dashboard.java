@@ -1439,15 +1439,15 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
         
         moveToWeekStart(c);
         
-        Calendar c2 = Calendar.getInstance();
-        c2.setTime(c.getTime());
+        Calendar weekStart = Calendar.getInstance();
+        weekStart.setTime(c.getTime());
         
-        Calendar c3 = Calendar.getInstance();
-        c3.setTime(c.getTime());
-        // c3 is the last minute of the week. For a week starting Sunday 00:00, c3 is Saturday
-        // 23:59.
-        c3.add(Calendar.DATE, 7);
-        c3.add(Calendar.MINUTE, -1);
+        Calendar weekEnd = Calendar.getInstance();
+        weekEnd.setTime(c.getTime());
+        // weekEnd is the last minute of the week. For a week starting Sunday 00:00, weekEnd is
+        // Saturday 23:59.
+        weekEnd.add(Calendar.DATE, 7);
+        weekEnd.add(Calendar.MINUTE, -1);
         LinearLayout calendarWeek =  (LinearLayout)view.findViewById(R.id.calendar_week);
         
         if (calendarWeek != null) {
@@ -1501,8 +1501,8 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
                 
                 Where where = workoutQuery.where();
                 
-                where.or(where.and(where.ge("startDate", c2.getTime()), where.le("startDate", c3.getTime())),
-                         where.and(where.ge("endDate", c2.getTime()), where.le("endDate", c3.getTime())));
+                where.or(where.and(where.ge("startDate", weekStart.getTime()), where.le("startDate", weekEnd.getTime())),
+                         where.and(where.ge("endDate", weekStart.getTime()), where.le("endDate", weekEnd.getTime())));
                 
                 PreparedQuery<Workout> preparedQuery = workoutQuery.prepare();
                 
@@ -1530,7 +1530,7 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
             String size = "Loading workouts:" + workouts.size();
 
             for (Workout workout : workouts) {
-                if (workoutHelper.isInWeekOf(workout, c2.getTime())) {
+                if (workoutHelper.isInWeekOf(workout, weekStart.getTime())) {
                     Calendar workoutCal = Calendar.getInstance();
                     workoutCal.setTime(workout.getStartDate());
                     

@@ -475,17 +475,17 @@ public class PlanningScheduleLibraryWorkout extends GaultRoboActivity {
 
         c.setTime(startTime);
 
-        Calendar c2 = Calendar.getInstance();
+        Calendar endCalendar = Calendar.getInstance();
 
-        c2.setTime(endTime);
+        endCalendar.setTime(endTime);
 
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
         int startHour = c.get(Calendar.HOUR_OF_DAY);
         int startMinute = c.get(Calendar.MINUTE);
-        int endHour = c2.get(Calendar.HOUR_OF_DAY);
-        int endMinute = c2.get(Calendar.MINUTE);
+        int endHour = endCalendar.get(Calendar.HOUR_OF_DAY);
+        int endMinute = endCalendar.get(Calendar.MINUTE);
         // 24-hour display is used unless the user's format is exactly HOURS_12, including when the
         // format is null.
         boolean is24Hour = !(TimeFormat.HOURS_12.equals(userHelper.getTimeFormat())) ? true : false;
@@ -510,9 +510,9 @@ public class PlanningScheduleLibraryWorkout extends GaultRoboActivity {
         super.onPrepareDialog(id, dialog);
         // The start time listener moves the end time, so the end picker shows the current one.
         if (id == 1 && endTime != null) {
-            Calendar c2 = Calendar.getInstance();
-            c2.setTime(endTime);
-            ((TimePickerDialog) dialog).updateTime(c2.get(Calendar.HOUR_OF_DAY), c2.get(Calendar.MINUTE));
+            Calendar endCalendar = Calendar.getInstance();
+            endCalendar.setTime(endTime);
+            ((TimePickerDialog) dialog).updateTime(endCalendar.get(Calendar.HOUR_OF_DAY), endCalendar.get(Calendar.MINUTE));
         }
     }
 

@@ -90,16 +90,16 @@ public class HfpDisconnectListener implements BluetoothHeadset.ServiceListener, 
         Object value = null;
         try
         {
-            Class<?> c2 = Class.forName("android.bluetooth.BluetoothHeadset");
+            Class<?> headsetClass = Class.forName("android.bluetooth.BluetoothHeadset");
             if(DeviceInfo.sdkVersion <= Build.VERSION_CODES.FROYO)
             {
-                Method m = c2.getMethod("disconnectHeadset");
+                Method m = headsetClass.getMethod("disconnectHeadset");
                 // The no-argument form ignores aDevice.
                 value = m.invoke(headset);
             }
             else
             {
-                Method m = c2.getMethod("disconnectHeadset", BluetoothDevice.class);
+                Method m = headsetClass.getMethod("disconnectHeadset", BluetoothDevice.class);
                 value = m.invoke(headset, aDevice);
             }
             return (Boolean) value;
