@@ -300,13 +300,13 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
         TextView localTextView1 = this.durationView;
         MetricTypeHelper localMetricTypeHelper1 = this.metricTypeHelper;
         MetricType localMetricType1 = MetricType.DURATION;
-        String str1 = localMetricTypeHelper1.getDisplayName(localMetricType1);
-        localTextView1.setText(str1);
+        String durationName = localMetricTypeHelper1.getDisplayName(localMetricType1);
+        localTextView1.setText(durationName);
         TextView localTextView2 = this.distanceView;
         MetricTypeHelper localMetricTypeHelper2 = this.metricTypeHelper;
         MetricType localMetricType2 = MetricType.DISTANCE;
-        String str2 = localMetricTypeHelper2.getDisplayName(localMetricType2);
-        localTextView2.setText(str2);
+        String distanceName = localMetricTypeHelper2.getDisplayName(localMetricType2);
+        localTextView2.setText(distanceName);
         // The popup layout is inflated with the parent activity's context.
         LayoutInflater localLayoutInflater = LayoutInflater.from(getParent());
         View localView = localLayoutInflater.inflate(R.layout.workout_graph_popup, null);
@@ -538,10 +538,10 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                     public int compare(WorkoutActivity paramAnonymousWorkoutActivity1, WorkoutActivity paramAnonymousWorkoutActivity2)
                     {
                         WorkoutActivityHelper localWorkoutActivityHelper1 = WorkoutHistoryActivity.this.workoutHelper;
-                        float f1 = localWorkoutActivityHelper1.getMetricValue(paramAnonymousWorkoutActivity1, WorkoutHistoryActivity.this.sortMetricType);
+                        float value1 = localWorkoutActivityHelper1.getMetricValue(paramAnonymousWorkoutActivity1, WorkoutHistoryActivity.this.sortMetricType);
                         WorkoutActivityHelper localWorkoutActivityHelper2 = WorkoutHistoryActivity.this.workoutHelper;
-                        float f2 = localWorkoutActivityHelper2.getMetricValue(paramAnonymousWorkoutActivity2, WorkoutHistoryActivity.this.sortMetricType);
-                        return -1 * Float.compare(f1, f2);
+                        float value2 = localWorkoutActivityHelper2.getMetricValue(paramAnonymousWorkoutActivity2, WorkoutHistoryActivity.this.sortMetricType);
+                        return -1 * Float.compare(value1, value2);
                     }
                 };
                 Collections.sort(localList3, (Comparator<? super WorkoutActivity>)local9);
@@ -580,10 +580,10 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                     public int compare(WorkoutActivity paramAnonymousWorkoutActivity1, WorkoutActivity paramAnonymousWorkoutActivity2)
                     {
                         WorkoutActivityHelper localWorkoutActivityHelper1 = WorkoutHistoryActivity.this.workoutHelper;
-                        float f1 = localWorkoutActivityHelper1.getMetricValue(paramAnonymousWorkoutActivity1, WorkoutHistoryActivity.this.sortMetricType);
+                        float value1 = localWorkoutActivityHelper1.getMetricValue(paramAnonymousWorkoutActivity1, WorkoutHistoryActivity.this.sortMetricType);
                         WorkoutActivityHelper localWorkoutActivityHelper2 = WorkoutHistoryActivity.this.workoutHelper;
-                        float f2 = localWorkoutActivityHelper2.getMetricValue(paramAnonymousWorkoutActivity2, WorkoutHistoryActivity.this.sortMetricType);
-                        return -1 * Float.compare(f1, f2);
+                        float value2 = localWorkoutActivityHelper2.getMetricValue(paramAnonymousWorkoutActivity2, WorkoutHistoryActivity.this.sortMetricType);
+                        return -1 * Float.compare(value1, value2);
                     }
                 };
                 Collections.sort(localList2, (Comparator<? super WorkoutActivity>)local9);
@@ -631,18 +631,18 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                 WorkoutHistoryActivity.this.selectedWorkout = localWorkoutActivity;
                 ImageView localImageView = activityIconView;
                 ActivityHelper localActivityHelper = WorkoutHistoryActivity.this.activityHelper;
-                String str1 = localWorkoutActivity.getActivityId();
-                int j = localActivityHelper.getActivityIcon(str1);
+                String activityId = localWorkoutActivity.getActivityId();
+                int j = localActivityHelper.getActivityIcon(activityId);
                 localImageView.setImageResource(j);
                 TextView localTextView = popupDateView;
                 DateTimeHelper localDateTimeHelper1 = WorkoutHistoryActivity.this.dateTimeHelper;
                 Date localDate = localWorkoutActivity.getStartDate();
                 // The date line is the full start date, a space, then the start time.
-                String str2 = localDateTimeHelper1.formatFullDate(localDate) + " ";
+                String dateText = localDateTimeHelper1.formatFullDate(localDate) + " ";
                 DateTimeHelper localDateTimeHelper2 = WorkoutHistoryActivity.this.dateTimeHelper;
                 Date localDate2 = localWorkoutActivity.getStartDate();
-                String str3 = localDateTimeHelper2.formatTime(localDate2);
-                localTextView.setText(str2 + str3);
+                String timeText = localDateTimeHelper2.formatTime(localDate2);
+                localTextView.setText(dateText + timeText);
                 popupDurationView.setText(workoutHelper.formatMetric(localWorkoutActivity, MetricType.DURATION, false));
                 popupCaloriesView.setText(workoutHelper.formatMetric(localWorkoutActivity, MetricType.CALORIEBURN, false));
                 popupDistanceView.setText(workoutHelper.formatMetric(localWorkoutActivity, MetricType.DISTANCE, false));
@@ -706,8 +706,8 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                             if (!bool3)
                             {
                                 WorkoutHistoryActivity localWorkoutHistoryActivity = WorkoutHistoryActivity.this;
-                                String str1 = WorkoutHistoryActivity.this.getString(R.string.no_connection);
-                                Toast localToast1 = Toast.makeText(localWorkoutHistoryActivity, str1, Toast.LENGTH_LONG);
+                                String noConnectionText = WorkoutHistoryActivity.this.getString(R.string.no_connection);
+                                Toast localToast1 = Toast.makeText(localWorkoutHistoryActivity, noConnectionText, Toast.LENGTH_LONG);
                                 localToast1.show();
                                 // Leaves without starting details when the workout is neither
                                 // cached nor reachable over the network.
@@ -719,16 +719,16 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                         // key as the popup's details button.
                         int k = Intent.FLAG_ACTIVITY_NEW_TASK;
                         localIntent.addFlags(k);
-                        String str2 = localWorkoutActivity.getId();
-                        localIntent.putExtra("workoutActivityId", str2);
+                        String workoutId = localWorkoutActivity.getId();
+                        localIntent.putExtra("workoutActivityId", workoutId);
                         WorkoutHistoryActivity.this.startActivity(localIntent);
                     }
                     else
                     {
                         Context localContext1 = WorkoutHistoryActivity.this.getBaseContext();
                         Resources localResources1 = resources;
-                        String str3 = localResources1.getString(R.string.manual_workout_error);
-                        Toast localToast2 = Toast.makeText(localContext1, str3, Toast.LENGTH_LONG);
+                        String manualErrorText = localResources1.getString(R.string.manual_workout_error);
+                        Toast localToast2 = Toast.makeText(localContext1, manualErrorText, Toast.LENGTH_LONG);
                         localToast2.show();
                     }
                 }
@@ -736,8 +736,8 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                 {
                     Context localContext2 = WorkoutHistoryActivity.this.getBaseContext();
                     Resources localResources2 = resources;
-                    String str4 = localResources2.getString(R.string.error_getting_data, localResources2.getString(R.string.no_data));
-                    Toast localToast3 = Toast.makeText(localContext2, str4, Toast.LENGTH_LONG);
+                    String errorText = localResources2.getString(R.string.error_getting_data, localResources2.getString(R.string.no_data));
+                    Toast localToast3 = Toast.makeText(localContext2, errorText, Toast.LENGTH_LONG);
                     localToast3.show();
                 }
             }
@@ -762,66 +762,66 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
             // has an end date, though both texts come from the start date.
             public View getView(int paramAnonymousInt, View paramAnonymousView, ViewGroup paramAnonymousViewGroup)
             {
-                View localView1;
-                View localView2;
+                View inflatedRow;
+                View rowView;
                 TextView localTextView2;
                 WorkoutActivity localWorkoutActivity = getItem(paramAnonymousInt);
                 if (paramAnonymousView == null)
                 {
                     LayoutInflater localLayoutInflater = WorkoutHistoryActivity.this.getLayoutInflater();
-                    localView1 = localLayoutInflater.inflate(R.layout.list_history, null);
-                    localView2 = localView1;
+                    inflatedRow = localLayoutInflater.inflate(R.layout.list_history, null);
+                    rowView = inflatedRow;
                 }
                 else
                 {
-                    localView2 = paramAnonymousView;
+                    rowView = paramAnonymousView;
                 }
                 if (localWorkoutActivity.getActivityId() != null)
                 {
-                    View localView5 = localView2.findViewById(R.id.workout_activity_icon);
+                    View localView5 = rowView.findViewById(R.id.workout_activity_icon);
                     ImageView localImageView = (ImageView)localView5;
                     ActivityHelper localActivityHelper = WorkoutHistoryActivity.this.activityHelper;
-                    String str1 = localWorkoutActivity.getActivityId();
-                    int j = localActivityHelper.getActivityIcon(str1);
+                    String activityId = localWorkoutActivity.getActivityId();
+                    int j = localActivityHelper.getActivityIcon(activityId);
                     localImageView.setImageResource(j);
                 }
                 if (localWorkoutActivity.getEndDate() != null)
                 {
-                    View localView6 = localView2.findViewById(R.id.workout_date);
+                    View localView6 = rowView.findViewById(R.id.workout_date);
                     TextView localTextView1 = (TextView)localView6;
                     DateTimeHelper localDateTimeHelper1 = WorkoutHistoryActivity.this.dateTimeHelper;
                     Date localDate1 = localWorkoutActivity.getStartDate();
                     WorkoutHistoryActivity localWorkoutHistoryActivity = WorkoutHistoryActivity.this;
-                    String str2 = localDateTimeHelper1.formatDateWithSystemPattern(localWorkoutHistoryActivity, localDate1);
-                    localTextView1.setText(str2);
-                    View localView7 = localView2.findViewById(R.id.workout_time);
+                    String dateText = localDateTimeHelper1.formatDateWithSystemPattern(localWorkoutHistoryActivity, localDate1);
+                    localTextView1.setText(dateText);
+                    View localView7 = rowView.findViewById(R.id.workout_time);
                     localTextView2 = (TextView)localView7;
                     DateTimeHelper localDateTimeHelper2 = WorkoutHistoryActivity.this.dateTimeHelper;
                     Date localDate2 = localWorkoutActivity.getStartDate();
-                    String str3 = localDateTimeHelper2.formatTime(localDate2);
-                    localTextView2.setText(str3);
+                    String timeText = localDateTimeHelper2.formatTime(localDate2);
+                    localTextView2.setText(timeText);
                 }
-                View localView8 = localView2.findViewById(R.id.workout_duration);
+                View localView8 = rowView.findViewById(R.id.workout_duration);
                 TextView localTextView3 = (TextView)localView8;
                 DateTimeHelper localDateTimeHelper3 = WorkoutHistoryActivity.this.dateTimeHelper;
                 WorkoutActivityHelper localWorkoutActivityHelper1 = WorkoutHistoryActivity.this.workoutHelper;
                 MetricType localMetricType1 = MetricType.DURATION;
-                float f1 = localWorkoutActivityHelper1.getMetricValue(localWorkoutActivity, localMetricType1);
+                float duration = localWorkoutActivityHelper1.getMetricValue(localWorkoutActivity, localMetricType1);
                 // The duration metric is truncated before formatting, e.g. 125.7 becomes 125, then
                 // shown as hours, minutes and seconds with no unit labels.
-                int k = (int)f1;
+                int k = (int)duration;
                 DateTimeHelper.DurationStyle localDurationStyle = DateTimeHelper.DurationStyle.NO_UNITS;
                 DateTimeHelper.DurationFields localDurationFields = DateTimeHelper.DurationFields.HOURS_MINUTES_SECONDS;
-                String str4 = localDateTimeHelper3.formatDuration(k, localDurationStyle, localDurationFields);
-                localTextView3.setText(str4);
-                View localView9 = localView2.findViewById(R.id.workout_distance);
+                String durationText = localDateTimeHelper3.formatDuration(k, localDurationStyle, localDurationFields);
+                localTextView3.setText(durationText);
+                View localView9 = rowView.findViewById(R.id.workout_distance);
                 TextView localTextView4 = (TextView)localView9;
                 WorkoutActivityHelper localWorkoutActivityHelper2 = WorkoutHistoryActivity.this.workoutHelper;
                 MetricType localMetricType2 = MetricType.DISTANCE;
                 // Distance is formatted with the flag true here, while the popup passes false.
-                String str5 = localWorkoutActivityHelper2.formatMetric(localWorkoutActivity, localMetricType2, true);
-                localTextView4.setText(str5);
-                return localView2;
+                String distanceText = localWorkoutActivityHelper2.formatMetric(localWorkoutActivity, localMetricType2, true);
+                localTextView4.setText(distanceText);
+                return rowView;
             }
         };
         return local8;
