@@ -317,10 +317,9 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
         // The popup height is 265 density-independent pixels converted to pixels; for example,
         // density 1.5 gives round(397.5) = 398.
         int i = Math.round(265.0F * localDisplayMetrics.density);
-        View localView1 = this.popupView;
         // The last constructor argument makes the popup focusable; touch, outside-touch and focus
         // are set explicitly below.
-        PopupWindow localPopupWindow1 = new PopupWindow(localView1, ViewGroup.LayoutParams.WRAP_CONTENT, i, true);
+        PopupWindow localPopupWindow1 = new PopupWindow(this.popupView, ViewGroup.LayoutParams.WRAP_CONTENT, i, true);
         this.popupWindow = localPopupWindow1;
         PopupWindow localPopupWindow2 = this.popupWindow;
         Drawable localDrawable1 = this.resources.getDrawable(R.drawable.workout_details_dialog);
@@ -458,15 +457,13 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
     {
         if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) || (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE))
         {
-            View localView1 = this.popupView;
             Drawable localDrawable1 = this.resources.getDrawable(R.drawable.workout_details_dialog_left);
-            localView1.setBackgroundDrawable(localDrawable1);
+            this.popupView.setBackgroundDrawable(localDrawable1);
         }
         if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL))
         {
-            View localView2 = this.popupView;
             Drawable localDrawable2 = this.resources.getDrawable(R.drawable.workout_details_dialog);
-            localView2.setBackgroundDrawable(localDrawable2);
+            this.popupView.setBackgroundDrawable(localDrawable2);
         }
         return false;
     }
@@ -478,15 +475,13 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
     {
         if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) || (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE))
         {
-            View localView1 = this.popupView;
             Drawable localDrawable1 = this.resources.getDrawable(R.drawable.workout_details_dialog_middle);
-            localView1.setBackgroundDrawable(localDrawable1);
+            this.popupView.setBackgroundDrawable(localDrawable1);
         }
         if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL))
         {
-            View localView2 = this.popupView;
             Drawable localDrawable2 = this.resources.getDrawable(R.drawable.workout_details_dialog);
-            localView2.setBackgroundDrawable(localDrawable2);
+            this.popupView.setBackgroundDrawable(localDrawable2);
         }
         return false;
     }
@@ -498,15 +493,13 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
     {
         if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) || (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE))
         {
-            View localView1 = this.popupView;
             Drawable localDrawable1 = this.resources.getDrawable(R.drawable.workout_details_dialog_right);
-            localView1.setBackgroundDrawable(localDrawable1);
+            this.popupView.setBackgroundDrawable(localDrawable1);
         }
         if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) || (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL))
         {
-            View localView2 = this.popupView;
             Drawable localDrawable2 = this.resources.getDrawable(R.drawable.workout_details_dialog);
-            localView2.setBackgroundDrawable(localDrawable2);
+            this.popupView.setBackgroundDrawable(localDrawable2);
         }
         return false;
     }
@@ -717,8 +710,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                         Intent localIntent = new Intent().setClass(WorkoutHistoryActivity.this, WorkoutDetailsActivity.class);
                         // A flag is added to the details intent; the id goes under the same extra
                         // key as the popup's details button.
-                        int k = Intent.FLAG_ACTIVITY_NEW_TASK;
-                        localIntent.addFlags(k);
+                        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         String workoutId = localWorkoutActivity.getId();
                         localIntent.putExtra("workoutActivityId", workoutId);
                         WorkoutHistoryActivity.this.startActivity(localIntent);
