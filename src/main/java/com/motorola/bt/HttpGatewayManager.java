@@ -100,8 +100,6 @@ public final class HttpGatewayManager {
                             NetworkInfo activeNetworkInfo = gateway.getActiveNetworkInfo();
                             gateway.setConnected(activeNetworkInfo != null);
                         }
-                    } else {
-                        String s = "network " + networkInfo.getTypeName() + " is not acceptable";
                     }
                 }
                 
@@ -501,10 +499,7 @@ public final class HttpGatewayManager {
         reqt.request    = request;
         this.addRequest(reqId, reqt);
         
-        long requestStartTime = System.currentTimeMillis();
-        
         try {
-            String s = "waiting, request id=" + reqId;
             synchronized (reqt) {
                 reqt.wait(1000);
             }
@@ -553,10 +548,7 @@ public final class HttpGatewayManager {
         reqt.request    = req;
         this.addRequest(reqId, reqt);
         
-        long requestStartTime = System.currentTimeMillis();
-        
         try {
-            String s = "waiting, request id=" + reqId;
             synchronized (reqt) {
                 reqt.wait(120000L);
             }
@@ -663,7 +655,6 @@ public final class HttpGatewayManager {
             }
             break;
         case 10:
-            long timestampId = request.timestamp;
             MotoIdMessage motoIdRequest = MotoIdMessage.parse(data.length, data);
             if (motoIdRequest == null) {
                 break;
@@ -779,8 +770,6 @@ public final class HttpGatewayManager {
             if (ni.isConnected() && isAcceptableNetwork(ni.getType())) {
                 return ni;
             }
-            String s = "network " + ni.getTypeName() + "(" + ni.getType() + ")" + ", connected=" + ni.isConnected()
-                      + " - not acceptable";
         }
         return null;
     }

@@ -1869,19 +1869,9 @@ public class Dashboard extends GaultRoboActivity implements View.OnClickListener
      * Same day cells as buildCalendarWeekWithEvents, without querying workouts.
      */
     private View buildCalendarWeek(Date date, View view) {
-        List<Workout> workouts = new ArrayList<Workout>();
-        
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         moveToWeekStart(c);
-        
-        Calendar c2 = Calendar.getInstance();
-        c2.setTime(c.getTime());
-        
-        Calendar c3 = Calendar.getInstance();
-        c3.setTime(c.getTime());
-        c3.add(Calendar.DATE, 7);
-        c3.add(Calendar.MINUTE, -1);
         LinearLayout calendarWeek =  (LinearLayout)view.findViewById(R.id.calendar_week);
         
         // Fill in each day of the week

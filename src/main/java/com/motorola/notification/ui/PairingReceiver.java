@@ -52,10 +52,6 @@ final class PairingReceiver extends BroadcastReceiver {
                 // Devices that fail isMotoactvDevice are never listed.
                 if (isMotoDevice) {
                     activity.deviceList.setOnItemClickListener(activity.itemClickListener);
-                    if (PairingActivity.DEBUG) {
-                        String message = "Found a G2 with address->" + address
-                                + " Saved Address->" + activity.selectedAddress;
-                    }
                     // The entry text "name\naddress" is also the lookup key. A device reported
                     // twice is added only once because pos is then non-negative.
                     String deviceString = name + "\n" + address;

@@ -426,7 +426,6 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
             return null;
          }
          for (java.util.Map.Entry<Long, Float> entry : valuesMonthMap.entrySet()) {
-            Date date = new Date((long) entry.getKey());
             // Whole days since the window start at midnight, as in the week view.
             int dayIdx = (int) Math.floor((entry.getKey() - monthCal.getTimeInMillis()) / 86400000f);
             if ((dayIdx < values.size()) && dayIdx >= 0) {

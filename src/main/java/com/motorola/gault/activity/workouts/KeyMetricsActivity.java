@@ -1386,9 +1386,6 @@ static class GetGraphDataAsyncTask extends SafeAsyncTask {
             this.activity.requestedDatums = WorkoutActivityHelper.normalizeDuration(WorkoutActivityHelper.getMetricValue(this.activity.workoutActivity, MetricType.DURATION));
             params.put("requestedDatums", this.activity.requestedDatums);
 
-            String idLabel = "ID " + this.activity.workoutActivity.getId();
-            String metricTypeLabel = "metricType " + joinMetricNames(metricTypeSet);
-
             JsonNode response = null;
 
             // Up to three attempts
@@ -1450,7 +1447,6 @@ static class GetGraphDataAsyncTask extends SafeAsyncTask {
                 } else {
                     index = Integer.parseInt(filesListMap.get(0));
                 }
-                String workoutFile = "" + index;
 
                 // After slot 10, index 10 wraps to 0 and slot 1 is reused.
                 if (index == 10) {

@@ -605,7 +605,6 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                 WorkoutActivity localWorkoutActivity;
                 if (bool)
                 {
-                    List localList1 = workoutList;
                     int i = paramAnonymousInt;
                     localWorkoutActivity = (WorkoutActivity)paramAnonymousAdapterView.getItemAtPosition(i);
                 }
@@ -659,7 +658,6 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
                     // chosen, and the error_getting_data toast appears below.
                     if ((workoutList != null) && (workoutList.size() > 0))
                     {
-                        List localList1 = workoutList;
                         int j = paramAnonymousInt;
                         localWorkoutActivity = (WorkoutActivity)paramAnonymousAdapterView.getItemAtPosition(j);
                     }

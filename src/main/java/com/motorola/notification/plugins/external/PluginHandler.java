@@ -61,9 +61,6 @@ public class PluginHandler extends Handler {
 
                 boolean btConnected = NotificationHelper.isBtServiceConnected();
                 if (btConnected && !PluginMessageValidator.isPluginRegistered(message)) {
-                    if (NotificationHelper.isLoggable(TAG)) {
-                        String str = TAG;
-                    }
                     startRegistration(details, message);
                     sendReply(message, 7);
 
@@ -71,9 +68,6 @@ public class PluginHandler extends Handler {
                     PluginDatabase database = new PluginDatabase(context);
 
                     if (!database.getAll().containsKey(pluginName)) {
-                        if (NotificationHelper.isLoggable(TAG)) {
-                            String str = TAG;
-                        }
                         startRegistration(details, message);
                         sendReply(message, 7);
                     } else {
@@ -89,9 +83,6 @@ public class PluginHandler extends Handler {
                 if (!PluginMessageValidator.isMissingData(message)) {
                     clientMessengers.remove(message.data.getString("UUID"));
 
-                    if (NotifierService.DEBUG) {
-                        String str = NotifierService.TAG;
-                    }
                     Bundle data = message.data;
                     try {
                         NotifierService service = NotifierService.getInstance();
@@ -198,7 +189,6 @@ public class PluginHandler extends Handler {
             if (PluginMessageValidator.isRegisteredWithMessenger(message)) {
                 clientMessengers.put(message.data.getString("UUID"), message.replyTo);
                 sendReply(message, 12);
-                String str = NotifierService.TAG;
                 return;
             }
             Log.w(NotifierService.TAG, "Cannot register this handler");
@@ -247,7 +237,6 @@ public class PluginHandler extends Handler {
             service.enqueue(envelope);
             return;
         }
-        String pluginPackageNotFound = NotifierService.TAG;
     }
 
     private static void forwardToService(ExchangedMessage message) {

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.motorola.notification.framework.service.notifier.NotifierService;
 import com.motorola.notification.framework.service.notifier.exceptions.NotifierException;
-import com.motorola.notification.util.NotificationHelper;
 
 public class PluginMessageValidator {
     private static final String TAG = PluginMessageValidator.class.getSimpleName();
@@ -40,10 +39,6 @@ public class PluginMessageValidator {
             }
         } catch (NotifierException e) {
             e.printStackTrace();
-        }
-        if (NotificationHelper.isLoggable(TAG)) {
-            String str = TAG;
-            String text = "is plugin already registered " + result;
         }
         return result;
     }
