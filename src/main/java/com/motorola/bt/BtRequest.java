@@ -6,8 +6,8 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
 public class BtRequest {
-	int requestId = -1;
-	long timestamp = -1;
+	int messageType = -1;
+	long requestId = -1;
 	
 	public static int selectType(int requestTypeId) {
 		if (requestTypeId <= 10) {
@@ -17,30 +17,30 @@ public class BtRequest {
 		}
 	}
 	
-	public BtRequest(int id, long timestamp) {
-		this.requestId = id;
-		this.timestamp = timestamp;
+	public BtRequest(int messageType, long requestId) {
+		this.messageType = messageType;
+		this.requestId = requestId;
 	}
 
 	
 	public void writeTo(OutputStream os) throws IOException {
 
 		ByteBuffer typeBuf = ByteBuffer.allocate(4);
-		typeBuf.putInt(BtRequest.selectType(this.requestId));
+		typeBuf.putInt(BtRequest.selectType(this.messageType));
 
-		ByteBuffer requestIdBuf = ByteBuffer.allocate(4);
-		requestIdBuf.putInt(this.requestId);
-		ByteBuffer timestampBuf = ByteBuffer.allocate(8);
-		timestampBuf.putLong(this.timestamp);
+		ByteBuffer messageTypeBuf = ByteBuffer.allocate(4);
+		messageTypeBuf.putInt(this.messageType);
+		ByteBuffer requestIdBuf = ByteBuffer.allocate(8);
+		requestIdBuf.putLong(this.requestId);
 
 		/* write message type */
 		byte[] array = typeBuf.array();
 		os.write(array);
 		
-		array = requestIdBuf.array();
+		array = messageTypeBuf.array();
 		os.write(array);
 
-		array = timestampBuf.array();
+		array = requestIdBuf.array();
 		os.write(array);
 		
 		os.flush();

@@ -6,13 +6,13 @@ final public class BtTask {
 	int state = 0;
 
 	
-	private long timestamp = 0;
+	private long requestId = 0;
 	BtRequest request = null;;
 	BtRequest response = null;;
 	private int type = -1;
 	
 	public BtTask(int requestType, long requestId) {
-		this.timestamp = requestId;
+		this.requestId = requestId;
 		this.type = requestType;
 	}
 }

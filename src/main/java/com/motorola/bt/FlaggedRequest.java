@@ -8,8 +8,8 @@ final public class FlaggedRequest extends BtRequest {
 
 	private boolean flag = false;
 	
-	public FlaggedRequest(long timestamp, boolean flag) {
-		super(4, timestamp);
+	public FlaggedRequest(long requestId, boolean flag) {
+		super(4, requestId);
 		this.flag = flag;
 	}
 	

@@ -19,8 +19,8 @@ final public class HttpBtRequest extends BtRequest {
 
 	HttpRequestBase request = null;
 	
-	public HttpBtRequest(HttpRequestBase request, long timestamp) {
-		super(1, timestamp);
+	public HttpBtRequest(HttpRequestBase request, long requestId) {
+		super(1, requestId);
 		this.request = request;
 	}
 

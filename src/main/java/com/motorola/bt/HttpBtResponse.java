@@ -9,8 +9,8 @@ final public class HttpBtResponse extends BtRequest {
 
 	private HttpResponse response = null;
 	
-	public HttpBtResponse(HttpResponse response, long timestamp) {
-		super(2, timestamp);
+	public HttpBtResponse(HttpResponse response, long requestId) {
+		super(2, requestId);
 		this.response = response;
 	}
 

@@ -216,7 +216,7 @@ public final class HttpGatewayManager {
                     long elapsed = endTime - startTime;
                     
                     if (httpr != null) {
-                        HttpBtResponse btres = new HttpBtResponse(httpr, hbtr.timestamp);
+                        HttpBtResponse btres = new HttpBtResponse(httpr, hbtr.requestId);
                         byte[] encodedBtRes  = btres.toBytes();
                         if (encodedBtRes != null) {
                             BtChannelManager.getInstance()
@@ -236,7 +236,7 @@ public final class HttpGatewayManager {
                     break;
                 case 3:
                     LongRequest lrequest = (LongRequest)payload;
-                    byte[] flaggedRequest = new FlaggedRequest(lrequest.timestamp, gateway.isConnected()).toBytes();
+                    byte[] flaggedRequest = new FlaggedRequest(lrequest.requestId, gateway.isConnected()).toBytes();
                     if (flaggedRequest != null) {
                         BtChannelManager.getInstance()
                         .sendChunkedData(flaggedRequest, 2);
@@ -280,13 +280,13 @@ public final class HttpGatewayManager {
                 case 18: {
                     SerializedEntry entry = (SerializedEntry)payload;
                     
-                    if (entry.timestamp == 0L) {
-                        Log.e(HTAG, "invalid task id: " + entry.timestamp);
+                    if (entry.requestId == 0L) {
+                        Log.e(HTAG, "invalid task id: " + entry.requestId);
                     } else {
-                        BtTask reqRef = gateway.getRequest(entry.timestamp);
+                        BtTask reqRef = gateway.getRequest(entry.requestId);
                         
                         if (reqRef == null) {
-                            Log.e(HTAG, "task with id " + entry.timestamp + " not found");
+                            Log.e(HTAG, "task with id " + entry.requestId + " not found");
                         } else {
                             reqRef.response = entry;
                             reqRef.state    = 3;
@@ -300,12 +300,12 @@ public final class HttpGatewayManager {
                 case 20: {
                  
                     ResultMessage res = (ResultMessage)payload;
-                    if (res.timestamp == 0L) {
-                        Log.e(HTAG, "invalid task id: " + res.timestamp);
+                    if (res.requestId == 0L) {
+                        Log.e(HTAG, "invalid task id: " + res.requestId);
                     } else {
-                        BtTask reqRef = gateway.getRequest(res.timestamp);
+                        BtTask reqRef = gateway.getRequest(res.requestId);
                         if (reqRef == null) {
-                            Log.e(HTAG, "task with id " + res.timestamp + " not found");
+                            Log.e(HTAG, "task with id " + res.requestId + " not found");
                         } else {
                             reqRef.response = res;
                             reqRef.state    = 3;
@@ -495,7 +495,7 @@ public final class HttpGatewayManager {
         BtRequest request = new BtRequest(19, reqId);
         
         
-        BtTask reqt = new BtTask(request.requestId, reqId);
+        BtTask reqt = new BtTask(request.messageType, reqId);
         reqt.request    = request;
         this.addRequest(reqId, reqt);
         
@@ -544,7 +544,7 @@ public final class HttpGatewayManager {
         RequestMessage req = new RequestMessage(msgType, reqId);
         req.params = params;
         
-    	BtTask reqt = new BtTask(req.requestId, reqId);
+    	BtTask reqt = new BtTask(req.messageType, reqId);
         reqt.request    = req;
         this.addRequest(reqId, reqt);
         
@@ -600,11 +600,11 @@ public final class HttpGatewayManager {
         
         HttpRequestBase torigin;
         
-        switch (request.requestId) {
+        switch (request.messageType) {
         case 1:
             HttpBtRequest smallRequest = null;
             try {
-                long timestamp = request.timestamp;
+                long requestId = request.requestId;
                 int  cargoSz   = data.length - 16;
                 
                 if (cargoSz > 0) {
@@ -615,9 +615,9 @@ public final class HttpGatewayManager {
                     ois.close();
                     bais.close();
                     
-                    smallRequest = new HttpBtRequest(torigin, timestamp);
+                    smallRequest = new HttpBtRequest(torigin, requestId);
                 } else {
-                    smallRequest = new HttpBtRequest(null, timestamp);
+                    smallRequest = new HttpBtRequest(null, requestId);
                 }
             } catch (Exception ex) {
                 Log.e(HTAG, "Exception reading encoded HTTP message body from BT", ex);
@@ -626,31 +626,31 @@ public final class HttpGatewayManager {
             }
             
             try {
-                executor.execute(new RequestTask(this, request.requestId, request.timestamp, smallRequest));
+                executor.execute(new RequestTask(this, request.messageType, request.requestId, smallRequest));
             } catch (RejectedExecutionException rex) {
-                Log.e(HTAG, "unable to process request, id: " + request.timestamp, rex);
+                Log.e(HTAG, "unable to process request, id: " + request.requestId, rex);
                 rex.printStackTrace();
             }
             break;
         // Send back the network state
         case 3:
-            long timestamp = request.timestamp;
+            long requestId = request.requestId;
             
-            LongRequest tellAboutMe = new LongRequest(timestamp);
+            LongRequest tellAboutMe = new LongRequest(requestId);
             
             try {
-                executor.execute(new RequestTask(this, request.requestId, request.timestamp, tellAboutMe));
+                executor.execute(new RequestTask(this, request.messageType, request.requestId, tellAboutMe));
             } catch (RejectedExecutionException rex) {
-                Log.e(HTAG, "unable to process request, id: " + request.timestamp, rex);
+                Log.e(HTAG, "unable to process request, id: " + request.requestId, rex);
                 rex.printStackTrace();
             }
             break;
         case 6:
         case 7:
             try {
-                executor.execute(new RequestTask(this, request.requestId, request.timestamp, null));
+                executor.execute(new RequestTask(this, request.messageType, request.requestId, null));
             } catch (RejectedExecutionException rex) {
-                Log.e(HTAG, "unable to process request, id: " + request.timestamp, rex);
+                Log.e(HTAG, "unable to process request, id: " + request.requestId, rex);
                 rex.printStackTrace();
             }
             break;
@@ -668,26 +668,26 @@ public final class HttpGatewayManager {
 			}
 
             try {
-                executor.execute(new RequestTask(this, request.requestId, request.timestamp, motoIdRequest, context));
+                executor.execute(new RequestTask(this, request.messageType, request.requestId, motoIdRequest, context));
             } catch (RejectedExecutionException rex) {
-                Log.e(HTAG, "unable to process request, id: " + request.timestamp, rex);
+                Log.e(HTAG, "unable to process request, id: " + request.requestId, rex);
                 rex.printStackTrace();
             }
             break;
         case 20:
             ResultMessage resMessage = null;
             try {
-                resMessage = ResultMessage.parse(request.timestamp, data.length, data);
+                resMessage = ResultMessage.parse(request.requestId, data.length, data);
             } catch (Exception ex) {
-                Log.e(HTAG, "exception reading message id " + request.timestamp, ex);
+                Log.e(HTAG, "exception reading message id " + request.requestId, ex);
                 ex.printStackTrace();
                 break;
             }
             
             try {
-                executor.execute(new RequestTask(this, request.requestId, request.timestamp, resMessage));
+                executor.execute(new RequestTask(this, request.messageType, request.requestId, resMessage));
             } catch (RejectedExecutionException rex) {
-                Log.e(HTAG, "unable to process request, id: " + request.timestamp, rex);
+                Log.e(HTAG, "unable to process request, id: " + request.requestId, rex);
                 rex.printStackTrace();
             }
             break;
@@ -698,22 +698,22 @@ public final class HttpGatewayManager {
         case 18:
             SerializedEntry entry = null;
             try {
-                entry = SerializedEntry.fromBytes(request.requestId, request.timestamp, data.length, data);
+                entry = SerializedEntry.fromBytes(request.messageType, request.requestId, data.length, data);
             } catch (Exception ex) {
-                Log.e(HTAG, "exception reading message id " + request.timestamp, ex);
+                Log.e(HTAG, "exception reading message id " + request.requestId, ex);
                 ex.printStackTrace();
                 break;
             }
             
             try {
-                executor.execute(new RequestTask(this, request.requestId, request.timestamp, entry));
+                executor.execute(new RequestTask(this, request.messageType, request.requestId, entry));
             } catch (RejectedExecutionException rex) {
-                Log.e(HTAG, "unable to process request, id: " + request.timestamp, rex);
+                Log.e(HTAG, "unable to process request, id: " + request.requestId, rex);
                 rex.printStackTrace();
             }
             break;
         default:
-            Log.e(HTAG, "Invalid message type: " + request.requestId);
+            Log.e(HTAG, "Invalid message type: " + request.messageType);
             break;
         }
     }

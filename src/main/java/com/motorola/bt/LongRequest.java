@@ -2,7 +2,7 @@ package com.motorola.bt;
 
 final public class LongRequest extends BtRequest {
 
-	public LongRequest(long timestamp) {
-		super(3, timestamp);
+	public LongRequest(long requestId) {
+		super(3, requestId);
 	}	
 }
