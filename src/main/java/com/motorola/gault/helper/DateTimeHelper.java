@@ -218,7 +218,7 @@ public class DateTimeHelper
     /**
      * Calendar.SUNDAY (1) through Calendar.SATURDAY (7) index the names; index 0 is not a weekday.
      */
-    public final String[] getShortWeekdays2()
+    public final String[] getShortWeekdays()
     {
         DateFormatSymbols symbols = new DateFormatSymbols(userHelper.getLocale());
         return symbols.getShortWeekdays();

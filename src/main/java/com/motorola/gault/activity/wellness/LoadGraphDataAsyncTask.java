@@ -245,7 +245,7 @@ class LoadGraphDataAsyncTask extends SafeAsyncTask {
          renderer.setXTitle(activity.resources.getString(R.string.days_c));
 
          renderer.setXLabels(0);
-         activity.dateTimeHelper.getShortWeekdays2();
+         activity.dateTimeHelper.getShortWeekdays();
          calendar = Calendar.getInstance();
          // The window starts six days before weekEnd, and firstDayOfWeek is that day at midnight,
          // the base for bar indexes.

@@ -213,7 +213,7 @@ public class WellnessActivityLevelActivity extends GaultRoboActivity {
         final private XYMultipleSeriesRenderer addDayLabels(XYMultipleSeriesRenderer renderer4Day) {
             renderer4Day.setXLabels(0);
             // Adds labels for days of the week to x axis
-            String[] days = WellnessActivityLevelActivity.this.dateTimeHelper.getShortWeekdays2();
+            String[] days = WellnessActivityLevelActivity.this.dateTimeHelper.getShortWeekdays();
 
             for (int i = 1; i < days.length; i++) {
                 // 24 hours per day
