@@ -857,14 +857,12 @@ public class JournalHelper {
      * copied into the request, and the body goes to the first converter that accepts its type.
      */
     static class HttpEntityRequestCallback extends AcceptHeaderRequestCallback {
-    	final JournalHelper helper2;
         private final HttpEntity<Object> entity;
 
 
         @SuppressWarnings("rawtypes")
         public HttpEntityRequestCallback(JournalHelper journalHelper, Object requestBody, Class<?> entityType) {
             super(journalHelper, entityType);
-            helper2 = journalHelper;
             // A body that is already an HttpEntity is used as is. Other bodies are wrapped, and null
             // falls back to HttpEntity.EMPTY.
             if (requestBody instanceof HttpEntity) {
@@ -904,7 +902,7 @@ public class JournalHelper {
                 Class<?> requestType = requestBody.getClass();
                 HttpHeaders httpHeaders = entity.getHeaders();
                 MediaType requestContentType = httpHeaders.getContentType();
-                for (HttpMessageConverter messageConverter : helper2.restTemplate.getMessageConverters()) {
+                for (HttpMessageConverter messageConverter : helper.restTemplate.getMessageConverters()) {
                     if (messageConverter.canWrite(requestType, requestContentType)) {
                         // The entity headers are copied before the converter writes the body.
                         if (!httpHeaders.isEmpty()) {
