@@ -59,7 +59,6 @@ public class PluginTask implements Runnable {
             String dirToZipPath = workDir.getAbsolutePath();
             zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFileDestinationName));
             ZipUtils.addDirectoryToZip(dirToZipPath, zipOutputStream, "");
-            zipOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
