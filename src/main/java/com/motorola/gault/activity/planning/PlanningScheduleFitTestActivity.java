@@ -265,9 +265,9 @@ public class PlanningScheduleFitTestActivity extends GaultRoboActivity {
 
                         workoutPlan.getWorkouts().add(workout);
 
-                        // This call deletes fitness plans of the selected activity on other days
-                        // before anything is created. That happens even when the new plan is never
-                        // saved.
+                        // This call deletes upcoming fitness plans of the selected activity on
+                        // other days before anything is created, unless SettingFitTest is set. That
+                        // happens even when the new plan is never saved.
                         this.canSchedule = PlanningScheduleFitTestActivity.this.canSchedule(workoutPlan);
 
                         if (this.canSchedule) {
@@ -391,8 +391,9 @@ public class PlanningScheduleFitTestActivity extends GaultRoboActivity {
         finish();
     }
 
-    // False if a fit test of the selected activity already exists on that day;
-    // fit tests of the selected activity on other days are deleted.
+    // False if a fit test of the selected activity already exists on that day; upcoming fit tests
+    // of the selected activity on other days are deleted, unless the settings screen asked for one
+    // of them to be moved. Past fit tests are kept.
     final boolean canSchedule(WorkoutPlan workoutPlan) throws SQLException {
         boolean schedulable = true;
         List<WorkoutPlan> workoutPlanList = PlanningScheduleFitTestActivity
@@ -414,6 +415,9 @@ public class PlanningScheduleFitTestActivity extends GaultRoboActivity {
                     }
                     // Plans on the same day are never deleted, whether or not they block
                     // scheduling.
+                    continue;
+                }
+                if (this.settingFitTest || currentPlan.getStartDate().compareTo(new Date()) < 0) {
                     continue;
                 }
                 for (Workout currentWorkout : currentPlan.getWorkouts()) {

@@ -232,6 +232,50 @@ public class PlanningFormsTest {
         assertEquals("4", test.getRoutines().get(0).getRoutineActivities().get(0).getActivityId());
     }
 
+    /** A run fit test stored as plan(start) with the fitness type. */
+    private WorkoutPlan fitTest(Calendar start) throws Exception {
+        Workout workout = plan(start, null);
+        for (WorkoutPlan stored : plans.queryForAll()) {
+            if (stored.getStartDate().equals(workout.getStartDate())) {
+                stored.setType(PlanType.FITNESS);
+                plans.update(stored);
+                return stored;
+            }
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void aRunFitTestKeepsPastTestsAndFromSettingsMovesTheUpcomingOne() throws Exception {
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.DATE, -7);
+        past.set(Calendar.MILLISECOND, 0);
+        WorkoutPlan done = fitTest(past);
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.DATE, 3);
+        fitTest(soon);
+
+        // From the planning calendar the upcoming test is replaced; the past one stays.
+        final PlanningScheduleFitTestActivity planned = start(PlanningScheduleFitTestActivity.class,
+                new Intent().putExtra("StartTime", day.getTimeInMillis()));
+        planned.scheduleButton.performClick();
+        waitFor(planned::isFinishing);
+        assertEquals(2, plans.countOf());
+        assertEquals(past.getTime(), plans.queryForId(done.getId()).getStartDate());
+
+        // From the settings screen the upcoming test is moved to the new day.
+        Calendar next = (Calendar) day.clone();
+        next.add(Calendar.DATE, 1);
+        final PlanningScheduleFitTestActivity settings = start(PlanningScheduleFitTestActivity.class,
+                new Intent().putExtra("StartTime", next.getTimeInMillis()).putExtra("SettingFitTest", true));
+        settings.scheduleButton.performClick();
+        waitFor(settings::isFinishing);
+        assertEquals(2, plans.countOf());
+        assertEquals(past.getTime(), plans.queryForId(done.getId()).getStartDate());
+        next.set(Calendar.HOUR_OF_DAY, 8);
+        assertEquals(1, plans.queryBuilder().where().eq("startDate", next.getTime()).query().size());
+    }
+
     @Test
     public void aLibraryWorkoutIsCopiedOntoTheChosenDate() throws Exception {
         Calendar past = Calendar.getInstance();
