@@ -35,7 +35,7 @@ import org.codehaus.jackson.smile.SmileFactory;
 
 /**
  * Paths (after the web_service_url prefix): GET /synchronize/all, POST /synchronize/incremental,
- * GET /user/forgotPassword?email=, GET /user/changePassword?newPassword=, GET /wellness/totals,
+ * GET /user/forgotPassword?email=, POST /user/changePassword {"newPassword"}, GET /wellness/totals,
  * GET /workoutActivity/{id}/gps, GET /workoutActivity/{id}/data, POST /workoutActivity/{id}/public,
  * and POST /workoutActivity/{id}/data with the samples a wrist device recorded for a workout: a
  * JSON array of {"date": epoch ms, "latitude": deg, "longitude": deg, "HEART_RATE": value, ...}
@@ -167,10 +167,15 @@ public class FitnessWebService {
             JsonNode message = mapperFor(exchange.getRequestHeaders().getFirst("Content-Type"))
                     .readTree(exchange.getRequestBody());
             sendSync(exchange, account, message, message.path("lastSynchronizedDate").getLongValue());
-        } else if (path.equals("/user/changePassword") && method.equals("GET")
-                && query.get("newPassword") != null) {
+        } else if (path.equals("/user/changePassword") && method.equals("POST")) {
+            String newPassword = mapperFor(exchange.getRequestHeaders().getFirst("Content-Type"))
+                    .readTree(exchange.getRequestBody()).path("newPassword").getTextValue();
+            if (newPassword == null) {
+                send(exchange, 400, null, null);
+                return;
+            }
             synchronized (this) {
-                passwords.put(account, query.get("newPassword"));
+                passwords.put(account, newPassword);
             }
             send(exchange, 200, null, null);
         } else if (path.equals("/wellness/totals") && method.equals("GET")) {

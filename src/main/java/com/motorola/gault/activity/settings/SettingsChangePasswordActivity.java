@@ -79,7 +79,8 @@ public class SettingsChangePasswordActivity extends GaultRoboActivity {
                         }
                         Map<String, String> parameters = new HashMap<String, String>();
                         parameters.put("newPassword", newPasswordEdit.getText().toString());
-                        restTemplate.getForEntity(webServiceUrl.get() + "/user/changePassword?newPassword={newPassword}", String.class, parameters);
+                        // Sent in the request body, not the URL, so that no log or cache along the way keeps it.
+                        restTemplate.postForEntity(webServiceUrl.get() + "/user/changePassword", parameters, String.class);
                         userHelper.login(userHelper.getEmail(), newPasswordEdit.getText().toString());
                         return null;
                     }
