@@ -56,11 +56,12 @@ public class MusicActivity extends GaultRoboListActivity {
             AudioActivityMeta audioActivityMeta1 = (AudioActivityMeta) object1;
             AudioActivityMeta audioActivityMeta2 = (AudioActivityMeta) object2;
 
-            if (audioActivityMeta1.getCaloriesBurnTotal() > audioActivityMeta2
-                    .getCaloriesBurnTotal()) {
+            // A song without a calorie total counts as 0.
+            float calories1 = audioActivityMeta1.getCaloriesBurnTotal() == null ? 0 : audioActivityMeta1.getCaloriesBurnTotal();
+            float calories2 = audioActivityMeta2.getCaloriesBurnTotal() == null ? 0 : audioActivityMeta2.getCaloriesBurnTotal();
+            if (calories1 > calories2) {
                 return -1;
-            } else if (audioActivityMeta1.getCaloriesBurnTotal() < audioActivityMeta2
-                    .getCaloriesBurnTotal()) {
+            } else if (calories1 < calories2) {
                 return 1;
             }
             return 0;
@@ -83,6 +84,7 @@ public class MusicActivity extends GaultRoboListActivity {
 
         @Override
         protected final void onPreExecute() {
+            showDialog(0);
         }
 
         @Override
@@ -122,8 +124,13 @@ public class MusicActivity extends GaultRoboListActivity {
                             convertView = getLayoutInflater().inflate(
                                     R.layout.list_music_tab, null);
                         }
-                        // Each field is written only when its value is non-null; artist and album
-                        // are shown together only when both are present.
+                        // A recycled row is cleared first. Each field is written only when its
+                        // value is non-null; artist and album are shown together only when both
+                        // are present.
+                        ((TextView) convertView.findViewById(R.id.music_title)).setText("");
+                        ((TextView) convertView.findViewById(R.id.music_average_heartrate)).setText("");
+                        ((TextView) convertView.findViewById(R.id.music_calories_burned)).setText("");
+                        ((TextView) convertView.findViewById(R.id.music_artist_album)).setText("");
                         if (audioActivityMeta.getSongTitle() != null) {
                             TextView songTitle = (TextView) convertView
                                     .findViewById(R.id.music_title);
