@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.inject.Injector;
@@ -210,6 +211,19 @@ public class DashboardTest {
         waitFor(() -> card(3).findViewById(R.id.weight_value) == null);
         saveWeightGoal();
         waitFor(() -> card(3).findViewById(R.id.weight_value) != null);
+    }
+
+    @Test
+    public void pageControlKeepsOneBarPerCardWhenSetAgainOrResized() {
+        start();
+        int cards = dashboard.mainSwipeView.getPageCount();
+        dashboard.mainSwipeView.setPageControl(dashboard.pageControl);
+        assertEquals(cards, dashboard.pageControl.getChildCount());
+        dashboard.pageControl.setIndicatorSize(40);
+        LinearLayout.LayoutParams bar = (LinearLayout.LayoutParams) dashboard.pageControl.getChildAt(0).getLayoutParams();
+        assertEquals(40, bar.width);
+        assertEquals(8, bar.height);
+        assertEquals(10, bar.leftMargin);
     }
 
     @Test

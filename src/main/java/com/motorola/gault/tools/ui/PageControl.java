@@ -156,6 +156,9 @@ public class PageControl extends LinearLayout {
 
     public void setPageCount(int newPageCount) {
         pageCount = newPageCount;
+        // Indicators of an earlier count are replaced, not added to.
+        pageViews.clear();
+        removeAllViews();
         for (int i = 0; i < pageCount; i++) {
             ImageView tmpImageView = new ImageView(context);
 
@@ -184,7 +187,9 @@ public class PageControl extends LinearLayout {
     public void setIndicatorSize(int newIndicatorSize) {
         indicatorSize = newIndicatorSize;
         for (int i = 0; i < pageCount; i++) {
-            LinearLayout.LayoutParams tmpParam = new LinearLayout.LayoutParams(indicatorSize / 4, indicatorSize);
+            // The same bar and margins as setPageCount gives.
+            LinearLayout.LayoutParams tmpParam = new LinearLayout.LayoutParams(indicatorSize, indicatorSize / 5);
+            tmpParam.setMargins(indicatorSize / 4, indicatorSize / 8, indicatorSize / 4, indicatorSize / 8);
             pageViews.get(i).setLayoutParams(tmpParam);
         }
     }
