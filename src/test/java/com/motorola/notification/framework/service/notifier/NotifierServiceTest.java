@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -33,14 +36,21 @@ import com.motorola.notification.framework.service.bt.BtChannelManager;
 import com.motorola.notification.framework.service.bt.ConnectionManager;
 import com.motorola.notification.framework.service.bt.device.BtDataForwarder;
 import com.motorola.notification.framework.service.bt.device.DeviceMessageForwarder;
+import com.motorola.notification.framework.service.notifier.handlers.HfpProfileHandler;
+import com.motorola.notification.framework.service.notifier.message.ExchangedMessageEnvelope;
+import com.motorola.notification.framework.service.notifier.message.HfpDiscMessage;
 import com.motorola.notification.framework.service.notifier.message.NotifierMessage;
 import com.motorola.notification.plugins.external.PluginDetails;
 import com.motorola.notification.util.DeviceInfo;
 
 import com.google.protobuf.UnknownFieldSet;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +65,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothHeadset;
 
 /**
  * The test plays a plug-in: it binds NotifierService, sends it Messages and reads its replies, and
@@ -247,6 +262,40 @@ public class NotifierServiceTest {
         Intent update = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(DeviceInfo.ACTION_UPDATE, update.getAction());
         assertTrue((update.getFlags() & Intent.FLAG_INCLUDE_STOPPED_PACKAGES) != 0);
+    }
+
+    /** A headset that stays connected when it is asked to disconnect. */
+    @Implements(BluetoothHeadset.class)
+    public static class StayingHeadset extends ShadowBluetoothHeadset {
+        @Implementation
+        @Override
+        protected boolean disconnect(BluetoothDevice device) {
+            return false;
+        }
+    }
+
+    @Test
+    @Config(shadows = StayingHeadset.class)
+    public void aHeadsetThatStaysConnectedIsNotReportedAsDisconnected() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("00:11:22:33:44:00");
+        BluetoothHeadset proxy = Shadow.newInstanceOf(BluetoothHeadset.class);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, proxy);
+        shadowOf(proxy).addConnectedDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77"));
+        HfpProfileHandler.getInstance().handle(new HfpDiscMessage(), app);
+        assertEquals(1, proxy.getConnectedDevices().size());
+        Thread.sleep(1000);
+        assertEquals(0, channels[0].available());
+    }
+
+    @Test
+    public void anEnvelopeIsSerializedWithItsMessage() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new ExchangedMessageEnvelope(note(), 14));
+        ExchangedMessageEnvelope read = (ExchangedMessageEnvelope) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(14, read.getTarget());
+        assertEquals("Rain at five", ((NotifierMessage) read.getMessage()).getTitle());
     }
 
     /**

@@ -31,11 +31,15 @@ final class HfpProfileListener implements BluetoothProfile.ServiceListener
                 BluetoothDevice device = devices.get(0);
                 if (aProxy.getConnectionState(device) == BluetoothProfile.STATE_CONNECTED)
                 {
-                    // The result is ignored: the proxy is closed and the report is enqueued even
-                    // when this returns false.
-                    HfpProfileHandler.disconnectProfile(device, aProxy);
+                    // The proxy is closed either way; the report is enqueued only when the
+                    // headset was disconnected.
+                    boolean disconnected = HfpProfileHandler.disconnectProfile(device, aProxy);
                     // This relies on owner.adapter, which handle set before requesting the proxy.
                     owner.adapter.closeProfileProxy(aProfile, aProxy);
+                    if (!disconnected)
+                    {
+                        return;
+                    }
                     HfpDiscMessage message = new HfpDiscMessage();
                     // Local adapter address, score 501 and envelope value 0, the same values as in
                     // HfpDisconnectHandler.

@@ -3,12 +3,14 @@ package com.motorola.notification.framework.service.notifier.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Base of all the messages here. The subclasses override writeToParcel without calling this one,
  * so score, tag and timestamp travel only for plain instances.
  */
 public class ExchangedMessage
-  implements Parcelable
+  implements Parcelable, Serializable
 {
   public static final Parcelable.Creator<ExchangedMessage> CREATOR = new ExchangedMessageCreator();
   protected String tag;
