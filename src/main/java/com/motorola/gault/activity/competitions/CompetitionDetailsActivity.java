@@ -209,6 +209,8 @@ public class CompetitionDetailsActivity extends GaultRoboActivityGroup {
                 if (competition.getName() != null) {
                     competitionName.setText(competition.getName());
                 }
+                // The menu depends on the competition, which is only known now.
+                invalidateOptionsMenu();
             }
 
             @Override
@@ -239,8 +241,8 @@ public class CompetitionDetailsActivity extends GaultRoboActivityGroup {
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         // The menu with "leave competition" is offered only for competitions the current user has
-        // accepted.
-        if (CompetitionHelper.isAccepted(competition, userHelper.getEmail())) {
+        // accepted, once the competition is loaded.
+        if (competition != null && CompetitionHelper.isAccepted(competition, userHelper.getEmail())) {
             final MenuInflater inflater = getMenuInflater();
             inflater.inflate(R.menu.competitions_details_menu, menu);
         }
