@@ -658,8 +658,10 @@ public class CompetitionHelper {
     public final View bindCompetitionView(View convertView, Competition competition) {
 
         ProgressBar bar = (ProgressBar) convertView.findViewById(R.id.competition_mine_progress_bar);
-        // Clears any full secondary bar a recycled row kept from a finished competition.
+        // Clears any full secondary bar and finish flag a recycled row kept from a finished
+        // competition.
         bar.setSecondaryProgress(0);
+        ((ImageView) convertView.findViewById(R.id.competitions_flag_icon)).setImageDrawable(null);
 
         assert convertView != null && competition != null;
 
