@@ -908,8 +908,8 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
      * A full-list refresh task, created and scheduled by scheduleRefresh. call() loads every
      * matching workout into the activity's static workoutList, aligns each start date to one
      * reference time zone offset, and returns a fresh adapter. onSuccess installs the adapter with
-     * new item listeners, and onPreExecute clears the activity's needsReload flag. onException logs
-     * errors, and onFinally dismisses loading dialog 1.
+     * new item listeners, and onPreExecute clears the activity's needsReload flag and shows loading
+     * dialog 1. onException logs errors, and onFinally dismisses that dialog.
      */
     public static class GetNewListTask extends SafeAsyncTask<ArrayAdapter<WorkoutActivity>>
     {
@@ -973,6 +973,7 @@ public class WorkoutHistoryActivity extends GaultRoboListActivity
         // Clears the flag that scheduleRefresh checks, so later refresh requests are dropped until
         // another change sets it.
         this.activity.needsReload = false;
+        this.activity.showDialog(1);
       }
 
       protected final void onException(Exception paramException)

@@ -1,9 +1,11 @@
 package com.motorola.gault.activity.workouts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import roboguice.RoboGuice;
 
@@ -35,6 +38,9 @@ public class WorkoutHistoryActivityTest {
         dao.create(PerformanceGraphActivityTest.workout("long-old", "4", 1000000000000L, 42000));
         dao.create(PerformanceGraphActivityTest.workout("unknown-kind", "999", 1000200000000L, 100));
         WorkoutHistoryActivity history = startInTabs();
+        // The loading dialog showed and is gone.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ListView list = history.getListView();
         assertEquals(2, list.getCount());
         assertEquals("short-new", ((com.motorola.gault.model.WorkoutActivity) list.getItemAtPosition(0)).getId());
